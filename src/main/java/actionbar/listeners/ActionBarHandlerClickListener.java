@@ -1,0 +1,28 @@
+package actionbar.listeners;
+
+import android.view.View;
+
+import g.h.b.g_2;
+
+import org.garvedor.opsa.ui.core.components.actionbar.ActionBarView;
+
+/**
+ * Forwards every click to the handler's onActionClick with this view's opsa instance. The clicked
+ * view argument is ignored.
+ */
+public final class ActionBarHandlerClickListener implements View.OnClickListener {
+    public final /* synthetic */ ActionBarView actionBarView;
+
+    public /* synthetic */ ActionBarHandlerClickListener(ActionBarView actionBarView) {
+        this.actionBarView = actionBarView;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        ActionBarView actionBarView = this.actionBarView;
+        // Reads a static field so the view class is initialized.
+        int i = ActionBarView.INIT_MARKER;
+        g_2.e(actionBarView, "this$0");
+        actionBarView.getActionBarHandler().onActionClick(actionBarView.getOpsa$opsa_null_null_release());
+    }
+}

@@ -1,0 +1,28 @@
+package actionbar.listeners;
+
+import android.view.View;
+
+import g.h.b.g_2;
+
+import org.garvedor.opsa.ui.core.components.actionbar.ActionBarView;
+
+/**
+ * Passes false to onToggleClick where the show listener passes true. Keep both in step when
+ * changing the call.
+ */
+public final class ActionBarHideClickListener implements View.OnClickListener {
+    public final /* synthetic */ ActionBarView actionBarView;
+
+    public /* synthetic */ ActionBarHideClickListener(ActionBarView actionBarView) {
+        this.actionBarView = actionBarView;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        ActionBarView actionBarView = this.actionBarView;
+        // Reads a static field so the view class is initialized.
+        int i = ActionBarView.INIT_MARKER;
+        g_2.e(actionBarView, "this$0");
+        actionBarView.getActionBarHandler().onToggleClick(false, actionBarView.getOpsa$opsa_null_null_release());
+    }
+}

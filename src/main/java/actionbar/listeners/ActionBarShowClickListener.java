@@ -1,0 +1,28 @@
+package actionbar.listeners;
+
+import android.view.View;
+
+import g.h.b.g_2;
+
+import org.garvedor.opsa.ui.core.components.actionbar.ActionBarView;
+
+/**
+ * Passes true to onToggleClick. The hide listener passes false to the same call, so the two
+ * listeners differ only in that flag.
+ */
+public final class ActionBarShowClickListener implements View.OnClickListener {
+    public final /* synthetic */ ActionBarView actionBarView;
+
+    public /* synthetic */ ActionBarShowClickListener(ActionBarView actionBarView) {
+        this.actionBarView = actionBarView;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        ActionBarView actionBarView = this.actionBarView;
+        // Reads a static field so the view class is initialized.
+        int i = ActionBarView.INIT_MARKER;
+        g_2.e(actionBarView, "this$0");
+        actionBarView.getActionBarHandler().onToggleClick(true, actionBarView.getOpsa$opsa_null_null_release());
+    }
+}

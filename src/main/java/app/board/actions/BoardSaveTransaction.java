@@ -1,0 +1,44 @@
+package app.board.actions;
+
+import app.model3.Board;
+import app.model.board.BoardList;
+
+import app.repository.BoardRepository;
+import app.repository.ListObjectRepository;
+
+import app.model.u;
+
+import g.h.b.Intrinsics;
+
+import java.util.List;
+
+public final class BoardSaveTransaction implements u.a {
+    public final Board board;
+    public final List unsavedCards;
+
+    public BoardSaveTransaction(Board board, List list) {
+        this.board = board;
+        this.unsavedCards = list;
+    }
+
+    /**
+     * Order matters: the cards go into every list first, and only then is the board removed and
+     * the remaining positions updated.
+     */
+    @Override
+    public final void a(u realm) {
+        Board board = this.board;
+        List list = this.unsavedCards;
+        Intrinsics.e(board, "$board");
+        Intrinsics.e(list, "$unsavedCards");
+        // getOrCreateLists puts in an empty collection when none is set, so a board without lists
+        // still reaches the removal.
+        for (BoardList boardList : board.getOrCreateLists()) {
+            Intrinsics.d(boardList, "list");
+            ListObjectRepository.saveUnsavedCardsToList(boardList, list);
+        }
+        BoardRepository boardRepository = BoardRepository.INSTANCE;
+        boardRepository.removeBoard(board);
+        boardRepository.updateBoardPositions();
+    }
+}

@@ -1,0 +1,26 @@
+package app.board.recent;
+
+import app.listeners2.IntegerListCallback;
+
+import g.h.b.Intrinsics;
+
+import java.util.List;
+
+public final class DisabledItemsListener implements IntegerListCallback {
+    public final RecentMenuController owner;
+
+    public DisabledItemsListener(RecentMenuController recentMenuController) {
+        this.owner = recentMenuController;
+    }
+
+    @Override
+    public final void onChanged(List list) {
+        RecentMenuController recentMenuController = this.owner;
+        Intrinsics.e(recentMenuController, "this$0");
+        Intrinsics.d(list, "changedDisabledItems");
+        // Both calls get the same list, and the enabled state is updated before the disabled items
+        // are applied.
+        recentMenuController.updateEnabledState(list);
+        recentMenuController.applyDisabledItems(list);
+    }
+}

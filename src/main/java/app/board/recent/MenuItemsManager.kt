@@ -1,0 +1,71 @@
+package app.board.recent
+
+import app.board.sync.BoardSelection
+import app.board.sync.ViewModeState
+import app.listeners2.IntegerListCallback
+import app.model3.Board
+import org.garvedor.dorronia.ui.main.MainActivity
+
+/**
+ * Keeps the visible menu item ids in step with the selected board and the view mode.
+ */
+class MenuItemsManager(mainActivity: MainActivity) {
+    var visibleItems: MutableList<Int> = mutableListOf()
+    var listeners: MutableList<IntegerListCallback> = mutableListOf()
+
+    val boardListener = object : BoardSelection.BoardSelectionListener {
+        override fun onBoardSelected(board: Board) {
+            // The snapshot taken before refreshing lets listeners fire only when the item list
+            // actually changes.
+            val oldItems = visibleItems.toList()
+            refreshItems()
+            if (oldItems != visibleItems) {
+                updateVisibleItems(visibleItems)
+            }
+        }
+    }
+
+    val itemsListener = ListsChangeListener(this)
+
+    init {
+        BoardSelection.addBoardListener(boardListener)
+        BoardSelection.listChangeListeners.add(itemsListener)
+    }
+
+    fun defaultItems(): ArrayList<Int> = arrayListOf(
+        1,
+        5,
+        2
+    )
+
+    fun updateVisibleItems(value: MutableList<Int>) {
+        visibleItems = value
+        listeners.forEach {
+            it.onItemsChanged(value)
+        }
+    }
+
+    fun refreshItems() {
+        val current = BoardSelection.selectedBoard
+        // With no board selected, the defaults plus 6, 3 and 10 are shown. A board without cards
+        // gets the defaults, and any other board starts empty.
+        visibleItems = if (current == null) {
+            defaultItems().apply {
+                add(6)
+                add(3)
+                add(10)
+            }
+        } else {
+            if (current.ensureCards() != null && current.ensureCards().isEmpty()) {
+                defaultItems()
+            } else mutableListOf()
+        }
+        // Items 1 and 5 are added when their modes are on, never twice.
+        if (BoardSelection.isBoardModeEnabled(current) && !visibleItems.contains(1)) {
+            visibleItems.add(1)
+        }
+        if (ViewModeState.isModeThree() && !visibleItems.contains(5)) {
+            visibleItems.add(5)
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.board.sync
+
+import io.realm.Realm
+
+/**
+ * Caches the default Realm instance and holds a shared date formatter.
+ */
+object RealmProvider {
+
+    @JvmField
+    var realm: Realm? = null
+
+    /** Formatter for the "MM/dd/yyyy HH:mm" pattern. */
+    val dateFormatter: l.b.a.j.b_2 = l.b.a.j.a.a("MM/dd/yyyy HH:mm")
+
+    var debugEnabled = false
+
+    /** Returns the default Realm instance, creating it if necessary. */
+    fun getRealm(): Realm {
+        // The default instance is opened once and reused, and a Realm instance is confined to the
+        // thread that opened it.
+        var r = realm
+        if (r == null) {
+            r = Realm.getDefaultInstance()
+            realm = r
+        }
+        return r!!
+    }
+}

@@ -1,0 +1,28 @@
+package app.board.sync;
+
+import java.util.Collection;
+
+import app.kanban.core.model.entity.BoardList;
+import app.model3.TaskCard;
+import app.listeners.AppExtensionsKt;
+
+import io.realm.Realm;
+
+/**
+ * Archives every task in ArchiveManager.tasksToArchive and updates its change time.
+ */
+public final class RefreshTasksTransaction
+        implements Realm.Transaction {
+    public static final RefreshTasksTransaction instance = new RefreshTasksTransaction();
+
+    @Override
+    public final void execute(Realm realm) {
+        // Parent lists are collected before archiving so they can be updated once afterwards.
+        Collection<BoardList> parentsOfTasks = AppExtensionsKt.getParentLists(ArchiveManager.tasksToArchive);
+        for (TaskCard task : ArchiveManager.tasksToArchive) {
+            task.changeArchived(true);
+            task.updateChangeTime();
+        }
+        TaskReorderer.instance.updateLists(parentsOfTasks, null);
+    }
+}

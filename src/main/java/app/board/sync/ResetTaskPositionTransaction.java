@@ -1,0 +1,21 @@
+package app.board.sync;
+
+import app.kanban.core.model.entity.BoardList;
+
+import io.realm.Realm;
+
+/**
+ * Calls updateSortOrder(0) on the list being archived; if no list is set, nothing is written.
+ */
+public final class ResetTaskPositionTransaction
+        implements Realm.Transaction {
+    public static final ResetTaskPositionTransaction instance = new ResetTaskPositionTransaction();
+
+    @Override
+    public final void execute(Realm realm) {
+        BoardList list = ArchiveManager.archivingList;
+        if (list != null) {
+            list.updateSortOrder(0);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.dialog;
+
+/**
+ * Only stores the dialog it is built with and declares no methods itself.
+ */
+public final class DialogHolder implements e.k.a.n {
+    public final DateTimeDialog dialog;
+
+    public DialogHolder(DateTimeDialog dialog) {
+        this.dialog = dialog;
+    }
+}

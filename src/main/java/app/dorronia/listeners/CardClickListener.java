@@ -1,0 +1,45 @@
+package app.dorronia.listeners;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.task.adapter.CardViewHolder;
+import app.listeners2.GenericMarker;
+
+import g.h.b.g_2;
+
+import org.garvedor.dorronia.view.Card;
+
+/**
+ * Click handler for a card. It passes the card, its position and the last touch event to the
+ * holder's listener.
+ */
+public final class CardClickListener implements View.OnClickListener {
+
+    public final Card card;
+
+    public CardClickListener(final Card card) {
+        this.card = card;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Card card = this.card;
+        int unsetLayout = Card.UNSET_LAYOUT;
+        g_2.e(card, "this$0");
+        GenericMarker clickListener = card.onCardClickListener;
+        if (clickListener != null) {
+            MotionEvent lastTouchEvent = card.lastTouchEvent;
+            // Without a recorded touch event the click is dropped.
+            if (lastTouchEvent != null) {
+                CardViewHolder holder = (CardViewHolder) clickListener;
+                if (holder.listener != null) {
+                    int position = holder.f();
+                    // A negative position is skipped and no callback is made.
+                    if (position >= 0)
+                        holder.listener.onCardClick(card, position, lastTouchEvent);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.dorronia.listeners;
+
+import android.view.View;
+
+import g.h.b.g_2;
+
+import org.garvedor.dorronia.view.MultiStateView;
+
+/**
+ * Retry click handler. It selects the item position that was captured when the listener was built.
+ */
+public final class MultiStateRetryListener implements View.OnClickListener {
+
+    public final MultiStateView multiStateView;
+    public final int position;
+
+    public MultiStateRetryListener(final MultiStateView multiStateView, final int position) {
+        this.multiStateView = multiStateView;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        MultiStateView multiStateView = this.multiStateView;
+        int itemPosition = position;
+        int defaultSelection = MultiStateView.DEFAULT_SELECTION;
+        g_2.e(multiStateView, "this$0");
+        // The position is fixed at construction and is not read from the clicked view.
+        multiStateView.selectItem(itemPosition);
+    }
+}

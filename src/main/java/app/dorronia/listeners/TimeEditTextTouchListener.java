@@ -1,0 +1,37 @@
+package app.dorronia.listeners;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import java.util.Objects;
+
+import org.garvedor.dorronia.view.TimeEditText;
+
+/**
+ * Touch handler that re-triggers focus on the time field on each press.
+ */
+public final class TimeEditTextTouchListener implements View.OnTouchListener {
+
+    public final TimeEditText timeEditText;
+
+    public TimeEditTextTouchListener(final TimeEditText timeEditText) {
+        this.timeEditText = timeEditText;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        EditText editText = timeEditText;
+        Objects.requireNonNull(editText);
+        // Action 0 is MotionEvent.ACTION_DOWN, so only the initial press changes focus.
+        if (event.getAction() == 0) {
+            // Clearing and then requesting focus makes focus change even when the field already
+            // had it.
+            editText.clearFocus();
+            editText.requestFocus();
+        }
+
+        // Returning true consumes every touch event on this view.
+        return true;
+    }
+}

@@ -1,0 +1,51 @@
+package app.dorronia.listeners.spinner;
+
+import app.board.sync.BoardSelection;
+import app.listeners.AppExtensionsKt;
+import app.listeners2.IndexedConsumer;
+import app.model3.Board;
+
+import c.m.b.n;
+
+import g.h.b.g_2;
+
+import org.garvedor.dorronia.dialog.text.create.CreateBoardDialogFragment;
+import org.garvedor.dorronia.view.spinner.BoardsSpinner;
+
+/**
+ * Item handler for the boards spinner. It selects a real board, or opens the create-board dialog
+ * for the entry with an empty id.
+ */
+public final class BoardsSpinnerItemListener implements IndexedConsumer {
+
+    public final BoardsSpinner spinner;
+
+    public BoardsSpinnerItemListener(final BoardsSpinner spinner) {
+        this.spinner = spinner;
+    }
+
+    @Override
+    public final void accept(Object item, int index) {
+        BoardsSpinner spinner = this.spinner;
+        Board board = (Board) item;
+        int emptyId = BoardsSpinner.EMPTY_ID;
+        g_2.e(spinner, "this$0");
+        // The popup is closed before either path runs.
+        spinner.closePopup();
+        String id = board.getId();
+        g_2.d(id, "item.id");
+
+        // A non-empty id means an existing board.
+        if (id.length() > 0) {
+            BoardSelection instance = BoardSelection.instance;
+            BoardSelection.setSelectedBoard(board);
+        } else {
+            n mainActivity = AppExtensionsKt.getMainActivity(spinner);
+            g_2.c(mainActivity);
+            CreateBoardDialogFragment fragment = new CreateBoardDialogFragment();
+            // With this presenter, a board passed back by the dialog becomes the selected board.
+            fragment.presenter = BoardChangeCallback.INSTANCE;
+            fragment.D1(mainActivity.P(), "create_board");
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.dorronia.listeners.taskform;
+
+import app.timeline.title.SingleChoiceAdapter;
+import app.model3.Board;
+import app.model3.Board2;
+
+import app.model.y;
+
+import g.h.b.g_2;
+
+import org.garvedor.dorronia.view.taskform.ListSelectionView;
+
+/**
+ * Selection callback for the boards column. It updates the boards, picks a list and shows the list
+ * objects.
+ */
+public final class BoardSelectionCallback implements SingleChoiceAdapter.OnItemSelectedListener {
+
+    public final ListSelectionView listSelectionView;
+
+    public BoardSelectionCallback(final ListSelectionView listSelectionView) {
+        this.listSelectionView = listSelectionView;
+    }
+
+    @Override
+    public final void onItemSelected(Object item, int position, boolean isSelected) {
+        ListSelectionView listSelectionView = this.listSelectionView;
+        Board board = (Board) item;
+        int defaultFlags = ListSelectionView.DEFAULT_FLAGS;
+        g_2.e(listSelectionView, "this$0");
+        g_2.c(board);
+        y<Board2> lists = board.getOrCreateCards();
+        // The boards are updated before the lists so the list choice is made against the new
+        // board.
+        listSelectionView.updateBoards(board);
+        // A board with lists always switches to its first list.
+        if (!lists.isEmpty()) {
+            Object object = lists.get(0);
+            g_2.c(object);
+            g_2.d(object, "lists[0]!!");
+            listSelectionView.updateLists((Board2) object);
+        } else {
+            SingleChoiceAdapter listsAdapter = listSelectionView.listsAdapter;
+            // listsAdapter must be initialised before a board without lists is chosen.
+            if (listsAdapter == null) {
+                g_2.k("listsAdapter");
+                throw null;
+            }
+            Object object = listsAdapter.selected;
+            // With no lists and no current selection, the lists are left unchanged.
+            if (object != null) {
+                Object object2 = object;
+                g_2.d(object2, "listsAdapter.selectedItem");
+                Board2 it = (Board2) object2;
+                listSelectionView.updateLists(it);
+            }
+        }
+        listSelectionView.showListObjectsLayout(true);
+        listSelectionView.notifyParentLists();
+    }
+}

@@ -1,0 +1,25 @@
+package app.dorronia.listeners.taskform;
+
+import android.view.View;
+
+import g.h.b.g_2;
+
+/**
+ * Click handler that calls onCollapsed on the description field.
+ */
+public final class DropdownClickListener implements View.OnClickListener {
+
+    public final DescriptionField editTextHolder;
+
+    public DropdownClickListener(final DescriptionField editTextHolder) {
+        this.editTextHolder = editTextHolder;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        DescriptionField editTextHolder = this.editTextHolder;
+        int defaultFlags = DescriptionField.DEFAULT_FLAGS;
+        g_2.e(editTextHolder, "this$0");
+        editTextHolder.onCollapsed();
+    }
+}

@@ -1,0 +1,25 @@
+package app.dorronia.listeners.taskform;
+
+import android.view.View;
+
+import g.h.b.g_2;
+
+/**
+ * Click handler that asks the description field to collapse.
+ */
+public final class DropdownOpenListener implements View.OnClickListener {
+
+    public final DescriptionField editTextHolder;
+
+    public DropdownOpenListener(final DescriptionField editTextHolder) {
+        this.editTextHolder = editTextHolder;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        DescriptionField editTextHolder = this.editTextHolder;
+        int defaultFlags = DescriptionField.DEFAULT_FLAGS;
+        g_2.e(editTextHolder, "this$0");
+        editTextHolder.requestCollapse();
+    }
+}

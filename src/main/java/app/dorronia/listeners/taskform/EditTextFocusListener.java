@@ -1,0 +1,28 @@
+package app.dorronia.listeners.taskform;
+
+import android.view.View;
+
+import g.h.b.g_2;
+
+/**
+ * Focus handler for the description field.
+ */
+public final class EditTextFocusListener implements View.OnFocusChangeListener {
+
+    public final DescriptionField editTextHolder;
+
+    public EditTextFocusListener(final DescriptionField editTextHolder) {
+        this.editTextHolder = editTextHolder;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        DescriptionField editTextHolder = this.editTextHolder;
+        int defaultFlags = DescriptionField.DEFAULT_FLAGS;
+        g_2.e(editTextHolder, "this$0");
+        // Only gaining focus expands the field; losing focus changes nothing.
+        if (hasFocus) {
+            editTextHolder.requestExpand();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.dorronia.listeners.taskform;
+
+import app.timeline.title.SingleChoiceAdapter;
+import app.model3.Board2;
+
+import g.h.b.g_2;
+
+import org.garvedor.dorronia.view.taskform.ListSelectionView;
+
+/**
+ * Selection callback for the lists column of the list picker.
+ */
+public final class ListSelectionItemCallback implements SingleChoiceAdapter.OnItemSelectedListener {
+
+    public final ListSelectionView listSelectionView;
+
+    public ListSelectionItemCallback(final ListSelectionView listSelectionView) {
+        this.listSelectionView = listSelectionView;
+    }
+
+    @Override
+    public final void onItemSelected(Object item, int position, boolean isSelected) {
+        ListSelectionView listSelectionView = this.listSelectionView;
+        Board2 board2 = (Board2) item;
+        int defaultFlags = ListSelectionView.DEFAULT_FLAGS;
+        g_2.e(listSelectionView, "this$0");
+        // The lists are updated only when isSelected is false.
+        if (!isSelected) {
+            g_2.d(board2, "item");
+            listSelectionView.updateLists(board2);
+        }
+        // Parents are notified on every call, including re-selection.
+        listSelectionView.notifyParentLists();
+    }
+}

@@ -1,0 +1,31 @@
+package app.dorronia.listeners.taskform;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import g.h.b.g_2;
+
+import org.garvedor.dorronia.activities.HelpActivity;
+import org.garvedor.dorronia.view.taskform.RelatedNameView;
+
+/**
+ * Click handler that opens the form help page at the RNAME paragraph, using the captured context.
+ */
+public final class RelatedNameHelpListener implements View.OnClickListener {
+
+    public final Context context;
+
+    public RelatedNameHelpListener(final Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        Context context = this.context;
+        int initialValue = RelatedNameView.INITIAL_VALUE;
+        g_2.e(context, "$context");
+        Intent intent = HelpActivity.Companion.createIntent(context, HelpActivity.HelpPage.FORM, HelpActivity.HelpPageParagraph.RNAME);
+        context.startActivity(intent);
+    }
+}

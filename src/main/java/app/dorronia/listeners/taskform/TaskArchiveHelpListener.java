@@ -1,0 +1,31 @@
+package app.dorronia.listeners.taskform;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import g.h.b.g_2;
+
+import org.garvedor.dorronia.activities.HelpActivity;
+import org.garvedor.dorronia.view.taskform.TaskArchiveView;
+
+/**
+ * Click handler that opens the cards help page at the archive paragraph.
+ */
+public final class TaskArchiveHelpListener implements View.OnClickListener {
+
+    public final Context context;
+
+    public TaskArchiveHelpListener(final Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        Context context = this.context;
+        int initialValue = TaskArchiveView.INITIAL_VALUE;
+        g_2.e(context, "$context");
+        Intent intent = HelpActivity.Companion.createIntent(context, HelpActivity.HelpPage.CARDS, HelpActivity.HelpPageParagraph.ARCHIVE);
+        context.startActivity(intent);
+    }
+}

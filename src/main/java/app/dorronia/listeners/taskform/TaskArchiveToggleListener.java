@@ -1,0 +1,28 @@
+package app.dorronia.listeners.taskform;
+
+import android.view.View;
+
+import g.h.b.g_2;
+
+import org.garvedor.dorronia.view.taskform.TaskArchiveView;
+
+/**
+ * Click handler that flips the archive state of the view.
+ */
+public final class TaskArchiveToggleListener implements View.OnClickListener {
+
+    public final TaskArchiveView taskArchiveView;
+
+    public TaskArchiveToggleListener(final TaskArchiveView taskArchiveView) {
+        this.taskArchiveView = taskArchiveView;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        TaskArchiveView taskArchiveView = this.taskArchiveView;
+        int initialValue = TaskArchiveView.INITIAL_VALUE;
+        g_2.e(taskArchiveView, "this$0");
+        // Each click sets the checked state to the opposite of isArchived().
+        taskArchiveView.setChecked(!taskArchiveView.isArchived());
+    }
+}

@@ -1,0 +1,28 @@
+package app.dorronia.listeners.taskform;
+
+import android.view.View;
+
+import g.h.b.g_2;
+
+import org.garvedor.dorronia.view.taskform.TaskDueDateView;
+
+/**
+ * Click handler that opens the date/time dialog at the view's current date.
+ */
+public final class TaskDueDateClickListener implements View.OnClickListener {
+
+    public final TaskDueDateView taskDueDateView;
+
+    public TaskDueDateClickListener(final TaskDueDateView taskDueDateView) {
+        this.taskDueDateView = taskDueDateView;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        TaskDueDateView taskDueDateView = this.taskDueDateView;
+        int defaultDateOffset = TaskDueDateView.DEFAULT_DATE_OFFSET;
+        g_2.e(taskDueDateView, "this$0");
+        // New set and dismiss listeners are created on every click.
+        taskDueDateView.showDateTimeDialog(taskDueDateView.date, new DueDateSetListener(taskDueDateView), new DueDateDismissListener(taskDueDateView));
+    }
+}

@@ -1,0 +1,33 @@
+package app.dorronia.listeners.taskform;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import g.h.b.g_2;
+
+import org.garvedor.dorronia.activities.HelpActivity;
+import org.garvedor.dorronia.view.taskform.TaskDueDateView;
+
+/**
+ * Click handler that opens the form help page at the due-date paragraph, using the captured
+ * context.
+ */
+public final class TaskDueDateHelpListener implements View.OnClickListener {
+
+    public final Context context;
+
+    public TaskDueDateHelpListener(final Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        Context context = this.context;
+        int defaultDateOffset = TaskDueDateView.DEFAULT_DATE_OFFSET;
+        g_2.e(context, "$context");
+        Intent intent = HelpActivity.Companion.createIntent(context, HelpActivity.HelpPage.FORM, HelpActivity.HelpPageParagraph.DUE);
+        // The context from the constructor is used, not the clicked view's context.
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,13 @@
+package app.file.charset
+
+import app.builder.LineBuilder
+import org.garvedor.opsa.model.RWMode
+
+class LineBuilderConfig(private val lbBuilder: LineBuilder, private val rwMode: RWMode) {
+    /**
+     * The && stops before the preference is read unless in Open mode. unsupported is always read.
+     */
+    val openEnabled = rwMode == RWMode.Open && lbBuilder.host.preferences.openOption.openValue!!
+    val unsupported = lbBuilder.host.preferences.unsupportedOption.unsupportedValue!!
+    val closeOnError = rwMode == RWMode.Open && lbBuilder.host.preferences.closeOnErrorOption.closeOnErrorValue!!
+}

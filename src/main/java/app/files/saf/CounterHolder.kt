@@ -1,0 +1,9 @@
+package app.files.saf
+
+/**
+ * Both counters start at zero and last for the whole process.
+ */
+object CounterHolder {
+    var primaryCount = 0
+    var secondaryCount = 0
+}

@@ -1,0 +1,5 @@
+package app.listeners2;
+
+public interface NameHolder {
+    void setName(String name);
+}

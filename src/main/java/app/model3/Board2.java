@@ -1,0 +1,532 @@
+package app.model3;
+
+import android.text.TextUtils;
+
+import app.model2.HistoryHolder;
+import app.util.PairFormatter;
+
+import biweekly.util.StringUtils;
+
+import app.model.c0;
+import app.model.h0;
+import app.model.y;
+
+import io.realm.RealmQuery;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import org.garvedor.dorronia.manager.DescriptionPreferencesManager;
+import org.garvedor.dorronia.settings.entries.BasePerEntryPreferenceFragment;
+
+/**
+ * Board model carrying its cards, deleted cards, local and remote change history and per-board
+ * card display settings.
+ */
+public class Board2 extends c0 implements HistoryHolder, LabeledItem,
+        Identifiable, CardSettings {
+
+    public String uuid;
+    public String title;
+    public String sortMode;
+    public long createTime;
+    public int position;
+    public int sortOrder;
+    public y<TaskCard> cards;
+
+    public y<TaskCard> deletedCards;
+    public y<String> localHistory;
+    public y<HistoryEntry> remoteHistory;
+    public boolean deleted;
+    public boolean archived;
+    public int viewIndex;
+    public int columnIndex;
+    public String whichLines;
+    public int joinMode;
+    public int overdueAlertsMode;
+    public int dueAlertsMode;
+    public int wipLimit;
+    public String note;
+    public int maxCards;
+    public int selectedIndex;
+    public String comment;
+    public final h0<Board> proxyState = null;
+
+    /**
+     * Starting values: -1 for the index and limit fields, AUTO for the display modes, and empty
+     * strings for note and comment. Cards and deleted cards stay null until set or ensured.
+     */
+    public Board2() {
+        setLocalHistory(new y<>());
+        setRemoteHistory(new y<>());
+        setViewIndex(-1);
+        setColumnIndex(-1);
+        setWhichLines(DescriptionPreferencesManager.WhichLines.AUTO.getValue());
+        setJoinMode(DescriptionPreferencesManager.JoinMode.AUTO.getValue());
+        setOverdueAlertsMode(BasePerEntryPreferenceFragment.DueAlertsMode.AUTO.getValue());
+        setDueAlertsMode(BasePerEntryPreferenceFragment.DueAlertsMode.AUTO.getValue());
+        setWipLimit(-1);
+        setNote("");
+        setMaxCards(-1);
+        setSelectedIndex(-1);
+        setComment("");
+    }
+
+    public Board2(String uuid,
+                  String title, String subTitle,
+                  long now, int index, int sortOrder,
+                  y<TaskCard> cards) {
+        // Runs the no-arg constructor first so every field not set below keeps its default.
+        this();
+        setUuid(uuid);
+        setCreateTime(now);
+        setTitle(title);
+        setSortMode(subTitle);
+        setPosition(index);
+        setSortOrder(sortOrder);
+        setCards(cards);
+        // Replaces the empty history from this() so a new board starts with create_time and title
+        // recorded as local changes.
+        setLocalHistory(new y<>("create_time", "title"));
+    }
+
+    /**
+     * Builds a board with the current time and "auto" sort mode. Position and sort order become
+     * -1, because the checks in updatePosition and updateSortOrder see a change from 0. Cards stay
+     * null.
+     */
+    public static Board2 createDefault() {
+        Board2 kb = new Board2();
+        kb.createTime = System.currentTimeMillis();
+        kb.sortMode = "auto";
+        kb.updatePosition(-1);
+        kb.updateSortOrder(-1);
+        return kb;
+    }
+
+    /**
+     * TextUtils.equals treats two nulls as equal, so a null-to-null update is a no-op. "title" is
+     * added to the local history at most once, however many renames occur.
+     */
+    public void updateTitle(String newTitle) {
+        if (!TextUtils.equals(getTitle(), newTitle)) {
+            setTitle(newTitle);
+            if (!getLocalHistory3().contains("title")) {
+                getLocalHistory3().add("title");
+            }
+        }
+    }
+
+    /**
+     * Creates the collection on first use, so callers never get null back.
+     */
+    public y<TaskCard> ensureCards() {
+        if (getCards() == null) {
+            setCards(new y<>());
+        }
+        return getCards();
+    }
+
+    public y<TaskCard> ensureDeletedCards() {
+        if (getDeletedCards() == null) {
+            setDeletedCards(new y<>());
+        }
+        return getDeletedCards();
+    }
+
+    /**
+     * Only 1 selects archived cards. Any other value, such as 0 or 2, counts non-archived ones.
+     * Cards must be non-null here, and the long count is narrowed to int.
+     */
+    public int countArchivedCards(int boolAsInt) {
+        boolean archived = boolAsInt == 1;
+        RealmQuery<TaskCard> query = getCards().q();
+        query.h("archived", archived);
+        return (int) query.d();
+    }
+
+    /**
+     * Skips the write when the value is unchanged.
+     */
+    public void updatePosition(int i) {
+        if (getPosition() == i) return;
+        setPosition(i);
+    }
+
+    public void updateSortOrder(int i) {
+        if (getSortOrder() == i) return;
+        setSortOrder(i);
+    }
+
+    /**
+     * These overrides map the CardSettings names onto board fields: paddingTop to viewIndex,
+     * marginRight to columnIndex, fontSize to overdueAlertsMode, marginBottom to dueAlertsMode,
+     * paddingRight to note, paddingBottom to maxCards, background to whichLines, marginLeft to
+     * wipLimit, marginTop to joinMode, foreground to selectedIndex.
+     */
+    @Override
+    public void setPaddingTop(int paddingTop) {
+        setViewIndex(paddingTop);
+    }
+
+    @Override
+    public int getPaddingTop() {
+        return getViewIndex();
+    }
+
+    @Override
+    public void setMarginRight(int marginRight) {
+        setColumnIndex(marginRight);
+    }
+
+    @Override
+    public int getMarginRight() {
+        return getColumnIndex();
+    }
+
+    @Override
+    public void setBorderWidth(int borderWidth) {
+        setJoinMode(borderWidth);
+    }
+
+    @Override
+    public int getBorderWidth() {
+        return getSelectedIndex();
+    }
+
+    @Override
+    public int getFontSize() {
+        return getOverdueAlertsMode();
+    }
+
+    @Override
+    public void setFontSize(int fontSize) {
+        setOverdueAlertsMode(fontSize);
+    }
+
+    @Override
+    public int getMarginLeft() {
+        return getWipLimit();
+    }
+
+    @Override
+    public void setMarginBottom(int marginBottom) {
+        setDueAlertsMode(marginBottom);
+    }
+
+    @Override
+    public int getMarginBottom() {
+        return getDueAlertsMode();
+    }
+
+    @Override
+    public void setPaddingRight(String paddingRight) {
+        setNote(paddingRight);
+    }
+
+    @Override
+    public String getPaddingRight() {
+        return getNote();
+    }
+
+    @Override
+    public void setPaddingBottom(int paddingBottom) {
+        setMaxCards(paddingBottom);
+    }
+
+    @Override
+    public int getPaddingBottom() {
+        return getMaxCards();
+    }
+
+    @Override
+    public void setBackground(String background) {
+        setWhichLines(background);
+    }
+
+    @Override
+    public String getBackground() {
+        return getWhichLines();
+    }
+
+    @Override
+    public void setForeground(int foreground) {
+        setSelectedIndex(foreground);
+    }
+
+    @Override
+    public int getMarginTop() {
+        return getJoinMode();
+    }
+
+    @Override
+    public String getSummary() {
+        return getTitle();
+    }
+
+    /**
+     * Label and id are both the uuid, and summary and name are both the title.
+     */
+    @Override
+    public String getLabel() {
+        return getUuid();
+    }
+
+    @Override
+    public String getId() {
+        return getUuid();
+    }
+
+    @Override
+    public String getName() {
+        return getTitle();
+    }
+
+    /**
+     * Returns null when there is no proxy state.
+     */
+    public Board findProxyRow() {
+        if (getProxyState() != null) {
+            return (Board) getProxyState().b(false, null);
+        }
+        return null;
+    }
+
+    public h0<Board> getProxyState() {
+        return proxyState;
+    }
+
+    /**
+     * Calling this has a side effect: it replaces null cards and deleted cards with empty
+     * collections.
+     */
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append(PairFormatter.formatKeyValuePairs(
+                "uuid", getUuid(),
+                "title", getTitle(),
+                "create_time", getCreateTime(),
+                "local_history", StringUtils.join(getLocalHistory3(), ", "),
+                "remote_history", StringUtils.join(getRemoteHistory3(), ", ")
+        ));
+        sb.append("\n");
+        for (TaskCard c : ensureCards()) {
+            sb.append(c).append("\n");
+        }
+        sb.append("Deleted cards:").append("\n");
+        for (TaskCard c : ensureDeletedCards()) {
+            sb.append(c).append("\n");
+        }
+        return sb.toString();
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getSortMode() {
+        return sortMode;
+    }
+
+    public void setSortMode(String sortMode) {
+        this.sortMode = sortMode;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public int getSortOrder() {
+        return sortOrder;
+    }
+
+    public void setSortOrder(int sortOrder) {
+        this.sortOrder = sortOrder;
+    }
+
+    public y<TaskCard> getCards() {
+        return cards;
+    }
+
+    public void setCards(y<TaskCard> cards) {
+        this.cards = cards;
+    }
+
+    public y<TaskCard> getDeletedCards() {
+        return deletedCards;
+    }
+
+    public void setDeletedCards(y<TaskCard> deletedCards) {
+        this.deletedCards = deletedCards;
+    }
+
+    public y<String> getLocalHistory3() {
+        return localHistory;
+    }
+
+    /**
+     * This overload swaps the stored reference, while the Collection overload below keeps the
+     * reference and replaces its contents.
+     */
+    public void setLocalHistory(y<String> localHistory) {
+        this.localHistory = localHistory;
+    }
+
+    public y<HistoryEntry> getRemoteHistory3() {
+        return remoteHistory;
+    }
+
+    public void setRemoteHistory(y<HistoryEntry> remoteHistory) {
+        this.remoteHistory = remoteHistory;
+    }
+
+    public boolean isDeleted() {
+        return deleted;
+    }
+
+    public void setDeleted(boolean deleted) {
+        this.deleted = deleted;
+    }
+
+    public boolean isArchived() {
+        return archived;
+    }
+
+    public void setArchived(boolean archived) {
+        this.archived = archived;
+    }
+
+    public String getWhichLines() {
+        return whichLines;
+    }
+
+    public void setWhichLines(String whichLines) {
+        this.whichLines = whichLines;
+    }
+
+    public int getJoinMode() {
+        return joinMode;
+    }
+
+    public void setJoinMode(int joinMode) {
+        this.joinMode = joinMode;
+    }
+
+    public int getOverdueAlertsMode() {
+        return overdueAlertsMode;
+    }
+
+    public void setOverdueAlertsMode(int overdueAlertsMode) {
+        this.overdueAlertsMode = overdueAlertsMode;
+    }
+
+    public int getDueAlertsMode() {
+        return dueAlertsMode;
+    }
+
+    public void setDueAlertsMode(int dueAlertsMode) {
+        this.dueAlertsMode = dueAlertsMode;
+    }
+
+    public int getWipLimit() {
+        return wipLimit;
+    }
+
+    public void setWipLimit(int wipLimit) {
+        this.wipLimit = wipLimit;
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public void setNote(String note) {
+        this.note = note;
+    }
+
+    public int getColumnIndex() {
+        return columnIndex;
+    }
+
+    public void setColumnIndex(int columnIndex) {
+        this.columnIndex = columnIndex;
+    }
+
+    public int getViewIndex() {
+        return viewIndex;
+    }
+
+    public void setViewIndex(int viewIndex) {
+        this.viewIndex = viewIndex;
+    }
+    public int getMaxCards() {
+        return maxCards;
+    }
+
+    public void setMaxCards(int maxCards) {
+        this.maxCards = maxCards;
+    }
+
+    public int getSelectedIndex() {
+        return selectedIndex;
+    }
+
+    public void setSelectedIndex(int selectedIndex) {
+        this.selectedIndex = selectedIndex;
+    }
+
+    public String getComment() {
+        return comment;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    @Override
+    public Collection<HistoryEntry> getRemoteHistory() {
+        return getRemoteHistory3();
+    }
+
+    @Override
+    public void setRemoteHistory(Collection<? extends HistoryEntry> entries) {
+        getRemoteHistory3().clear();
+        getRemoteHistory3().addAll(entries);
+    }
+
+    @Override
+    public Collection<String> getLocalHistory() {
+        return new ArrayList<>(getLocalHistory3());
+    }
+
+    @Override
+    public void setLocalHistory(Collection<String> entries) {
+        getLocalHistory3().clear();
+        getLocalHistory3().addAll(entries);
+    }
+}

@@ -1,0 +1,31 @@
+package app.model3;
+
+import app.model.u;
+
+import java.util.Collections;
+
+public final class MoveCardTransaction implements u.a {
+    public final Board board;
+    public final BoardList list;
+    public final int fromIndex;
+    public final int toIndex;
+
+    public MoveCardTransaction(Board board, BoardList list, int fromIndex, int toIndex) {
+        this.board = board;
+        this.list = list;
+        this.fromIndex = fromIndex;
+        this.toIndex = toIndex;
+    }
+
+    @Override
+    public final void a(u realm) {
+        Board board = this.board;
+        BoardList list = this.list;
+        int fromIndex = this.fromIndex;
+        int toIndex = this.toIndex;
+        list.u(true);
+        // This is a swap, not a shift: for lists [A,B,C], going from 0 to 2 gives [C,B,A] and B
+        // stays in place.
+        Collections.swap(board.b1(), fromIndex, toIndex);
+    }
+}

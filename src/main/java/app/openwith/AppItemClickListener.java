@@ -1,0 +1,35 @@
+package app.openwith;
+
+import android.content.pm.ResolveInfo;
+import android.view.View;
+
+import g.h.b.g_2;
+
+/**
+ * Forwards a click on a row to the adapter's onItemClicked, passing the ResolveInfo that the row's
+ * holder carries at click time.
+ */
+public final class AppItemClickListener implements View.OnClickListener {
+    public final OpenWithDialog.AppListAdapter outer;
+    public final OpenWithDialog.AppListAdapter.AppViewHolder holder;
+
+    public AppItemClickListener(OpenWithDialog.AppListAdapter outer, OpenWithDialog.AppListAdapter.AppViewHolder holder) {
+        this.outer = outer;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        OpenWithDialog.AppListAdapter outer = this.outer;
+        OpenWithDialog.AppListAdapter.AppViewHolder holder = this.holder;
+        g_2.e(outer, "this$0");
+        g_2.e(holder, "this$1");
+        ResolveInfo item = holder.item;
+        // A holder with no item ends in a throw, so onItemClicked never receives null.
+        if (item == null) {
+            g_2.k("item");
+            throw null;
+        }
+        outer.onItemClicked.e(item);
+    }
+}

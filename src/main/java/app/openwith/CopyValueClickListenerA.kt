@@ -1,0 +1,21 @@
+package app.openwith
+
+import android.view.View
+import app.copyToClipboard
+import kotlin.jvm.internal.Ref.LongRef
+import org.garvedor.opsa.ui.core.OpsaLayout
+
+class CopyValueClickListenerA(
+    val layout: OpsaLayout,
+    val valueRef: LongRef,
+) : View.OnClickListener {
+    /**
+     * Copies valueRef.element as read at click time, not at construction.
+     */
+    override fun onClick(view: View?) {
+        copyToClipboard(
+            layout,
+            valueRef.element.toString(),
+        )
+    }
+}

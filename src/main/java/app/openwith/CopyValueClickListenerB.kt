@@ -1,0 +1,21 @@
+package app.openwith
+
+import android.view.View
+import app.copyToClipboard
+import kotlin.jvm.internal.Ref.LongRef
+import org.garvedor.opsa.ui.core.OpsaLayout
+
+class CopyValueClickListenerB(
+    val layout: OpsaLayout,
+    val valueRef: LongRef,
+) : View.OnClickListener {
+    /**
+     * Reads the shared ref on each click, so the latest stored value is copied.
+     */
+    override fun onClick(view: View?) {
+        copyToClipboard(
+            layout,
+            valueRef.element.toString(),
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package app.openwith
+
+import android.view.View
+import app.copyToClipboard
+import kotlin.jvm.internal.Ref.LongRef
+import org.garvedor.opsa.ui.core.OpsaLayout
+
+class CopyValueClickListenerC(
+    val layout: OpsaLayout,
+    val valueRef: LongRef,
+) : View.OnClickListener {
+    /**
+     * The value is taken from the ref when clicked, reflecting any later updates.
+     */
+    override fun onClick(view: View?) {
+        copyToClipboard(
+            layout,
+            valueRef.element.toString(),
+        )
+    }
+}

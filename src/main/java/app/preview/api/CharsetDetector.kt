@@ -1,0 +1,11 @@
+package app.preview.api
+
+import java.io.File
+import java.nio.charset.Charset
+
+interface CharsetDetector {
+    /**
+     * Must return a Charset for every file; the type permits no null.
+     */
+    fun getCharset(file: File): Charset
+}

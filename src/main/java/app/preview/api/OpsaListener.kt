@@ -1,0 +1,11 @@
+package app.preview.api
+
+import org.garvedor.opsa.ui.core.OpsaLayout
+
+/**
+ * Notified with the layout each time it is shown or hidden.
+ */
+interface OpsaListener {
+    fun onShow(opsa: OpsaLayout)
+    fun onHide(opsa: OpsaLayout)
+}

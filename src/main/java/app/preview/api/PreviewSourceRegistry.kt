@@ -1,0 +1,8 @@
+package app.preview.api
+
+abstract class PreviewSourceRegistry {
+    /**
+     * Returns a non-null list, which may be empty.
+     */
+    abstract fun getSources(): List<PreviewSource>
+}

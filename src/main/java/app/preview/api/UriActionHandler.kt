@@ -1,0 +1,12 @@
+package app.preview.api
+
+import android.net.Uri
+
+interface UriActionHandler {
+    /**
+     * A null newTask is a third value besides true and false.
+     */
+    fun canOpen(uris: List<Uri>, action: String, type: String, newTask: Boolean?): Boolean
+    fun open(uris: List<Uri>, action: String, type: String, newTask: Boolean?)
+    fun reset()
+}

@@ -1,0 +1,89 @@
+package app.preview.impl
+
+import android.annotation.SuppressLint
+import app.files.saf.FormatUtils
+import app.preview.api.ImageMetadataReader
+import java.io.File
+import java.text.ParsePosition
+import kotlin.math.min
+
+object ExifMetadataReader : ImageMetadataReader {
+    @SuppressLint("RestrictedApi")
+    override fun readMetadata(file: File): Map<String, String>? {
+        val exifReader = c.l.a.a(file)
+        val width = exifReader.c("ImageWidth", 0)
+        val height = exifReader.c("ImageLength", 0)
+        val dateTimeOriginal = exifReader.b("DateTimeOriginal")
+        val subSecTimeOriginal = exifReader.b("SubSecTimeOriginal")
+        val timeZoneOffset = exifReader.b("OffsetTimeOriginal")
+
+        // Only strings matching this pattern are parsed; anything else gives no timestamp.
+        val timestamp = if (dateTimeOriginal != null && c.l.a.a.c0.matcher(dateTimeOriginal).matches()) {
+            val pos = ParsePosition(0)
+            try {
+                var dateTime = c.l.a.a.E.parse(dateTimeOriginal, pos)
+                if (dateTime == null) {
+                    dateTime = c.l.a.a.F.parse(dateTimeOriginal, pos)
+                }
+                if (dateTime == null) {
+                    null
+                } else {
+                    var time = dateTime.time
+                    if (timeZoneOffset != null) {
+                        val offsetSign = timeZoneOffset.substring(0, 1)
+                        // A non-numeric field throws NumberFormatException, an
+                        // IllegalArgumentException, so the catch below leaves the timestamp null.
+                        val offsetHours = timeZoneOffset.substring(1, 3).toInt()
+                        val offsetMinutes = timeZoneOffset.substring(4, 6).toInt()
+                        // Shift the local time back by the recorded offset
+                        if (("+" == offsetSign || "-" == offsetSign) && ":" == timeZoneOffset.substring(3, 4) && offsetHours <= 14) {
+                            // Example: +02:00 subtracts 7,200,000 ms and -05:30 adds 19,800,000
+                            // ms.
+                            time += (offsetHours * 60 + offsetMinutes).toLong() * 60 * 1000 * (if ("-" == offsetSign) 1 else -1)
+                        }
+                    }
+                    if (subSecTimeOriginal != null) {
+                        var subSec: Long
+                        try {
+                            // Scaled to milliseconds: "5" becomes 500, "12" 120, and "123456" is
+                            // cut to 123.
+                            subSec = subSecTimeOriginal.substring(0, min(subSecTimeOriginal.length, 3)).toLong()
+                            var msDiff = 3 - subSecTimeOriginal.length
+                            while (msDiff > 0) {
+                                subSec *= 10
+                                msDiff--
+                            }
+                        } catch (e: NumberFormatException) {
+                            // Unreadable sub-seconds add nothing, and the timestamp is kept.
+                            subSec = 0
+                        }
+                        time += subSec
+                    }
+                    time
+                }
+            } catch (e: IllegalArgumentException) {
+                null
+            }
+        } else {
+            null
+        }
+        val deviceMaker = exifReader.b("Make")
+
+        val values = HashMap<String, String>()
+        // Keys run from "1" in display order, so a missing field leaves no gap.
+        var countEntries = 1
+        // A zero width or height means no size line.
+        if (width * height != 0) {
+            values[countEntries++.toString()] = "$width x $height"
+        }
+        if (timestamp != null) {
+            val formattedTimestamp = FormatUtils.formatRelativeTime(timestamp, null, 0)
+            values[countEntries++.toString()] = formattedTimestamp
+        }
+        if (deviceMaker != null) {
+            values[countEntries++.toString()] = deviceMaker
+        }
+        // Null, not an empty map, when no field was found.
+        return if (values.size > 0) values else null
+    }
+}

@@ -1,0 +1,56 @@
+package app.preview.listeners;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+
+import app.attrs.OpsaHelpers;
+import app.files.saf.FileLogger;
+import e.i.a.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.garvedor.opsa.handler.builtin.preview.view.ApkPreviewView;
+
+/**
+ * Writes the app icon to a PNG in the cache and opens it in an image viewer.
+ */
+public final class ApkIconShareListener implements View.OnClickListener {
+    
+    public final ApkPreviewView view;
+    
+    @Override
+    public final void onClick(View view1) {
+        try {
+            Bitmap bmp = OpsaHelpers.toBitmap(view.icon);
+            // If getExternalCacheDir returns null, createTempFile falls back to the system temp
+            // directory. A prefix shorter than three characters throws, and that lands in the
+            // catch below.
+            File share_file = File.createTempFile(c_2.Q(view.getFile()), ".png", view.getContext().getExternalCacheDir());
+            share_file.deleteOnExit();
+            FileOutputStream file_output = new FileOutputStream(share_file);
+            
+            // PNG is lossless, so the quality value of 100 has no effect.
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, file_output);
+            file_output.flush();
+            file_output.close();
+            
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(Uri.fromFile(share_file), "image/png");
+            view.getContext().startActivity(intent);
+        } catch (Exception e) {
+            String msg = e.getLocalizedMessage();
+            Intrinsics.checkNotNull(msg);
+            // 6: default values for the last two arguments
+            FileLogger.alert(msg, 0, 0, 6);
+        }
+    }
+    
+    public ApkIconShareListener(ApkPreviewView view) {
+        
+        this.view = view;
+    }
+}

@@ -1,0 +1,32 @@
+package app.preview.listeners;
+
+import android.view.View;
+
+import app.ui.charset.picker.CharsetDialog;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.garvedor.opsa.handler.builtin.preview.view.TextPreviewView;
+import org.garvedor.opsa.handler.builtin.preview.view.TextPreviewView$generateView$1$1;
+
+/**
+ * Opens the charset picker so the text can be reloaded in another encoding.
+ */
+public final class TextCharsetReloadListener implements View.OnClickListener {
+
+    public final TextPreviewView view;
+    public final g.h.a.a represent;
+
+    @Override
+    public final void onClick(View view1) {
+        // Throws NullPointerException if no charset detector has been set yet.
+        Intrinsics.checkNotNull(view.charsetDetector);
+        // The callback gets both the view and represent.
+        CharsetDialog.INSTANCE.show(view.getOpsa(), view.curCharset, view.charsetDetector, false, new TextPreviewView$generateView$1$1(view, represent));
+    }
+
+    public TextCharsetReloadListener(TextPreviewView view, g.h.a.a represent) {
+
+        this.view = view;
+        this.represent = represent;
+    }
+}

@@ -1,0 +1,31 @@
+package app.profile.listeners;
+
+import app.board.profile.TransportConfig;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.garvedor.dorronia.fragment.profiles.ProfileFragment;
+
+/**
+ * Run in the realm's K by ProfileApplyChangesListener before the screen is left.
+ */
+public final class ProfileFlushTransaction implements f.a.u.a {
+    public final ProfileFragment fragment;
+
+    public ProfileFlushTransaction(ProfileFragment profileFragment) {
+        this.fragment = profileFragment;
+    }
+
+    @Override
+    public final void a(f.a.u realm) {
+        ProfileFragment profileFragment = this.fragment;
+        int i = ProfileFragment.INITIAL_INDEX;
+        Intrinsics.checkNotNullParameter(profileFragment, "this$0");
+        TransportConfig transportPrefs = profileFragment.getProfile().getTransportPrefs();
+        // Transport settings must exist; a profile without them throws before the profile itself
+        // is touched.
+        Intrinsics.checkNotNull(transportPrefs);
+        transportPrefs.p2();
+        profileFragment.getProfile().p2();
+    }
+}

@@ -1,0 +1,32 @@
+package app.repository;
+
+import app.model.DynamicRealmObject;
+import app.model.RealmObjectSchema;
+
+import g.h.b.Intrinsics;
+
+import java.util.List;
+
+public final class ColorIndexUpdater implements RealmObjectSchema.Function {
+    public final String $color;
+    public final List $colors;
+
+    public ColorIndexUpdater(String str, List list) {
+        this.$color = str;
+        this.$colors = list;
+    }
+
+    @Override // app.model.RealmObjectSchema.Function
+    public final void apply(DynamicRealmObject dynamicRealmObject) {
+        String str = this.$color;
+        List list = this.$colors;
+        Intrinsics.e(str, "$color");
+        Intrinsics.e(list, "$colors");
+        // Only a value found in the list is replaced by its index. For example, list [A, B] with
+        // value B gives 1; an unknown value gives -1 and nothing is written.
+        int indexOf = list.indexOf(dynamicRealmObject.u2(str));
+        if (indexOf >= 0) {
+            dynamicRealmObject.w2(str, indexOf);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.repository;
+
+import app.model.Realm;
+import app.model.RealmList;
+
+import app.model3.Board;
+import lib.core.app.model.entity.ListObject;
+import app.model3.TaskCard;
+
+import g.h.b.Intrinsics;
+
+import java.util.List;
+
+/**
+ * In one transaction, moves the list from its board's lists to the deleted ones, saves pending
+ * cards, then retires all its cards.
+ */
+public final class ListSaveTransaction implements Realm.Transaction {
+    public final ListObject $listObject;
+    public final List $unsavedCards;
+
+    public ListSaveTransaction(ListObject listObject, List unsavedCards) {
+        this.$listObject = listObject;
+        this.$unsavedCards = unsavedCards;
+    }
+
+    @Override // app.model.Realm.Transaction
+    public final void execute(Realm realm) {
+        ListObject listObject = this.$listObject;
+        List unsavedCards = this.$unsavedCards;
+        Intrinsics.e(listObject, "$listObject");
+        Intrinsics.e(unsavedCards, "$unsavedCards");
+        Board findProxyRow = listObject.findProxyRow();
+        findProxyRow.getOrCreateCards().remove(listObject);
+        findProxyRow.getOrCreateDeletedCards().add(listObject);
+        listObject.setDeleted(true);
+        ListObjectRepository listObjectRepository = ListObjectRepository.instance;
+        // This runs before the cards move, so any cards it adds to the list are moved as well.
+        ListObjectRepository.saveUnsavedCardsToList(listObject, unsavedCards);
+        listObject.getDeletedCards().addAll(listObject.getCards());
+        listObject.getCards().clear();
+        // Covers every deleted card, including cards deleted earlier.
+        for (TaskCard taskCard : (RealmList<TaskCard>) listObject.getDeletedCards()) {
+            taskCard.updateCompleted(true);
+        }
+    }
+}

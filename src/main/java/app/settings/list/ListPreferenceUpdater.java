@@ -1,0 +1,64 @@
+package app.settings.list;
+
+import app.core.main.model.entity.BoardList;
+
+import app.widget.ListWidgetManager;
+
+import app.model.u;
+
+import org.garvedor.dorronia.settings.entries.BaseBoardRelatedPreferenceFragment;
+import org.garvedor.dorronia.settings.entries.list.PerListPreferencesFragment;
+
+/**
+ * Applies one changed list setting to the fragment's list inside the transaction passed to a. A
+ * null key or an unknown key does nothing.
+ */
+public final class ListPreferenceUpdater implements u.a {
+    public final String key;
+    public final PerListPreferencesFragment fragment;
+    public final Object value;
+
+    public ListPreferenceUpdater(String key, PerListPreferencesFragment perListPreferencesFragment, Object value) {
+        this.key = key;
+        this.fragment = perListPreferencesFragment;
+        this.value = value;
+    }
+
+    @Override
+    public final void a(u realm) {
+        String prefKey = this.key;
+        BaseBoardRelatedPreferenceFragment baseBoardRelatedPreferenceFragment = this.fragment;
+        Object newValue = this.value;
+        if (prefKey != null) {
+            switch (prefKey) {
+                // Integer keys throw a cast error if given another type, and unboxing a null value
+                // throws.
+                case "preference_transparent_card_color":
+                    ((BoardList) baseBoardRelatedPreferenceFragment.getEntry()).setWipLimit(((Integer) newValue).intValue());
+                    return;
+                case "pref_name":
+                    ((BoardList) baseBoardRelatedPreferenceFragment.getEntry()).updateTitle((String) newValue);
+                    return;
+                case "preference_threshold_active":
+                    ((BoardList) baseBoardRelatedPreferenceFragment.getEntry()).updatePosition(((Integer) newValue).intValue());
+                    return;
+                case "pref_cards_order": {
+                    BoardList boardList = (BoardList) baseBoardRelatedPreferenceFragment.getEntry();
+                    String sortMode = (String) newValue;
+                    // The comparison ignores case, so "Order" replacing "order" writes nothing.
+                    if (!sortMode.equalsIgnoreCase(boardList.getSortMode())) {
+                        boardList.setSortMode(sortMode);
+                    }
+                    // Widgets refresh even when the stored order was left unchanged.
+                    ListWidgetManager.INSTANCE.updateAllWidgets();
+                    return;
+                }
+                case "preference_threshold_archive":
+                    ((BoardList) baseBoardRelatedPreferenceFragment.getEntry()).updateSortOrder(((Integer) newValue).intValue());
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+}

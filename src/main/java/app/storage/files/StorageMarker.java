@@ -1,0 +1,7 @@
+package app.storage.files;
+
+/**
+ * Has no fields or methods; only the type itself can be referred to.
+ */
+public class StorageMarker {
+}

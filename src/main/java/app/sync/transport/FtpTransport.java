@@ -1,0 +1,462 @@
+package app.sync.transport;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Properties;
+
+import app.storage.files.FilePaths;
+import app.sync.util.FileUtils;
+import common.utils.net.ftp.CoroutineUtils;
+import l.a.a.b.b.g.g_2;
+import lombok.SneakyThrows;
+
+import org.apache.commons.net.ftp.FTPCmd;
+import org.apache.commons.net.ftp.FTPFile;
+import org.apache.commons.net.ftp.parser.ParserInitializationException;
+import org.apache.commons.net.io.CopyStreamException;
+import org.garvedor.dorronia.synclib.exeptions.FileNotExistException;
+import org.garvedor.dorronia.synclib.exeptions.UnknownKSyncException;
+import org.garvedor.dorronia.synclib.setting.TransportSetting;
+
+public class FtpTransport extends BaseTransport {
+
+    public l.a.a.b.b.c_2 myFtpClient;
+    public String server;
+    public int port;
+    public String Password;
+    public String Username;
+
+    /**
+     * path joins root and folder with one "/". A port of -1 means connect2 uses myFtpClient.b. The
+     * local server shadows the field, which stays null if the URI does not parse.
+     */
+    public FtpTransport(TransportSetting transportSetting, String folderPath) {
+        super(transportSetting.getRootPath() + "/" + folderPath);
+        String server = transportSetting.getBaseUrl();
+        this.Username = transportSetting.getUsername();
+        this.Password = transportSetting.getPassword();
+
+        if (server.contains(":")) {
+            this.port = Integer.parseInt(parsePort(transportSetting.getBaseUrl()));
+            // Cuts at the last ':', so "host:2121" becomes "host".
+            server = server.substring(0, server.lastIndexOf(':'));
+        } else {
+            this.port = -1;
+        }
+        try {
+            this.server = new URI("ftp://" + server).getHost();
+        } catch (URISyntaxException e) {
+            e.printStackTrace();
+        }
+        myFtpClient = new l.a.a.b.b.c_2();
+
+    }
+
+    @Override
+    public List<String> list() throws IOException {
+        connect2();
+        myFtpClient.s(getParentPath(path));
+        l.a.a.b.b.c_2 client = this.myFtpClient;
+        // resolve the listing parser for the server's system type
+        if (client.C == null) {
+            // The resolved parser is cached in client.C and client.D, so this runs only while C is
+            // null.
+            l.a.a.b.b.d_2 config = client.E;
+            if (config != null && config.a.length() > 0) {
+                l.a.a.b.b.g.c_2 factory = (l.a.a.b.b.g.c_2) client.A;
+                client.C = factory.a(config.a, config);
+                client.D = client.E.a;
+            } else {
+                String systemType = System.getProperty("org.apache.commons.net.ftp.systemType");
+                if (systemType == null) {
+                    if (client.B == null) {
+                        if (CoroutineUtils.isPositiveCompletion(client.p(FTPCmd.SYST, null))) {
+                            ArrayList<String> replyLines = client.j;
+                            // Drops the three-digit reply code and separator: "215 UNIX Type: L8"
+                            // gives "UNIX Type: L8".
+                            client.B = replyLines.get(replyLines.size() - 1).substring(4);
+                        } else {
+                            // With no SYST answer, the default-type property is the last resort
+                            // before failing.
+                            String defaultType = System.getProperty("org.apache.commons.net.ftp.systemType.default");
+                            if (defaultType == null) {
+                                throw new IOException("Unable to determine system type - response: " + client.m());
+                            }
+                            client.B = defaultType;
+                        }
+                    }
+                    systemType = client.B;
+                    Properties overrides = l.a.a.b.b.c_2.c_3.a;
+                    if (overrides != null) {
+                        // A property keyed by the reported system type replaces it.
+                        String override = overrides.getProperty(systemType);
+                        if (override != null) {
+                            systemType = override;
+                        }
+                    }
+                }
+                if (client.E != null) {
+                    l.a.a.b.b.d_2 typedConfig = new l.a.a.b.b.d_2(systemType, client.E);
+                    l.a.a.b.b.g.c_2 factory = (l.a.a.b.b.g.c_2) client.A;
+                    client.C = factory.a(typedConfig.a, typedConfig);
+                } else {
+                    l.a.a.b.b.g.c_2 factory = (l.a.a.b.b.g.c_2) client.A;
+                    if (systemType == null) {
+                        throw new ParserInitializationException("Parser key cannot be null");
+                    }
+                    client.C = factory.a(systemType, null);
+                }
+                client.D = systemType;
+            }
+        }
+        l.a.a.b.b.e_2 parser = client.C;
+        Socket socket = client.r(FTPCmd.LIST.name(), null);
+        l.a.a.b.b.d_2 config = client.E;
+        // Stays empty when no data socket opens, giving an empty result.
+        List<String> entries = new LinkedList<>();
+        entries.listIterator();
+        // When set, lines the parser cannot turn into an FTPFile are kept as raw entries instead
+        // of dropped.
+        boolean keepUnparseable = config != null ? config.h : false;
+        // read the raw listing lines from the data connection
+        if (socket != null) {
+            LinkedList<String> lines;
+            try {
+                InputStream inputStream = socket.getInputStream();
+                String encoding = client.m;
+                lines = new LinkedList<>();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream,
+                        encoding == null ? Charset.defaultCharset() : Charset.forName(encoding)));
+                for (String line = parser.a(reader); line != null; line = parser.a(reader)) {
+                    lines.add(line);
+                }
+                reader.close();
+                parser.b(lines);
+                lines.listIterator();
+            } finally {
+                // The data socket is closed even if reading fails; errors on close are ignored.
+                try {
+                    socket.close();
+                } catch (IOException e) {}
+            }
+            client.t();
+            entries = lines;
+        }
+        ArrayList<FTPFile> parsed = new ArrayList<>();
+        for (String entry : entries) {
+            FTPFile file = parser.c(entry);
+            if (file == null && keepUnparseable) {
+                file = new FTPFile(entry);
+            }
+            if (file != null) {
+                parsed.add(file);
+            }
+        }
+        FTPFile[] files = parsed.toArray(new FTPFile[parsed.size()]);
+        // The session is closed before names are built, so the next call connects again.
+        disconnect();
+        ArrayList<String> ret = new ArrayList<>();
+        for (FTPFile c : files) {
+            String name = c.a();
+            // Drops the last dot and what follows: "board.json" gives "board", "a.b.c" gives
+            // "a.b".
+            name = name.substring(0, name.lastIndexOf("."));
+            ret.add(name);
+        }
+        return ret;
+    }
+
+    @Override
+    public long getLastModified() {
+        if (!myFtpClient.n()) {
+            connect2();
+        }
+        // Stays 0 when the temp file cannot be created or uploaded, MDTM gives no 2xx reply, or
+        // the time does not parse.
+        long ret = 0;
+        // The local temp file only gives uploadFile something to send; it is deleted whether or
+        // not the upload worked.
+        if (FileUtils.createFile(FilePaths.getTempDir())){
+            if (uploadFile("temp", FilePaths.getTempDir())) {
+                String timeRaw = null;
+                try {
+                    String remoteTemp = path + ".temp";
+                    if (CoroutineUtils.isPositiveCompletion(myFtpClient.o(FTPCmd.MDTM.name(), remoteTemp))) {
+                        ArrayList<String> replyLines = myFtpClient.j;
+                        timeRaw = replyLines.toArray(new String[replyLines.size()])[0].substring(4);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (timeRaw != null) {
+                    Calendar calendar = g_2.e(timeRaw);
+                    if (calendar != null) {
+                        ret = calendar.getTimeInMillis();
+                    }
+                }
+                deleteFile("temp");
+            }
+            FileUtils.deleteFile(FilePaths.getTempDir());
+        }
+
+        return ret;
+    }
+
+    @Override
+    public boolean upload(String localFilepath) {
+        return uploadFile(path, localFilepath);
+    }
+
+    @Override
+    @SneakyThrows
+    public void download(String localFilepath) {
+        // switch to binary file type (2)
+        myFtpClient.v(2);
+        l.a.a.b.b.c_2 client = this.myFtpClient;
+        client.t = 2;
+        client.w = null;
+        client.v = -1;
+        // Parent directories and the file are created before the transfer, so a failed download
+        // leaves an empty or partial local file.
+        File localFile = new File(localFilepath);
+        if (localFile.getParentFile() != null){
+            localFile.getParentFile().mkdirs();
+        }
+        localFile.createNewFile();
+        boolean success;
+        try (OutputStream output = new FileOutputStream(localFile)) {
+            success = myFtpClient.u(path, output);
+        }
+        if (!success) {
+            int replyCode = myFtpClient.i;
+            String reply = myFtpClient.m();
+            // 550 is the file-unavailable reply; any other failure throws IOException with no
+            // message.
+            if (replyCode == 550) {
+                throw new FileNotExistException(reply);
+            }
+
+            throw new IOException();
+        }
+    }
+
+    @Override
+    public boolean disconnect() {
+        // Always returns true; failures while quitting or closing are only logged.
+        try {
+            if (myFtpClient.n()) {
+                l.a.a.b.b.c_2 client = this.myFtpClient;
+                client.p(FTPCmd.QUIT, null);
+                client.j(client.a_4);
+                client.i(client.c);
+                client.i(client.d);
+                client.a_4 = null;
+                client.c = null;
+                client.d = null;
+                client.p = null;
+                client.q = null;
+                client.k = false;
+                client.l_3 = null;
+                client.q();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return true;
+    }
+
+    @Override
+    @SneakyThrows
+    public void connect2() {
+        if (myFtpClient.n()) {
+            return;
+        }
+        // A port of -1 means none was given, so myFtpClient.b is used.
+        if (port == -1) {
+            myFtpClient.e(InetAddress.getByName(server), myFtpClient.b, null, -1);
+        } else {
+            myFtpClient.e(InetAddress.getByName(server), port, null, -1);
+        }
+        // The greeting must be a 2xx reply before login is tried; the exception carries the last
+        // reply text.
+        boolean error = !CoroutineUtils.isPositiveCompletion(myFtpClient.i);
+        if (!error) {
+            error = !login(Username, Password);
+        }
+        if (error) {
+            throw new UnknownKSyncException("Can't connect to FTP server. Reply: " + myFtpClient.m());
+        }
+    }
+
+    private boolean login(String username, String password) throws IOException {
+        myFtpClient.o(FTPCmd.USER.name(), username);
+
+        if (CoroutineUtils.isPositiveCompletion(myFtpClient.i)) {
+            // logged in without a password
+            return true;
+        } else if (!CoroutineUtils.isPositiveIntermediate(myFtpClient.i)) {
+            // Any reply other than 2xx or 3xx, such as 530, is a failed login.
+            return false;
+        } else { // the server asks for a password
+            return CoroutineUtils.isPositiveCompletion(myFtpClient.o(FTPCmd.PASS.name(), password));
+        }
+    }
+
+    @Override
+    public boolean makeDirectory(String path) throws IOException {
+        return CoroutineUtils.isPositiveCompletion(myFtpClient.o(FTPCmd.MKD.name(), path));
+    }
+
+    @Override
+    public boolean removeDirectory(String path) {
+        try {
+            return CoroutineUtils.isPositiveCompletion(myFtpClient.o(FTPCmd.RMD.name(), path));
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    @Override
+    public boolean exists2(String path) throws IOException {
+        String f;
+        // Remember the working directory, then test the path by changing into it and back.
+        if (myFtpClient.p(FTPCmd.PWD, null) != 257) {
+            f = null;
+        } else {
+            // Parses the quoted PWD reply, where "" stands for one quote: 257 "/a""b" is current
+            // gives /a"b.
+            f = myFtpClient.j.get(myFtpClient.j.size() - 1).substring(4);
+            if (f.startsWith("\"")) {
+                StringBuilder sb = new StringBuilder();
+                boolean inquotes = false;
+                for (int i = 1; i < f.length(); i++) {
+                    char ch = f.charAt(i);
+                    if (ch == '"') {
+                        if (inquotes) {
+                            inquotes = false;
+                            sb.append(ch);
+                        } else {
+                            inquotes = true;
+                        }
+                    } else {
+                        if (inquotes) {
+                            f = sb.toString();
+                            break;
+                        }
+                        sb.append(ch);
+                    }
+                }
+                if (inquotes) {
+                    f = sb.toString();
+                }
+            }
+        }
+
+        boolean fileExists = myFtpClient.s(path);
+        // If s(path) succeeds, s(f) with the saved directory must succeed too, else IOException.
+        if (fileExists && !myFtpClient.s(f)) {
+            throw new IOException("cant changeWorkingDirectory");
+        }
+        return fileExists;
+    }
+
+    @Override
+    public boolean isLocked() throws IOException {
+        return exists2(getLockPath());
+    }
+
+    @Override
+    public boolean rename(String oldName, String newName) throws IOException {
+        return renameFile(oldName, newName);
+    }
+
+    public boolean deleteFile(String path) {
+        try {
+            return CoroutineUtils.isPositiveCompletion(myFtpClient.o(FTPCmd.DELE.name(), path));
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public final boolean renameFile(String oldFilePath, String newFilePath) throws IOException {
+        // RNFR must get a 3xx reply before RNTO is sent; RNTO must then return 2xx.
+        if (!CoroutineUtils.isPositiveIntermediate(myFtpClient.o(FTPCmd.RNFR.name(), oldFilePath))) {
+            return false;
+        }
+        return CoroutineUtils.isPositiveCompletion(myFtpClient.o(FTPCmd.RNTO.name(), newFilePath));
+    }
+
+    /**
+     * Writes to remotePath + ".temp" and renames it over remotePath only after the whole transfer
+     * succeeded, so remotePath never holds a partial upload.
+     */
+    public boolean uploadFile(String remotePath, String localPath) {
+        System.out.println("uploadFile: " + remotePath);
+        boolean uploadSuccess = false;
+        // get file from local path
+        FileInputStream fis = null;
+        String temp = remotePath + ".temp";
+        try {
+            // switch to binary file type (2)
+            myFtpClient.v(2);
+            l.a.a.b.b.c_2 client = this.myFtpClient;
+            client.t = 2;
+            client.w = null;
+            client.v = -1;
+            // The result of ensureDirectory is ignored; only the store and the rename decide
+            // success.
+            ensureDirectory(getParentPath(remotePath));
+            fis = new FileInputStream(new File(localPath));
+
+            uploadSuccess = this.myFtpClient.w(temp, fis);
+
+            if (uploadSuccess) {
+                uploadSuccess = renameFile(temp, remotePath);
+            }
+
+            if (!uploadSuccess) {
+                System.out.println(myFtpClient.m());
+            }
+
+        } catch (CopyStreamException cse) {
+            // CopyStreamException is an IOException, so it must be caught before the general
+            // IOException handler.
+            uploadSuccess = false;
+            IOException ioe = (IOException) cse.getCause();
+            ioe.printStackTrace();
+            cse.printStackTrace();
+        } catch (IOException ioe) {
+            uploadSuccess = false;
+            ioe.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                    // The temp delete runs after both success and failure, and its result is
+                    // ignored. It is skipped if close throws.
+                    deleteFile(temp);
+                } catch (IOException closeException) {
+                    closeException.printStackTrace();
+                }
+            }
+        }
+        return uploadSuccess;
+    }
+}

@@ -1,0 +1,406 @@
+package app.sync.transport;
+
+import android.text.TextUtils;
+
+import com.thegrizzlylabs.sardineandroid.impl.SardineException;
+import com.thegrizzlylabs.sardineandroid.model.Activelock;
+import com.thegrizzlylabs.sardineandroid.model.Allprop;
+import com.thegrizzlylabs.sardineandroid.model.Exclusive;
+import com.thegrizzlylabs.sardineandroid.model.Lockinfo;
+import com.thegrizzlylabs.sardineandroid.model.Lockscope;
+import com.thegrizzlylabs.sardineandroid.model.Locktoken;
+import com.thegrizzlylabs.sardineandroid.model.Locktype;
+import com.thegrizzlylabs.sardineandroid.model.Prop;
+import com.thegrizzlylabs.sardineandroid.model.Propfind;
+import com.thegrizzlylabs.sardineandroid.model.Write;
+
+import e.l.a.c.b.g_2;
+
+import j.p;
+import j.s;
+import j.t;
+import j.v;
+import j.x;
+import j.y;
+
+import app.sync.util.FileUtils;
+import lombok.SneakyThrows;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import org.garvedor.dorronia.synclib.exeptions.FileNotExistException;
+import org.garvedor.dorronia.synclib.exeptions.ResourceIsLockedException;
+import org.garvedor.dorronia.synclib.exeptions.UnknownKSyncException;
+import org.garvedor.dorronia.synclib.setting.TransportSetting;
+
+public class WebDavTransport extends BaseTransport {
+    public String rootUrl;
+
+    public e.l.a.b_2 client;
+
+    public String lockToken;
+    public boolean lockSupported;
+
+
+    public WebDavTransport(TransportSetting transport, String name) {
+        super("");
+        path = rootUrlOf(transport) + transport.getRootPath() + "/" + name;
+        rootUrl = rootUrlOf(transport);
+        String username = transport.getUsername();
+        String password = transport.getPassword();
+        t.b_2 builder = new t.b_2();
+        TimeUnit unit = TimeUnit.MINUTES;
+        builder.w = j.d0.c_2.c("timeout", 5L, unit);
+        builder.y = j.d0.c_2.c("timeout", 2L, unit);
+        builder.x = j.d0.c_2.c("timeout", 2L, unit);
+        e.l.a.c.a sardine = new e.l.a.c.a(new t(builder));
+        client = sardine;
+        // rebuild the HTTP client with an interceptor that authenticates with the credentials
+        t.b_2 authBuilder = new t.b_2(sardine.a);
+        authBuilder.e.add(sardine.new a_2(username, password));
+        sardine.a = new t(authBuilder);
+    }
+
+
+    @Override
+    public List<String> list() throws UnknownKSyncException {
+        connect();
+        Propfind propfind = new Propfind();
+        propfind.setAllprop(new Allprop());
+        List<e.l.a.a> resources = ((e.l.a.c.a) client).g(getParentPath(path), 1, propfind);
+        ArrayList<String> list = new ArrayList<>();
+        for (e.l.a.a res : resources) {
+            String name = res.a_4.getPath();
+            try {
+                if (name.endsWith("/")) {
+                    name = name.substring(0, name.length() - 1);
+                }
+                name = name.substring(name.lastIndexOf('/') + 1);
+            } catch (StringIndexOutOfBoundsException ex) {
+                e.l.a.a.c.warning(String.format("Failed to parse name from path %s", name));
+                name = null;
+            }
+            if (!name.contains(".")) {
+                continue;
+            }
+            String noExtName = name.substring(0, name.lastIndexOf("."));
+            list.add(noExtName);
+        }
+        return list;
+    }
+
+    @Override
+    public void unlock() throws IOException {
+        if (!lockSupported) {
+            super.unlock();
+            return;
+        }
+        String path = this.path;
+        // releases every lock the server still reports for the resource
+        String currentLockToken = findLockToken(path);
+        boolean unlockCalled = false;
+        while (currentLockToken != null) {
+            unlockCalled = true;
+            if (TextUtils.equals(currentLockToken, lockToken)) {
+                ((e.l.a.c.a) client).i(path, lockToken);
+
+                System.out.println("unlock: " + lockToken);
+                lockToken = null;
+            } else {
+                System.out.println("TextUtils.equals(currentLockToken, lockToken) == false. " +
+                        currentLockToken + " != " + lockToken);
+                lockToken = currentLockToken;
+                ((e.l.a.c.a) client).i(path, lockToken);
+                System.out.println("reserve unlock: " + lockToken);
+            }
+
+            currentLockToken = findLockToken(path);
+        }
+
+        if (!unlockCalled) {
+            System.out.println("Resource should be locked!!!");
+        }
+    }
+
+    @Override
+    public void lock() throws IOException, ResourceIsLockedException {
+        if (!lockSupported) {
+            // lock support is read from the supportedlock property of the parent collection
+            String path = this.path;
+            boolean isLockSupported = false;
+            try {
+                Set qNames = Collections.singleton(e.l.a.d.b_2.b("supportedlock"));
+                String parent = path.substring(0, path.lastIndexOf('/'));
+                if (!exists(parent)) {
+                    ensureDirectory(parent);
+                }
+
+                e.l.a.c.a sardine = (e.l.a.c.a) client;
+                Propfind propfind = new Propfind();
+                Prop prop = new Prop();
+                sardine.a(prop, qNames);
+                propfind.setProp(prop);
+                List<e.l.a.a> resources = sardine.g(parent, 0, propfind);
+                if (resources.size() != 0) {
+                    e.l.a.a resource = resources.get(0);
+                    isLockSupported = !resource.b.c.getLockentryList().isEmpty();
+                }
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
+            lockSupported = isLockSupported;
+        }
+        super.lock();
+    }
+
+    @Override
+    public long getLastModified() {
+        return System.currentTimeMillis();
+    }
+
+    @Override
+    public boolean upload(String srcPath) {
+        String path = this.path;
+        File file = new File(srcPath);
+        ensureDirectory(getParentPath(path));
+        String currentLockToken = lockToken;
+        String realLockToken = findLockToken(path);
+        if (!TextUtils.equals(realLockToken, lockToken)) {
+            System.out.println("real lock token: " + realLockToken);
+            currentLockToken = realLockToken;
+        }
+        System.out.println("uploadFile. lock token: " + currentLockToken);
+
+        e.l.a.c.a sardine = (e.l.a.c.a) client;
+        s mediaType = s.b("application/octet-stream");
+        x requestBody = new x(mediaType, file);
+        p.a builder = new p.a();
+        if (!TextUtils.isEmpty(currentLockToken)) {
+            sardine.b(builder, path, currentLockToken);
+        }
+        sardine.h(path, requestBody, new p(builder));
+        return true;
+    }
+
+    @Override
+    @SneakyThrows
+    public void download(String destPath) {
+        String path = this.path;
+        try {
+            String tokenBeforeGet = findLockToken(path);
+            InputStream inputStream = ((e.l.a.c.a) client).e(path);
+            String tokenAfterGet = findLockToken(path);
+            System.out.println("tokenBeforeGet: " + tokenBeforeGet);
+            System.out.println("tokenAfterGet: " + tokenAfterGet);
+
+            String destFolder = destPath.substring(0, destPath.lastIndexOf("/"));
+            File file = new File(destFolder);
+            if (!file.exists()) {
+                boolean created = file.mkdirs();
+                if (!created) {
+                    throw new IOException("Can't create folder: " + destFolder);
+                }
+            }
+
+            FileUtils.copyStreamToFile(inputStream, new File(destPath));
+
+        } catch (SardineException ex) {
+            if (ex.a() == HttpURLConnection.HTTP_NOT_FOUND) {
+                throw new FileNotExistException(ex.getMessage());
+            }
+        }
+    }
+
+    @Override
+    public boolean disconnect() {
+        return true;
+    }
+
+    @Override
+    public void connect() throws UnknownKSyncException {
+
+        try {
+            ((e.l.a.c.a) client).d(rootUrl);
+        } catch (IOException ex) {
+            ex.printStackTrace();
+            // checks access by creating and removing a temporary collection
+            String tmpFolderUrl = rootUrl + UUID.randomUUID().toString() + "/";
+            try {
+                if (!makeDirectory(tmpFolderUrl)) {
+                    throw new UnknownKSyncException("Unable to create temp directory on server");
+                }
+            } finally {
+                deleteResource(tmpFolderUrl);
+            }
+        }
+
+    }
+
+
+    @Override
+    public boolean makeDirectory(String folderPath) {
+        v.a requestBuilder = new v.a();
+        requestBuilder.e(folderPath);
+        requestBuilder.d("MKCOL", null);
+        ((e.l.a.c.a) client).c(requestBuilder.a(), new g_2());
+        return ((e.l.a.c.a) client).d(folderPath);
+    }
+
+    @Override
+    public boolean removeDirectory(String path) {
+        return deleteResource(path);
+    }
+
+    @Override
+    public boolean exists(String path) {
+        return ((e.l.a.c.a) client).d(path);
+    }
+
+    @Override
+    public boolean isLocked() {
+        boolean isLocked;
+        if (lockSupported) {
+            String lockToken = findLockToken(path);
+            isLocked = lockToken != null;
+        } else {
+            isLocked = exists(getLockPath());
+        }
+        return isLocked;
+    }
+
+
+    @Override
+    public void acquireLock() throws IOException, ResourceIsLockedException {
+        String filePath = this.path;
+        System.out.println("isLockSupported: " + lockSupported);
+        if (!lockSupported) {
+            super.acquireLock();
+            return;
+        }
+
+        e.l.a.c.a sardine = (e.l.a.c.a) client;
+        if (!sardine.d(filePath)) {
+            String parent = getParentPath(filePath);
+            ensureDirectory(parent);
+            if (!sardine.d(parent)) {
+                throw new IOException("Can't create collection: " + parent);
+            }
+
+            if (!sardine.d(path)) {
+                // an empty file is created so that it can be locked
+                y emptyBody = y.d(null, new byte[0]);
+                sardine.h(filePath, emptyBody, new p(new p.a()));
+                if (!sardine.d(filePath)) {
+                    throw new IOException("Can't create file: " + filePath);
+                }
+            }
+        }
+
+        Lockinfo lockinfo = new Lockinfo();
+        Lockscope lockscope = new Lockscope();
+        lockscope.setExclusive(new Exclusive());
+        lockinfo.setLockscope(lockscope);
+        Locktype locktype = new Locktype();
+        locktype.setWrite(new Write());
+        lockinfo.setLocktype(locktype);
+
+        y body = y.c(s.b("text/xml"),
+                e.l.a.d.b_2.f(lockinfo));
+        v.a requestBuilder = new v.a();
+        requestBuilder.e(filePath);
+        requestBuilder.d("LOCK", body);
+        requestBuilder.b("Timeout", "Second-600");
+        lockToken = sardine.c(requestBuilder.a(), new e.l.a.c.b.c_2());
+
+        System.out.println("lockToken: " + lockToken);
+        String realLockToken = findLockToken(filePath);
+        if (realLockToken != null) {
+            System.out.println("realLockToken: " + realLockToken);
+        } else {
+            System.out.println("Failed to lock resource!!! Resource unlocked");
+            lockSupported = false;
+            System.out.println("isLockSupported: " + lockSupported);
+            super.acquireLock();
+        }
+    }
+
+    @Override
+    public boolean rename(String from, String to) {
+        try {
+            ((e.l.a.c.a) client).f(from, to, false);
+        } catch (Throwable ex) {
+            ex.printStackTrace();
+            return false;
+        }
+        return true;
+    }
+
+
+    public final boolean deleteResource(String path) {
+        try {
+            v.a requestBuilder = new v.a();
+            requestBuilder.e(path);
+            requestBuilder.d("DELETE", j.d0.c_2.d);
+            ((e.l.a.c.a) client).c(requestBuilder.a(), new g_2());
+        } catch (IOException ex) {
+            ex.printStackTrace();
+            return false;
+        }
+        return true;
+    }
+
+    public final String rootUrlOf(TransportSetting transport) {
+        String baseUrl = transport.getBaseUrl();
+        if (!baseUrl.endsWith("/")) {
+            baseUrl += "/";
+        }
+        return baseUrl;
+    }
+
+    public final String findLockToken(String path) {
+        try {
+            Set qNames = Collections.singleton(e.l.a.d.b_2.b("lockdiscovery"));
+            e.l.a.c.a sardine = (e.l.a.c.a) client;
+            Propfind propfind = new Propfind();
+            Prop prop = new Prop();
+            sardine.a(prop, qNames);
+            propfind.setProp(prop);
+            List<e.l.a.a> resources = sardine.g(path, 0, propfind);
+            if (resources.size() != 0) {
+                e.l.a.a resource = resources.get(0);
+                List<Activelock> activelock = resource.b.b.getActivelock();
+                if (!activelock.isEmpty()) {
+                    Locktoken locktoken = activelock.get(0).getLocktoken();
+                    if (locktoken != null) {
+                        return locktoken.getHref();
+                    }
+                }
+            }
+        } catch (IOException ex) {
+            System.out.println("getLockToken failed");
+        }
+        return null;
+    }
+
+
+    @Override
+    public String[] splitPath(String path) {
+        String relativePath = path.substring(rootUrl.length());
+        String[] out = relativePath.split("/");
+        ArrayList<String> outList = new ArrayList<>(Arrays.asList(out));
+        outList.remove(0);
+        outList.add(0, rootUrl + out[0]);
+        return outList.toArray(new String[0]);
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.task.adapter;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model3.Board;
+import app.dorronia.listeners.BoardItemView;
+
+import app.model.h0;
+
+/**
+ * Adapter that shows its items as {@link BoardItemView} cards.
+ */
+public class BoardCardAdapter extends CardRealmAdapter {
+
+  public BoardCardAdapter(h0<Board> items) {
+    super(items);
+  }
+
+  /**
+   * viewType is ignored. Every holder wraps a new BoardItemView.
+   */
+  @Override public RecyclerView.ViewHolder g(ViewGroup parent, int viewType) {
+    return new CardViewHolder<>(
+      new BoardItemView(parent.getContext()));
+  }
+}

@@ -1,0 +1,33 @@
+package app.task.adapter;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import g.h.b.Intrinsics;
+
+/**
+ * Listener specifying behavior on click of an item.
+ */
+public final class ItemActionClickListener implements View.OnClickListener {
+  public final NotificationListAdapter owner;
+  public final NotificationListAdapter.NotificationHolder holder;
+
+  public ItemActionClickListener(NotificationListAdapter owner,
+      NotificationListAdapter.NotificationHolder holder) {
+    this.owner = owner;
+    this.holder = holder;
+  }
+
+  /**
+   * Routes to onActionClick instead of onDeleteClick. The clicked view is unused and holder.f() is
+   * read when the click happens.
+   */
+  @Override public final void onClick(View v) {
+    NotificationListAdapter owner = this.owner;
+    RecyclerView.ViewHolder holder = this.holder;
+    Intrinsics.e(owner, "this$0");
+    Intrinsics.e(holder, "$holder");
+    owner.callback.onActionClick(holder.f());
+  }
+}

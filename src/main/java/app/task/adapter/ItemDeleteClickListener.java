@@ -1,0 +1,33 @@
+package app.task.adapter;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import g.h.b.Intrinsics;
+
+/**
+ * Listener forwarding a click on an item to the adapter's callback.
+ */
+public final class ItemDeleteClickListener implements View.OnClickListener {
+  public final NotificationListAdapter owner;
+  public final NotificationListAdapter.NotificationHolder holder;
+
+  public ItemDeleteClickListener(NotificationListAdapter owner,
+      NotificationListAdapter.NotificationHolder holder) {
+    this.owner = owner;
+    this.holder = holder;
+  }
+
+  /**
+   * The clicked view is ignored. The delete callback gets whatever holder.f() returns at click
+   * time, not at creation.
+   */
+  @Override public final void onClick(View v) {
+    NotificationListAdapter owner = this.owner;
+    RecyclerView.ViewHolder holder = this.holder;
+    Intrinsics.e(owner, "this$0");
+    Intrinsics.e(holder, "$holder");
+    owner.callback.onDeleteClick(holder.f());
+  }
+}

@@ -1,0 +1,53 @@
+package app.task.adapter;
+
+import android.view.View;
+
+import app.model3.TaskCard;
+import app.board.sync.PersistedTaskIds;
+
+import g.h.b.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Listener which adds all card ids to selection, or removes them from selection
+ * when all of them are already selected.
+ */
+public final class SelectAllLongClickListener implements View.OnLongClickListener {
+  public final BoardCardsFragment owner;
+
+  public SelectAllLongClickListener(BoardCardsFragment owner) {
+    this.owner = owner;
+  }
+
+  @Override public final boolean onLongClick(View v) {
+    BoardCardsFragment owner = this.owner;
+    Intrinsics.e(owner, "this$0");
+    ArrayList ids = new ArrayList();
+    List cards = owner.g_3;
+    Intrinsics.c(cards);
+    for (TaskCard card : (List<TaskCard>) cards) {
+      ids.add(card.requireUuid());
+    }
+    Intrinsics.e(ids, "ids");
+    // An empty card list counts as all selected. Then nothing is removed or added and nothing is
+    // saved.
+    boolean allSelected = PersistedTaskIds.taskIdList.containsAll(ids);
+    if (allSelected) {
+      if (PersistedTaskIds.taskIdList.removeAll(ids)) {
+        PersistedTaskIds.save();
+      }
+    } else {
+      // Removing first means ids that are already selected are not added a second time by addAll.
+      if (PersistedTaskIds.taskIdList.removeAll(ids)) {
+        PersistedTaskIds.save();
+      }
+      PersistedTaskIds.taskIdList.addAll(ids);
+      PersistedTaskIds.save();
+    }
+    owner.a_4.b();
+    // Returning true consumes the long press.
+    return true;
+  }
+}

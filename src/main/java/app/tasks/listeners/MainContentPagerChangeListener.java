@@ -1,0 +1,36 @@
+package app.tasks.listeners;
+
+import app.task.adapter.BoardPagerAdapter;
+
+import io.realm.OrderedCollectionChangeSet;
+import io.realm.OrderedRealmCollectionChangeListener;
+
+import org.garvedor.dorronia.fragment.MainContentFragment;
+
+/**
+ * Rebuilds the board pager pages when boards are added or removed and the fragment agrees.
+ */
+public final class MainContentPagerChangeListener implements OrderedRealmCollectionChangeListener {
+    public final MainContentFragment fragment;
+
+    @Override // io.realm.OrderedRealmCollectionChangeListener
+    public final void onChange(Object obj, OrderedCollectionChangeSet orderedCollectionChangeSet) {
+        MainContentFragment fragment = this.fragment;
+        f.a.s results = (f.a.h0) obj;
+        if (results.a()) {
+            // Modifications alone leave the set of pages unchanged, so they never cause a rebuild.
+            if (orderedCollectionChangeSet.getInsertions().length == 0
+                    && orderedCollectionChangeSet.getDeletions().length == 0) {
+                return;
+            }
+            if (fragment.shouldRefreshPager()) {
+                BoardPagerAdapter adapter = fragment.listObjectsPagerAdapter;
+                adapter.refreshPages();
+            }
+        }
+    }
+
+    public MainContentPagerChangeListener(MainContentFragment fragment) {
+        this.fragment = fragment;
+    }
+}

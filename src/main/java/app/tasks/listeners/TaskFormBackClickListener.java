@@ -1,0 +1,30 @@
+package app.tasks.listeners;
+
+import android.view.View;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.garvedor.dorronia.fragment.TaskFormFragment;
+import org.garvedor.dorronia.fragment.TaskFormFragment$showConfirmCloseDialog$1;
+
+public final class TaskFormBackClickListener implements View.OnClickListener {
+    public final TaskFormFragment fragment;
+
+    public TaskFormBackClickListener(TaskFormFragment taskFormFragment) {
+        this.fragment = taskFormFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        TaskFormFragment taskFormFragment = this.fragment;
+        int i = TaskFormFragment.DEFAULT_ZERO;
+        Intrinsics.checkNotNullParameter(taskFormFragment, "this$0");
+        // A task with an unsaved id asks for confirmation before closing; any other task is saved
+        // and closed at once.
+        if (taskFormFragment.isUnsavedId(taskFormFragment.g1().getString("task_id"))) {
+            taskFormFragment.showConfirmCloseDialog(new TaskFormFragment$showConfirmCloseDialog$1(taskFormFragment));
+        } else {
+            taskFormFragment.finishFormAndSave(true);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.tasks.listeners;
+
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+
+import app.model3.Board2;
+import app.model3.TaskCard;
+import app.board.sync.TaskReorderer;
+import app.repository.TaskRepository;
+import org.garvedor.dorronia.fragment.TaskFormFragment;
+
+public final class TaskFormMoveListener implements f.a.u.a {
+    public final TaskFormFragment fragment;
+    public final f.a.u realm;
+    public final Board2 destList;
+    public final Board2 srcList;
+
+    @Override // f.a.u.a
+    public final void a(f.a.u transactionRealm) {
+        TaskFormFragment fragment = this.fragment;
+        // Appends the task at the end: a list of 5 tasks puts it at index 5.
+        TaskCard movedTask = TaskRepository.moveTask(realm, fragment.getTask(), destList, destList.getTasks().size());
+        fragment.setTask(movedTask);
+        fragment.bindTask(fragment.getTask());
+        List list = CollectionsKt.listOf(new Board2[]{srcList, destList});
+        // Both the source and the destination lists are updated after the move.
+        TaskReorderer.updateLists(list, null);
+    }
+
+    public TaskFormMoveListener(TaskFormFragment fragment, f.a.u realm, Board2 destList, Board2 srcList) {
+        this.fragment = fragment;
+        this.realm = realm;
+        this.destList = destList;
+        this.srcList = srcList;
+    }
+}

@@ -1,0 +1,27 @@
+package app.tasks.listeners;
+
+import app.model.u;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.garvedor.dorronia.fragment.TaskFormFragment;
+
+/**
+ * Callback that copies the form's current fields onto the task from getTask. The realm argument it
+ * receives is not used.
+ */
+public final class TaskFormRefreshListener implements u.a {
+    public final TaskFormFragment fragment;
+
+    public TaskFormRefreshListener(TaskFormFragment taskFormFragment) {
+        this.fragment = taskFormFragment;
+    }
+
+    @Override
+    public final void a(u realm) {
+        TaskFormFragment taskFormFragment = this.fragment;
+        int defaultZero = TaskFormFragment.DEFAULT_ZERO;
+        Intrinsics.checkNotNullParameter(taskFormFragment, "this$0");
+        taskFormFragment.applyFormToTask(taskFormFragment.getTask());
+    }
+}

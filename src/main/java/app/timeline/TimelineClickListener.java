@@ -1,0 +1,113 @@
+package app.timeline;
+
+import android.os.Bundle;
+import android.view.View;
+
+import c.m.b.FragmentManager;
+
+import g.h.b.Intrinsics;
+
+import app.listeners.AppExtensionsKt;
+import app.model3.Board;
+import app.model3.LabeledItem;
+import lib.core.app.model.entity.ListObject;
+
+import org.joda.time.DateTime;
+import org.joda.time.base.BaseDateTime;
+import org.garvedor.dorronia.adapter.timeline.TimelineAdapter;
+import org.garvedor.dorronia.adapter.timeline.TimelineZoom;
+import org.garvedor.dorronia.fragment.TimelineTasksFragment;
+import org.garvedor.dorronia.fragment.TimelineTasksFragmentBoards;
+import org.garvedor.dorronia.ui.main.MainActivity;
+import org.garvedor.dorronia.util.Check$AssertionException;
+
+/**
+ * On a timeline cell click, builds a tasks fragment for the entry covering one zoom unit from the
+ * cell's date.
+ */
+public final class TimelineClickListener implements View.OnClickListener {
+    public final TimelineAdapter adapter;
+    public final MainActivity activity;
+    public final LabeledItem entry;
+    public final int position;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        TimelineAdapter timelineAdapter = this.adapter;
+        int i = this.position;
+        MainActivity mainActivity = this.activity;
+        LabeledItem labeledItem = this.entry;
+        Intrinsics.e(timelineAdapter, "this$0");
+        Intrinsics.e(mainActivity, "$activity");
+        Intrinsics.e(labeledItem, "$entry");
+        // Does nothing at all while TimelineTasksFragment.isAttached is set.
+        if (TimelineTasksFragment.isAttached) {
+            return;
+        }
+        // The date index is position - 1, as in the long-press listener.
+        DateTime date = timelineAdapter.data.getDate(i - 1);
+        TimelineZoom zoom = timelineAdapter.data.getZoom();
+        // The end of the range is the start plus one zoom unit.
+        BaseDateTime d = AppExtensionsKt.plusOneZoomUnit(date, zoom);
+        Intrinsics.e(labeledItem, "realmObject");
+        Intrinsics.e(date, "startDate");
+        Intrinsics.e(d, "endDate");
+        Intrinsics.e(zoom, "zoom");
+        FragmentManager fragmentManager = mainActivity.getTimeLineFragment().d0();
+        Intrinsics.d(fragmentManager, "timeLineFragment.parentFragmentManager");
+        fragmentManager.F();
+        // F() above still runs even when the timeline is not visible.
+        if (mainActivity.getTimeLineFragment().isTimelineVisible()) {
+            TimelineTasksFragment timelineTasksFragment = null;
+            // Lists and boards get different fragment classes and id keys. Any other LabeledItem
+            // type throws.
+            if (labeledItem instanceof ListObject) {
+                String listId = ((ListObject) labeledItem).getId();
+                Intrinsics.d(listId, "realmObject.id");
+                long g2 = date.g();
+                long g3 = d.g();
+                Intrinsics.e(listId, "listId");
+                Intrinsics.e(zoom, "zoom");
+                TimelineTasksFragment timelineTasksFragment2 = new TimelineTasksFragment();
+                Bundle bundle = new Bundle();
+                bundle.putString("list_id", listId);
+                bundle.putLong("start_date", g2);
+                bundle.putLong("end_date", g3);
+                // Zoom is stored as its ordinal, so reordering the TimelineZoom constants changes
+                // how stored arguments are read.
+                bundle.putInt("zoom", zoom.ordinal());
+                timelineTasksFragment2.n1(bundle);
+                timelineTasksFragment = timelineTasksFragment2;
+            } else if (labeledItem instanceof Board) {
+                String boardId = ((Board) labeledItem).getId();
+                Intrinsics.d(boardId, "realmObject.id");
+                long g4 = date.g();
+                long g5 = d.g();
+                Intrinsics.e(boardId, "boardId");
+                Intrinsics.e(zoom, "zoom");
+                TimelineTasksFragmentBoards timelineTasksFragmentBoards = new TimelineTasksFragmentBoards();
+                Bundle bundle2 = new Bundle();
+                bundle2.putString("board_id", boardId);
+                bundle2.putLong("start_date", g4);
+                bundle2.putLong("end_date", g5);
+                bundle2.putInt("zoom", zoom.ordinal());
+                timelineTasksFragmentBoards.n1(bundle2);
+                // This assignment compiles only because TimelineTasksFragmentBoards extends
+                // TimelineTasksFragment.
+                timelineTasksFragment = timelineTasksFragmentBoards;
+            } else {
+                throw new Check$AssertionException("Should not happen");
+            }
+            // Every branch above assigns or throws, so this check cannot fail.
+            Intrinsics.checkNotNull(timelineTasksFragment);
+            timelineTasksFragment.D1(mainActivity.P(), "TimelineTasksFragment");
+        }
+    }
+
+    public TimelineClickListener(TimelineAdapter timelineAdapter, int i, MainActivity mainActivity, LabeledItem labeledItem) {
+        this.adapter = timelineAdapter;
+        this.position = i;
+        this.activity = mainActivity;
+        this.entry = labeledItem;
+    }
+}

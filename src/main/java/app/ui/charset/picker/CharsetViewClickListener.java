@@ -1,0 +1,40 @@
+package app.ui.charset.picker;
+
+import android.view.View;
+
+import g.h.b.Intrinsics;
+
+import org.garvedor.opsa.ui.core.components.charset.CharsetView;
+import org.garvedor.opsa.ui.core.components.charset.CharsetView$init$2$1;
+
+/**
+ * Opens the charset picker from a CharsetView.
+ */
+public final class CharsetViewClickListener implements View.OnClickListener {
+    public final CharsetView $this_init;
+    public final g.h.a.a represent;
+
+    public CharsetViewClickListener(CharsetView $this_init, g.h.a.a represent) {
+        this.$this_init = $this_init;
+        this.represent = represent;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CharsetView $this_init = this.$this_init;
+        g.h.a.a represent = this.represent;
+        int defaultStyle = CharsetView.DEFAULT_STYLE_ATTR;
+
+        Intrinsics.e($this_init, "this$0");
+        Intrinsics.e(represent, "$represent");
+
+        // The state is read when the click happens, so the picker opens with the charset and
+        // detector current at that moment, not when the listener was created.
+        CharsetPicker.INSTANCE.show($this_init.getOpsa$opsa_null_null_release(),
+                $this_init.getState$opsa_null_null_release().charset,
+                $this_init.getState$opsa_null_null_release().getCharsetDetector(),
+                true,
+                new CharsetView$init$2$1($this_init, represent));
+    }
+
+}

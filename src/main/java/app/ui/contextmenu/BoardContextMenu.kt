@@ -1,0 +1,78 @@
+package app.ui.contextmenu
+
+import app.listeners.checkBoardContext
+import app.listeners.checkBoardMessage
+import app.model3.Board
+import app.repository.BoardRepository
+import app.sync.BoardSyncCallback
+import app.sync.SyncManager
+import app.sync.model.BoardEntry
+import org.garvedor.dorronia.R
+
+class BoardContextMenu : TaskButtonsPanel<Board>() {
+	/**
+	 * Read before the first show, this throws; hide resets it to an empty string.
+	 */
+	lateinit var boardId: String
+
+	/**
+	 * Subclasses should return the layout ID for the content layout.
+	 * @return int
+	 */
+	override fun getLayoutId(): Int {
+		return R.layout.layout_context_menu_board
+	}
+
+	/**
+	 * This method is called when the "hide" event has occurred.
+	 */
+	override fun hide() {
+		// Unregisters before super.hide, so no board change arrives after the menu closes.
+		SyncManager.instance
+			.removeSyncListener(listener)
+		boardId = ""
+
+		super.hide()
+	}
+
+	val listener: BoardSyncCallback = object : BoardSyncCallback {
+		override fun onProgress(progress: Int) { }
+
+		override fun onStarted() { }
+
+		override fun onFinished() { }
+
+		override fun onBoardContext(board: BoardEntry) = checkBoardContext(this, board)
+
+		override fun onBoardMessage(board: BoardEntry, message: String) =
+			checkBoardMessage(this, board, message)
+
+		override fun onBoardChanged(board: BoardEntry, first: Int, second: Int) {
+			// Reload the related object when its board has changed.
+			val entry: BoardEntry = board
+			// Only changes to the shown board replace relatedObject.
+			if (boardId == entry.path) {
+				relatedObject = BoardRepository.instance.getBoardById(boardId)
+			}
+		}
+	}
+
+	/**
+	 * This method is called when the "show" event has occurred.
+	 */
+	override fun show() {
+		// relatedObject must be set, and the id is stored before registering so callbacks can
+		// match it.
+		boardId = relatedObject!!.id
+
+		SyncManager.instance
+			.addSyncListener(listener)
+
+		super.show()
+	}
+
+	companion object {
+		@JvmField
+		var current: BoardContextMenu? = null
+	}
+}

@@ -1,0 +1,46 @@
+package app.ui.dialog.create;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import c.m.b.n;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.garvedor.dorronia.dialog.text.create.CreateBoardDialogFragment;
+
+/**
+ * Opens a new create-board dialog that keeps the name the user already typed, so a retry does not
+ * start over.
+ */
+public final class CreateBoardRetryListener implements DialogInterface.OnClickListener {
+    public final n activity;
+    public final CreateBoardDialogFragment fragment;
+    public final String typedName;
+
+    public CreateBoardRetryListener(n activity, CreateBoardDialogFragment createBoardDialogFragment, String typedName) {
+        this.activity = activity;
+        this.fragment = createBoardDialogFragment;
+        this.typedName = typedName;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        n activity = this.activity;
+        Fragment sourceFragment = this.fragment;
+        String typedName = this.typedName;
+        int initialValue = CreateBoardDialogFragment.INITIAL_VALUE;
+        Intrinsics.checkNotNullParameter(activity, "$activity");
+        Intrinsics.checkNotNullParameter(sourceFragment, "this$0");
+        Intrinsics.checkNotNullParameter(typedName, "$typedName");
+        // A new fragment is built for each retry; the current one is not reused.
+        CreateBoardDialogFragment createBoardDialogFragment = new CreateBoardDialogFragment();
+        Bundle bundle = new Bundle();
+        // Stores the typed name in the new dialog's arguments under "default_value".
+        bundle.putString("default_value", typedName);
+        createBoardDialogFragment.n1(bundle);
+        createBoardDialogFragment.D1(activity.P(), sourceFragment.E);
+    }
+}

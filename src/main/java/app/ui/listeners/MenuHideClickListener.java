@@ -1,0 +1,24 @@
+package app.ui.listeners;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import org.garvedor.dorronia.R;
+import org.garvedor.dorronia.ui.main.MainActivity;
+
+public final class MenuHideClickListener implements View.OnClickListener {
+              public final MainActivity activity;
+                 @Override
+                 public final void onClick(View view) {
+                     MainActivity mainActivity = this.activity;
+                     int i = MainActivity.DEFAULT_FLAGS;
+                     // Hides the context menu overlay on any click. 8 is View.GONE, so the hidden
+                     // overlay takes no layout space.
+                     FrameLayout frameLayout = (FrameLayout) mainActivity.findViewById(R.id.context_menu_layout);
+                     frameLayout.setVisibility(8);
+                 }
+
+    public MenuHideClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,99 @@
+package app.ui.location.picker;
+
+import android.content.Context;
+import android.view.View;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import e.i.a.a.c_2;
+
+import g.h.b.Intrinsics;
+import g.m.i_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+import app.attrs.OpsaHelpers;
+import app.files.saf.StorageLocations;
+import app.sorting.ListItem;
+import app.sorting.Location;
+
+import org.garvedor.opsa.ui.core.OpsaLayout;
+import org.garvedor.opsa.ui.core.common.OpsaPicker;
+import org.garvedor.opsa.ui.core.components.favloc.LocationsView;
+import org.garvedor.opsa.ui.core.components.favloc.LocationsView$init$1$1$1;
+import org.garvedor.opsa.ui.core.components.favloc.LocationsView$init$1$1$3;
+import org.garvedor.opsa.ui.core.components.favloc.LocationsView$init$1$1$4;
+
+/**
+ * Opens a dialog listing storage locations and preselects the entry for the current file's folder.
+ */
+public final class LocationsClickListener implements View.OnClickListener {
+    public final LocationsView locationsView;
+    public final LottieAnimationView animationView;
+
+    public LocationsClickListener(LottieAnimationView animationView, LocationsView locationsView) {
+        this.animationView = animationView;
+        this.locationsView = locationsView;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        LottieAnimationView animationView = this.animationView;
+        LocationsView $this_init = this.locationsView;
+        int defaultStyle = LocationsView.DEFAULT_STYLE_ATTR;
+        StorageLocations storageLocations = StorageLocations.INSTANCE;
+        List<Location> locations = StorageLocations.collectLocations$default(storageLocations, false, true, 1);
+        List<ListItem> items = new ArrayList(c_2.n(locations, 10));
+
+        // Each location becomes a list item built with the layout's localized context. items keeps
+        // the same order as locations.
+        for (Location location : locations) {
+            OpsaLayout opsa = $this_init.getOpsa$opsa_null_null_release();
+            Context context = opsa.getLocalizedContext$opsa_null_null_release();
+
+            items.add(location.toListItem(context));
+        }
+
+        OpsaPicker picker = OpsaPicker.INSTANCE;
+        Context context = animationView.getContext();
+        Intrinsics.d(context, "context");
+        Locale locale = $this_init.getBuilder$opsa_null_null_release().locale;
+        LocationsView$init$1$1$1 onPicked = new LocationsView$init$1$1$1($this_init);
+        Iterator<ListItem> iterator = items.iterator();
+
+        // i is the position in items. selIdx stays -1 when no entry matches.
+        int i = 0;
+        int selIdx = -1;
+
+        // Preselect the location matching the current canonical path
+        while (iterator.hasNext()) {
+            ListItem listItem = (ListItem) iterator.next();
+            // The entry key and the current canonical path are normalized with the same flags, so
+            // they are compared the same way.
+            String path = OpsaHelpers.normalizePath(listItem.key, true, true);
+            // The current path is read again on every pass, but its value does not depend on the
+            // item.
+            Object value = OpsaHelpers.getFile($this_init.getOpsa$opsa_null_null_release()).canonicalPath$delegate.getValue();
+
+            Intrinsics.d(value, "<get-canonicalPath>(...)");
+
+            if (i_2.f(path, OpsaHelpers.normalizePath((String) value, true, true), true)) {
+                selIdx = i;
+                // The first match wins; any later entry with the same path is not selected.
+                break;
+            }
+
+            ++i;
+        }
+
+        OpsaPicker.buildDialog$default(picker, context, locale, items, onPicked, selIdx, null, false,
+                new LocationsView$init$1$1$3(animationView), new LocationsView$init$1$1$4
+                        (animationView), null, 512)
+
+                .show();
+    }
+
+}

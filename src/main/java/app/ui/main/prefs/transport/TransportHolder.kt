@@ -1,0 +1,6 @@
+package app.ui.main.prefs.transport
+
+/**
+ * Marker interface.
+ */
+interface TransportHolder

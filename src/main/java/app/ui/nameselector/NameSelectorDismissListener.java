@@ -1,0 +1,25 @@
+package app.ui.nameselector;
+
+import android.widget.PopupWindow;
+
+import g.h.b.g_2;
+
+import org.garvedor.opsa.ui.core.components.nameinput.NameSelectorView;
+
+/**
+ * After any dismissal of the popup, the view's popupWindow field is set back to null.
+ */
+public final class NameSelectorDismissListener implements PopupWindow.OnDismissListener {
+    public final NameSelectorView nameSelector;
+
+    public NameSelectorDismissListener(NameSelectorView nameSelectorView) {
+        this.nameSelector = nameSelectorView;
+    }
+
+    @Override
+    public final void onDismiss() {
+        NameSelectorView nameSelectorView = this.nameSelector;
+        g_2.e(nameSelectorView, "this$0");
+        nameSelectorView.popupWindow = null;
+    }
+}

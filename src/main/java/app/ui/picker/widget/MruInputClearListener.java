@@ -1,0 +1,24 @@
+package app.ui.picker.widget;
+
+import android.view.View;
+
+import g.h.b.Intrinsics;
+import org.garvedor.opsa.ui.core.common.OpsaMRUInput;
+
+public final class MruInputClearListener implements View.OnClickListener {
+    public final OpsaMRUInput mruInput;
+
+    public MruInputClearListener(OpsaMRUInput opsaMRUInput) {
+        this.mruInput = opsaMRUInput;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        OpsaMRUInput opsaMRUInput = this.mruInput;
+        int defaultIndex = OpsaMRUInput.DEFAULT_INDEX;
+        Intrinsics.e(opsaMRUInput, "this$0");
+        // Clearing goes through the normal fill path with an empty string, so whatever a fill does
+        // also happens here.
+        OpsaMRUInput.fillInput$default(opsaMRUInput, "", null, false, 6);
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui.picker.widget;
+
+import android.view.View;
+
+import app.sorting.ListItem;
+import g.h.b.Intrinsics;
+import org.garvedor.opsa.ui.core.common.PickerAdapter;
+
+public final class PickerItemClickListener implements View.OnClickListener {
+    public final PickerAdapter adapter;
+    public final ListItem item;
+
+    public PickerItemClickListener(PickerAdapter pickerAdapter, ListItem listItem) {
+        this.adapter = pickerAdapter;
+        this.item = listItem;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        PickerAdapter pickerAdapter = this.adapter;
+        ListItem listItem = this.item;
+        Intrinsics.e(pickerAdapter, "this$0");
+        Intrinsics.e(listItem, "$item");
+        // isShown also needs every ancestor visible, so a check box hidden in any way reports null
+        // rather than false.
+        Boolean checked = pickerAdapter.checkbox.checked;
+        // The checkbox state is only reported while the checkbox is shown
+        Boolean pickedChecked = !pickerAdapter.checkbox.isShown() ? null : checked;
+        // The dialog is dismissed before the pick is reported, so the listener runs with the
+        // picker already closed.
+        pickerAdapter.dialog.dismiss();
+        pickerAdapter.onPickedListener.d(listItem, pickedChecked);
+    }
+}

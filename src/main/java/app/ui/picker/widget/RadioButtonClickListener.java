@@ -1,0 +1,25 @@
+package app.ui.picker.widget;
+
+import android.view.View;
+
+import g.h.b.Intrinsics;
+import org.garvedor.opsa.ui.core.common.OpsaCheckBox;
+import org.garvedor.opsa.ui.core.common.OpsaRadioButton;
+
+public final class RadioButtonClickListener implements View.OnClickListener {
+    public final OpsaRadioButton radioButton;
+
+    public RadioButtonClickListener(OpsaRadioButton opsaRadioButton) {
+        this.radioButton = opsaRadioButton;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        OpsaCheckBox opsaCheckBox = this.radioButton;
+        int defaultIndex = OpsaRadioButton.DEFAULT_INDEX;
+        Intrinsics.e(opsaCheckBox, "this$0");
+        // A click only ever checks the button. Clicking a checked radio button leaves it checked,
+        // unlike the check box toggle.
+        opsaCheckBox.setChecked(true);
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui.pref.click;
+
+import android.view.View;
+
+import org.garvedor.dorronia.R;
+import org.garvedor.opsa.model.PrefScope;
+import org.garvedor.opsa.ui.pref.frag.AppsFragment;
+import org.garvedor.opsa.ui.pref.frag.MainFragment;
+
+/**
+ * Click listener for applications.
+ */
+public final class AppScopeClickListener implements View.OnClickListener {
+    /**
+     * {@linkplain AppsFragment} object.
+     */
+    public final AppsFragment fragment;
+    /**
+     * Application id.
+     */
+    public final String appId;
+
+    /**
+     * Constructor.
+     *
+     * @param frag AppsFragment object
+     * @param pkg  application id
+     */
+    public AppScopeClickListener(final AppsFragment frag,
+                                 final String pkg) {
+        this.fragment = frag;
+        this.appId = pkg;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        final c.m.b.a0 manager = this.fragment.getPrefActivity().P();
+        final c.m.b.a transaction = new c.m.b.a(manager);
+        // Puts a MainFragment for this application id, in PrefScope.App, into the preferences
+        // container. The fragment is built fresh on every click.
+        transaction.h(R.id.container_preferences,
+                MainFragment.Companion.newInstance(MainFragment.Companion, PrefScope.App, this.appId, null,
+                        false, 12), null);
+        transaction.c(null);
+        transaction.d();
+    }
+}

@@ -1,0 +1,73 @@
+package app.ui.pref.click;
+
+import android.content.Context;
+import android.view.View;
+
+import g.h.b.Intrinsics;
+
+import java.util.Objects;
+
+import org.garvedor.opsa.ui.core.common.OpsaPicker;
+import org.garvedor.opsa.ui.pref.components.PrefSingleValueItemView;
+import org.garvedor.opsa.ui.pref.frag.MainFragment;
+import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$20$1$3;
+
+/**
+ * On click listener for picker items to open appropriate picker.
+ */
+public final class ItemPickerClickListener implements View.OnClickListener {
+    
+    /**
+     * {@linkplain MainFragment} object.
+     */
+    public final MainFragment fragment;
+    /**
+     * {@linkplain PrefSingleValueItemView} object.
+     */
+    public final PrefSingleValueItemView prefView;
+    /**
+     * Represent callback.
+     */
+    public final g.h.a.a represent;
+
+    /**
+     * Constructor.
+     *
+     * @param frag   MainFragment object
+     * @param view   PrefSingleValueItemView object
+     * @param repres Represent Callback object
+     */
+    public ItemPickerClickListener(final MainFragment frag,
+                                   final PrefSingleValueItemView view,
+                                   final g.h.a.a repres) {
+        this.fragment = frag;
+        this.prefView = view;
+        this.represent = repres;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        OpsaPicker picker = OpsaPicker.INSTANCE;
+        final Context activity = this.fragment.getPrefActivity().Z();
+        // Maps the setting to a picker index: true gives 0, false gives 1, and anything else, such
+        // as null, gives 2.
+        Integer current = Intrinsics
+                .areEqual(this.fragment.getPrefs().I1(), true)
+                ? 0 : null;
+        if (Objects.isNull(current)) {
+            current = Intrinsics
+                    .areEqual(this.fragment.getPrefs().I1(), false)
+                    ? 1 : 2;
+        }
+        final Context context = this.prefView.getContext();
+        // The choice is handled by the MainFragment callback built with represent. This listener
+        // keeps no state between clicks and rereads the setting each time.
+        picker.showBooleanPicker(activity,
+                true,
+                current,
+                context,
+                e.b.a.a.a.r(context, "context", this.fragment),
+                new MainFragment$onCreateView$20$1$3(this.fragment,
+                        this.represent));
+    }
+}

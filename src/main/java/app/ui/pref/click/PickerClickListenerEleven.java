@@ -1,0 +1,50 @@
+package app.ui.pref.click;
+
+import android.content.Context;
+import android.view.View;
+
+import org.garvedor.opsa.ui.core.common.OpsaPicker;
+import org.garvedor.opsa.ui.pref.components.PrefSingleValueItemView;
+import org.garvedor.opsa.ui.pref.frag.MainFragment;
+import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$38$1$3;
+
+/**
+ * Opens the boolean picker for setting 38 using the stored item view, not the view passed to
+ * onClick.
+ */
+public final class PickerClickListenerEleven implements View.OnClickListener {
+    public final MainFragment fragment;
+    public final PrefSingleValueItemView view;
+    public final g.h.a.a represent;
+
+    public PickerClickListenerEleven(MainFragment fragment, PrefSingleValueItemView view, g.h.a.a represent) {
+        this.fragment = fragment;
+        this.view = view;
+        this.represent = represent;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MainFragment this$0 = fragment;
+        // The onClick parameter shadows the field named view, so the field must be read through
+        // this.view.
+        PrefSingleValueItemView $this_with = this.view;
+        g.h.a.a $represent = represent;
+        MainFragment.Companion companion = MainFragment.Companion;
+        e.b.a.a.a.u(this$0, "this$0", $this_with, "$this_with", $represent, "$represent");
+        Context context = this$0.getHostScreen().getUiContext();
+        // Picker index: 0 for TRUE, 1 for FALSE, 2 when unset
+        Integer trueIndex = g.h.b.g_2.a(this$0.getPrefs().getSetting38(), Boolean.TRUE) ? 0 : null;
+        // Setting 38 is read on each click rather than at construction; index falls to 2 whenever
+        // both checks fail, not only when unset.
+        int index;
+        if (trueIndex == null) {
+            Integer falseIndex = g.h.b.g_2.a(this$0.getPrefs().getSetting38(), Boolean.FALSE) ? 1 : null;
+            index = falseIndex == null ? 2 : falseIndex;
+        } else {
+            index = trueIndex;
+        }
+        Context viewContext = $this_with.getContext();
+        OpsaPicker.INSTANCE.showBooleanPicker(context, true, index, viewContext, e.b.a.a.a.r(viewContext, "context", this$0), new MainFragment$onCreateView$38$1$3(this$0, $represent));
+    }
+}

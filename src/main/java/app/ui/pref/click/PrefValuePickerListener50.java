@@ -1,0 +1,49 @@
+package app.ui.pref.click;
+
+import android.content.Context;
+import android.view.View;
+
+import org.garvedor.opsa.ui.core.common.OpsaPicker;
+import org.garvedor.opsa.ui.pref.components.PrefSingleValueItemView;
+import org.garvedor.opsa.ui.pref.frag.MainFragment;
+import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$50$1$3;
+
+import app.common.ActivityResolver;
+
+/**
+ * Opens a three-way boolean picker for getBooleanPref50. A null preference gets its own "not set"
+ * row instead of being treated as false.
+ */
+public final class PrefValuePickerListener50 implements View.OnClickListener {
+    public final MainFragment fragment;
+    public final PrefSingleValueItemView prefView;
+    public final g.h.a.a represent;
+
+    public PrefValuePickerListener50(MainFragment mainFragment, PrefSingleValueItemView prefSingleValueItemView, g.h.a.a callback) {
+        this.fragment = mainFragment;
+        this.prefView = prefSingleValueItemView;
+        this.represent = callback;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        OpsaPicker picker = OpsaPicker.INSTANCE;
+        Context context = fragment.A1().Z();
+        // Selected row: 0 = true, 1 = false, 2 = not set
+        int selected;
+        // Boolean.TRUE.equals avoids unboxing a possibly null value. A null falls through to row
+        // 2.
+        if (Boolean.TRUE.equals(fragment.getPrefs().getBooleanPref50())) {
+            selected = 0;
+        } else if (Boolean.FALSE.equals(fragment.getPrefs().getBooleanPref50())) {
+            selected = 1;
+        } else {
+            selected = 2;
+        }
+        Context viewContext = prefView.getContext();
+        // The picked row goes to the MainFragment$onCreateView$50$1$3 callback, which is built
+        // from the fragment and represent.
+        picker.showBooleanPicker(context, true, selected, viewContext, ActivityResolver.resolve(viewContext, "context", fragment),
+                new MainFragment$onCreateView$50$1$3(fragment, represent));
+    }
+}

@@ -1,0 +1,55 @@
+package app.ui.pref.click;
+
+import android.content.Context;
+import android.view.View;
+
+import java.util.ArrayList;
+
+import org.garvedor.dorronia.R;
+import org.garvedor.opsa.model.RememberLast;
+import org.garvedor.opsa.ui.core.common.OpsaPicker;
+import org.garvedor.opsa.ui.pref.components.PrefSingleValueItemView;
+import org.garvedor.opsa.ui.pref.frag.MainFragment;
+import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$7$1$1;
+import app.sorting.ListItem;
+import synthetic.outline.common.helpers.Outline;
+
+public final class RememberLastPickerClickListener implements View.OnClickListener {
+    public final PrefSingleValueItemView itemView;
+    public final MainFragment fragment;
+    public final g.h.a.a represent;
+
+    @Override
+    public final void onClick(View view) {
+        // Rows go in as the enum constants in declaration order, then the "not set" row. So with
+        // three constants the "not set" row is always at index 3.
+        ArrayList list = new ArrayList<>();
+        RememberLast[] values = RememberLast.values();
+        ArrayList entries = new ArrayList<>(3);
+        // Only the first three constants are listed. If RememberLast had fewer than three, this
+        // would throw ArrayIndexOutOfBoundsException, and any later constants never show.
+        for (int index = 0; index < 3; index++) {
+            RememberLast value = values[index];
+            entries.add(new ListItem(value, value.name(), null, null, 12));
+        }
+        list.addAll(entries);
+        // Trailing entry for "not set"
+        list.add(new ListItem(Integer.valueOf(0), fragment.getString(R.string.na), null, null, 12));
+        OpsaPicker picker = OpsaPicker.INSTANCE;
+        Context context = itemView.getContext();
+        // With no stored value, the preselection comes from the list; otherwise it comes from the
+        // stored constant among RememberLast.values().
+        OpsaPicker.buildDialog(picker, context, Outline.pickerHost(context, "context", fragment), list,
+                new MainFragment$onCreateView$7$1$1(fragment, represent),
+                fragment.prefs().rememberLast() == null ? g.d.e_2.h(list)
+                        : e.i.a.a.c_2.U(RememberLast.values(), fragment.prefs().rememberLast()),
+                null, false, null, null, null, 992).show();
+    }
+
+    public RememberLastPickerClickListener(PrefSingleValueItemView itemView, MainFragment fragment,
+            g.h.a.a represent) {
+        this.itemView = itemView;
+        this.fragment = fragment;
+        this.represent = represent;
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui.pref.click;
+
+import android.view.View;
+
+import org.garvedor.opsa.ui.pref.frag.MainFragment;
+import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$6$1$1;
+
+/**
+ * Opens the select dialog for setting 6; the clicked view itself is not used.
+ */
+public final class RepresentSelectClickListener implements View.OnClickListener {
+    public final MainFragment fragment;
+    public final g.h.a.a represent;
+
+    public RepresentSelectClickListener(MainFragment fragment, g.h.a.a represent) {
+        this.fragment = fragment;
+        this.represent = represent;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MainFragment this$0 = fragment;
+        g.h.a.a $represent = represent;
+        MainFragment.Companion companion = MainFragment.Companion;
+        g.h.b.g_2.e(this$0, "this$0");
+        g.h.b.g_2.e($represent, "$represent");
+        // Setting 6 is read on each click rather than at construction, so the dialog gets the
+        // value current at that moment.
+        this$0.showSelectDialog(this$0.getPrefs().getSetting6(), new MainFragment$onCreateView$6$1$1(this$0, $represent));
+    }
+}

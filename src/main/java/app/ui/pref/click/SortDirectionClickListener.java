@@ -1,0 +1,74 @@
+package app.ui.pref.click;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.garvedor.dorronia.R;
+import org.garvedor.opsa.model.SortDirectionMode;
+import org.garvedor.opsa.ui.core.common.OpsaPicker;
+import org.garvedor.opsa.ui.pref.components.PrefSingleValueItemView;
+import org.garvedor.opsa.ui.pref.frag.MainFragment;
+import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$37$1$1;
+
+import app.sorting.ListItem;
+import kotlin.collections.CollectionsKt;
+
+/** A click listener for sort direction settings view */
+public final class SortDirectionClickListener implements View.OnClickListener {
+  /**
+   * The picker built on click reads these three fields, so they are fixed once the listener is
+   * constructed.
+   */
+  public final PrefSingleValueItemView view;
+  public final MainFragment fragment;
+  public final g.h.a.a callback;
+
+  public SortDirectionClickListener(
+      PrefSingleValueItemView view,
+      final MainFragment fragment,
+      final g.h.a.a callback) {
+
+    this.view = view;
+    this.fragment = fragment;
+    this.callback = callback;
+  }
+
+  @Override
+  public final void onClick(final View v) {
+    final List<ListItem<Object>> data =
+        e.b.a.a.a.q(view, "$this_with", fragment, "this$0", callback, "$represent");
+    // Each enum constant becomes one entry, in declaration order and labelled by its constant
+    // name. Renaming or reordering constants changes what the picker shows.
+    SortDirectionMode[] enumValues = SortDirectionMode.values();
+
+    List<ListItem<Object>> mapped =
+        new ArrayList<>(enumValues.length);
+
+    for (SortDirectionMode element : enumValues) {
+      mapped.add(new ListItem<>(element, element.name(), null, null, 12));
+    }
+
+    data.addAll(mapped);
+    // The "n/a" entry must stay last. An unset sort direction preselects the list's last index,
+    // which lands here. Its value 0 is an Integer, not a SortDirectionMode.
+    data.add(new ListItem<Object>(0, fragment.getString(R.string.na), null, null, 12));
+    OpsaPicker.buildDialog(
+            OpsaPicker.INSTANCE,
+            view.getContext(),
+            e.b.a.a.a.r(view.getContext(), "context", fragment),
+            data,
+            new MainFragment$onCreateView$37$1$1(fragment, callback),
+            fragment.getPrefs().getSortDirection() == null
+                ? CollectionsKt.getLastIndex(data)
+                : e.i.a.a.c_2.U(SortDirectionMode.values(), fragment.getPrefs().getSortDirection()),
+            null,
+            false,
+            null,
+            null,
+            null,
+            992)
+        .show();
+  }
+}

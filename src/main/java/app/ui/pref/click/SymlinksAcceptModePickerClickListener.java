@@ -1,0 +1,55 @@
+package app.ui.pref.click;
+
+import android.content.Context;
+import android.view.View;
+
+import java.util.ArrayList;
+
+import org.garvedor.dorronia.R;
+import org.garvedor.opsa.model.SymlinksAcceptMode;
+import org.garvedor.opsa.ui.core.common.OpsaPicker;
+import org.garvedor.opsa.ui.pref.components.PrefSingleValueItemView;
+import org.garvedor.opsa.ui.pref.frag.MainFragment;
+import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$46$1$1;
+import app.sorting.ListItem;
+import synthetic.outline.common.helpers.Outline;
+
+public final class SymlinksAcceptModePickerClickListener implements View.OnClickListener {
+    public final PrefSingleValueItemView itemView;
+    public final MainFragment fragment;
+    public final g.h.a.a represent;
+
+    @Override
+    public final void onClick(View view) {
+        // Rows go in as the enum constants in declaration order, then the "not set" row. So with
+        // three constants the "not set" row always sits at index 3.
+        ArrayList list = new ArrayList<>();
+        SymlinksAcceptMode[] modes = SymlinksAcceptMode.values();
+        ArrayList entries = new ArrayList<>(3);
+        // Only the first three constants are listed. If SymlinksAcceptMode had fewer, this would
+        // throw ArrayIndexOutOfBoundsException, and any later constants never appear.
+        for (int index = 0; index < 3; index++) {
+            SymlinksAcceptMode mode = modes[index];
+            entries.add(new ListItem(mode, mode.name(), null, null, 12));
+        }
+        list.addAll(entries);
+        // Trailing entry for "not set"
+        list.add(new ListItem(Integer.valueOf(0), fragment.getString(R.string.na), null, null, 12));
+        OpsaPicker picker = OpsaPicker.INSTANCE;
+        Context context = itemView.getContext();
+        // With no stored mode, the preselection is worked out from the list; otherwise it comes
+        // from the stored constant among SymlinksAcceptMode.values().
+        OpsaPicker.buildDialog(picker, context, Outline.pickerHost(context, "context", fragment), list,
+                new MainFragment$onCreateView$46$1$1(fragment, represent),
+                fragment.prefs().symlinksAcceptMode() == null ? g.d.e_2.h(list)
+                        : e.i.a.a.c_2.U(SymlinksAcceptMode.values(), fragment.prefs().symlinksAcceptMode()),
+                null, false, null, null, null, 992).show();
+    }
+
+    public SymlinksAcceptModePickerClickListener(PrefSingleValueItemView itemView, MainFragment fragment,
+            g.h.a.a represent) {
+        this.itemView = itemView;
+        this.fragment = fragment;
+        this.represent = represent;
+    }
+}

@@ -1,0 +1,64 @@
+package app.ui.pref.click;
+
+import android.content.Context;
+import android.view.View;
+
+import org.garvedor.opsa.ui.core.common.OpsaPicker;
+import org.garvedor.opsa.ui.pref.components.PrefSingleValueItemView;
+import org.garvedor.opsa.ui.pref.frag.MainFragment;
+import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$49$1$3;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Opens a true/false picker for a nullable Boolean preference, with a third choice for unset.
+ */
+public final class TriStateSettingClickListenerC implements View.OnClickListener {
+  public final MainFragment fragment;
+  public final PrefSingleValueItemView view;
+  public final g.h.a.a callback;
+
+  public TriStateSettingClickListenerC(
+      MainFragment fragment,
+      PrefSingleValueItemView view,
+      g.h.a.a callback) {
+
+    this.fragment = fragment;
+    this.view = view;
+    this.callback = callback;
+  }
+
+  @Override
+  public final void onClick(final View v) {
+    e.b.a.a.a.u(fragment, "this$0", view, "$this_with", callback, "$represent");
+    OpsaPicker usingNullable =
+        OpsaPicker.INSTANCE;
+
+    // requireActivity() throws IllegalStateException if the fragment is detached when the click
+    // arrives.
+    Context baseContext = fragment.requireActivity().getBaseContext();
+    int hexian = 0;
+    int secondLatin7letter = 0;
+
+    // Selected index: 0 for true, 1 for false, 2 when unset
+    boolean theArray = Intrinsics.areEqual(fragment.getPrefs().getTriStateSettingC(), Boolean.TRUE);
+    Integer selectedIndex = theArray ? hexian : null;
+    if (selectedIndex == null) {
+        // Intrinsics.areEqual accepts null. A null preference therefore matches neither TRUE nor
+        // FALSE and falls through to 2 without throwing.
+        theArray = Intrinsics.areEqual(fragment.getPrefs().getTriStateSettingC(), Boolean.FALSE);
+        selectedIndex = theArray ? secondLatin7letter + 1 : null;
+      if (selectedIndex == null) {
+          selectedIndex = 2;
+      }
+    }
+
+    usingNullable.showBooleanPicker(
+        baseContext,
+        true,
+        selectedIndex,
+        view.getContext(),
+        e.b.a.a.a.r(view.getContext(), "context", fragment),
+        new MainFragment$onCreateView$49$1$3(fragment, callback));
+  }
+}

@@ -1,0 +1,50 @@
+package app.ui.pref.click;
+
+import android.content.Context;
+import android.view.View;
+
+import kotlin.jvm.internal.Intrinsics;
+import org.garvedor.opsa.ui.core.common.OpsaPicker;
+import org.garvedor.opsa.ui.pref.components.PrefSingleValueItemView;
+import org.garvedor.opsa.ui.pref.frag.MainFragment;
+import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$22$1$3;
+import outline.ActivityResolver;
+
+/**
+ * Shows a three-way true/false/unset picker for the TriStateV setting. The choice goes to the
+ * listener built from fragment and represent.
+ */
+public final class TriStateVPickerClick implements View.OnClickListener {
+  public final MainFragment fragment;
+  public final PrefSingleValueItemView itemView;
+  public final g.h.a.a represent;
+
+  @Override
+  public final void onClick(View view) {
+    MainFragment fragment = this.fragment;
+    PrefSingleValueItemView itemView = this.itemView;
+    g.h.a.a represent = this.represent;
+    MainFragment.Companion companion = MainFragment.Companion;
+    OpsaPicker opsaPicker = OpsaPicker.INSTANCE;
+    Context appContext = fragment.getPrefActivity().getAppContext();
+    // Selected index: 0 = true, 1 = false, 2 = not set
+    int indexTrue = 0;
+    // areEqual tolerates null, so an unset setting falls through both checks to index 2 without
+    // throwing.
+    Integer num = Intrinsics.areEqual(fragment.getSettings().getTriStateV(), Boolean.TRUE) ? indexTrue : null;
+    if (num == null) {
+      indexTrue = 1;
+      Integer num2 = Intrinsics.areEqual(fragment.getSettings().getTriStateV(), Boolean.FALSE) ? indexTrue : null;
+      indexTrue = num2 == null ? 2 : num2.intValue();
+    }
+    Context context = itemView.getContext();
+    opsaPicker.showBooleanPicker(appContext, true, indexTrue, context, ActivityResolver.resolveLocale(context, "context", fragment),
+        new MainFragment$onCreateView$22$1$3(fragment, represent));
+  }
+
+  public TriStateVPickerClick(MainFragment fragment, PrefSingleValueItemView itemView, g.h.a.a represent) {
+    this.fragment = fragment;
+    this.itemView = itemView;
+    this.represent = represent;
+  }
+}

@@ -1,0 +1,33 @@
+package app.viewstate
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * Writes and reads no fields; rootBuilder must be reassigned after the instance is restored from a
+ * parcel.
+ */
+class EmptyState() : ItemViewConfig(), Parcelable {
+    constructor(parcel: Parcel) : this() {
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<EmptyState> {
+            override fun createFromParcel(parcel: Parcel): EmptyState {
+                return EmptyState(parcel)
+            }
+
+            override fun newArray(size: Int): Array<EmptyState?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package org.garvedor.dorronia.adapter.timeline
+
+import app.model3.TaskCard
+
+import org.joda.time.DateTime
+
+/**
+ * Key selector returning the card's creation time, which may be null.
+ */
+object CreateTimeKey : (TaskCard) -> DateTime? {
+    override fun invoke(input: TaskCard): DateTime? = input.createTime
+}

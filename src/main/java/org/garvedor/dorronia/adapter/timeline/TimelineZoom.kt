@@ -1,0 +1,11 @@
+package org.garvedor.dorronia.adapter.timeline
+
+/**
+ * Only HOURS and DAY enable the separate Sunday colors in getColorForDate.
+ */
+enum class TimelineZoom {
+    HOURS,
+    DAY,
+    WEEK,
+    MONTH
+}

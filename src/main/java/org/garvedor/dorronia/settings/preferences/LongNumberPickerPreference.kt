@@ -1,0 +1,19 @@
+package org.garvedor.dorronia.settings.preferences
+
+import android.content.Context
+import android.util.AttributeSet
+
+import common.data.prefs.storage.PreferenceStorage
+
+/**
+ * Stores the value as a Long; reads narrow it back to Int, so stored values outside the Int range
+ * wrap.
+ */
+class LongNumberPickerPreference(context: Context, attrs: AttributeSet) : NumberPickerPreference(context, attrs) {
+
+    override fun readValue(defaultValue: Int) = PreferenceStorage.getLong(key, defaultValue.toLong()).toInt()
+
+    override fun persistValue() {
+        PreferenceStorage.putLong(key, value.toLong())
+    }
+}

@@ -1,0 +1,22 @@
+package org.garvedor.dorronia.sync.trigger
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import core.common.app.listeners.startSyncByFileIfNeeded
+import app.notify.DueAlertManager
+import java.util.LinkedHashMap
+
+class BootBroadcastReceiver : BroadcastReceiver() {
+
+    /**
+     * Every received broadcast re-arms file watching and due alerts; the intent action is not
+     * checked.
+     */
+    override fun onReceive(context: Context, intent: Intent?) {
+        startSyncByFileIfNeeded(context, LinkedHashMap())
+
+        DueAlertManager.instance.scheduleUpcomingAlerts()
+        DueAlertManager.instance.cancelStaleNotifications()
+    }
+}

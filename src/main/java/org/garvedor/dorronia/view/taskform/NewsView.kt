@@ -1,0 +1,31 @@
+package org.garvedor.dorronia.view.taskform
+
+import android.app.Activity
+import android.content.Context
+import android.util.AttributeSet
+
+/**
+ * Read-only task view: save, edit, share, move and delete are all off. Closing finishes the host,
+ * which must be an Activity.
+ */
+class NewsView : TaskDescriptionView {
+  override fun close() {
+    (context as Activity).finish()
+  }
+
+  private val active = true
+  override fun isActive() = active
+
+  override fun isSaveEnabled() = false
+
+  override fun isEditable() = false
+
+  override fun isShareable() = false
+
+  override fun isMovable() = false
+
+  override fun isDeletable() = false
+
+  constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0)
+
+}

@@ -1,0 +1,24 @@
+package org.garvedor.opsa
+
+import android.content.Context
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+
+object OpsaLib {
+
+    val mainScope: CoroutineScope by lazy { CoroutineScope(Dispatchers.Main) }
+	val workerScope: CoroutineScope by lazy { CoroutineScope(Dispatchers.Default) }
+	
+	val ioScope: CoroutineScope by lazy { CoroutineScope(Dispatchers.IO) }
+	
+	private val unconfinedScope by lazy { CoroutineScope(Dispatchers.Unconfined) }
+
+    lateinit var weakContext:WeakReference<Context>
+
+	/**
+	 * Throws if weakContext is unassigned or its Context was collected, so assign it before first
+	 * read.
+	 */
+	val context: Context get() = weakContext.get()!!
+}

@@ -1,0 +1,206 @@
+package org.garvedor.opsa.builder
+
+import android.os.Parcel
+import android.os.Parcelable
+import java.util.Locale
+import app.pref.ClientPreferences
+import lib.common.base.config.attrs.CacheStore
+import lib.common.base.config.attrs.FieldStore
+import lib.common.base.config.attrs.IndexStore
+import lib.common.base.config.attrs.KeyStore
+import lib.common.base.config.attrs.ListStore
+import lib.common.base.config.attrs.ModelStore
+import lib.common.base.config.attrs.PageStore
+import lib.common.base.config.attrs.QueryStore
+import lib.common.base.config.attrs.ResultStore
+import lib.common.base.config.attrs.TagStore
+import org.garvedor.opsa.OpsaLib
+import org.garvedor.opsa.model.PrefScope
+import org.garvedor.opsa.model.RWMode
+import org.garvedor.opsa.model.ReturnExisting
+import org.garvedor.opsa.model.SelectionMode
+import org.garvedor.opsa.model.TargetMode
+import org.garvedor.opsa.model.UserMode
+import org.garvedor.opsa.pref._Preferences
+
+class Builder(val prefScope: PrefScope) : Parcelable {
+
+    constructor() : this(PrefScope.User)
+
+    var label = ""
+
+    var extras = ClientPreferences()
+
+    /**
+     * Read from OpsaLib.context at construction, so OpsaLib.weakContext must be set before any
+     * Builder is created, including by createFromParcel.
+     */
+    var packageName: String? = OpsaLib.context.packageName
+
+    var prefFileName: String? = "default"
+
+    //Preferences
+    val prefs by lazy { _Preferences.create(prefScope, extras, packageName, prefFileName) }
+    //Preferences
+
+    init {
+        // Client scope is rejected with IllegalStateException, also when a parcel carries it.
+        check(prefScope != PrefScope.Client)
+    }
+
+    var userMode = UserMode.Normal
+
+    var rwMode = RWMode.Open
+
+    var selectionMode = SelectionMode.Multiple
+
+    var targetMode = TargetMode.Both
+
+    var locale: Locale = Locale.getDefault()
+
+    var fieldStore = FieldStore()
+    var indexStore = IndexStore()
+    var pageStore = PageStore()
+
+    var tagStore = TagStore()
+    var keyStore = KeyStore()
+    var cacheStore = CacheStore()
+    var listStore = ListStore()
+
+    var resultStore = ResultStore()
+    var modelStore = ModelStore()
+    var queryStore = QueryStore()
+
+    var returnExisting = ReturnExisting.Auto
+
+    var dumbFlag = false
+
+    /**
+     * Runs after every property initializer above, so all stores exist before applyAll.
+     */
+    init {
+        // Reset the defaults, then let every store configure this builder
+        label = ""
+        extras = ClientPreferences()
+        applyAll()
+    }
+
+    /**
+     * Save always yields Single; any other rwMode keeps selectionMode.
+     */
+    fun resolveSelectionMode(): SelectionMode = (
+            if (rwMode == RWMode.Save) SelectionMode.Single
+            else selectionMode
+            )
+
+    val isDumbMode: Boolean get() = userMode == UserMode.Dumb
+
+    fun applyAll() {
+        fieldStore.applyTo(this)
+        indexStore.applyTo(this)
+        cacheStore.applyTo(this)
+        keyStore.applyTo(this)
+        listStore.applyTo(this)
+        pageStore.applyTo(this)
+        modelStore.applyTo(this)
+        tagStore.applyTo(this)
+        resultStore.applyTo(this)
+        queryStore.applyTo(this)
+    }
+
+    /**
+     * Field order here must match createFromParcel exactly; adding, removing or reordering one
+     * write without the matching read shifts every later value.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.run {
+            writeString(prefScope.name)
+
+            writeString(userMode.name)
+            writeString(rwMode.name)
+            // Writes the resolved mode, so a Save builder with Multiple reads back as Single.
+            writeString(resolveSelectionMode().name)
+            writeString(targetMode.name)
+            writeSerializable(locale)
+
+            writeString(label)
+
+
+            writeParcelable(fieldStore, flags)
+            writeParcelable(indexStore, flags)
+            writeParcelable(pageStore, flags)
+
+            writeParcelable(tagStore, flags)
+            writeParcelable(keyStore, flags)
+
+            writeParcelable(cacheStore, flags)
+            writeParcelable(listStore, flags)
+
+            writeParcelable(resultStore, flags)
+            writeParcelable(modelStore, flags)
+            writeParcelable(queryStore, flags)
+
+            writeString(returnExisting.name)
+
+            // Stored as 1 or 0; the reader treats any nonzero byte as true.
+            writeByte(if (dumbFlag) 1 else 0)
+
+            // packageName and prefFileName may be null; readString restores null as is.
+            writeString(packageName)
+            writeString(prefFileName)
+            writeParcelable(extras, flags)
+        }
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<Builder> {
+        override fun createFromParcel(parcel: Parcel): Builder {
+            // valueOf throws IllegalArgumentException for a name not in the enum.
+            val prefScope = PrefScope.valueOf(parcel.readString()!!)
+            // The constructor already ran init and applyAll with default stores; the reads below
+            // overwrite those values.
+            val b = Builder(prefScope)
+
+            b.userMode = UserMode.valueOf(parcel.readString()!!)
+            b.rwMode = RWMode.valueOf(parcel.readString()!!)
+            b.selectionMode = SelectionMode.valueOf(parcel.readString()!!)
+            b.targetMode = TargetMode.valueOf(parcel.readString()!!)
+            b.locale = parcel.readSerializable() as Locale
+
+            b.label = parcel.readString()!!
+
+            b.fieldStore = parcel.readParcelable(FieldStore::class.java.classLoader)!!
+            b.indexStore = parcel.readParcelable(IndexStore::class.java.classLoader)!!
+            b.pageStore = parcel.readParcelable(PageStore::class.java.classLoader)!!
+
+            b.tagStore = parcel.readParcelable(TagStore::class.java.classLoader)!!
+            b.keyStore = parcel.readParcelable(KeyStore::class.java.classLoader)!!
+            b.cacheStore = parcel.readParcelable(CacheStore::class.java.classLoader)!!
+            b.listStore = parcel.readParcelable(ListStore::class.java.classLoader)!!
+
+            b.resultStore = parcel.readParcelable(ResultStore::class.java.classLoader)!!
+            b.modelStore = parcel.readParcelable(ModelStore::class.java.classLoader)!!
+            b.queryStore = parcel.readParcelable(QueryStore::class.java.classLoader)!!
+
+            b.returnExisting = ReturnExisting.valueOf(parcel.readString()!!)
+
+            b.dumbFlag = parcel.readByte() != 0.toByte()
+
+            b.packageName = parcel.readString()
+            b.prefFileName = parcel.readString()
+            b.extras = parcel.readParcelable(ClientPreferences::class.java.classLoader)!!
+
+            // Reapplied so stores read from the parcel configure the builder, not the defaults
+            // from init.
+            b.applyAll()
+            return b
+        }
+
+        override fun newArray(size: Int): Array<Builder?> {
+            return arrayOfNulls<Builder>(size)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package org.garvedor.opsa.model
+
+/**
+ * OpsaActivity sets Dumb for every system document-picker intent.
+ */
+enum class UserMode {
+    Normal, Dumb
+}

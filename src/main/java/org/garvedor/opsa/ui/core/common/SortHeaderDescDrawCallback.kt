@@ -1,0 +1,17 @@
+package org.garvedor.opsa.ui.core.common
+
+import app.base.lib.ui.core.common.OpsaColumnHeader
+import org.garvedor.dorronia.R
+
+class SortHeaderDescDrawCallback(
+	private val header: OpsaColumnHeader
+) : () -> Any?
+{
+	/**
+	 * Loads the descending sort icon from the header's resources on each call.
+	 */
+	override fun invoke(): Any?
+	{
+		return header.resources.getDrawable(R.drawable.ic_mini_sort_desc)
+	}
+}

@@ -1,0 +1,13 @@
+package org.garvedor.opsa.ui.core.components.mainlist.context
+
+import android.widget.ProgressBar
+import c.b.c.i_2
+import org.garvedor.dorronia.R
+
+/**
+ * Resolves the dialog's progress bar on demand; throws if the layout lacks it.
+ */
+class DuplicateProgressBar(private val dialog: i_2): () -> ProgressBar {
+
+    override fun invoke(): ProgressBar = dialog.findViewById<ProgressBar>(R.id.dlgProgress)!!
+}

@@ -1,0 +1,15 @@
+package org.garvedor.opsa.ui.pref.frag
+
+internal class PrefToggle26Listener(
+    private val fragment: MainFragment,
+    private val represent: () -> Unit
+) : (Boolean?) -> Unit {
+
+
+    override fun invoke(v: Boolean?) {
+        // Stores v as given, null included, before represent is called.
+        fragment.getPreferences().setPrefToggle26(v)
+        represent.invoke()
+    }
+
+}

@@ -1,0 +1,31 @@
+package ui.dialog.click.profile;
+
+import app.model.u;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.garvedor.dorronia.dialog.text.profile.ProfileNameDialogFragment;
+
+/**
+ * Callback that sets the fragment's profile name to the captured value. The profile is looked up
+ * through getProfile when it runs, not through the realm argument.
+ */
+public final class ProfileNameTransactionListener implements u.a {
+    public final ProfileNameDialogFragment fragment;
+    public final String value;
+
+    public ProfileNameTransactionListener(ProfileNameDialogFragment profileNameDialogFragment, String value) {
+        this.fragment = profileNameDialogFragment;
+        this.value = value;
+    }
+
+    @Override
+    public final void a(u realm) {
+        ProfileNameDialogFragment profileNameDialogFragment = this.fragment;
+        String value = this.value;
+        int zero = ProfileNameDialogFragment.ZERO;
+        Intrinsics.checkNotNullParameter(profileNameDialogFragment, "this$0");
+        Intrinsics.checkNotNullParameter(value, "$value");
+        profileNameDialogFragment.getProfile().setName(value);
+    }
+}
