@@ -1,18 +1,18 @@
 #!/usr/bin/env bash
-# Called by exec-maven-plugin in generate-sources:  build-android.sh <basedir> <targetdir> <framework-res.apk>
-# 0) links every source of src/main/java into target/src-build, less those listed in excluded-sources.txt
+# Called by exec-maven-plugin in generate-sources:  build-android.sh <basedir> <targetdir> <framework-res.apk> <excluded list>
+# 0) links every source of src/main/java into target/src-build, less those in the excluded list
 # 1) copies the classes of every unpacked AAR into target/classes (main) or target/test-classes (test-only)
 # 2) runs Debian's aapt (v1) over app res + all AAR res -> R.java for app + each library package, resources.ap_
 # 3) writes com/android/tools/test_config.properties for Robolectric's binary resources mode
 set -euo pipefail
-BASE=$1; T=$2; FW=$3
+BASE=$1; T=$2; FW=$3; EXCLUDED=$4
 MANIFEST=$BASE/src/main/AndroidManifest.xml
 APPRES=$BASE/src/main/res
 ASSETS=$BASE/src/main/assets
 # ---- sources: src/main/java less excluded-sources.txt (one path a line, relative to the base dir) ----
 SRC=$T/src-build; rm -rf "$SRC"; mkdir -p "$SRC"
 (cd "$BASE" && find src/main/java -type f \( -name '*.java' -o -name '*.kt' \) | sort \
-  | { grep -vxF -f <(grep -v '^#' excluded-sources.txt 2>/dev/null; echo '#none') || true; } \
+  | { grep -vxF -f <(grep -v '^#' "$EXCLUDED" 2>/dev/null; echo '#none') || true; } \
   | while read -r f; do r=${f#src/main/java/}; mkdir -p "$SRC/$(dirname "$r")"; ln -s "$BASE/$f" "$SRC/$r"; done)
 echo "sources: $(find "$SRC" -type l | wc -l) linked"
 command -v aapt >/dev/null || { echo "aapt not found: apt-get install aapt android-framework-res" >&2; exit 1; }

@@ -2,7 +2,7 @@ package actionbar.listeners;
 
 import android.view.View;
 
-import g.h.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.opsa.ui.core.components.actionbar.ActionBarView;
 
@@ -22,7 +22,7 @@ public final class ActionBarHandlerClickListener implements View.OnClickListener
         ActionBarView actionBarView = this.actionBarView;
         // Reads a static field so the view class is initialized.
         int i = ActionBarView.INIT_MARKER;
-        g_2.e(actionBarView, "this$0");
+        Intrinsics.checkNotNullParameter(actionBarView, "this$0");
         actionBarView.getActionBarHandler().onActionClick(actionBarView.getOpsa$opsa_null_null_release());
     }
 }

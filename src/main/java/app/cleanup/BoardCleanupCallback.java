@@ -9,7 +9,7 @@ import app.model.Realm;
 import app.model.RealmList;
 import app.model.RealmResults;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies resetFields to every card that ensureDeletedCards returns, for each board's lists and
@@ -23,7 +23,7 @@ public final class BoardCleanupCallback implements Realm.Transaction {
         RealmResults<Board> boards = BoardRepository.instance.getAllBoards();
         for (Board board : boards) {
             RealmList<Board2> lists = board.getOrCreateCards();
-            Intrinsics.d(lists, "board.lists");
+            Intrinsics.checkNotNullExpressionValue(lists, "board.lists");
             for (Board2 list : lists) {
                 RealmList<TaskCard> cards = list.ensureDeletedCards();
                 for (TaskCard card : cards) {
@@ -33,7 +33,7 @@ public final class BoardCleanupCallback implements Realm.Transaction {
 
             // Deleted lists get the same per-card pass as the live lists above.
             RealmList<Board2> deletedLists = board.getOrCreateDeletedCards();
-            Intrinsics.d(deletedLists, "board.deletedLists");
+            Intrinsics.checkNotNullExpressionValue(deletedLists, "board.deletedLists");
             for (Board2 list : deletedLists) {
                 RealmList<TaskCard> cards = list.ensureDeletedCards();
                 for (TaskCard card : cards) {

@@ -39,7 +39,7 @@ class DateTimeDialog(context: Context) : Dialog(context)
     companion object
     {
         @JvmStatic
-        fun startOfToday() = DateTime().withHourOfDay(0).withMinuteOfHour(0).t(0).r(0).g()
+        fun startOfToday() = DateTime().withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0).withMillisOfSecond(0).millis
     }
 
     lateinit var selectedDateDecorator: SelectedDateDecorator
@@ -222,19 +222,19 @@ class DateTimeDialog(context: Context) : Dialog(context)
         calendarView.selectionColor = App.getColorById(android.R.color.black)
 
         selectedDateDecorator = SelectedDateDecorator(selectedDayDrawableRes)
-        calendarView.a(selectedDateDecorator)
+        calendarView.addDecorator(selectedDateDecorator)
 
         holidaysDecorator = HolidaysDecorator(App.getColorById(selectedColorRes))
-        calendarView.a(holidaysDecorator)
+        calendarView.addDecorator(holidaysDecorator)
 
         todayDecorator = TodayDecorator()
-        calendarView.a(todayDecorator)
+        calendarView.addDecorator(todayDecorator)
 
         // Edit a copy of the calendar's state and commit it back
-        val calendarResult = calendarView.I
-        calendarView.g_2(calendarResult, null).apply {
-            b = 2
-            a()
+        val calendarResult = calendarView.state()
+        calendarResult.edit().apply {
+            setFirstDayOfWeek(2)
+            commit()
         }
         calendarView.setOnDateChangedListener(DialogHolder(this))
 
@@ -275,7 +275,7 @@ class DateTimeDialog(context: Context) : Dialog(context)
      */
     fun getSelectedDateTime(): DateTime
     {
-        val resultDateTime = DateTime(DateTime().withHourOfDay(0).withMinuteOfHour(0).t(0).r(0).g())
+        val resultDateTime = DateTime(DateTime().withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0).withMillisOfSecond(0).millis)
         return resultDateTime.withHourOfDay(hours).withMinuteOfHour(minutes)
     }
 
@@ -290,8 +290,8 @@ class DateTimeDialog(context: Context) : Dialog(context)
         if (millis > 0)
         {
             selectedDate = DateTime(millis)
-            hours = selectedDate.d()
-            minutes = selectedDate.e()
+            hours = selectedDate.hourOfDay
+            minutes = selectedDate.minuteOfHour
         }
         else
         {
@@ -313,13 +313,7 @@ class DateTimeDialog(context: Context) : Dialog(context)
         minutesView.removeTextChangedListener(minutesWatcher)
 
         calendarView.setOnDateChangedListener(null)
-        calendarView.apply {
-            q_2.clear()
-            l.apply {
-                q = q_2
-                t()
-            }
-        }
+        calendarView.removeDecorators()
 
         positiveButton.setOnClickListener(null)
         negativeButton.setOnClickListener(null)
@@ -334,7 +328,7 @@ class DateTimeDialog(context: Context) : Dialog(context)
      */
     fun updateCalendar(select: Boolean)
     {
-        val date = CalendarDay.l(selectedDate.c())
+        val date = CalendarDay.from(selectedDate.toDate())
         calendarView.currentDate = date
 
         if (select)
@@ -344,7 +338,7 @@ class DateTimeDialog(context: Context) : Dialog(context)
 
         selectedDateDecorator.selectedDay = date
         holidaysDecorator.today = date
-        calendarView.l.t()
+        calendarView.invalidateDecorators()
     }
 
     /**
@@ -379,7 +373,7 @@ class DateTimeDialog(context: Context) : Dialog(context)
         init
         {
             // Throws a NullPointerException if no drawable is returned for the resource.
-            drawable = c.b.d.a.a.b(context, drawableRes)!!
+            drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, drawableRes)!!
         }
 
         override fun shouldDecorate(day: CalendarDay): Boolean
@@ -389,7 +383,7 @@ class DateTimeDialog(context: Context) : Dialog(context)
 
         override fun decorate(view: DayViewFacade)
         {
-            view.a(drawable)
+            view.setSelectionDrawable(drawable)
         }
     }
 
@@ -415,19 +409,14 @@ class DateTimeDialog(context: Context) : Dialog(context)
 
             // The weekday comes from the default time zone and locale.
             val calendar = Calendar.getInstance()
-            calendar.timeInMillis = day.n().time
+            calendar.timeInMillis = day.date.time
             val dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK)
             return dayOfWeek == Calendar.SATURDAY || dayOfWeek == Calendar.SUNDAY
         }
 
         override fun decorate(view: DayViewFacade)
         {
-            val spans = view.d
-            if (spans != null)
-            {
-                spans.add(DayViewFacade.a(holidayColorSpan))
-                view.a = true
-            }
+            view.addSpan(holidayColorSpan)
         }
     }
 
@@ -442,8 +431,8 @@ class DateTimeDialog(context: Context) : Dialog(context)
 
         init
         {
-            todayDrawable = c.b.d.a.a.b(context, todayDrawableRes)!!
-            selectedTodayDrawable = c.b.d.a.a.b(context, selectedTodayDrawableRes)!!
+            todayDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, todayDrawableRes)!!
+            selectedTodayDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, selectedTodayDrawableRes)!!
         }
 
         override fun shouldDecorate(day: CalendarDay): Boolean
@@ -453,17 +442,9 @@ class DateTimeDialog(context: Context) : Dialog(context)
 
         override fun decorate(view: DayViewFacade)
         {
-            val background: Drawable? = todayDrawable
-            if (background == null)
-            {
-                throw IllegalArgumentException("Cannot be null")
-            }
+            view.setBackgroundDrawable(todayDrawable)
 
-            view.b = background
-
-            view.a = true
-
-            view.a(selectedTodayDrawable)
+            view.setSelectionDrawable(selectedTodayDrawable)
         }
     }
 }

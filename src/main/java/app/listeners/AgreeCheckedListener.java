@@ -3,7 +3,7 @@ package app.listeners;
 import android.widget.Button;
 import android.widget.CompoundButton;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.dorronia.R;
 import org.garvedor.dorronia.activities.TermsActivity;
@@ -15,7 +15,7 @@ public final class AgreeCheckedListener implements CompoundButton.OnCheckedChang
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         TermsActivity activity = this.activity;
 
-        Intrinsics.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
 
         // The continue button's enabled state always matches the checkbox, so unchecking turns it
         // off again.

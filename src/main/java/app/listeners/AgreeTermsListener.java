@@ -3,9 +3,9 @@ package app.listeners;
 import android.app.Activity;
 import android.view.View;
 
-import e.i.a.a.c_2;
+import com.pixplicity.easyprefs.library.Prefs;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.dorronia.activities.TermsActivity;
 
@@ -16,12 +16,12 @@ public final class AgreeTermsListener implements View.OnClickListener {
     public final void onClick(View view) {
         Activity activity = this.activity;
 
-        Intrinsics.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // The stored keys are written before setResult and finish. The caller then receives result
         // code 1.
-        c_2.l0("terns_agreed_key", true);
-        c_2.o0("terms_update_date", "July 13, 2020");
-        c_2.o0("privacy_update_date", "July 13, 2020");
+        Prefs.putBoolean("terns_agreed_key", true);
+        Prefs.putString("terms_update_date", "July 13, 2020");
+        Prefs.putString("privacy_update_date", "July 13, 2020");
         activity.setResult(1);
         activity.finish();
     }

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import c.m.b.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
-import f.a.l0.RealmObjectProxy;
+import io.realm.RealmObject;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Pair;
 
@@ -30,12 +30,12 @@ public final class CardFormHelpClickListener implements View.OnClickListener {
         CardFormActivity activity = this.activity;
         CardFormActivity.IntentFactory companion = CardFormActivity.Companion;
 
-        Intrinsics.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         TaskFormFragment taskFormFragment = activity.taskFormFragment;
         // Stops the click here if the fragment is missing, so nothing below runs with a null
         // fragment.
         if (taskFormFragment == null) {
-            Intrinsics.k("taskFormFragment");
+            Intrinsics.throwUninitializedPropertyAccessException("taskFormFragment");
             throw null;
         }
 
@@ -45,21 +45,21 @@ public final class CardFormHelpClickListener implements View.OnClickListener {
         // Check if in bulk mode and task is not yet saved
         RelativeLayout tasksDetailedView = taskFormFragment.tasksDetailedView;
         if (tasksDetailedView == null) {
-            Intrinsics.k("tasksDetailedView");
+            Intrinsics.throwUninitializedPropertyAccessException("tasksDetailedView");
             throw null;
         }
         TaskTitleView titleView = (TaskTitleView) tasksDetailedView.findViewById(R.id.taskTitleView);
-        // Bulk mode takes precedence over the description editor. A task that is already a
-        // RealmObjectProxy never gets the BULK paragraph.
+        // Bulk mode takes precedence over the description editor. A task that is already
+        // managed (RealmObject.isManaged) never gets the BULK paragraph.
         if (titleView.isBulkMode()
-                && !(taskFormFragment.getTask() instanceof RealmObjectProxy)) {
+                && !RealmObject.isManaged(taskFormFragment.getTask())) {
             pair = new Pair(page, HelpActivity.HelpPageParagraph.BULK);
 
             // Check if description editor is shown
         } else {
             RelativeLayout detailedView = taskFormFragment.tasksDetailedView;
             if (detailedView == null) {
-                Intrinsics.k("tasksDetailedView");
+                Intrinsics.throwUninitializedPropertyAccessException("tasksDetailedView");
                 throw null;
             }
             TaskDescriptionView tdView = (TaskDescriptionView) detailedView.findViewById(R.id.taskDescriptionView);
@@ -72,14 +72,14 @@ public final class CardFormHelpClickListener implements View.OnClickListener {
             }
         }
         FragmentActivity context = taskFormFragment.requireActivity();
-        Intrinsics.d(context, "requireActivity()");
+        Intrinsics.checkNotNullExpressionValue(context, "requireActivity()");
 
-        page = pair.c();
+        page = pair.getFirst();
 
-        HelpActivity.HelpPageParagraph paragraph = pair.d();
+        HelpActivity.HelpPageParagraph paragraph = pair.getSecond();
 
-        Intrinsics.e(context, "context");
-        Intrinsics.e(page, "page");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(page, "page");
         Intent helpIntent = new Intent(context, HelpActivity.class);
         // FLAG_ACTIVITY_SINGLE_TOP reuses a HelpActivity already on top instead of stacking
         // another one.

@@ -2,7 +2,7 @@ package app.listeners;
 
 import java.io.File;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * File.delete returns false when the file is missing or cannot be removed. That result is ignored,
@@ -15,7 +15,7 @@ public final class DeleteTempFileRunnable implements Runnable {
     public final void run() {
         File file = tempBoardFile;
 
-        Intrinsics.e(file, "$tempBoardFile");
+        Intrinsics.checkNotNullParameter(file, "$tempBoardFile");
 
         file.delete();
     }

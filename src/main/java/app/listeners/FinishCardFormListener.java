@@ -3,7 +3,7 @@ package app.listeners;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.dorronia.activities.CardFormActivity;
 
@@ -18,7 +18,7 @@ public final class FinishCardFormListener implements DialogInterface.OnClickList
         Activity tmp = activity;
         CardFormActivity.IntentFactory spf = CardFormActivity.Companion;
 
-        Intrinsics.e(tmp, "this$0");
+        Intrinsics.checkNotNullParameter(tmp, "this$0");
         tmp.finish();
     }
 

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.dorronia.activities.HelpActivity;
 
@@ -17,7 +17,7 @@ public final class FinishHelpListener implements View.OnClickListener {
         HelpActivity activity = this.activity;
         HelpActivity.Companion companion = HelpActivity.Companion;
 
-        Intrinsics.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
 
         activity.finish();
     }

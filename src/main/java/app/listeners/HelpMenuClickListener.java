@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import app.util.HelpMenuItem;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.dorronia.R;
 import org.garvedor.dorronia.activities.HelpActivity;
@@ -20,7 +20,7 @@ public final class HelpMenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         BaseActivity tmp1 = host;
 
-        Intrinsics.e(tmp1, "this$0");
+        Intrinsics.checkNotNullParameter(tmp1, "this$0");
         // The fragment is looked up at click time. The runnable goes to the current thread's
         // looper and runs after this click handler returns.
         if (tmp1.contextualHelpSource != null) {
@@ -34,8 +34,8 @@ public final class HelpMenuClickListener implements View.OnClickListener {
             // Show a global help page
             HelpActivity.HelpPage page = HelpActivity.HelpPage.PREFERENCES;
 
-            Intrinsics.e(tmp1, "context");
-            Intrinsics.e(page, "page");
+            Intrinsics.checkNotNullParameter(tmp1, "context");
+            Intrinsics.checkNotNullParameter(page, "page");
             Intent helpIntent = new Intent(tmp1, HelpActivity.class);
             helpIntent.setFlags(536870912);
             helpIntent.putExtra("arg_page_name", page.getPageName());

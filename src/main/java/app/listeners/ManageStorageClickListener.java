@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ManageStorageClickListener implements DialogInterface.OnClickListener {
     public final StorageActivity activity;
@@ -14,11 +14,11 @@ public final class ManageStorageClickListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialog, int which) {
         StorageActivity activity = this.activity;
 
-        Intrinsics.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // API 30+ has a dedicated all-files-access settings screen
         if (Build.VERSION.SDK_INT >= 30) {
             Intent settingsIntent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
-            settingsIntent.setData(Uri.parse(Intrinsics.j("package:", activity.getPackageName())));
+            settingsIntent.setData(Uri.parse(Intrinsics.stringPlus("package:", activity.getPackageName())));
             // Only this branch waits for a result. It comes back with request code 9996, while the
             // older path gets no result.
             activity.startActivityForResult(settingsIntent, 9996);

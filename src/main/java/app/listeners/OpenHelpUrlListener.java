@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.dorronia.R;
 import org.garvedor.dorronia.activities.HelpActivity;
@@ -20,10 +20,10 @@ public final class OpenHelpUrlListener implements View.OnClickListener {
         HelpActivity activity = this.activity;
         HelpActivity.Companion event = HelpActivity.Companion;
 
-        Intrinsics.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         WebView webView = (WebView) activity.findViewById(R.id.webView);
         Uri uri = Uri.parse(webView.getUrl());
-        Intrinsics.d(uri, "parse(uri)");
+        Intrinsics.checkNotNullExpressionValue(uri, "parse(uri)");
         activity.openExternal(uri);
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import app.board.sync.RealmProvider;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.dorronia.activities.PreferencesActivity;
 
@@ -20,7 +20,7 @@ public final class OpenPreferencesListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialog, int which) {
         Activity tmp = activity;
 
-        Intrinsics.e(tmp, "this$0");
+        Intrinsics.checkNotNullParameter(tmp, "this$0");
         RealmProvider.debugEnabled = false;
         Intent localIntent = new Intent(tmp, PreferencesActivity.class);
         tmp.startActivity(localIntent);

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import app.util.HelpMenuItem;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.dorronia.activities.HelpActivity;
 
@@ -23,21 +23,21 @@ public final class ShowHelpRunnable implements Runnable {
         HelpMenuItem tmp2 = helpMenuItem;
         BaseActivity tmp3 = host;
 
-        Intrinsics.e(tmp2, "$helpMenuItem");
-        Intrinsics.e(tmp3, "this$0");
+        Intrinsics.checkNotNullParameter(tmp2, "$helpMenuItem");
+        Intrinsics.checkNotNullParameter(tmp3, "this$0");
         boolean result;
         // The global preferences help opens when there is no fragment, or when N0 returns false
         // for the menu item.
         if (tmp1 == null)
             result = true;
         else
-            result = !tmp1.N0(tmp2);
+            result = !tmp1.onOptionsItemSelected(tmp2);
         if (result) {
             // Show a global help page
             HelpActivity.HelpPage page = HelpActivity.HelpPage.PREFERENCES;
 
-            Intrinsics.e(tmp3, "context");
-            Intrinsics.e(page, "page");
+            Intrinsics.checkNotNullParameter(tmp3, "context");
+            Intrinsics.checkNotNullParameter(page, "page");
             Intent helpIntent = new Intent(tmp3, HelpActivity.class);
             // Same single-top flag as the other help launches, so repeated requests reuse the top
             // HelpActivity.

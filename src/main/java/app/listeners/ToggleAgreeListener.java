@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 import android.widget.CheckBox;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.dorronia.R;
 import org.garvedor.dorronia.activities.TermsActivity;
@@ -16,7 +16,7 @@ public final class ToggleAgreeListener implements View.OnClickListener {
     public final void onClick(View view) {
         TermsActivity activity = this.activity;
 
-        Intrinsics.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         CheckBox checkbox = (CheckBox) activity.findViewById(R.id.agree_checkbox);
         CheckBox checkbox2 = (CheckBox) activity.findViewById(R.id.agree_checkbox);
         // setChecked fires any registered OnCheckedChangeListener, so flipping the box here goes

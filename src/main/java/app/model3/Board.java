@@ -15,7 +15,7 @@ import f.a.l0.l_2;
 import app.model.t0;
 import app.model.y;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -92,8 +92,8 @@ public class Board extends c0 implements HistoryHolder, Identifiable, LabeledIte
         random.nextBytes(token);
         // NO_WRAP keeps the id on one line, with no line breaks inside it.
         String uuid = Base64.encodeToString(token, Base64.NO_PADDING | Base64.NO_WRAP);
-        Intrinsics.d(uuid, "encodeToString(token, Ba…DDING.or(Base64.NO_WRAP))");
-        board.uuid = g.m.i_2.w(g.m.i_2.w(g.m.i_2.w(uuid, '/', '_', false, 4), '+', '_', false, 4), '=', '_', false, 4);
+        Intrinsics.checkNotNullExpressionValue(uuid, "encodeToString(token, Ba…DDING.or(Base64.NO_WRAP))");
+        board.uuid = kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(uuid, '/', '_', false), '+', '_', false), '=', '_', false);
         return board;
     }
 

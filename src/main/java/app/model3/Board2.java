@@ -7,9 +7,9 @@ import app.util.PairFormatter;
 
 import biweekly.util.StringUtils;
 
-import app.model.c0;
-import app.model.h0;
-import app.model.y;
+import io.realm.RealmObject;
+import io.realm.RealmResults;
+import io.realm.RealmList;
 
 import io.realm.RealmQuery;
 
@@ -23,7 +23,7 @@ import org.garvedor.dorronia.settings.entries.BasePerEntryPreferenceFragment;
  * Board model carrying its cards, deleted cards, local and remote change history and per-board
  * card display settings.
  */
-public class Board2 extends c0 implements HistoryHolder, LabeledItem,
+public class Board2 extends RealmObject implements HistoryHolder, LabeledItem,
         Identifiable, CardSettings {
 
     public String uuid;
@@ -32,11 +32,11 @@ public class Board2 extends c0 implements HistoryHolder, LabeledItem,
     public long createTime;
     public int position;
     public int sortOrder;
-    public y<TaskCard> cards;
+    public RealmList<TaskCard> cards;
 
-    public y<TaskCard> deletedCards;
-    public y<String> localHistory;
-    public y<HistoryEntry> remoteHistory;
+    public RealmList<TaskCard> deletedCards;
+    public RealmList<String> localHistory;
+    public RealmList<HistoryEntry> remoteHistory;
     public boolean deleted;
     public boolean archived;
     public int viewIndex;
@@ -50,15 +50,15 @@ public class Board2 extends c0 implements HistoryHolder, LabeledItem,
     public int maxCards;
     public int selectedIndex;
     public String comment;
-    public final h0<Board> proxyState = null;
+    public final RealmResults<Board> proxyState = null;
 
     /**
      * Starting values: -1 for the index and limit fields, AUTO for the display modes, and empty
      * strings for note and comment. Cards and deleted cards stay null until set or ensured.
      */
     public Board2() {
-        setLocalHistory(new y<>());
-        setRemoteHistory(new y<>());
+        setLocalHistory(new RealmList<>());
+        setRemoteHistory(new RealmList<>());
         setViewIndex(-1);
         setColumnIndex(-1);
         setWhichLines(DescriptionPreferencesManager.WhichLines.AUTO.getValue());
@@ -75,7 +75,7 @@ public class Board2 extends c0 implements HistoryHolder, LabeledItem,
     public Board2(String uuid,
                   String title, String subTitle,
                   long now, int index, int sortOrder,
-                  y<TaskCard> cards) {
+                  RealmList<TaskCard> cards) {
         // Runs the no-arg constructor first so every field not set below keeps its default.
         this();
         setUuid(uuid);
@@ -87,7 +87,7 @@ public class Board2 extends c0 implements HistoryHolder, LabeledItem,
         setCards(cards);
         // Replaces the empty history from this() so a new board starts with create_time and title
         // recorded as local changes.
-        setLocalHistory(new y<>("create_time", "title"));
+        setLocalHistory(new RealmList<>("create_time", "title"));
     }
 
     /**
@@ -120,16 +120,16 @@ public class Board2 extends c0 implements HistoryHolder, LabeledItem,
     /**
      * Creates the collection on first use, so callers never get null back.
      */
-    public y<TaskCard> ensureCards() {
+    public RealmList<TaskCard> ensureCards() {
         if (getCards() == null) {
-            setCards(new y<>());
+            setCards(new RealmList<>());
         }
         return getCards();
     }
 
-    public y<TaskCard> ensureDeletedCards() {
+    public RealmList<TaskCard> ensureDeletedCards() {
         if (getDeletedCards() == null) {
-            setDeletedCards(new y<>());
+            setDeletedCards(new RealmList<>());
         }
         return getDeletedCards();
     }
@@ -140,9 +140,9 @@ public class Board2 extends c0 implements HistoryHolder, LabeledItem,
      */
     public int countArchivedCards(int boolAsInt) {
         boolean archived = boolAsInt == 1;
-        RealmQuery<TaskCard> query = getCards().q();
-        query.h("archived", archived);
-        return (int) query.d();
+        RealmQuery<TaskCard> query = getCards().where();
+        query.equalTo("archived", archived);
+        return (int) query.count();
     }
 
     /**
@@ -287,12 +287,12 @@ public class Board2 extends c0 implements HistoryHolder, LabeledItem,
      */
     public Board findProxyRow() {
         if (getProxyState() != null) {
-            return (Board) getProxyState().b(false, null);
+            return (Board) getProxyState().first(null);
         }
         return null;
     }
 
-    public h0<Board> getProxyState() {
+    public RealmResults<Board> getProxyState() {
         return proxyState;
     }
 
@@ -369,23 +369,23 @@ public class Board2 extends c0 implements HistoryHolder, LabeledItem,
         this.sortOrder = sortOrder;
     }
 
-    public y<TaskCard> getCards() {
+    public RealmList<TaskCard> getCards() {
         return cards;
     }
 
-    public void setCards(y<TaskCard> cards) {
+    public void setCards(RealmList<TaskCard> cards) {
         this.cards = cards;
     }
 
-    public y<TaskCard> getDeletedCards() {
+    public RealmList<TaskCard> getDeletedCards() {
         return deletedCards;
     }
 
-    public void setDeletedCards(y<TaskCard> deletedCards) {
+    public void setDeletedCards(RealmList<TaskCard> deletedCards) {
         this.deletedCards = deletedCards;
     }
 
-    public y<String> getLocalHistory3() {
+    public RealmList<String> getLocalHistory3() {
         return localHistory;
     }
 
@@ -393,15 +393,15 @@ public class Board2 extends c0 implements HistoryHolder, LabeledItem,
      * This overload swaps the stored reference, while the Collection overload below keeps the
      * reference and replaces its contents.
      */
-    public void setLocalHistory(y<String> localHistory) {
+    public void setLocalHistory(RealmList<String> localHistory) {
         this.localHistory = localHistory;
     }
 
-    public y<HistoryEntry> getRemoteHistory3() {
+    public RealmList<HistoryEntry> getRemoteHistory3() {
         return remoteHistory;
     }
 
-    public void setRemoteHistory(y<HistoryEntry> remoteHistory) {
+    public void setRemoteHistory(RealmList<HistoryEntry> remoteHistory) {
         this.remoteHistory = remoteHistory;
     }
 

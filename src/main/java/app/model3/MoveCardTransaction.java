@@ -1,10 +1,10 @@
 package app.model3;
 
-import app.model.u;
+import io.realm.Realm;
 
 import java.util.Collections;
 
-public final class MoveCardTransaction implements u.a {
+public final class MoveCardTransaction implements Realm.Transaction {
     public final Board board;
     public final BoardList list;
     public final int fromIndex;
@@ -18,7 +18,7 @@ public final class MoveCardTransaction implements u.a {
     }
 
     @Override
-    public final void a(u realm) {
+    public final void execute(Realm realm) {
         Board board = this.board;
         BoardList list = this.list;
         int fromIndex = this.fromIndex;

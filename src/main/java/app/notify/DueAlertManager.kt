@@ -13,7 +13,7 @@ import app.model3.Board2
 import app.model3.CardSettings
 import app.model3.TaskCard
 import app.repository.TaskRepository
-import e.i.a.a.c_2
+import com.pixplicity.easyprefs.library.Prefs as c_2
 import io.realm.RealmResults
 import java.security.InvalidParameterException
 import java.util.concurrent.TimeUnit

@@ -3,7 +3,7 @@ package app.openwith;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 
-import g.h.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards a click on a row to the adapter's onItemClicked, passing the ResolveInfo that the row's
@@ -22,14 +22,14 @@ public final class AppItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         OpenWithDialog.AppListAdapter outer = this.outer;
         OpenWithDialog.AppListAdapter.AppViewHolder holder = this.holder;
-        g_2.e(outer, "this$0");
-        g_2.e(holder, "this$1");
+        Intrinsics.checkNotNullParameter(outer, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "this$1");
         ResolveInfo item = holder.item;
         // A holder with no item ends in a throw, so onItemClicked never receives null.
         if (item == null) {
-            g_2.k("item");
+            Intrinsics.throwUninitializedPropertyAccessException("item");
             throw null;
         }
-        outer.onItemClicked.e(item);
+        outer.onItemClicked.invoke(item);
     }
 }

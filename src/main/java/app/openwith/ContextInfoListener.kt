@@ -12,7 +12,7 @@ import app.attrs.localizedString
 import app.attrs.setIcon
 import app.files.saf.FormatUtils
 import app.file.charset.CharsetFinder
-import c.b.c.i_2
+import androidx.appcompat.app.AlertDialog as i_2
 import kotlinx.coroutines.launch
 import org.garvedor.dorronia.R
 import org.garvedor.opsa.OpsaLib

@@ -2,24 +2,24 @@ package app.openwith;
 
 import android.app.Dialog;
 
-import c.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
 
-import g.h.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the captured dialog when run, so showing it can be deferred by posting this runnable.
  */
 public final class DialogShowRunnable implements Runnable {
-    public final i_2 dialog;
+    public final AlertDialog dialog;
 
-    public DialogShowRunnable(i_2 alertDialog) {
+    public DialogShowRunnable(AlertDialog alertDialog) {
         this.dialog = alertDialog;
     }
 
     @Override
     public final void run() {
         Dialog dialog = this.dialog;
-        g_2.e(dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
         dialog.show();
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.attrs.OpsaHelpers;
 import app.bindings.OpenWithBinding;
 
-import g.h.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Key handler for the open-with dialog. It intercepts only the back key, and only while the
@@ -26,19 +26,19 @@ public final class OpenWithKeyListener implements DialogInterface.OnKeyListener 
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
         OpenWithBinding binding = this.binding;
-        g_2.e(binding, "$binding");
+        Intrinsics.checkNotNullParameter(binding, "$binding");
         // Back key while the app list is shown returns to the category list
         if (i == 4 && binding.c.isShown()) {
             RecyclerView recyclerView = binding.c;
-            g_2.d(recyclerView, "binding.openwithApps");
+            Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.openwithApps");
             // Hiding the list and the checkbox and showing the category layout restores the first
             // screen. Returning true consumes this back press, so the dialog stays open.
             OpsaHelpers.hide(recyclerView, false, 1);
             AppCompatCheckBox appCompatCheckBox = binding.b;
-            g_2.d(appCompatCheckBox, "binding.openWithAsDefault");
+            Intrinsics.checkNotNullExpressionValue(appCompatCheckBox, "binding.openWithAsDefault");
             OpsaHelpers.hide(appCompatCheckBox, false, 1);
             LinearLayoutCompat linearLayoutCompat = binding.e;
-            g_2.d(linearLayoutCompat, "binding.openwithCategoryLayout");
+            Intrinsics.checkNotNullExpressionValue(linearLayoutCompat, "binding.openwithCategoryLayout");
             OpsaHelpers.show(linearLayoutCompat);
             return true;
         }

@@ -1,11 +1,11 @@
 package app.repository;
 
-import app.model.Realm;
+import io.realm.Realm;
 
 import app.model3.Board;
 import lib.core.app.model.entity.ListObject;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AddListToBoardTransaction implements Realm.Transaction {
     public final Board $board;
@@ -16,12 +16,12 @@ public final class AddListToBoardTransaction implements Realm.Transaction {
         this.$listObject = listObject;
     }
 
-    @Override // app.model.Realm.Transaction
+    @Override // io.realm.Realm.Transaction
     public final void execute(Realm realm) {
         Board board = this.$board;
         ListObject listObject = this.$listObject;
-        Intrinsics.e(board, "$board");
-        Intrinsics.e(listObject, "$listObject");
+        Intrinsics.checkNotNullParameter(board, "$board");
+        Intrinsics.checkNotNullParameter(listObject, "$listObject");
         // Appends to the end of the board's lists. Nothing here checks for an existing entry, so a
         // second call adds a duplicate.
         board.getOrCreateCards().add(listObject);

@@ -1,12 +1,13 @@
 package app.repository;
 
-import app.model.DynamicRealmObject;
-import app.model.RealmObjectSchema;
+import io.realm.DynamicRealmObject;
+import io.realm.RealmObjectSchema;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Gives "pass" to x2 for the caller-supplied field on every object, whatever its current value.
+ * Gives "pass" to setString for the caller-supplied field on every object, whatever its current
+ * value.
  */
 public final class AuthModeInitializer implements RealmObjectSchema.Function {
     public final String $authenticationModeField;
@@ -15,10 +16,10 @@ public final class AuthModeInitializer implements RealmObjectSchema.Function {
         this.$authenticationModeField = str;
     }
 
-    @Override // app.model.RealmObjectSchema.Function
+    @Override // io.realm.RealmObjectSchema.Function
     public final void apply(DynamicRealmObject dynamicRealmObject) {
         String str = this.$authenticationModeField;
-        Intrinsics.e(str, "$authenticationModeField");
-        dynamicRealmObject.x2(str, "pass");
+        Intrinsics.checkNotNullParameter(str, "$authenticationModeField");
+        dynamicRealmObject.setString(str, "pass");
     }
 }

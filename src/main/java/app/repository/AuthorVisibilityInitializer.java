@@ -1,9 +1,9 @@
 package app.repository;
 
-import app.model.DynamicRealmObject;
-import app.model.RealmObjectSchema;
+import io.realm.DynamicRealmObject;
+import io.realm.RealmObjectSchema;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AuthorVisibilityInitializer implements RealmObjectSchema.Function {
     public final String $authorVisibilityString;
@@ -12,15 +12,15 @@ public final class AuthorVisibilityInitializer implements RealmObjectSchema.Func
         this.$authorVisibilityString = str;
     }
 
-    @Override // app.model.RealmObjectSchema.Function
+    @Override // io.realm.RealmObjectSchema.Function
     public final void apply(DynamicRealmObject dynamicRealmObject) {
         String str = this.$authorVisibilityString;
-        Intrinsics.e(str, "$authorVisibilityString");
+        Intrinsics.checkNotNullParameter(str, "$authorVisibilityString");
         // Only "auto" is rewritten, to "from_parent". Any other value, including null, returns
         // early.
-        if (!Intrinsics.areEqual(dynamicRealmObject.v2(str), "auto")) {
+        if (!Intrinsics.areEqual(dynamicRealmObject.getString(str), "auto")) {
             return;
         }
-        dynamicRealmObject.x2(str, "from_parent");
+        dynamicRealmObject.setString(str, "from_parent");
     }
 }

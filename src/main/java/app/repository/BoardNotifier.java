@@ -2,7 +2,7 @@ package app.repository;
 
 import app.model3.Board;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports the board and its position to every board-added listener while holding the
@@ -22,7 +22,7 @@ public final class BoardNotifier implements Runnable {
         Board board = this.$board;
         int i = this.$position;
         BoardRepository boardRepository = BoardRepository.instance;
-        Intrinsics.d(board, "board");
+        Intrinsics.checkNotNullExpressionValue(board, "board");
         synchronized (boardRepository) {
             for (BoardRepository.OnBoardAddedListener onBoardAddedListener : BoardRepository.boardAddedListeners) {
                 onBoardAddedListener.onBoardAdded(board, i);

@@ -1,6 +1,6 @@
 package app.repository;
 
-public final class ClearSyncFilePathTransaction implements f.a.e0.c_2 {
+public final class ClearSyncFilePathTransaction implements io.realm.RealmObjectSchema.Function {
     public final String syncFilePath;
 
     public ClearSyncFilePathTransaction(String syncFilePath) {
@@ -8,10 +8,10 @@ public final class ClearSyncFilePathTransaction implements f.a.e0.c_2 {
     }
 
     @Override
-    public final void a(f.a.i_2 dynamicRealmObject) {
+    public final void apply(io.realm.DynamicRealmObject dynamicRealmObject) {
         String str = this.syncFilePath;
-        g.h.b.g_2.e(str, "$syncFilePath");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "$syncFilePath");
         // The sync file path field gets an empty string, not null.
-        dynamicRealmObject.x2(str, "");
+        dynamicRealmObject.setString(str, "");
     }
 }

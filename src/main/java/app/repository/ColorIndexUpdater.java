@@ -1,9 +1,9 @@
 package app.repository;
 
-import app.model.DynamicRealmObject;
-import app.model.RealmObjectSchema;
+import io.realm.DynamicRealmObject;
+import io.realm.RealmObjectSchema;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -16,17 +16,17 @@ public final class ColorIndexUpdater implements RealmObjectSchema.Function {
         this.$colors = list;
     }
 
-    @Override // app.model.RealmObjectSchema.Function
+    @Override // io.realm.RealmObjectSchema.Function
     public final void apply(DynamicRealmObject dynamicRealmObject) {
         String str = this.$color;
         List list = this.$colors;
-        Intrinsics.e(str, "$color");
-        Intrinsics.e(list, "$colors");
+        Intrinsics.checkNotNullParameter(str, "$color");
+        Intrinsics.checkNotNullParameter(list, "$colors");
         // Only a value found in the list is replaced by its index. For example, list [A, B] with
         // value B gives 1; an unknown value gives -1 and nothing is written.
-        int indexOf = list.indexOf(dynamicRealmObject.u2(str));
+        int indexOf = list.indexOf(dynamicRealmObject.getInt(str));
         if (indexOf >= 0) {
-            dynamicRealmObject.w2(str, indexOf);
+            dynamicRealmObject.setInt(str, indexOf);
         }
     }
 }

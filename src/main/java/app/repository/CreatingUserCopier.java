@@ -1,9 +1,9 @@
 package app.repository;
 
-import app.model.DynamicRealmObject;
-import app.model.RealmObjectSchema;
+import io.realm.DynamicRealmObject;
+import io.realm.RealmObjectSchema;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CreatingUserCopier implements RealmObjectSchema.Function {
     public final String $authorField;
@@ -12,12 +12,12 @@ public final class CreatingUserCopier implements RealmObjectSchema.Function {
         this.$authorField = str;
     }
 
-    @Override // app.model.RealmObjectSchema.Function
+    @Override // io.realm.RealmObjectSchema.Function
     public final void apply(DynamicRealmObject dynamicRealmObject) {
         String str = this.$authorField;
-        Intrinsics.e(str, "$authorField");
-        // Whatever v2 yields for the author field, null included, is passed to x2 under
-        // creatingUser.
-        dynamicRealmObject.x2("creatingUser", dynamicRealmObject.v2(str));
+        Intrinsics.checkNotNullParameter(str, "$authorField");
+        // Whatever getString yields for the author field, null included, is passed to setString
+        // under creatingUser.
+        dynamicRealmObject.setString("creatingUser", dynamicRealmObject.getString(str));
     }
 }

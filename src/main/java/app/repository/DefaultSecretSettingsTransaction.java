@@ -4,7 +4,7 @@ import app.security.encryption.CipherSpec;
 
 import org.garvedor.dorronia.synclib.setting.base.HashAlgorithm;
 
-public final class DefaultSecretSettingsTransaction implements f.a.e0.c_2 {
+public final class DefaultSecretSettingsTransaction implements io.realm.RealmObjectSchema.Function {
     /**
      * Shared instance with hard-coded field names. The hash algorithm is written as the enum
      * name(), not the hyphenated form.
@@ -12,9 +12,9 @@ public final class DefaultSecretSettingsTransaction implements f.a.e0.c_2 {
     public static final DefaultSecretSettingsTransaction INSTANCE = new DefaultSecretSettingsTransaction();
 
     @Override
-    public final void a(f.a.i_2 dynamicRealmObject) {
-        dynamicRealmObject.x2("secret", "YOUR_SECRET_KEY");
-        dynamicRealmObject.x2("encryptionAlgorithm", CipherSpec.AES_GCM.getTransformation());
-        dynamicRealmObject.x2("hashAlgorithm", HashAlgorithm.SHA_1.name());
+    public final void apply(io.realm.DynamicRealmObject dynamicRealmObject) {
+        dynamicRealmObject.setString("secret", "YOUR_SECRET_KEY");
+        dynamicRealmObject.setString("encryptionAlgorithm", CipherSpec.AES_GCM.getTransformation());
+        dynamicRealmObject.setString("hashAlgorithm", HashAlgorithm.SHA_1.name());
     }
 }

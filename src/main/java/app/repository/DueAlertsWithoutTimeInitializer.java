@@ -1,9 +1,9 @@
 package app.repository;
 
-import app.model.DynamicRealmObject;
-import app.model.RealmObjectSchema;
+import io.realm.DynamicRealmObject;
+import io.realm.RealmObjectSchema;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.dorronia.settings.entries.BasePerEntryPreferenceFragment;
 
@@ -14,12 +14,12 @@ public final class DueAlertsWithoutTimeInitializer implements RealmObjectSchema.
         this.$dueAlertsWithoutTimeModeField = str;
     }
 
-    @Override // app.model.RealmObjectSchema.Function
+    @Override // io.realm.RealmObjectSchema.Function
     public final void apply(DynamicRealmObject dynamicRealmObject) {
         String str = this.$dueAlertsWithoutTimeModeField;
-        Intrinsics.e(str, "$dueAlertsWithoutTimeModeField");
-        // Gives DueAlertsMode.AUTO's value to w2 for the supplied field on every object, with no
-        // check of the current value.
-        dynamicRealmObject.w2(str, BasePerEntryPreferenceFragment.DueAlertsMode.AUTO.getValue());
+        Intrinsics.checkNotNullParameter(str, "$dueAlertsWithoutTimeModeField");
+        // Gives DueAlertsMode.AUTO's value to setInt for the supplied field on every object, with
+        // no check of the current value.
+        dynamicRealmObject.setInt(str, BasePerEntryPreferenceFragment.DueAlertsMode.AUTO.getValue());
     }
 }

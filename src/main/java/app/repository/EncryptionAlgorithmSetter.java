@@ -1,9 +1,9 @@
 package app.repository;
 
-import app.model.DynamicRealmObject;
-import app.model.RealmObjectSchema;
+import io.realm.DynamicRealmObject;
+import io.realm.RealmObjectSchema;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EncryptionAlgorithmSetter implements RealmObjectSchema.Function {
     public final String $encryptionAlgorithm;
@@ -12,11 +12,11 @@ public final class EncryptionAlgorithmSetter implements RealmObjectSchema.Functi
         this.$encryptionAlgorithm = str;
     }
 
-    @Override // app.model.RealmObjectSchema.Function
+    @Override // io.realm.RealmObjectSchema.Function
     public final void apply(DynamicRealmObject dynamicRealmObject) {
         String str = this.$encryptionAlgorithm;
-        Intrinsics.e(str, "$encryptionAlgorithm");
+        Intrinsics.checkNotNullParameter(str, "$encryptionAlgorithm");
         // Gives "ASK" for the supplied field on every object, with no check of the current value.
-        dynamicRealmObject.x2(str, "ASK");
+        dynamicRealmObject.setString(str, "ASK");
     }
 }

@@ -3,17 +3,17 @@ package app.repository;
 /**
  * Adapter that hands each object to the wrapped block; all of the logic lives in the block.
  */
-public final class FifthBlockTransaction implements f.a.e0.c_2 {
-    public final g.h.a.l_2 block;
+public final class FifthBlockTransaction implements io.realm.RealmObjectSchema.Function {
+    public final kotlin.jvm.functions.Function1 block;
 
-    public FifthBlockTransaction(g.h.a.l_2 fileCallback) {
+    public FifthBlockTransaction(kotlin.jvm.functions.Function1 fileCallback) {
         this.block = fileCallback;
     }
 
     @Override
-    public final void a(f.a.i_2 dynamicRealmObject) {
-        g.h.a.l_2 fileCallback = this.block;
-        g.h.b.g_2.e(fileCallback, "$tmp0");
-        fileCallback.e(dynamicRealmObject);
+    public final void apply(io.realm.DynamicRealmObject dynamicRealmObject) {
+        kotlin.jvm.functions.Function1 fileCallback = this.block;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fileCallback, "$tmp0");
+        fileCallback.invoke(dynamicRealmObject);
     }
 }

@@ -1,13 +1,13 @@
 package app.repository;
 
-import app.model.Realm;
-import app.model.RealmList;
+import io.realm.Realm;
+import io.realm.RealmList;
 
 import app.model3.Board;
 import lib.core.app.model.entity.ListObject;
 import app.model3.TaskCard;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -24,12 +24,12 @@ public final class ListSaveTransaction implements Realm.Transaction {
         this.$unsavedCards = unsavedCards;
     }
 
-    @Override // app.model.Realm.Transaction
+    @Override // io.realm.Realm.Transaction
     public final void execute(Realm realm) {
         ListObject listObject = this.$listObject;
         List unsavedCards = this.$unsavedCards;
-        Intrinsics.e(listObject, "$listObject");
-        Intrinsics.e(unsavedCards, "$unsavedCards");
+        Intrinsics.checkNotNullParameter(listObject, "$listObject");
+        Intrinsics.checkNotNullParameter(unsavedCards, "$unsavedCards");
         Board findProxyRow = listObject.findProxyRow();
         findProxyRow.getOrCreateCards().remove(listObject);
         findProxyRow.getOrCreateDeletedCards().add(listObject);

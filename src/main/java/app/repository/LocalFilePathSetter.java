@@ -1,7 +1,7 @@
 package app.repository;
 
-import app.model.DynamicRealmObject;
-import app.model.RealmObjectSchema;
+import io.realm.DynamicRealmObject;
+import io.realm.RealmObjectSchema;
 
 public final class LocalFilePathSetter implements RealmObjectSchema.Function {
     public final String $path;
@@ -10,10 +10,10 @@ public final class LocalFilePathSetter implements RealmObjectSchema.Function {
         this.$path = str;
     }
 
-    @Override // app.model.RealmObjectSchema.Function
+    @Override // io.realm.RealmObjectSchema.Function
     public final void apply(DynamicRealmObject dynamicRealmObject) {
         // The same path goes to every object. There is no Intrinsics check, so a null path is
         // passed on.
-        dynamicRealmObject.x2("localFilePath", this.$path);
+        dynamicRealmObject.setString("localFilePath", this.$path);
     }
 }

@@ -1,9 +1,9 @@
 package app.repository;
 
-import app.model.DynamicRealmObject;
-import app.model.RealmObjectSchema;
+import io.realm.DynamicRealmObject;
+import io.realm.RealmObjectSchema;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PositionInitializer implements RealmObjectSchema.Function {
     public final String $positionFiled;
@@ -12,12 +12,12 @@ public final class PositionInitializer implements RealmObjectSchema.Function {
         this.$positionFiled = str;
     }
 
-    @Override // app.model.RealmObjectSchema.Function
+    @Override // io.realm.RealmObjectSchema.Function
     public final void apply(DynamicRealmObject dynamicRealmObject) {
         String str = this.$positionFiled;
-        Intrinsics.e(str, "$positionFiled");
+        Intrinsics.checkNotNullParameter(str, "$positionFiled");
         // Gives -1 for the field named by $positionFiled on every object, with no check of the
         // current value.
-        dynamicRealmObject.w2(str, -1);
+        dynamicRealmObject.setInt(str, -1);
     }
 }

@@ -2,7 +2,7 @@ package app.repository;
 
 import org.garvedor.dorronia.settings.entries.BasePerEntryPreferenceFragment;
 
-public final class SetDueAlertsAutoModeTransaction implements f.a.e0.c_2 {
+public final class SetDueAlertsAutoModeTransaction implements io.realm.RealmObjectSchema.Function {
     public final String fieldName;
 
     public SetDueAlertsAutoModeTransaction(String fieldName) {
@@ -10,12 +10,12 @@ public final class SetDueAlertsAutoModeTransaction implements f.a.e0.c_2 {
     }
 
     @Override
-    public final void a(f.a.i_2 dynamicRealmObject) {
+    public final void apply(io.realm.DynamicRealmObject dynamicRealmObject) {
         String str = this.fieldName;
-        g.h.b.g_2.e(str, "$dueAlertsWithoutTimeModeField");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "$dueAlertsWithoutTimeModeField");
         // AUTO is stored as its getValue() string, so stored values follow DueAlertsMode values
         // rather than enum names.
-        String value = BasePerEntryPreferenceFragment.DueAlertsMode.AUTO.getValue();
-        dynamicRealmObject.w2(str, value);
+        int value = BasePerEntryPreferenceFragment.DueAlertsMode.AUTO.getValue();
+        dynamicRealmObject.setInt(str, value);
     }
 }

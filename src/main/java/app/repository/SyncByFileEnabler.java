@@ -1,9 +1,9 @@
 package app.repository;
 
-import app.model.DynamicRealmObject;
-import app.model.RealmObjectSchema;
+import io.realm.DynamicRealmObject;
+import io.realm.RealmObjectSchema;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SyncByFileEnabler implements RealmObjectSchema.Function {
     public final String $isSyncByFileEnabled;
@@ -16,13 +16,11 @@ public final class SyncByFileEnabler implements RealmObjectSchema.Function {
      * The same false value goes to every object, whatever it held before. The column name comes
      * from the constructor.
      */
-    @Override // app.model.RealmObjectSchema.Function
+    @Override // io.realm.RealmObjectSchema.Function
     public final void apply(DynamicRealmObject dynamicRealmObject) {
         String str = this.$isSyncByFileEnabled;
-        Intrinsics.e(str, "$isSyncByFileEnabled");
+        Intrinsics.checkNotNullParameter(str, "$isSyncByFileEnabled");
         // writes false into the named column of the object's row
-        dynamicRealmObject.a_4.e.b();
-        long columnIndex = dynamicRealmObject.a_4.c.r(str);
-        dynamicRealmObject.a_4.c.i(columnIndex, false);
+        dynamicRealmObject.setBoolean(str, false);
     }
 }

@@ -1,9 +1,9 @@
 package app.repository;
 
-import app.model.DynamicRealmObject;
-import app.model.RealmObjectSchema;
+import io.realm.DynamicRealmObject;
+import io.realm.RealmObjectSchema;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SyncTimeInitializer implements RealmObjectSchema.Function {
     public final String $syncTime;
@@ -12,11 +12,11 @@ public final class SyncTimeInitializer implements RealmObjectSchema.Function {
         this.$syncTime = str;
     }
 
-    @Override // app.model.RealmObjectSchema.Function
+    @Override // io.realm.RealmObjectSchema.Function
     public final void apply(DynamicRealmObject dynamicRealmObject) {
         String str = this.$syncTime;
-        Intrinsics.e(str, "$syncTime");
+        Intrinsics.checkNotNullParameter(str, "$syncTime");
         // Gives 0 for the supplied field on every object, with no check of the current value.
-        dynamicRealmObject.w2(str, 0);
+        dynamicRealmObject.setInt(str, 0);
     }
 }

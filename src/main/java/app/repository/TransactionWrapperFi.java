@@ -1,11 +1,11 @@
 package app.repository;
 
-import app.model.DynamicRealmObject;
-import app.model.RealmObjectSchema;
+import io.realm.DynamicRealmObject;
+import io.realm.RealmObjectSchema;
 
-import g.h.a.Function1;
+import kotlin.jvm.functions.Function1;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a Function1 to RealmObjectSchema.Function by invoking it once per object. The result is
@@ -14,10 +14,10 @@ import g.h.b.Intrinsics;
 public final class TransactionWrapperFi implements RealmObjectSchema.Function {
     public final Function1 transaction;
 
-    @Override // app.model.RealmObjectSchema.Function
+    @Override // io.realm.RealmObjectSchema.Function
     public final void apply(DynamicRealmObject dynamicRealmObject) {
         Function1 function = this.transaction;
-        Intrinsics.e(function, "$tmp0");
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
         function.invoke(dynamicRealmObject);
     }
 

@@ -6,6 +6,6 @@ import java.util.Comparator
 class LastModifiedComparator<T> : Comparator<File> {
     override fun compare(o1: File, o2: File): Int {
         // Passes o2 before o1; a missing file reports lastModified as 0.
-        return e.i.a.a.c_2.o(o2.lastModified(), o1.lastModified())
+        return compareValues(o2.lastModified(), o1.lastModified())
     }
 }

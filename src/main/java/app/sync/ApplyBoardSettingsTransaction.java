@@ -18,12 +18,11 @@ import app.telvevan.ListSnapshot;
 
 import app.repository.BoardRepository;
 
-import app.model.s;
-import app.model.u;
-import app.model.y;
+import io.realm.RealmResults;
+import io.realm.Realm;
+import io.realm.RealmList;
 
 import io.realm.RealmQuery;
-import io.realm.internal.OsResults;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +33,7 @@ import java.util.Iterator;
  * added as new. Otherwise the old board is replaced and its local settings are copied onto the new
  * one.
  */
-public final class ApplyBoardSettingsTransaction implements u.a {
+public final class ApplyBoardSettingsTransaction implements Realm.Transaction {
     public final Board board;
     public final BoardSnapshot settings;
     public final BoardEntry targetBoard;
@@ -46,7 +45,7 @@ public final class ApplyBoardSettingsTransaction implements u.a {
     }
 
     @Override
-    public final void a(u realm) {
+    public final void execute(Realm realm) {
         Board existingBoard = this.board;
         BoardSnapshot boardSnapshot = this.settings;
         BoardEntry boardEntry = this.targetBoard;
@@ -54,15 +53,14 @@ public final class ApplyBoardSettingsTransaction implements u.a {
         if (existingBoard == null || boardSnapshot == null) {
             // New board: add it to every profile that takes new boards
             Board newBoard = BoardMapper.toBoard(boardEntry, realm);
-            u defaultRealm = RealmProvider.getRealm();
-            defaultRealm.b();
-            RealmQuery query = new RealmQuery<>(defaultRealm, Profile.class);
+            Realm defaultRealm = RealmProvider.getRealm();
+            RealmQuery query = defaultRealm.where(Profile.class);
             // Only profiles flagged to take new boards receive the board.
-            query.h("addNewBoardsToThisProfiles", Boolean.TRUE);
-            s results = query.k();
+            query.equalTo("addNewBoardsToThisProfiles", Boolean.TRUE);
+            RealmResults results = query.findAll();
             Iterator it = results.iterator();
             while (true) {
-                OsResults.a resultsIterator = (OsResults.a) it;
+                Iterator resultsIterator = it;
                 if (resultsIterator.hasNext()) {
                     ((Profile) resultsIterator.next()).getBoards().add(newBoard);
                 } else {
@@ -93,7 +91,7 @@ public final class ApplyBoardSettingsTransaction implements u.a {
             newBoard.setBorderWidth(descriptionSettings.taskDescriptionIsJoinMode);
             newBoard.setBackground(descriptionSettings.taskDescriptionWhichLines);
             HashMap<String, ListSnapshot> listSnapshots = boardSnapshot.lists;
-            y<BoardList> lists = newBoard.getOrCreateCards();
+            RealmList<BoardList> lists = newBoard.getOrCreateCards();
             for (BoardList next : lists) {
                 // Lists are matched by uuid. A list with no snapshot keeps the values from the
                 // sync entry.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.sync.util.CorruptionCallback;
 
-import c.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 import org.garvedor.dorronia.R;
 import org.garvedor.dorronia.synclib.listener.ICorruptionResolver;
@@ -33,15 +33,15 @@ public final class ShowCorruptionDialogRunnable implements Runnable {
             ((CorruptionCallback) resolution).actions[0] = ICorruptionResolver.Action.CANCEL;
             return;
         }
-        i_2.a alertDialogBuilder = new i_2.a(context);
-        alertDialogBuilder.k(R.string.pref_sync_corruption_mode);
-        alertDialogBuilder.c(android.R.string.cancel, new CancelCorruptionClickListener(resolution));
-        alertDialogBuilder.e(R.string.ignore, new IgnoreCorruptionClickListener(resolution));
-        alertDialogBuilder.a.m = false;
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+        alertDialogBuilder.setTitle(R.string.pref_sync_corruption_mode);
+        alertDialogBuilder.setNegativeButton(android.R.string.cancel, new CancelCorruptionClickListener(resolution));
+        alertDialogBuilder.setNeutralButton(R.string.ignore, new IgnoreCorruptionClickListener(resolution));
+        alertDialogBuilder.setCancelable(false);
         // Override is offered only in sync mode; otherwise the choices are cancel and ignore.
         if (corruptionResolver.isSyncMode) {
-            alertDialogBuilder.g(R.string.override, new OverrideCorruptionClickListener(resolution));
+            alertDialogBuilder.setPositiveButton(R.string.override, new OverrideCorruptionClickListener(resolution));
         }
-        alertDialogBuilder.n();
+        alertDialogBuilder.show();
     }
 }

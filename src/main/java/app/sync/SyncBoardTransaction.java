@@ -4,13 +4,13 @@ import app.sync.model.BoardEntry;
 
 import app.repository.BoardRepository;
 
-import app.model.u;
+import io.realm.Realm;
 
 /**
  * Maps the synced board into the given realm, then recomputes board positions so the board is
  * counted.
  */
-public final class SyncBoardTransaction implements u.a {
+public final class SyncBoardTransaction implements Realm.Transaction {
     public final BoardEntry board;
 
     public SyncBoardTransaction(BoardEntry boardEntry) {
@@ -18,7 +18,7 @@ public final class SyncBoardTransaction implements u.a {
     }
 
     @Override
-    public final void a(u realm) {
+    public final void execute(Realm realm) {
         BoardEntry boardEntry = this.board;
         BoardMapper.toBoard(boardEntry, realm);
         BoardRepository.instance.updateBoardPositions();

@@ -2,7 +2,7 @@ package app.sync;
 
 import app.model3.Board;
 
-import app.model.u;
+import io.realm.Realm;
 
 import org.garvedor.dorronia.manager.DescriptionPreferencesManager;
 
@@ -10,7 +10,7 @@ import org.garvedor.dorronia.manager.DescriptionPreferencesManager;
  * Sets the welcome board's fixed defaults inside the given transaction: join mode off and
  * description lines counted from the start.
  */
-public final class WelcomeBoardTransaction implements u.a {
+public final class WelcomeBoardTransaction implements Realm.Transaction {
     public final Board board;
 
     public WelcomeBoardTransaction(Board board) {
@@ -18,7 +18,7 @@ public final class WelcomeBoardTransaction implements u.a {
     }
 
     @Override
-    public final void a(u realm) {
+    public final void execute(Realm realm) {
         Board welcomeBoard = this.board;
         welcomeBoard.setSortMode("welcome.example");
         welcomeBoard.setTitleIfChanged("time_created");

@@ -2,7 +2,7 @@ package app.timeline;
 
 import android.view.View;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.model3.LabeledItem;
 
@@ -19,8 +19,8 @@ public final class ListLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         MainActivity mainActivity = this.activity;
         LabeledItem labeledItem = this.entry;
-        Intrinsics.e(mainActivity, "$activity");
-        Intrinsics.e(labeledItem, "$thisList");
+        Intrinsics.checkNotNullParameter(mainActivity, "$activity");
+        Intrinsics.checkNotNullParameter(labeledItem, "$thisList");
         MainActivity.showTaskView(mainActivity, null, labeledItem.getLabel(), 0L, false, 8);
         // Returning true consumes the long press.
         return true;

@@ -3,9 +3,9 @@ package app.timeline;
 import android.os.Bundle;
 import android.view.View;
 
-import c.m.b.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.listeners.AppExtensionsKt;
 import app.model3.Board;
@@ -37,9 +37,9 @@ public final class TimelineClickListener implements View.OnClickListener {
         int i = this.position;
         MainActivity mainActivity = this.activity;
         LabeledItem labeledItem = this.entry;
-        Intrinsics.e(timelineAdapter, "this$0");
-        Intrinsics.e(mainActivity, "$activity");
-        Intrinsics.e(labeledItem, "$entry");
+        Intrinsics.checkNotNullParameter(timelineAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "$activity");
+        Intrinsics.checkNotNullParameter(labeledItem, "$entry");
         // Does nothing at all while TimelineTasksFragment.isAttached is set.
         if (TimelineTasksFragment.isAttached) {
             return;
@@ -49,25 +49,25 @@ public final class TimelineClickListener implements View.OnClickListener {
         TimelineZoom zoom = timelineAdapter.data.getZoom();
         // The end of the range is the start plus one zoom unit.
         BaseDateTime d = AppExtensionsKt.plusOneZoomUnit(date, zoom);
-        Intrinsics.e(labeledItem, "realmObject");
-        Intrinsics.e(date, "startDate");
-        Intrinsics.e(d, "endDate");
-        Intrinsics.e(zoom, "zoom");
-        FragmentManager fragmentManager = mainActivity.getTimeLineFragment().d0();
-        Intrinsics.d(fragmentManager, "timeLineFragment.parentFragmentManager");
-        fragmentManager.F();
-        // F() above still runs even when the timeline is not visible.
+        Intrinsics.checkNotNullParameter(labeledItem, "realmObject");
+        Intrinsics.checkNotNullParameter(date, "startDate");
+        Intrinsics.checkNotNullParameter(d, "endDate");
+        Intrinsics.checkNotNullParameter(zoom, "zoom");
+        FragmentManager fragmentManager = mainActivity.getTimeLineFragment().getParentFragmentManager();
+        Intrinsics.checkNotNullExpressionValue(fragmentManager, "timeLineFragment.parentFragmentManager");
+        fragmentManager.executePendingTransactions();
+        // executePendingTransactions() above still runs even when the timeline is not visible.
         if (mainActivity.getTimeLineFragment().isTimelineVisible()) {
             TimelineTasksFragment timelineTasksFragment = null;
             // Lists and boards get different fragment classes and id keys. Any other LabeledItem
             // type throws.
             if (labeledItem instanceof ListObject) {
                 String listId = ((ListObject) labeledItem).getId();
-                Intrinsics.d(listId, "realmObject.id");
-                long g2 = date.g();
-                long g3 = d.g();
-                Intrinsics.e(listId, "listId");
-                Intrinsics.e(zoom, "zoom");
+                Intrinsics.checkNotNullExpressionValue(listId, "realmObject.id");
+                long g2 = date.getMillis();
+                long g3 = d.getMillis();
+                Intrinsics.checkNotNullParameter(listId, "listId");
+                Intrinsics.checkNotNullParameter(zoom, "zoom");
                 TimelineTasksFragment timelineTasksFragment2 = new TimelineTasksFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("list_id", listId);
@@ -76,22 +76,22 @@ public final class TimelineClickListener implements View.OnClickListener {
                 // Zoom is stored as its ordinal, so reordering the TimelineZoom constants changes
                 // how stored arguments are read.
                 bundle.putInt("zoom", zoom.ordinal());
-                timelineTasksFragment2.n1(bundle);
+                timelineTasksFragment2.setArguments(bundle);
                 timelineTasksFragment = timelineTasksFragment2;
             } else if (labeledItem instanceof Board) {
                 String boardId = ((Board) labeledItem).getId();
-                Intrinsics.d(boardId, "realmObject.id");
-                long g4 = date.g();
-                long g5 = d.g();
-                Intrinsics.e(boardId, "boardId");
-                Intrinsics.e(zoom, "zoom");
+                Intrinsics.checkNotNullExpressionValue(boardId, "realmObject.id");
+                long g4 = date.getMillis();
+                long g5 = d.getMillis();
+                Intrinsics.checkNotNullParameter(boardId, "boardId");
+                Intrinsics.checkNotNullParameter(zoom, "zoom");
                 TimelineTasksFragmentBoards timelineTasksFragmentBoards = new TimelineTasksFragmentBoards();
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("board_id", boardId);
                 bundle2.putLong("start_date", g4);
                 bundle2.putLong("end_date", g5);
                 bundle2.putInt("zoom", zoom.ordinal());
-                timelineTasksFragmentBoards.n1(bundle2);
+                timelineTasksFragmentBoards.setArguments(bundle2);
                 // This assignment compiles only because TimelineTasksFragmentBoards extends
                 // TimelineTasksFragment.
                 timelineTasksFragment = timelineTasksFragmentBoards;
@@ -100,7 +100,7 @@ public final class TimelineClickListener implements View.OnClickListener {
             }
             // Every branch above assigns or throws, so this check cannot fail.
             Intrinsics.checkNotNull(timelineTasksFragment);
-            timelineTasksFragment.D1(mainActivity.P(), "TimelineTasksFragment");
+            timelineTasksFragment.show(mainActivity.getSupportFragmentManager(), "TimelineTasksFragment");
         }
     }
 

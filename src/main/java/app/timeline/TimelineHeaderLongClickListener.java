@@ -2,7 +2,7 @@ package app.timeline;
 
 import android.view.View;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.model3.LabeledItem;
 
@@ -24,12 +24,12 @@ public final class TimelineHeaderLongClickListener implements View.OnLongClickLi
         TimelineAdapter timelineAdapter = this.adapter;
         int i = this.position;
         MainActivity mainActivity = this.activity;
-        Intrinsics.e(timelineAdapter, "this$0");
-        Intrinsics.e(mainActivity, "$activity");
+        Intrinsics.checkNotNullParameter(timelineAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "$activity");
         // Row 0 is read at press time, so the label reflects the current data.
         LabeledItem row = timelineAdapter.data.getRow(0);
         BaseDateTime time = timelineAdapter.data.getDate(i - 1);
-        MainActivity.showTaskView(mainActivity, null, row.getLabel(), time.g(), false, 8);
+        MainActivity.showTaskView(mainActivity, null, row.getLabel(), time.getMillis(), false, 8);
         // Returning true consumes the long press, so no click follows it.
         return true;
     }

@@ -2,7 +2,7 @@ package app.timeline;
 
 import android.view.View;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.model3.LabeledItem;
 
@@ -25,13 +25,13 @@ public final class TimelineLongClickListener implements View.OnLongClickListener
         int i = this.position;
         MainActivity mainActivity = this.activity;
         LabeledItem labeledItem = this.entry;
-        Intrinsics.e(timelineAdapter, "this$0");
-        Intrinsics.e(mainActivity, "$activity");
-        Intrinsics.e(labeledItem, "$entry");
+        Intrinsics.checkNotNullParameter(timelineAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "$activity");
+        Intrinsics.checkNotNullParameter(labeledItem, "$entry");
         // The date index is one less than the adapter position, so position 0 would request index
         // -1.
         BaseDateTime time = timelineAdapter.data.getDate(i - 1);
-        MainActivity.showTaskView(mainActivity, null, labeledItem.getLabel(), time.g(), false, 8);
+        MainActivity.showTaskView(mainActivity, null, labeledItem.getLabel(), time.getMillis(), false, 8);
         // Returning true consumes the long press, so no click follows it.
         return true;
     }

@@ -82,7 +82,7 @@ public class CardsQueryBuilder {
 
         // Title orders break ties by creation time; all other orders break ties by lowercase
         // title.
-        if (g.h.b.g_2.a(cardsOrder, "title_a_z") ? true : g.h.b.g_2.a(cardsOrder, "title_z_a")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(cardsOrder, "title_a_z") ? true : kotlin.jvm.internal.Intrinsics.areEqual(cardsOrder, "title_z_a")) {
             caseOrderField2 = "timeCreated";
         } else {
             caseOrderField2 = caseOrderField;

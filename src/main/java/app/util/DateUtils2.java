@@ -15,11 +15,11 @@ import org.joda.time.DateTime;
  */
 public class DateUtils2 {
 
-    public static final l.b.a.j.b_2 shortDateTimeFormat =
-            l.b.a.j.a.a("dd MMM HH:mm");
+    public static final org.joda.time.format.DateTimeFormatter shortDateTimeFormat =
+            org.joda.time.format.DateTimeFormat.forPattern("dd MMM HH:mm");
 
-    public static final l.b.a.j.b_2 longDateTimeFormat =
-            l.b.a.j.a.a("dd MMM yyyy HH:mm");
+    public static final org.joda.time.format.DateTimeFormatter longDateTimeFormat =
+            org.joda.time.format.DateTimeFormat.forPattern("dd MMM yyyy HH:mm");
 
     public static String randomUuid() {
         // Returns a new random 36-character UUID string with hyphens.
@@ -27,11 +27,11 @@ public class DateUtils2 {
     }
 
     public static String formatTimestamp(long timestamp) {
-        l.b.a.g.a date = new DateTime(timestamp);
-        l.b.a.g.a now = new DateTime();
-        // Uses the short pattern, which has no year, when date and now agree on f(). Otherwise it
+        org.joda.time.base.AbstractDateTime date = new DateTime(timestamp);
+        org.joda.time.base.AbstractDateTime now = new DateTime();
+        // Uses the short pattern, which has no year, when date and now agree on getYear(). Otherwise it
         // uses the pattern with the year.
-        return date.f() == now.f() ? shortDateTimeFormat.c(date) : longDateTimeFormat.c(date);
+        return date.getYear() == now.getYear() ? shortDateTimeFormat.print(date) : longDateTimeFormat.print(date);
     }
 
     public static boolean isOwnId(String id) {

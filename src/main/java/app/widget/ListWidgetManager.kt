@@ -148,7 +148,7 @@ object ListWidgetManager : RealmObjectChangeListener<ListRealm> {
      */
     fun removeShortcuts(deleteLists: List<String>) {
         // Held for the whole method and closed only at the end.
-        val profileRealm = f.a.u.O()
+        val profileRealm = io.realm.Realm.getDefaultInstance()
 
         val edits = ArrayList<ShortcutInfoCompat>()
         val editIds = ArrayList<String>()

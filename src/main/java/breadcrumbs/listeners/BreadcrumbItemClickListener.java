@@ -4,8 +4,8 @@ import android.view.View;
 
 import org.garvedor.opsa.ui.core.components.breadcrumbs.BreadcrumbsView;
 
-import g.d.e_2;
-import g.h.b.g_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BreadcrumbItemClickListener implements View.OnClickListener {
     public final /* synthetic */ int position;
@@ -25,12 +25,12 @@ public final class BreadcrumbItemClickListener implements View.OnClickListener {
         BreadcrumbsView.PathItemView pathItemView = this.pathItemView;
         // Reads a static field so the item class is initialized.
         int i2 = BreadcrumbsView.PathItemView.INIT_MARKER;
-        g_2.e(breadcrumbsView, "this$0");
-        g_2.e(pathItemView, "this$1");
+        Intrinsics.checkNotNullParameter(breadcrumbsView, "this$0");
+        Intrinsics.checkNotNullParameter(pathItemView, "this$1");
         // The position is fixed when the listener is built, so it must still match the item's
-        // index in pathItems. When it equals e_2.h of pathItems the click does nothing. Any other
+        // index in pathItems. When it equals CollectionsKt.getLastIndex of pathItems the click does nothing. Any other
         // segment re-applies its segmentPath.
-        if (i != e_2.h(breadcrumbsView.pathItems)) {
+        if (i != CollectionsKt.getLastIndex(breadcrumbsView.pathItems)) {
             BreadcrumbsView.applyPath(breadcrumbsView, pathItemView.segmentPath);
         }
     }

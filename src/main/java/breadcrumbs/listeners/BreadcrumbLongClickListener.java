@@ -6,7 +6,7 @@ import org.garvedor.opsa.ui.core.components._OpsaPanel;
 import org.garvedor.opsa.ui.core.components.breadcrumbs.BreadcrumbsView;
 
 import app.attrs.OpsaHelpers;
-import g.h.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BreadcrumbLongClickListener implements View.OnLongClickListener {
     public final /* synthetic */ BreadcrumbsView breadcrumbsView;
@@ -23,8 +23,8 @@ public final class BreadcrumbLongClickListener implements View.OnLongClickListen
         BreadcrumbsView.PathItemView pathItemView = this.pathItemView;
         // Reads a static field so the item class is initialized.
         int i = BreadcrumbsView.PathItemView.INIT_MARKER;
-        g_2.e(_opsapanel, "this$0");
-        g_2.e(pathItemView, "this$1");
+        Intrinsics.checkNotNullParameter(_opsapanel, "this$0");
+        Intrinsics.checkNotNullParameter(pathItemView, "this$1");
         // Long-press on a segment goes to onPathLongClick with that segment's path. Its result is
         // returned as is, so it decides whether the press is consumed and the normal click is
         // suppressed.

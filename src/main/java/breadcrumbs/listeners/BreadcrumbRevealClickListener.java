@@ -10,7 +10,7 @@ import org.garvedor.opsa.ui.core.components.breadcrumbs.BreadcrumbsView;
 import org.garvedor.opsa.ui.core.components.favloc.LocationsView;
 
 import app.attrs.OpsaHelpers;
-import g.h.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BreadcrumbRevealClickListener implements View.OnClickListener {
     public final /* synthetic */ BreadcrumbsView breadcrumbsView;
@@ -24,25 +24,25 @@ public final class BreadcrumbRevealClickListener implements View.OnClickListener
         BreadcrumbsView breadcrumbsView = this.breadcrumbsView;
         // Reads a static field so the view class is initialized.
         int i = BreadcrumbsView.INIT_MARKER;
-        g_2.e(breadcrumbsView, "this$0");
+        Intrinsics.checkNotNullParameter(breadcrumbsView, "this$0");
         // The keyboard is hidden only while the path input holds focus, and before the input row
         // is removed from layout.
         if (breadcrumbsView.binding.pathInput.hasFocus()) {
             OpsaMRUInput opsaMRUInput = breadcrumbsView.binding.pathInput;
-            g_2.d(opsaMRUInput, "binding.pathInput");
+            Intrinsics.checkNotNullExpressionValue(opsaMRUInput, "binding.pathInput");
             OpsaHelpers.hideKeyboard(opsaMRUInput);
         }
         OpsaNonFocusingHorzScrollView opsaNonFocusingHorzScrollView = breadcrumbsView.binding.horzScrollView;
-        g_2.d(opsaNonFocusingHorzScrollView, "binding.horzScrollView");
+        Intrinsics.checkNotNullExpressionValue(opsaNonFocusingHorzScrollView, "binding.horzScrollView");
         // Swaps the input row back for the breadcrumb strip and shows the favourite locations
         // panel. All three visibility changes run on every click, even when the strip is already
         // showing.
         OpsaHelpers.makeVisible(opsaNonFocusingHorzScrollView);
         LinearLayoutCompat linearLayoutCompat = breadcrumbsView.binding.inputLayout;
-        g_2.d(linearLayoutCompat, "binding.inputLayout");
+        Intrinsics.checkNotNullExpressionValue(linearLayoutCompat, "binding.inputLayout");
         OpsaHelpers.makeGone(linearLayoutCompat, false, 1);
         LocationsView locationsView = breadcrumbsView.getOpsa$opsa_null_null_release().getBinding$opsa_null_null_release().favloc;
-        g_2.d(locationsView, "opsa.binding.favloc");
+        Intrinsics.checkNotNullExpressionValue(locationsView, "opsa.binding.favloc");
         OpsaHelpers.makeVisible(locationsView);
     }
 }

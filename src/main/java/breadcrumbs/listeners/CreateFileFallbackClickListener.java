@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 import java.io.File;
 
-import g.h.a.a;
-import g.h.a.l_2;
-import g.h.b.g_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.opsa.ui.core.components._OpsaPanel;
 import org.garvedor.opsa.ui.core.components.breadcrumbs.BreadcrumbsView;
@@ -16,10 +16,10 @@ import app.attrs.OpsaHelpers;
 public final class CreateFileFallbackClickListener implements DialogInterface.OnClickListener {
     public final /* synthetic */ File inputFile;
     public final /* synthetic */ BreadcrumbsView breadcrumbsView;
-    public final /* synthetic */ a callbackForFailedToCreate;
-    public final /* synthetic */ l_2 callbackForSelection;
+    public final /* synthetic */ Function0 callbackForFailedToCreate;
+    public final /* synthetic */ Function1 callbackForSelection;
 
-    public CreateFileFallbackClickListener(File file, BreadcrumbsView breadcrumbsView, a callback, l_2 fileCallback) {
+    public CreateFileFallbackClickListener(File file, BreadcrumbsView breadcrumbsView, Function0 callback, Function1 fileCallback) {
         this.inputFile = file;
         this.breadcrumbsView = breadcrumbsView;
         this.callbackForFailedToCreate = callback;
@@ -30,21 +30,21 @@ public final class CreateFileFallbackClickListener implements DialogInterface.On
     public final void onClick(DialogInterface dialogInterface, int i) {
         File file = this.inputFile;
         _OpsaPanel _opsapanel = this.breadcrumbsView;
-        a callback = this.callbackForFailedToCreate;
-        l_2 fileCallback = this.callbackForSelection;
+        Function0 callback = this.callbackForFailedToCreate;
+        Function1 fileCallback = this.callbackForSelection;
         // Reads a static field so the view class is initialized.
         int i2 = BreadcrumbsView.INIT_MARKER;
-        g_2.e(file, "$inputFile");
-        g_2.e(_opsapanel, "this$0");
-        g_2.e(callback, "$callbackForFailedToCreate");
-        g_2.e(fileCallback, "$callbackForSelection");
+        Intrinsics.checkNotNullParameter(file, "$inputFile");
+        Intrinsics.checkNotNullParameter(_opsapanel, "this$0");
+        Intrinsics.checkNotNullParameter(callback, "$callbackForFailedToCreate");
+        Intrinsics.checkNotNullParameter(fileCallback, "$callbackForSelection");
         // Unlike CreateFileClickListener, this creates a folder at inputFile itself, not at its
         // parent. The selection callback gets inputFile only when creation succeeds. Otherwise
         // only the failure callback runs.
         if (!OpsaHelpers.createFolder(file, _opsapanel.getBuilder$opsa_null_null_release().getSettings().getStorageAccess())) {
-            callback.a();
+            callback.invoke();
         } else {
-            fileCallback.e(file);
+            fileCallback.invoke(file);
         }
     }
 }

@@ -2,7 +2,7 @@ package breadcrumbs.listeners;
 
 import org.garvedor.opsa.ui.core.components.breadcrumbs.BreadcrumbsView;
 
-import g.h.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ScrollToEndRunnable implements Runnable {
     public final /* synthetic */ BreadcrumbsView breadcrumbsView;
@@ -16,7 +16,7 @@ public final class ScrollToEndRunnable implements Runnable {
         BreadcrumbsView breadcrumbsView = this.breadcrumbsView;
         // Reads a static field so the view class is initialized.
         int i = BreadcrumbsView.INIT_MARKER;
-        g_2.e(breadcrumbsView, "this$0");
+        Intrinsics.checkNotNullParameter(breadcrumbsView, "this$0");
         // 66 is View.FOCUS_RIGHT, so the strip scrolls fully to its right edge and the rightmost
         // breadcrumbs come into view.
         breadcrumbsView.binding.horzScrollView.fullScroll(66);

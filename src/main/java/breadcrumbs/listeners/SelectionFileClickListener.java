@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 import java.io.File;
 
-import g.h.a.l_2;
-import g.h.b.g_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.opsa.ui.core.components.breadcrumbs.BreadcrumbsView;
 
@@ -14,22 +14,22 @@ import org.garvedor.opsa.ui.core.components.breadcrumbs.BreadcrumbsView;
  * whichever dialog button was pressed, with no check that the file exists.
  */
 public final class SelectionFileClickListener implements DialogInterface.OnClickListener {
-    public final /* synthetic */ l_2 callbackForSelection;
+    public final /* synthetic */ Function1 callbackForSelection;
     public final /* synthetic */ File inputFile;
 
-    public /* synthetic */ SelectionFileClickListener(l_2 fileCallback, File file) {
+    public /* synthetic */ SelectionFileClickListener(Function1 fileCallback, File file) {
         this.callbackForSelection = fileCallback;
         this.inputFile = file;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        l_2 fileCallback = this.callbackForSelection;
+        Function1 fileCallback = this.callbackForSelection;
         File file = this.inputFile;
         // Reads a static field so the view class is initialized.
         int i2 = BreadcrumbsView.INIT_MARKER;
-        g_2.e(fileCallback, "$callbackForSelection");
-        g_2.e(file, "$inputFile");
-        fileCallback.e(file);
+        Intrinsics.checkNotNullParameter(fileCallback, "$callbackForSelection");
+        Intrinsics.checkNotNullParameter(file, "$inputFile");
+        fileCallback.invoke(file);
     }
 }

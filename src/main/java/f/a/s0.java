@@ -4,7 +4,7 @@ import app.model3.Board;
 import app.model3.Board2;
 import app.model3.HistoryEntry;
 import app.board.profile.Profile;
-import app.model.BaseRealm;
+import io.realm.BaseRealm;
 import io.realm.ImportFlag;
 import io.realm.ProxyState;
 import io.realm.Realm;

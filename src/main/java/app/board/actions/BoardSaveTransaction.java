@@ -6,13 +6,13 @@ import app.model.board.BoardList;
 import app.repository.BoardRepository;
 import app.repository.ListObjectRepository;
 
-import app.model.u;
+import io.realm.Realm;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-public final class BoardSaveTransaction implements u.a {
+public final class BoardSaveTransaction implements Realm.Transaction {
     public final Board board;
     public final List unsavedCards;
 
@@ -26,15 +26,15 @@ public final class BoardSaveTransaction implements u.a {
      * the remaining positions updated.
      */
     @Override
-    public final void a(u realm) {
+    public final void execute(Realm realm) {
         Board board = this.board;
         List list = this.unsavedCards;
-        Intrinsics.e(board, "$board");
-        Intrinsics.e(list, "$unsavedCards");
+        Intrinsics.checkNotNullParameter(board, "$board");
+        Intrinsics.checkNotNullParameter(list, "$unsavedCards");
         // getOrCreateLists puts in an empty collection when none is set, so a board without lists
         // still reaches the removal.
         for (BoardList boardList : board.getOrCreateLists()) {
-            Intrinsics.d(boardList, "list");
+            Intrinsics.checkNotNullExpressionValue(boardList, "list");
             ListObjectRepository.saveUnsavedCardsToList(boardList, list);
         }
         BoardRepository boardRepository = BoardRepository.INSTANCE;

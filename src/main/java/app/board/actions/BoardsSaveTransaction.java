@@ -2,9 +2,9 @@ package app.board.actions;
 
 import app.repository.BoardRepository;
 
-import app.model.u;
+import io.realm.Realm;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -12,13 +12,13 @@ import java.util.ArrayList;
  * Holds the caller's list by reference, so changes made to it before the transaction runs are what
  * get saved.
  */
-public final class BoardsSaveTransaction implements u.a {
+public final class BoardsSaveTransaction implements Realm.Transaction {
     public final ArrayList boards;
 
     @Override
-    public final void a(u realm) {
+    public final void execute(Realm realm) {
         ArrayList arrayList = this.boards;
-        Intrinsics.e(arrayList, "$boards");
+        Intrinsics.checkNotNullParameter(arrayList, "$boards");
         // The list's current order is passed as it stands to setBoardPositions.
         BoardRepository.INSTANCE.setBoardPositions(arrayList);
     }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.model3.Board;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DeleteBoardClickListener implements DialogInterface.OnClickListener {
     public final Board board;
@@ -12,7 +12,7 @@ public final class DeleteBoardClickListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         Board board = this.board;
-        Intrinsics.e(board, "$board");
+        Intrinsics.checkNotNullParameter(board, "$board");
         // Every button routed here runs saveBoard with the board captured at construction; the
         // index is not checked.
         BoardActionHandler.INSTANCE.saveBoard(board);

@@ -1,9 +1,9 @@
 package app.board.recent;
 
-import app.model.r;
-import app.model.y;
+import io.realm.OrderedRealmCollectionChangeListener;
+import io.realm.RealmList;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.realm.OrderedCollectionChangeSet;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Switches the owner's visible menu items as the observed collection goes from empty to one item
  * and back to empty.
  */
-public final class ChangeSetListener implements r {
+public final class ChangeSetListener implements OrderedRealmCollectionChangeListener {
     public final MenuItemsManager owner;
 
     public ChangeSetListener(MenuItemsManager menuItemsManager) {
@@ -22,14 +22,14 @@ public final class ChangeSetListener implements r {
     }
 
     @Override
-    public final void a(Object obj, OrderedCollectionChangeSet orderedCollectionChangeSet) {
+    public final void onChange(Object obj, OrderedCollectionChangeSet orderedCollectionChangeSet) {
         MenuItemsManager menuItemsManager = this.owner;
-        y items = (y) obj;
-        Intrinsics.e(menuItemsManager, "this$0");
+        RealmList items = (RealmList) obj;
+        Intrinsics.checkNotNullParameter(menuItemsManager, "this$0");
         // When a change set has both insertions and deletions, the insertion branch returns early
         // if it matches.
-        int[] insertions = orderedCollectionChangeSet.e();
-        Intrinsics.d(insertions, "changeSet.insertions");
+        int[] insertions = orderedCollectionChangeSet.getInsertions();
+        Intrinsics.checkNotNullExpressionValue(insertions, "changeSet.insertions");
         List emptyList;
         // the first item was just added
         if (((insertions.length == 0 ? 1 : 0) ^ 1) != 0) {
@@ -37,13 +37,13 @@ public final class ChangeSetListener implements r {
             // nothing.
             if (items.size() == 1) {
                 emptyList = Collections.emptyList();
-                Intrinsics.d(emptyList, "emptyList()");
+                Intrinsics.checkNotNullExpressionValue(emptyList, "emptyList()");
                 menuItemsManager.setVisibleItems(emptyList);
                 return;
             }
         }
-        int[] deletions = orderedCollectionChangeSet.c();
-        Intrinsics.d(deletions, "changeSet.deletions");
+        int[] deletions = orderedCollectionChangeSet.getDeletions();
+        Intrinsics.checkNotNullExpressionValue(deletions, "changeSet.deletions");
         // the last item was just removed
         if (((deletions.length == 0 ? 1 : 0) ^ 1) != 0) {
             // A deletion that leaves items in place keeps the current visible items.

@@ -2,7 +2,7 @@ package app.board.recent;
 
 import app.listeners2.IntegerListCallback;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -16,8 +16,8 @@ public final class DisabledItemsListener implements IntegerListCallback {
     @Override
     public final void onChanged(List list) {
         RecentMenuController recentMenuController = this.owner;
-        Intrinsics.e(recentMenuController, "this$0");
-        Intrinsics.d(list, "changedDisabledItems");
+        Intrinsics.checkNotNullParameter(recentMenuController, "this$0");
+        Intrinsics.checkNotNullExpressionValue(list, "changedDisabledItems");
         // Both calls get the same list, and the enabled state is updated before the disabled items
         // are applied.
         recentMenuController.updateEnabledState(list);

@@ -6,7 +6,7 @@ import app.dorronia.listeners.spinner.MenuEntry;
 import app.dorronia.listeners.spinner.SpinnerBase;
 import app.dorronia.listeners.spinner.SpinnerItemBase;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.dorronia.view.spinner.SpinnerPopup;
 
@@ -28,8 +28,8 @@ public final class MenuItemClickListener implements IndexedConsumer {
         RecentMenuController recentMenuController = this.owner;
         RecentMenuController.OnMenuItemClickListener onMenuItemClickListener = this.listener;
         MenuEntry menuEntry = (MenuEntry) obj;
-        Intrinsics.e(recentMenuController, "this$0");
-        Intrinsics.e(onMenuItemClickListener, "$onMenuItemClickListener");
+        Intrinsics.checkNotNullParameter(recentMenuController, "this$0");
+        Intrinsics.checkNotNullParameter(onMenuItemClickListener, "$onMenuItemClickListener");
         // The popup is closed before the entry is checked; the views are then read from the closed
         // popup.
         SpinnerBase spinnerBase = recentMenuController.menuSpinner;
@@ -42,7 +42,7 @@ public final class MenuItemClickListener implements IndexedConsumer {
         SpinnerBase spinnerBase2 = recentMenuController.menuSpinner;
         if (spinnerBase2 != null) {
             SpinnerPopup popup = spinnerBase2.popup;
-            Intrinsics.c(popup);
+            Intrinsics.checkNotNull(popup);
             z = ((SpinnerItemBase) popup.getViews().get(i)).isActive();
         }
         // Index i must be within the popup's views; a pick on an inactive entry is ignored.

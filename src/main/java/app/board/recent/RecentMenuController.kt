@@ -418,7 +418,7 @@ class RecentMenuController(
                 val title = getTitleRes(effAction)
                 // Action 8 uses a separate hint string instead of its menu title.
                 val hint = if(effAction == 8) R.string.scan_qr_code else title
-                c.b.a.h(view, App.getResourceString(hint))
+                androidx.appcompat.widget.TooltipCompat.setTooltipText(view, App.getResourceString(hint))
             }
         }
         // Runs after tags are set, since untagged buttons are skipped.

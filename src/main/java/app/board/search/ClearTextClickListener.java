@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.listeners.AppExtensionsKt;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ClearTextClickListener implements View.OnClickListener {
     public final SearchBar holder;
@@ -17,10 +17,10 @@ public final class ClearTextClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SearchBar searchBar = this.holder;
-        Intrinsics.e(searchBar, "this$0");
+        Intrinsics.checkNotNullParameter(searchBar, "this$0");
         // The Editable is cleared in place, so the input must already have text.
         Editable text = searchBar.searchInput.getText();
-        Intrinsics.c(text);
+        Intrinsics.checkNotNull(text);
         text.clear();
         searchBar.searchInput.requestFocus();
         AppExtensionsKt.showKeyboard(searchBar.searchInput);

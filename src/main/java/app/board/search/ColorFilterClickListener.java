@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.dialog.SetColorDialog;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.dorronia.R;
 import org.garvedor.dorronia.view.taskform.TaskColorSelector;
@@ -20,9 +20,9 @@ public final class ColorFilterClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SearchBar searchBar = this.holder;
-        Intrinsics.e(searchBar, "this$0");
+        Intrinsics.checkNotNullParameter(searchBar, "this$0");
         Context context = searchBar.colorFilterButton.getContext();
-        Intrinsics.d(context, "colorFilterButton.context");
+        Intrinsics.checkNotNullExpressionValue(context, "colorFilterButton.context");
         SetColorDialog setColorDialog = new SetColorDialog(context);
         // Reads the filter from SearchState, so the dialog opens with the current choice selected.
         int colorFilter = SearchState.colorFilter;
@@ -36,7 +36,7 @@ public final class ColorFilterClickListener implements View.OnClickListener {
         taskColorSelector.listener = onColorChangedListener;
         // The search bar's listener is set before show, so no pick in the dialog goes unseen.
         TaskColorSelector.OnColorChangedListener onColorChangedListener2 = searchBar.colorSelectedListener;
-        Intrinsics.e(onColorChangedListener2, "<set-?>");
+        Intrinsics.checkNotNullParameter(onColorChangedListener2, "<set-?>");
         setColorDialog.colorListener = onColorChangedListener2;
         setColorDialog.show();
     }

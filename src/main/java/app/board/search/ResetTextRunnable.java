@@ -2,7 +2,7 @@ package app.board.search;
 
 import app.listeners.AppExtensionsKt;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ResetTextRunnable implements Runnable {
     public final SearchBar holder;
@@ -14,7 +14,7 @@ public final class ResetTextRunnable implements Runnable {
     @Override
     public final void run() {
         SearchBar searchBar = this.holder;
-        Intrinsics.e(searchBar, "this$0");
+        Intrinsics.checkNotNullParameter(searchBar, "this$0");
         // Selecting all of the restored query means the first keystroke replaces it.
         searchBar.searchInput.setText(SearchState.query);
         searchBar.searchInput.selectAll();

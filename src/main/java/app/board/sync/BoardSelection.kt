@@ -35,7 +35,7 @@ object BoardSelection {
     fun isBoardModeEnabled(board: Board?): Boolean {
         // A null board or view mode two or three gives false without building the per-board key.
         return if (board != null && !ViewModeState.isModeTwo() && !ViewModeState.isModeThree()) {
-            e.i.a.a.c_2.J(String.format("board_mode-%s", board.uuid), false)
+            com.pixplicity.easyprefs.library.Prefs.getBoolean(String.format("board_mode-%s", board.uuid), false)
         } else false
     }
 

@@ -11,7 +11,7 @@ object RealmProvider {
     var realm: Realm? = null
 
     /** Formatter for the "MM/dd/yyyy HH:mm" pattern. */
-    val dateFormatter: l.b.a.j.b_2 = l.b.a.j.a.a("MM/dd/yyyy HH:mm")
+    val dateFormatter: org.joda.time.format.DateTimeFormatter = org.joda.time.format.DateTimeFormat.forPattern("MM/dd/yyyy HH:mm")
 
     var debugEnabled = false
 

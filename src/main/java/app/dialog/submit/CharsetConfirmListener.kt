@@ -1,7 +1,7 @@
 package app.dialog.submit
 
 import android.view.View
-import c.b.c.i_2
+import androidx.appcompat.app.AlertDialog as i_2
 import kotlin.jvm.internal.Ref
 import org.garvedor.opsa.model.Entry
 import org.garvedor.opsa.ui.core.OpsaLayout

@@ -1,14 +1,14 @@
 package app.dialog.submit
 
 import android.content.DialogInterface
-import c.b.c.i_2
+import androidx.appcompat.app.AlertDialog
 import kotlin.jvm.internal.Ref
 import org.garvedor.opsa.model.Entry
 import org.garvedor.opsa.ui.core.OpsaLayout
 import java.nio.charset.Charset
 
 class CharsetDialogSetupListener(
-    private val dialog: i_2,
+    private val dialog: AlertDialog,
     private val layout: OpsaLayout,
     private val entries: List<Entry>,
     private val curCharset: Ref.ObjectRef<Charset>,
@@ -16,9 +16,9 @@ class CharsetDialogSetupListener(
 ) : DialogInterface.OnShowListener {
     override fun onShow(dialogInterface: DialogInterface) {
         // Positive submits the charset held in curCharset when clicked.
-        dialog.d(DialogInterface.BUTTON_POSITIVE).setOnClickListener( CharsetConfirmListener(dialog,layout,entries,curCharset))
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener( CharsetConfirmListener(dialog,layout,entries,curCharset))
         // Neutral gets the full charsets list rather than the current one.
-        dialog.d(DialogInterface.BUTTON_NEUTRAL)
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL)
             .setOnClickListener( CharsetSubmitClick(dialog,layout,entries,charsets))
     }
 }

@@ -2,14 +2,14 @@ package app.dialog.submit
 
 import android.content.DialogInterface
 import androidx.appcompat.widget.LinearLayoutCompat
-import c.b.c.i_2
+import androidx.appcompat.app.AlertDialog
 import org.garvedor.opsa.model.Entry
 import org.garvedor.opsa.ui.core.OpsaLayout
 import org.garvedor.opsa.ui.core.common.OpsaRadioButton
 
 class CharsetDialogShowListener(
     private val charsetsRadioGroup: LinearLayoutCompat,
-    private val dialog: i_2,
+    private val dialog: AlertDialog,
     private val layout: OpsaLayout,
     private val entries: List<Entry>
 ) : DialogInterface.OnShowListener {
@@ -20,7 +20,7 @@ class CharsetDialogShowListener(
     override fun onShow(dialogInterface: DialogInterface) {
         (charsetsRadioGroup.getChildAt(0) as OpsaRadioButton).checked = true
         // Wired on show, so the click reads the radio group as it is at click time.
-        dialog.d(DialogInterface.BUTTON_POSITIVE)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE)
             .setOnClickListener(CharsetSubmitListener(dialog,charsetsRadioGroup, layout, entries))
     }
 }

@@ -2,7 +2,7 @@ package app.dialog.submit
 
 import android.view.View
 import androidx.appcompat.widget.LinearLayoutCompat
-import c.b.c.i_2
+import androidx.appcompat.app.AlertDialog as i_2
 import org.garvedor.opsa.model.Entry
 import org.garvedor.opsa.ui.core.OpsaLayout
 import org.garvedor.opsa.ui.core.common.OpsaRadioButton

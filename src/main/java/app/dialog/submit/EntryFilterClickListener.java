@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import org.garvedor.opsa.model.Entry;
 import org.garvedor.opsa.ui.core.OpsaLayout;
 
@@ -13,12 +13,12 @@ import org.garvedor.opsa.ui.core.OpsaLayout;
  * Closes the picker dialog and submits only the entries that are not in the binary list.
  */
 public final class EntryFilterClickListener implements View.OnClickListener {
-    public final c.b.c.i_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final OpsaLayout layout;
     public final List entries;
     public final List binaryEntries;
 
-    public EntryFilterClickListener(c.b.c.i_2 pickerDialog, OpsaLayout opsaLayout, List entries, List binaryEntries) {
+    public EntryFilterClickListener(androidx.appcompat.app.AlertDialog pickerDialog, OpsaLayout opsaLayout, List entries, List binaryEntries) {
         this.dialog = pickerDialog;
         this.layout = opsaLayout;
         this.entries = entries;
@@ -27,14 +27,14 @@ public final class EntryFilterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        c.b.c.i_2 pickerDialog = this.dialog;
+        androidx.appcompat.app.AlertDialog pickerDialog = this.dialog;
         OpsaLayout opsaLayout = this.layout;
         Iterable iterable = this.entries;
         List list = this.binaryEntries;
-        Intrinsics.e(pickerDialog, "$dialog");
-        Intrinsics.e(opsaLayout, "$this_checkBinaryAndSubmit");
-        Intrinsics.e(iterable, "$entries");
-        Intrinsics.e(list, "$binaryEntries");
+        Intrinsics.checkNotNullParameter(pickerDialog, "$dialog");
+        Intrinsics.checkNotNullParameter(opsaLayout, "$this_checkBinaryAndSubmit");
+        Intrinsics.checkNotNullParameter(iterable, "$entries");
+        Intrinsics.checkNotNullParameter(list, "$binaryEntries");
         pickerDialog.dismiss();
         // Submit only the entries that are not binary
         ArrayList arrayList = new ArrayList<>();

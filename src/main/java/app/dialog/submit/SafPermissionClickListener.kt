@@ -1,14 +1,13 @@
 package app.dialog.submit
 
 import android.content.DialogInterface
-import g.h.a.l_2
 import kotlin.jvm.internal.Ref
 import org.garvedor.opsa.ui.core.OpsaLayout
 
 class SafPermissionClickListener(
     private val layout: OpsaLayout,
     private val neededPath: Ref.ObjectRef<String>,
-    private val callback: l_2
+    private val callback: (Boolean) -> Unit
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         // Both refs are read at click time, so later assignments to neededPath are seen. They are

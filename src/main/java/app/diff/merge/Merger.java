@@ -42,7 +42,7 @@ import l.c.a.q.model.task.operation.ParentOperation;
 import l.c.a.q.model.task.operation.ResolvedTarget;
 import l.c.a.q.model.task.operation.SimpleSetOperation;
 import transport.Transport2;
-import c.e.c_2;
+import androidx.collection.ArraySet;
 
 /**
  * Merges the left folder into a copy of the right one, then hands the collected tasks one by one
@@ -136,8 +136,8 @@ public class Merger {
      * values differ; null means nothing to remove. Source values must be non-null.
      */
     public final <T extends Attributes> RemoveTask diffEntities(T source, T target) {
-        c_2<String> rules = getUnassignedNames(source);
-        c_2<String> set = collectRemovedNames(target, source);
+        ArraySet<String> rules = getUnassignedNames(source);
+        ArraySet<String> set = collectRemovedNames(target, source);
         ArrayList<String> names = new ArrayList<>();
 
         Collection<String> attributes = source.getAttributeNames();
@@ -282,7 +282,7 @@ public class Merger {
         assertFalse(first instanceof Folder);
         ArrayList<Operation> arrayList = new ArrayList<>();
 
-        c_2<String> set = collectRemovedNames(first, second);
+        ArraySet<String> set = collectRemovedNames(first, second);
         for (String key : set) {
             String initialValue = first.getAttribute(key);
             // first must hold a non-null value for every reported key.
@@ -331,7 +331,7 @@ public class Merger {
         assertFalse(first instanceof Folder);
         ArrayList<Operation> arrayList = new ArrayList<>();
 
-        c_2<String> set = getUnassignedNames(first);
+        ArraySet<String> set = getUnassignedNames(first);
         for (String key : set) {
             String initialValue = first.getAttribute(key);
 
@@ -643,7 +643,7 @@ public class Merger {
      */
     public final <T extends Attributes>
     void applyPropertyChanges(T item, T item2) {
-        c_2<String> properties = getUnassignedNames(item);
+        ArraySet<String> properties = getUnassignedNames(item);
         Collection<String> attributes = item.getAttributeNames();
 
         for (String key : properties) {

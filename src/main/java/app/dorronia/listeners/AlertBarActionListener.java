@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.listeners.AppExtensionsKt;
 
-import g.h.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.dorronia.view.AlertBar;
 
@@ -15,9 +15,9 @@ import org.garvedor.dorronia.view.AlertBar;
 public final class AlertBarActionListener implements View.OnClickListener {
 
     public final AlertBar alertBar;
-    public final g.h.a.a callback;
+    public final kotlin.jvm.functions.Function0 callback;
 
-    public AlertBarActionListener (final AlertBar alertBar, final g.h.a.a function) {
+    public AlertBarActionListener (final AlertBar alertBar, final kotlin.jvm.functions.Function0 function) {
         this.alertBar = alertBar;
         this.callback = function;
     }
@@ -25,14 +25,14 @@ public final class AlertBarActionListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         AlertBar alertBar = this.alertBar;
-        g.h.a.a function = callback;
+        kotlin.jvm.functions.Function0 function = callback;
         int defaultStyle = AlertBar.DEFAULT_STYLE;
-        g_2.e(alertBar, "this$0");
-        g_2.e(function, "$function");
+        Intrinsics.checkNotNullParameter(alertBar, "this$0");
+        Intrinsics.checkNotNullParameter(function, "$function");
         // Detaching the listener first means a second tap on the same view cannot run the callback
         // again.
         it.setOnClickListener((View.OnClickListener)null);
         AppExtensionsKt.hideView(alertBar);
-        function.a();
+        function.invoke();
     }
 }

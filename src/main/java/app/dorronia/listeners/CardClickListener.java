@@ -6,7 +6,7 @@ import android.view.View;
 import app.task.adapter.CardViewHolder;
 import app.listeners2.GenericMarker;
 
-import g.h.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.dorronia.view.Card;
 
@@ -26,7 +26,7 @@ public final class CardClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Card card = this.card;
         int unsetLayout = Card.UNSET_LAYOUT;
-        g_2.e(card, "this$0");
+        Intrinsics.checkNotNullParameter(card, "this$0");
         GenericMarker clickListener = card.onCardClickListener;
         if (clickListener != null) {
             MotionEvent lastTouchEvent = card.lastTouchEvent;
@@ -34,7 +34,7 @@ public final class CardClickListener implements View.OnClickListener {
             if (lastTouchEvent != null) {
                 CardViewHolder holder = (CardViewHolder) clickListener;
                 if (holder.listener != null) {
-                    int position = holder.f();
+                    int position = holder.getAdapterPosition();
                     // A negative position is skipped and no callback is made.
                     if (position >= 0)
                         holder.listener.onCardClick(card, position, lastTouchEvent);

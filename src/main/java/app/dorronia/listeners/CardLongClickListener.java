@@ -7,7 +7,7 @@ import app.task.adapter.CardViewHolder;
 import app.ui.contextmenu.TouchState;
 import app.listeners2.GenericMarker;
 
-import g.h.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.dorronia.view.Card;
 
@@ -27,7 +27,7 @@ public final class CardLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         Card card = this.card;
         int unsetLayout = Card.UNSET_LAYOUT;
-        g_2.e(card, "this$0");
+        Intrinsics.checkNotNullParameter(card, "this$0");
         GenericMarker clickListener = card.onCardClickListener;
         // The long click is consumed only when both a click listener and a touch event exist;
         // otherwise it returns false.
@@ -38,7 +38,7 @@ public final class CardLongClickListener implements View.OnLongClickListener {
                 // onCardClickListener must be a CardViewHolder, or this cast throws.
                 CardViewHolder holder = (CardViewHolder) clickListener;
                 if (holder.listener != null) {
-                    int position = holder.f();
+                    int position = holder.getAdapterPosition();
                     // A negative position is skipped, so no callback fires for it.
                     if (position >= 0)
                         holder.listener.onCardLongClick(card, position, lastTouchEvent);

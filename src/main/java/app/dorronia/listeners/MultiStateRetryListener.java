@@ -2,7 +2,7 @@ package app.dorronia.listeners;
 
 import android.view.View;
 
-import g.h.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.dorronia.view.MultiStateView;
 
@@ -24,7 +24,7 @@ public final class MultiStateRetryListener implements View.OnClickListener {
         MultiStateView multiStateView = this.multiStateView;
         int itemPosition = position;
         int defaultSelection = MultiStateView.DEFAULT_SELECTION;
-        g_2.e(multiStateView, "this$0");
+        Intrinsics.checkNotNullParameter(multiStateView, "this$0");
         // The position is fixed at construction and is not read from the clicked view.
         multiStateView.selectItem(itemPosition);
     }

@@ -43,7 +43,7 @@ class TaskView @JvmOverloads constructor(
         } else {
             notHighlightedItemColor
         }
-        findViewById<TextView>(R.id.descriptionView).setTextColor(c.h.c.a.b(context, textColorId))
+        findViewById<TextView>(R.id.descriptionView).setTextColor(androidx.core.content.ContextCompat.getColor(context, textColorId))
     }
 
     override fun onInitView() {
@@ -55,7 +55,7 @@ class TaskView @JvmOverloads constructor(
 
         // Archived tasks always pass 0 as the notification time, and a null lookup result also
         // falls back to 0.
-        val notificationTime = if (task.isArchived()) 0L else g.d.e_2.o(task.dueTimeNotifications) ?: 0L
+        val notificationTime = if (task.isArchived()) 0L else task.dueTimeNotifications.lastOrNull() ?: 0L
         val dueTime = task.dueTime
         findViewById<DueDateLineView>(R.id.due_date_line).apply {
             bind(dueTime, notificationTime)
@@ -67,7 +67,7 @@ class TaskView @JvmOverloads constructor(
          * Pattern "E" gives the day-of-week name, which is appended only for due dates within
          * seven days.
          */
-        private val formatter = l.b.a.j.a.a("E")
+        private val formatter = org.joda.time.format.DateTimeFormat.forPattern("E")
 
         /**
          * A ':' in the formatted date means a time of day is still shown. Midnight times lose
@@ -108,7 +108,7 @@ class TaskView @JvmOverloads constructor(
                 end = temp
             }
             val period = Period.g
-            val type = l.b.a.c_2.d(PeriodType.g())
+            val type = org.joda.time.DateTimeUtils.getPeriodType(PeriodType.g())
             val rawPeriod = Period(start, end, PeriodType.g())
             val rawType = rawPeriod.b()
             // Weeks and smaller fields are summed as milliseconds at fixed rates, e.g. 2 days 3
@@ -129,14 +129,14 @@ class TaskView @JvmOverloads constructor(
                 var totalMonths = originalYears * 12L + originalMonths
                 // Fold the year/month amount back into the normalized period
                 if (type.d(DurationFieldType.j) >= 0) {
-                    val normalizedYears: Int = e.i.a.a.c_2.E0(totalMonths / 12L)
+                    val normalizedYears: Int = org.joda.time.field.FieldUtils.safeToInt(totalMonths / 12L)
                     val vals: IntArray = normalized.e()
                     normalized.b().e(0, vals, normalizedYears)
                     normalized = Period(vals, normalized.b())
                     totalMonths -= (normalizedYears * 12).toLong()
                 }
                 if (type.d(DurationFieldType.k) >= 0) {
-                    val normalizedMonths: Int = e.i.a.a.c_2.E0(totalMonths)
+                    val normalizedMonths: Int = org.joda.time.field.FieldUtils.safeToInt(totalMonths)
                     val vals: IntArray = normalized.e()
                     normalized.b().e(PeriodType.g, vals, normalizedMonths)
                     normalized = Period(vals, normalized.b())
@@ -202,15 +202,15 @@ class TaskView @JvmOverloads constructor(
 
             // The suffix is added only when some unit survived the selection above.
             if (periodNotEmpty4 != period) {
-                val periodFormatter = l.b.a.j.l_2.c(Locale.getDefault())
+                val periodFormatter = org.joda.time.format.PeriodFormat.wordBased(Locale.getDefault())
                 val isToday = DateUtils.isToday(time)
                 if (isToday) {
                     val today = App.getResourceString(R.string.today)
-                    formatted += " (" + periodFormatter.a(periodNotEmpty4) + ", " + today + ")"
+                    formatted += " (" + periodFormatter.print(periodNotEmpty4) + ", " + today + ")"
                 } else {
                     // The weekday is appended only when that value is 7 or less.
-                    val dayOfWeek = if (periodNotEmpty4.f() <= 7) ", " + formatter.b(time) else ""
-                    formatted += " (" + periodFormatter.a(periodNotEmpty4) + dayOfWeek + ")"
+                    val dayOfWeek = if (periodNotEmpty4.f() <= 7) ", " + formatter.print(time) else ""
+                    formatted += " (" + periodFormatter.print(periodNotEmpty4) + dayOfWeek + ")"
                 }
             }
             return formatted

@@ -7,10 +7,10 @@ import android.view.View;
 import app.board.sync.RealmProvider;
 import app.model3.TaskCard;
 
-import app.model.s;
-import app.model.u;
+import io.realm.RealmResults;
+import io.realm.Realm;
 
-import g.h.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.realm.RealmQuery;
 
@@ -36,21 +36,20 @@ public final class UnsavedCardsClickListener implements View.OnClickListener {
         Intent intent;
         AlertBar alertBar = this.alertBar;
         int defaultStyle = AlertBar.DEFAULT_STYLE;
-        g_2.e(alertBar, "this$0");
+        Intrinsics.checkNotNullParameter(alertBar, "this$0");
 
-        u realm = RealmProvider.getRealm();
-        realm.b();
-        RealmQuery<TaskCard> query = new RealmQuery (realm, TaskCard.class);
+        Realm realm = RealmProvider.getRealm();
+        RealmQuery<TaskCard> query = realm.where(TaskCard.class);
         // Only cards whose uuid matches the "unsaved|*" pattern are collected.
-        query.q("uuid", "unsaved|*");
-        s unsavedCards = query.k();
-        g_2.d(unsavedCards, "getRealm()\n             \u2026               .findAll()");
+        query.like("uuid", "unsaved|*");
+        RealmResults unsavedCards = query.findAll();
+        Intrinsics.checkNotNullExpressionValue(unsavedCards, "getRealm()\n             \u2026               .findAll()");
 
         // Two or more matches open the list view rather than a single card form.
         if (unsavedCards.size() > 1) {
             Context context = alertBar.getContext();
-            g_2.d(context, "context");
-            g_2.e(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             Intent intent2 = new Intent(context, PreferencesActivity.class);
             // This extra tells the preferences screen to show the unsaved cards.
             intent2.putExtra("show_unsaved_cards", true);
@@ -58,9 +57,9 @@ public final class UnsavedCardsClickListener implements View.OnClickListener {
         } else {
             CardFormActivity.IntentFactory factory = CardFormActivity.Companion;
             Context context2 = it.getContext();
-            g_2.d(context2, "it.context");
-            Object first = unsavedCards.b(true, null);
-            g_2.c(first);
+            Intrinsics.checkNotNullExpressionValue(context2, "it.context");
+            Object first = unsavedCards.first();
+            Intrinsics.checkNotNull(first);
             intent = factory.createIntent(context2, ((TaskCard) first).requireUuid());
         }
         alertBar.getContext().startActivity(intent);

@@ -2,7 +2,7 @@ package app.mainlist.contextmenu;
 
 import android.widget.PopupWindow;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.opsa.ui.core.components.mainlist.MainlistView;
 

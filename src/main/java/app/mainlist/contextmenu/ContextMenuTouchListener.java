@@ -3,7 +3,7 @@ package app.mainlist.contextmenu;
 import android.view.MotionEvent;
 import android.view.View;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.opsa.ui.core.components.mainlist.MainlistView;
 

@@ -7,7 +7,6 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import java.util.ArrayList;
@@ -15,9 +14,9 @@ import java.util.ArrayList;
 import app.attrs.OpsaHelpers;
 import app.openwith.ContainingInfoShowListener;
 
-import c.b.c.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import shared.ui.view.util.ActivityResolver;
 
@@ -72,16 +71,12 @@ public final class DeleteEntryClickListener implements View.OnClickListener {
 		layoutParams.setMargins(dimensionPixelSize, dimensionPixelSize, dimensionPixelSize, dimensionPixelSize);
 		linearLayoutCompat.addView(textView, layoutParams);
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, OpsaHelpers.getDialogTheme(ActivityResolver.findActivity(mainlistView).theme));
-		alertDialogBuilder.a.d = OpsaHelpers.getLocalizedString(mainlistView.getOpsa$opsa_null_null_release(), R.string.delete);
-		AlertController.AlertParams alertParams = alertDialogBuilder.a;
-		alertParams.t = linearLayoutCompat;
-		alertParams.s = 0;
-		alertParams.m = false;
-		alertParams.g = OpsaHelpers.getLocalizedString(mainlistView.getOpsa$opsa_null_null_release(), 17039370);
-		alertParams.h = null;
-		alertParams.i = OpsaHelpers.getLocalizedString(mainlistView.getOpsa$opsa_null_null_release(), 17039360);
-		alertParams.j = null;
-		AlertDialog create = alertDialogBuilder.a();
+		alertDialogBuilder.setTitle(OpsaHelpers.getLocalizedString(mainlistView.getOpsa$opsa_null_null_release(), R.string.delete));
+		alertDialogBuilder.setView(linearLayoutCompat);
+		alertDialogBuilder.setCancelable(false);
+		alertDialogBuilder.setPositiveButton(OpsaHelpers.getLocalizedString(mainlistView.getOpsa$opsa_null_null_release(), 17039370), null);
+		alertDialogBuilder.setNegativeButton(OpsaHelpers.getLocalizedString(mainlistView.getOpsa$opsa_null_null_release(), 17039360), null);
+		AlertDialog create = alertDialogBuilder.create();
 		// A tap outside the dialog does not dismiss the confirmation.
 		create.setCanceledOnTouchOutside(false);
 		Window window = create.getWindow();

@@ -2,7 +2,7 @@ package app.mainlist.contextmenu;
 
 import android.view.View;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.attrs.OpsaHelpers;
 

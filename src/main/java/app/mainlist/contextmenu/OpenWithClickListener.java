@@ -16,9 +16,9 @@ import app.bindings.OpenWithBinding;
 import app.openwith.OpenWithKeyListener;
 import app.openwith.OpenWithShowListener;
 
-import c.b.c.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import shared.ui.view.util.ActivityResolver;
 
@@ -88,9 +88,9 @@ public final class OpenWithClickListener implements View.OnClickListener {
 											OpenWithBinding inflate = new OpenWithBinding((RelativeLayout) rootView, openWithAsDefault, openwithApps, openwithAudio, openwithCategoryLayout, openwithDefault, openwithImage, openwithOther, openwithText, openwithVideo);
 											Intrinsics.checkNotNullExpressionValue(inflate, "inflate(LayoutInflater.from(context), null, false)");
 											AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, OpsaHelpers.getDialogTheme(ActivityResolver.findActivity(mainlistView).theme));
-											alertDialogBuilder.a.d = entry.getName();
-											alertDialogBuilder.m(inflate.root);
-											AlertDialog create = alertDialogBuilder.a();
+											alertDialogBuilder.setTitle(entry.getName());
+											alertDialogBuilder.setView(inflate.root);
+											AlertDialog create = alertDialogBuilder.create();
 											Window window = create.getWindow();
 											if (window != null) {
 												window.setBackgroundDrawable(new InsetDrawable(mainlistView.getResources().getDrawable(R.drawable.back_dialog), mainlistView.getResources().getDimensionPixelSize(R.dimen.opsa_padding_2x)));

@@ -5,7 +5,7 @@ import android.view.View;
 import app.attrs.OpsaHelpers;
 import app.openwith.OpenWithDialog;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.dorronia.R;
 import org.garvedor.opsa.model.Entry;

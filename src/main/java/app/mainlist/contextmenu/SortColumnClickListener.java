@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.Objects;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.opsa.core.config.items.ItemViewConfig;
 

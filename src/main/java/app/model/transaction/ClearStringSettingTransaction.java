@@ -1,12 +1,12 @@
 package app.model.transaction;
 
-import app.model.u;
+import io.realm.Realm;
 
 /**
  * Acts on the entry captured at construction rather than looking it up by key.
  */
 public final class ClearStringSettingTransaction
-        implements u.a {
+        implements Realm.Transaction {
 
     public final StringEntry setting;
 
@@ -15,8 +15,8 @@ public final class ClearStringSettingTransaction
     }
 
     @Override
-    public final void a(final u realm) {
+    public final void execute(final Realm realm) {
         final StringEntry realmStringSetting = this.setting;
-        realmStringSetting.p2();
+        realmStringSetting.deleteFromRealm();
     }
 }

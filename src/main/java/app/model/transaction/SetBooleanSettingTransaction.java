@@ -1,6 +1,6 @@
 package app.model.transaction;
 
-import app.model.u;
+import io.realm.Realm;
 
 import io.realm.RealmQuery;
 
@@ -8,33 +8,32 @@ import io.realm.RealmQuery;
  * Writes a boolean setting by key, creating the entry when none exists.
  */
 public final class SetBooleanSettingTransaction
-        implements u.a {
+        implements Realm.Transaction {
     public final String key;
-    public final u realm;
+    public final Realm realm;
     public final boolean enabled;
 
-    public SetBooleanSettingTransaction(String key, u realm, boolean enabled) {
+    public SetBooleanSettingTransaction(String key, Realm realm, boolean enabled) {
         this.key = key;
         this.realm = realm;
         this.enabled = enabled;
     }
 
     @Override
-    public final void a(final u realm) {
+    public final void execute(final Realm realm) {
         final String key = this.key;
-        final u realm2 = this.realm;
+        final Realm realm2 = this.realm;
         final boolean enabled = this.enabled;
-        realm2.b();
-        RealmQuery q = new RealmQuery<>(realm2, BooleanEntry.class);
-        q.i("key", key);
-        BooleanEntry settingEntry = (BooleanEntry) q.l();
-        // With no match, a new entry gets both key and value and is passed to F. A match only has
-        // its value changed.
+        RealmQuery q = realm2.where(BooleanEntry.class);
+        q.equalTo("key", key);
+        BooleanEntry settingEntry = (BooleanEntry) q.findFirst();
+        // With no match, a new entry gets both key and value and is passed to copyToRealm. A match
+        // only has its value changed.
         if (settingEntry == null) {
             settingEntry = new BooleanEntry();
             settingEntry.setKey(key);
             settingEntry.setValue(enabled);
-            realm2.F(settingEntry);
+            realm2.copyToRealm(settingEntry);
         }
         else {
             settingEntry.setValue(enabled);

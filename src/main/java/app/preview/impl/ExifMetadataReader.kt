@@ -1,29 +1,39 @@
 package app.preview.impl
 
 import android.annotation.SuppressLint
+import androidx.exifinterface.media.ExifInterface
 import app.files.saf.FormatUtils
 import app.preview.api.ImageMetadataReader
 import java.io.File
 import java.text.ParsePosition
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
+import java.util.regex.Pattern
 import kotlin.math.min
 
 object ExifMetadataReader : ImageMetadataReader {
+    // ExifInterface keeps its date pattern and formatters private, so these are copies of them.
+    private val NON_ZERO_TIME_PATTERN = Pattern.compile(".*[1-9].*")
+    private val FORMATTER_PRIMARY = SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
+    private val FORMATTER_SECONDARY = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
+
     @SuppressLint("RestrictedApi")
     override fun readMetadata(file: File): Map<String, String>? {
-        val exifReader = c.l.a.a(file)
-        val width = exifReader.c("ImageWidth", 0)
-        val height = exifReader.c("ImageLength", 0)
-        val dateTimeOriginal = exifReader.b("DateTimeOriginal")
-        val subSecTimeOriginal = exifReader.b("SubSecTimeOriginal")
-        val timeZoneOffset = exifReader.b("OffsetTimeOriginal")
+        val exifReader = ExifInterface(file)
+        val width = exifReader.getAttributeInt("ImageWidth", 0)
+        val height = exifReader.getAttributeInt("ImageLength", 0)
+        val dateTimeOriginal = exifReader.getAttribute("DateTimeOriginal")
+        val subSecTimeOriginal = exifReader.getAttribute("SubSecTimeOriginal")
+        val timeZoneOffset = exifReader.getAttribute("OffsetTimeOriginal")
 
         // Only strings matching this pattern are parsed; anything else gives no timestamp.
-        val timestamp = if (dateTimeOriginal != null && c.l.a.a.c0.matcher(dateTimeOriginal).matches()) {
+        val timestamp = if (dateTimeOriginal != null && NON_ZERO_TIME_PATTERN.matcher(dateTimeOriginal).matches()) {
             val pos = ParsePosition(0)
             try {
-                var dateTime = c.l.a.a.E.parse(dateTimeOriginal, pos)
+                var dateTime = FORMATTER_PRIMARY.parse(dateTimeOriginal, pos)
                 if (dateTime == null) {
-                    dateTime = c.l.a.a.F.parse(dateTimeOriginal, pos)
+                    dateTime = FORMATTER_SECONDARY.parse(dateTimeOriginal, pos)
                 }
                 if (dateTime == null) {
                     null
@@ -67,7 +77,7 @@ object ExifMetadataReader : ImageMetadataReader {
         } else {
             null
         }
-        val deviceMaker = exifReader.b("Make")
+        val deviceMaker = exifReader.getAttribute("Make")
 
         val values = HashMap<String, String>()
         // Keys run from "1" in display order, so a missing field leaves no gap.

@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.attrs.OpsaHelpers;
 import app.files.saf.FileLogger;
-import e.i.a.a.c_2;
+import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
@@ -29,7 +29,7 @@ public final class ApkIconShareListener implements View.OnClickListener {
             // If getExternalCacheDir returns null, createTempFile falls back to the system temp
             // directory. A prefix shorter than three characters throws, and that lands in the
             // catch below.
-            File share_file = File.createTempFile(c_2.Q(view.getFile()), ".png", view.getContext().getExternalCacheDir());
+            File share_file = File.createTempFile(FilesKt.getNameWithoutExtension(view.getFile()), ".png", view.getContext().getExternalCacheDir());
             share_file.deleteOnExit();
             FileOutputStream file_output = new FileOutputStream(share_file);
             

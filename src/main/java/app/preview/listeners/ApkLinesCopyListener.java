@@ -3,7 +3,7 @@ package app.preview.listeners;
 import android.view.View;
 
 import app.attrs.OpsaHelpers;
-import g.d.e_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public final class ApkLinesCopyListener implements View.OnClickListener {
     @Override
     public final void onClick(View view1) {
         // 62: default values for every argument except the separator
-        OpsaHelpers.copyText(view.getOpsa(), e_2.l(lines, "\n", null, null, 0, null, null, 62));
+        OpsaHelpers.copyText(view.getOpsa(), CollectionsKt.joinToString(lines, "\n", "", "", -1, "...", null));
     }
     
     public ApkLinesCopyListener(ApkPreviewView view, List lines) {

@@ -49,10 +49,10 @@ public final class OpenInFileManagerListener implements View.OnClickListener {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Intrinsics.stringPlus("market://details?id=", packageName)));
         }
         try {
-            c.h.c.a.a_2.b(owner.getContext(), intent, null);
+            androidx.core.content.ContextCompat.startActivity(owner.getContext(), intent, null);
         } catch (Exception ex) {
             Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Intrinsics.stringPlus("https://play.google.com/store/apps/details?id=", packageName)));
-            c.h.c.a.a_2.b(owner.getContext(), webIntent, null);
+            androidx.core.content.ContextCompat.startActivity(owner.getContext(), webIntent, null);
         }
     }
     

@@ -14,7 +14,7 @@ import org.garvedor.opsa.handler.builtin.preview.view.TextPreviewView$generateVi
 public final class TextCharsetReloadListener implements View.OnClickListener {
 
     public final TextPreviewView view;
-    public final g.h.a.a represent;
+    public final kotlin.jvm.functions.Function0 represent;
 
     @Override
     public final void onClick(View view1) {
@@ -24,7 +24,7 @@ public final class TextCharsetReloadListener implements View.OnClickListener {
         CharsetDialog.INSTANCE.show(view.getOpsa(), view.curCharset, view.charsetDetector, false, new TextPreviewView$generateView$1$1(view, represent));
     }
 
-    public TextCharsetReloadListener(TextPreviewView view, g.h.a.a represent) {
+    public TextCharsetReloadListener(TextPreviewView view, kotlin.jvm.functions.Function0 represent) {
 
         this.view = view;
         this.represent = represent;

@@ -9,16 +9,16 @@ import org.garvedor.dorronia.fragment.profiles.ProfileFragment;
 /**
  * Cuts the profile's board list down to its first board.
  */
-public final class ProfileBoardsKeepFirstTransaction implements f.a.u.a {
-    public final f.a.y profileBoards;
+public final class ProfileBoardsKeepFirstTransaction implements io.realm.Realm.Transaction {
+    public final io.realm.RealmList profileBoards;
 
-    public ProfileBoardsKeepFirstTransaction(f.a.y realmList) {
+    public ProfileBoardsKeepFirstTransaction(io.realm.RealmList realmList) {
         this.profileBoards = realmList;
     }
 
     @Override
-    public final void a(f.a.u realm) {
-        f.a.y realmList = this.profileBoards;
+    public final void execute(io.realm.Realm realm) {
+        io.realm.RealmList realmList = this.profileBoards;
         int i = ProfileFragment.INITIAL_INDEX;
         Intrinsics.checkNotNullParameter(realmList, "$profileBoards");
         // The first board is read before the clear, which would drop it from the list.

@@ -7,9 +7,9 @@ import kotlin.jvm.internal.Intrinsics;
 import org.garvedor.dorronia.fragment.profiles.ProfileFragment;
 
 /**
- * Run in the realm's K by ProfileApplyChangesListener before the screen is left.
+ * Run in the realm's executeTransaction by ProfileApplyChangesListener before the screen is left.
  */
-public final class ProfileFlushTransaction implements f.a.u.a {
+public final class ProfileFlushTransaction implements io.realm.Realm.Transaction {
     public final ProfileFragment fragment;
 
     public ProfileFlushTransaction(ProfileFragment profileFragment) {
@@ -17,7 +17,7 @@ public final class ProfileFlushTransaction implements f.a.u.a {
     }
 
     @Override
-    public final void a(f.a.u realm) {
+    public final void execute(io.realm.Realm realm) {
         ProfileFragment profileFragment = this.fragment;
         int i = ProfileFragment.INITIAL_INDEX;
         Intrinsics.checkNotNullParameter(profileFragment, "this$0");
@@ -25,7 +25,7 @@ public final class ProfileFlushTransaction implements f.a.u.a {
         // Transport settings must exist; a profile without them throws before the profile itself
         // is touched.
         Intrinsics.checkNotNull(transportPrefs);
-        transportPrefs.p2();
-        profileFragment.getProfile().p2();
+        transportPrefs.deleteFromRealm();
+        profileFragment.getProfile().deleteFromRealm();
     }
 }

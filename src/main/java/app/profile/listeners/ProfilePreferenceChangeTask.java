@@ -59,7 +59,7 @@ public final class ProfilePreferenceChangeTask implements Runnable {
                 if (Intrinsics.areEqual(id, Profile.defaultProfile.getId())) {
                     // Record the rename of the built-in profile without re-triggering this listener
                     profileFragment.getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(profileFragment);
-                    e.i.a.a.c_2.l0("flag_profile_built_in_name_was_changed", true);
+                    com.pixplicity.easyprefs.library.Prefs.putBoolean("flag_profile_built_in_name_was_changed", true);
                     profileFragment.getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(profileFragment);
                 }
                 return;
@@ -145,7 +145,7 @@ public final class ProfilePreferenceChangeTask implements Runnable {
             // Both keys recompute syncTime from both preferences: auto-sync off gives 0 whatever
             // the time, auto-sync on with time 30 gives 30.
             case "profile_enable_auto_sync": {
-                profileFragment.getProfile().setSyncTime(e.i.a.a.c_2.J("profile_enable_auto_sync", false) ? e.i.a.a.c_2.O("preference_sync_time", 0) : 0);
+                profileFragment.getProfile().setSyncTime(com.pixplicity.easyprefs.library.Prefs.getBoolean("profile_enable_auto_sync", false) ? com.pixplicity.easyprefs.library.Prefs.getInt("preference_sync_time", 0) : 0);
                 String id = profileFragment.getProfile().getId();
                 Intrinsics.checkNotNull(id);
                 int syncTime = profileFragment.getProfile().getSyncTime();
@@ -161,7 +161,7 @@ public final class ProfilePreferenceChangeTask implements Runnable {
         f.a.y profileBoards = profileFragment.getProfile().getBoards();
         // list holds the board ids in the same order as boards, so an index found in list is also
         // valid for boards.
-        ArrayList list = new ArrayList<>(e.i.a.a.c_2.n(profileBoards, 10));
+        ArrayList list = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(profileBoards, 10));
         for (Board board : (f.a.y<Board>) profileBoards) {
             list.add(board.getBoardId());
         }

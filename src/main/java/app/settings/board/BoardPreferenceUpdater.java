@@ -4,7 +4,7 @@ import app.model3.Board;
 
 import app.widget.ListWidgetManager;
 
-import app.model.u;
+import io.realm.Realm;
 
 import org.garvedor.dorronia.settings.entries.BaseBoardRelatedPreferenceFragment;
 import org.garvedor.dorronia.settings.entries.board.PerBoardPreferencesFragment;
@@ -13,7 +13,7 @@ import org.garvedor.dorronia.settings.entries.board.PerBoardPreferencesFragment;
  * Applies one changed board setting, chosen by preference key, to the fragment's board inside the
  * transaction passed to a. A null key or an unknown key changes nothing.
  */
-public final class BoardPreferenceUpdater implements u.a {
+public final class BoardPreferenceUpdater implements Realm.Transaction {
     public final String key;
     public final PerBoardPreferencesFragment fragment;
     public final Object value;
@@ -25,7 +25,7 @@ public final class BoardPreferenceUpdater implements u.a {
     }
 
     @Override
-    public final void a(u realm) {
+    public final void execute(Realm realm) {
         String prefKey = this.key;
         BaseBoardRelatedPreferenceFragment baseBoardRelatedPreferenceFragment = this.fragment;
         Object newValue = this.value;

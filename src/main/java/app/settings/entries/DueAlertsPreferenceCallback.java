@@ -1,6 +1,6 @@
 package app.settings.entries;
 
-import app.model.u;
+import io.realm.Realm;
 
 import java.util.Objects;
 
@@ -15,13 +15,13 @@ import org.garvedor.dorronia.settings.entries.BasePerEntryPreferenceFragment;
  * Writes one due-alert preference into the fragment's entry. The key picks the field, and newValue
  * must match the type cast for that key.
  */
-public final class DueAlertsPreferenceCallback implements u.a {
+public final class DueAlertsPreferenceCallback implements Realm.Transaction {
     public final String key;
     public final BaseDueAlertsPerEntryPreferencesFragment fragment;
     public final Object newValue;
 
     @Override
-    public final void a(u realm) {
+    public final void execute(Realm realm) {
         String str = key;
         BaseBoardRelatedPreferenceFragment fragment = this.fragment;
         Object newValue2 = this.newValue;

@@ -1,6 +1,6 @@
 package app.settings.entries;
 
-import app.model.u;
+import io.realm.Realm;
 
 import app.model3.CardSettings;
 
@@ -11,13 +11,13 @@ import org.garvedor.dorronia.settings.entries.BaseDescriptionPerEntryPreferences
  * Applies one changed preference to the fragment's entry. The key and value are captured at
  * construction.
  */
-public final class PerEntryPreferenceCallback implements u.a {
+public final class PerEntryPreferenceCallback implements Realm.Transaction {
     public final BaseDescriptionPerEntryPreferencesFragment fragment;
     public final String key;
     public final Object newValue;
 
     @Override
-    public final void a(u realm) {
+    public final void execute(Realm realm) {
         BaseBoardRelatedPreferenceFragment fragment = this.fragment;
         CardSettings settings = fragment.getEntry();
         // A null or unlisted key leaves the entry unchanged.

@@ -2,7 +2,7 @@ package app.settings.entries;
 
 import android.net.Uri;
 
-import app.model.u;
+import io.realm.Realm;
 
 import app.model3.CardSettings;
 
@@ -13,12 +13,12 @@ import org.garvedor.dorronia.settings.entries.BaseDueAlertsPerEntryPreferencesFr
  * Writes the chosen ringtone into the same entry field that the "preference_ringtone" key uses in
  * DueAlertsPreferenceCallback.
  */
-public final class RingtonePreferenceCallback implements u.a {
+public final class RingtonePreferenceCallback implements Realm.Transaction {
     public final BaseDueAlertsPerEntryPreferencesFragment fragment;
     public final Uri ringtoneUri;
 
     @Override
-    public final void a(u realm) {
+    public final void execute(Realm realm) {
         BaseBoardRelatedPreferenceFragment fragment = this.fragment;
         Uri ringtoneUri2 = this.ringtoneUri;
         CardSettings settings = fragment.getEntry();

@@ -4,7 +4,7 @@ import app.core.main.model.entity.BoardList;
 
 import app.widget.ListWidgetManager;
 
-import app.model.u;
+import io.realm.Realm;
 
 import org.garvedor.dorronia.settings.entries.BaseBoardRelatedPreferenceFragment;
 import org.garvedor.dorronia.settings.entries.list.PerListPreferencesFragment;
@@ -13,7 +13,7 @@ import org.garvedor.dorronia.settings.entries.list.PerListPreferencesFragment;
  * Applies one changed list setting to the fragment's list inside the transaction passed to a. A
  * null key or an unknown key does nothing.
  */
-public final class ListPreferenceUpdater implements u.a {
+public final class ListPreferenceUpdater implements Realm.Transaction {
     public final String key;
     public final PerListPreferencesFragment fragment;
     public final Object value;
@@ -25,7 +25,7 @@ public final class ListPreferenceUpdater implements u.a {
     }
 
     @Override
-    public final void a(u realm) {
+    public final void execute(Realm realm) {
         String prefKey = this.key;
         BaseBoardRelatedPreferenceFragment baseBoardRelatedPreferenceFragment = this.fragment;
         Object newValue = this.value;

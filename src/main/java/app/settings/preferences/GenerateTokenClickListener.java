@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.preference.EditTextPreference;
 
-import g.m.i_2;
+import kotlin.text.StringsKt;
 
 import java.security.SecureRandom;
 
@@ -32,6 +32,6 @@ public final class GenerateTokenClickListener implements View.OnClickListener {
         // characters: 13 full groups give 52, and the last byte gives 2.
         String encoded = Base64.encodeToString(tokenBytes, 3);
         // Replaces '/', '+' and '=' with '_' in the encoded token
-        editTextPreference.U(i_2.w(i_2.w(i_2.w(encoded, '/', '_', false, 4), '+', '_', false, 4), '=', '_', false, 4));
+        editTextPreference.setText(StringsKt.replace(StringsKt.replace(StringsKt.replace(encoded, '/', '_', false), '+', '_', false), '=', '_', false));
     }
 }

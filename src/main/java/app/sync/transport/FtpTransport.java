@@ -22,11 +22,12 @@ import java.util.Properties;
 import app.storage.files.FilePaths;
 import app.sync.util.FileUtils;
 import common.utils.net.ftp.CoroutineUtils;
-import l.a.a.b.b.g.g_2;
 import lombok.SneakyThrows;
 
+import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPCmd;
 import org.apache.commons.net.ftp.FTPFile;
+import org.apache.commons.net.ftp.parser.MLSxEntryParser;
 import org.apache.commons.net.ftp.parser.ParserInitializationException;
 import org.apache.commons.net.io.CopyStreamException;
 import org.garvedor.dorronia.synclib.exeptions.FileNotExistException;
@@ -35,14 +36,14 @@ import org.garvedor.dorronia.synclib.setting.TransportSetting;
 
 public class FtpTransport extends BaseTransport {
 
-    public l.a.a.b.b.c_2 myFtpClient;
+    public FTPClient myFtpClient;
     public String server;
     public int port;
     public String Password;
     public String Username;
 
     /**
-     * path joins root and folder with one "/". A port of -1 means connect2 uses myFtpClient.b. The
+     * path joins root and folder with one "/". A port of -1 means connect2 uses myFtpClient.getDefaultPort(). The
      * local server shadows the field, which stays null if the URI does not parse.
      */
     public FtpTransport(TransportSetting transportSetting, String folderPath) {
@@ -63,116 +64,20 @@ public class FtpTransport extends BaseTransport {
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
-        myFtpClient = new l.a.a.b.b.c_2();
+        myFtpClient = new FTPClient();
 
     }
 
     @Override
     public List<String> list() throws IOException {
         connect2();
-        myFtpClient.s(getParentPath(path));
-        l.a.a.b.b.c_2 client = this.myFtpClient;
-        // resolve the listing parser for the server's system type
-        if (client.C == null) {
-            // The resolved parser is cached in client.C and client.D, so this runs only while C is
-            // null.
-            l.a.a.b.b.d_2 config = client.E;
-            if (config != null && config.a.length() > 0) {
-                l.a.a.b.b.g.c_2 factory = (l.a.a.b.b.g.c_2) client.A;
-                client.C = factory.a(config.a, config);
-                client.D = client.E.a;
-            } else {
-                String systemType = System.getProperty("org.apache.commons.net.ftp.systemType");
-                if (systemType == null) {
-                    if (client.B == null) {
-                        if (CoroutineUtils.isPositiveCompletion(client.p(FTPCmd.SYST, null))) {
-                            ArrayList<String> replyLines = client.j;
-                            // Drops the three-digit reply code and separator: "215 UNIX Type: L8"
-                            // gives "UNIX Type: L8".
-                            client.B = replyLines.get(replyLines.size() - 1).substring(4);
-                        } else {
-                            // With no SYST answer, the default-type property is the last resort
-                            // before failing.
-                            String defaultType = System.getProperty("org.apache.commons.net.ftp.systemType.default");
-                            if (defaultType == null) {
-                                throw new IOException("Unable to determine system type - response: " + client.m());
-                            }
-                            client.B = defaultType;
-                        }
-                    }
-                    systemType = client.B;
-                    Properties overrides = l.a.a.b.b.c_2.c_3.a;
-                    if (overrides != null) {
-                        // A property keyed by the reported system type replaces it.
-                        String override = overrides.getProperty(systemType);
-                        if (override != null) {
-                            systemType = override;
-                        }
-                    }
-                }
-                if (client.E != null) {
-                    l.a.a.b.b.d_2 typedConfig = new l.a.a.b.b.d_2(systemType, client.E);
-                    l.a.a.b.b.g.c_2 factory = (l.a.a.b.b.g.c_2) client.A;
-                    client.C = factory.a(typedConfig.a, typedConfig);
-                } else {
-                    l.a.a.b.b.g.c_2 factory = (l.a.a.b.b.g.c_2) client.A;
-                    if (systemType == null) {
-                        throw new ParserInitializationException("Parser key cannot be null");
-                    }
-                    client.C = factory.a(systemType, null);
-                }
-                client.D = systemType;
-            }
-        }
-        l.a.a.b.b.e_2 parser = client.C;
-        Socket socket = client.r(FTPCmd.LIST.name(), null);
-        l.a.a.b.b.d_2 config = client.E;
-        // Stays empty when no data socket opens, giving an empty result.
-        List<String> entries = new LinkedList<>();
-        entries.listIterator();
-        // When set, lines the parser cannot turn into an FTPFile are kept as raw entries instead
-        // of dropped.
-        boolean keepUnparseable = config != null ? config.h : false;
-        // read the raw listing lines from the data connection
-        if (socket != null) {
-            LinkedList<String> lines;
-            try {
-                InputStream inputStream = socket.getInputStream();
-                String encoding = client.m;
-                lines = new LinkedList<>();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream,
-                        encoding == null ? Charset.defaultCharset() : Charset.forName(encoding)));
-                for (String line = parser.a(reader); line != null; line = parser.a(reader)) {
-                    lines.add(line);
-                }
-                reader.close();
-                parser.b(lines);
-                lines.listIterator();
-            } finally {
-                // The data socket is closed even if reading fails; errors on close are ignored.
-                try {
-                    socket.close();
-                } catch (IOException e) {}
-            }
-            client.t();
-            entries = lines;
-        }
-        ArrayList<FTPFile> parsed = new ArrayList<>();
-        for (String entry : entries) {
-            FTPFile file = parser.c(entry);
-            if (file == null && keepUnparseable) {
-                file = new FTPFile(entry);
-            }
-            if (file != null) {
-                parsed.add(file);
-            }
-        }
-        FTPFile[] files = parsed.toArray(new FTPFile[parsed.size()]);
+        myFtpClient.changeWorkingDirectory(getParentPath(path));
+        FTPFile[] files = myFtpClient.listFiles();
         // The session is closed before names are built, so the next call connects again.
         disconnect();
         ArrayList<String> ret = new ArrayList<>();
         for (FTPFile c : files) {
-            String name = c.a();
+            String name = c.getName();
             // Drops the last dot and what follows: "board.json" gives "board", "a.b.c" gives
             // "a.b".
             name = name.substring(0, name.lastIndexOf("."));
@@ -183,7 +88,7 @@ public class FtpTransport extends BaseTransport {
 
     @Override
     public long getLastModified() {
-        if (!myFtpClient.n()) {
+        if (!myFtpClient.isConnected()) {
             connect2();
         }
         // Stays 0 when the temp file cannot be created or uploaded, MDTM gives no 2xx reply, or
@@ -196,15 +101,15 @@ public class FtpTransport extends BaseTransport {
                 String timeRaw = null;
                 try {
                     String remoteTemp = path + ".temp";
-                    if (CoroutineUtils.isPositiveCompletion(myFtpClient.o(FTPCmd.MDTM.name(), remoteTemp))) {
-                        ArrayList<String> replyLines = myFtpClient.j;
+                    if (CoroutineUtils.isPositiveCompletion(myFtpClient.sendCommand(FTPCmd.MDTM.name(), remoteTemp))) {
+                        List<String> replyLines = java.util.Arrays.asList(myFtpClient.getReplyStrings());
                         timeRaw = replyLines.toArray(new String[replyLines.size()])[0].substring(4);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 if (timeRaw != null) {
-                    Calendar calendar = g_2.e(timeRaw);
+                    Calendar calendar = MLSxEntryParser.parseGMTdateTime(timeRaw);
                     if (calendar != null) {
                         ret = calendar.getTimeInMillis();
                     }
@@ -226,11 +131,9 @@ public class FtpTransport extends BaseTransport {
     @SneakyThrows
     public void download(String localFilepath) {
         // switch to binary file type (2)
-        myFtpClient.v(2);
-        l.a.a.b.b.c_2 client = this.myFtpClient;
-        client.t = 2;
-        client.w = null;
-        client.v = -1;
+        myFtpClient.setFileType(2);
+        FTPClient client = this.myFtpClient;
+        client.enterLocalPassiveMode();
         // Parent directories and the file are created before the transfer, so a failed download
         // leaves an empty or partial local file.
         File localFile = new File(localFilepath);
@@ -240,11 +143,11 @@ public class FtpTransport extends BaseTransport {
         localFile.createNewFile();
         boolean success;
         try (OutputStream output = new FileOutputStream(localFile)) {
-            success = myFtpClient.u(path, output);
+            success = myFtpClient.retrieveFile(path, output);
         }
         if (!success) {
-            int replyCode = myFtpClient.i;
-            String reply = myFtpClient.m();
+            int replyCode = myFtpClient.getReplyCode();
+            String reply = myFtpClient.getReplyString();
             // 550 is the file-unavailable reply; any other failure throws IOException with no
             // message.
             if (replyCode == 550) {
@@ -259,20 +162,10 @@ public class FtpTransport extends BaseTransport {
     public boolean disconnect() {
         // Always returns true; failures while quitting or closing are only logged.
         try {
-            if (myFtpClient.n()) {
-                l.a.a.b.b.c_2 client = this.myFtpClient;
-                client.p(FTPCmd.QUIT, null);
-                client.j(client.a_4);
-                client.i(client.c);
-                client.i(client.d);
-                client.a_4 = null;
-                client.c = null;
-                client.d = null;
-                client.p = null;
-                client.q = null;
-                client.k = false;
-                client.l_3 = null;
-                client.q();
+            if (myFtpClient.isConnected()) {
+                FTPClient client = this.myFtpClient;
+                client.sendCommand(FTPCmd.QUIT, null);
+                client.disconnect();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -283,49 +176,49 @@ public class FtpTransport extends BaseTransport {
     @Override
     @SneakyThrows
     public void connect2() {
-        if (myFtpClient.n()) {
+        if (myFtpClient.isConnected()) {
             return;
         }
-        // A port of -1 means none was given, so myFtpClient.b is used.
+        // A port of -1 means none was given, so myFtpClient.getDefaultPort() is used.
         if (port == -1) {
-            myFtpClient.e(InetAddress.getByName(server), myFtpClient.b, null, -1);
+            myFtpClient.connect(InetAddress.getByName(server), myFtpClient.getDefaultPort());
         } else {
-            myFtpClient.e(InetAddress.getByName(server), port, null, -1);
+            myFtpClient.connect(InetAddress.getByName(server), port);
         }
         // The greeting must be a 2xx reply before login is tried; the exception carries the last
         // reply text.
-        boolean error = !CoroutineUtils.isPositiveCompletion(myFtpClient.i);
+        boolean error = !CoroutineUtils.isPositiveCompletion(myFtpClient.getReplyCode());
         if (!error) {
             error = !login(Username, Password);
         }
         if (error) {
-            throw new UnknownKSyncException("Can't connect to FTP server. Reply: " + myFtpClient.m());
+            throw new UnknownKSyncException("Can't connect to FTP server. Reply: " + myFtpClient.getReplyString());
         }
     }
 
     private boolean login(String username, String password) throws IOException {
-        myFtpClient.o(FTPCmd.USER.name(), username);
+        myFtpClient.sendCommand(FTPCmd.USER.name(), username);
 
-        if (CoroutineUtils.isPositiveCompletion(myFtpClient.i)) {
+        if (CoroutineUtils.isPositiveCompletion(myFtpClient.getReplyCode())) {
             // logged in without a password
             return true;
-        } else if (!CoroutineUtils.isPositiveIntermediate(myFtpClient.i)) {
+        } else if (!CoroutineUtils.isPositiveIntermediate(myFtpClient.getReplyCode())) {
             // Any reply other than 2xx or 3xx, such as 530, is a failed login.
             return false;
         } else { // the server asks for a password
-            return CoroutineUtils.isPositiveCompletion(myFtpClient.o(FTPCmd.PASS.name(), password));
+            return CoroutineUtils.isPositiveCompletion(myFtpClient.sendCommand(FTPCmd.PASS.name(), password));
         }
     }
 
     @Override
     public boolean makeDirectory(String path) throws IOException {
-        return CoroutineUtils.isPositiveCompletion(myFtpClient.o(FTPCmd.MKD.name(), path));
+        return CoroutineUtils.isPositiveCompletion(myFtpClient.sendCommand(FTPCmd.MKD.name(), path));
     }
 
     @Override
     public boolean removeDirectory(String path) {
         try {
-            return CoroutineUtils.isPositiveCompletion(myFtpClient.o(FTPCmd.RMD.name(), path));
+            return CoroutineUtils.isPositiveCompletion(myFtpClient.sendCommand(FTPCmd.RMD.name(), path));
         } catch (IOException e) {
             e.printStackTrace();
             return false;
@@ -336,12 +229,12 @@ public class FtpTransport extends BaseTransport {
     public boolean exists2(String path) throws IOException {
         String f;
         // Remember the working directory, then test the path by changing into it and back.
-        if (myFtpClient.p(FTPCmd.PWD, null) != 257) {
+        if (myFtpClient.sendCommand(FTPCmd.PWD, null) != 257) {
             f = null;
         } else {
             // Parses the quoted PWD reply, where "" stands for one quote: 257 "/a""b" is current
             // gives /a"b.
-            f = myFtpClient.j.get(myFtpClient.j.size() - 1).substring(4);
+            f = myFtpClient.getReplyStrings()[myFtpClient.getReplyStrings().length - 1].substring(4);
             if (f.startsWith("\"")) {
                 StringBuilder sb = new StringBuilder();
                 boolean inquotes = false;
@@ -368,9 +261,9 @@ public class FtpTransport extends BaseTransport {
             }
         }
 
-        boolean fileExists = myFtpClient.s(path);
+        boolean fileExists = myFtpClient.changeWorkingDirectory(path);
         // If s(path) succeeds, s(f) with the saved directory must succeed too, else IOException.
-        if (fileExists && !myFtpClient.s(f)) {
+        if (fileExists && !myFtpClient.changeWorkingDirectory(f)) {
             throw new IOException("cant changeWorkingDirectory");
         }
         return fileExists;
@@ -388,7 +281,7 @@ public class FtpTransport extends BaseTransport {
 
     public boolean deleteFile(String path) {
         try {
-            return CoroutineUtils.isPositiveCompletion(myFtpClient.o(FTPCmd.DELE.name(), path));
+            return CoroutineUtils.isPositiveCompletion(myFtpClient.sendCommand(FTPCmd.DELE.name(), path));
         } catch (IOException e) {
             e.printStackTrace();
             return false;
@@ -397,10 +290,10 @@ public class FtpTransport extends BaseTransport {
 
     public final boolean renameFile(String oldFilePath, String newFilePath) throws IOException {
         // RNFR must get a 3xx reply before RNTO is sent; RNTO must then return 2xx.
-        if (!CoroutineUtils.isPositiveIntermediate(myFtpClient.o(FTPCmd.RNFR.name(), oldFilePath))) {
+        if (!CoroutineUtils.isPositiveIntermediate(myFtpClient.sendCommand(FTPCmd.RNFR.name(), oldFilePath))) {
             return false;
         }
-        return CoroutineUtils.isPositiveCompletion(myFtpClient.o(FTPCmd.RNTO.name(), newFilePath));
+        return CoroutineUtils.isPositiveCompletion(myFtpClient.sendCommand(FTPCmd.RNTO.name(), newFilePath));
     }
 
     /**
@@ -415,24 +308,22 @@ public class FtpTransport extends BaseTransport {
         String temp = remotePath + ".temp";
         try {
             // switch to binary file type (2)
-            myFtpClient.v(2);
-            l.a.a.b.b.c_2 client = this.myFtpClient;
-            client.t = 2;
-            client.w = null;
-            client.v = -1;
+            myFtpClient.setFileType(2);
+            FTPClient client = this.myFtpClient;
+            client.enterLocalPassiveMode();
             // The result of ensureDirectory is ignored; only the store and the rename decide
             // success.
             ensureDirectory(getParentPath(remotePath));
             fis = new FileInputStream(new File(localPath));
 
-            uploadSuccess = this.myFtpClient.w(temp, fis);
+            uploadSuccess = this.myFtpClient.storeFile(temp, fis);
 
             if (uploadSuccess) {
                 uploadSuccess = renameFile(temp, remotePath);
             }
 
             if (!uploadSuccess) {
-                System.out.println(myFtpClient.m());
+                System.out.println(myFtpClient.getReplyString());
             }
 
         } catch (CopyStreamException cse) {

@@ -16,12 +16,11 @@ import com.thegrizzlylabs.sardineandroid.model.Write;
 
 import e.l.a.c.b.g_2;
 
-import j.p;
-import j.s;
-import j.t;
-import j.v;
-import j.x;
-import j.y;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import app.sync.util.FileUtils;
 import lombok.SneakyThrows;
@@ -58,17 +57,17 @@ public class WebDavTransport extends BaseTransport {
         rootUrl = rootUrlOf(transport);
         String username = transport.getUsername();
         String password = transport.getPassword();
-        t.b_2 builder = new t.b_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
-        builder.w = j.d0.c_2.c("timeout", 5L, unit);
-        builder.y = j.d0.c_2.c("timeout", 2L, unit);
-        builder.x = j.d0.c_2.c("timeout", 2L, unit);
-        e.l.a.c.a sardine = new e.l.a.c.a(new t(builder));
+        builder.connectTimeout(5L, unit);
+        builder.writeTimeout(2L, unit);
+        builder.readTimeout(2L, unit);
+        e.l.a.c.a sardine = new e.l.a.c.a(builder.build());
         client = sardine;
         // rebuild the HTTP client with an interceptor that authenticates with the credentials
-        t.b_2 authBuilder = new t.b_2(sardine.a);
-        authBuilder.e.add(sardine.new a_2(username, password));
-        sardine.a = new t(authBuilder);
+        OkHttpClient.Builder authBuilder = sardine.a.newBuilder();
+        authBuilder.addInterceptor(sardine.new a_2(username, password));
+        sardine.a = authBuilder.build();
     }
 
 
@@ -182,13 +181,13 @@ public class WebDavTransport extends BaseTransport {
         System.out.println("uploadFile. lock token: " + currentLockToken);
 
         e.l.a.c.a sardine = (e.l.a.c.a) client;
-        s mediaType = s.b("application/octet-stream");
-        x requestBody = new x(mediaType, file);
-        p.a builder = new p.a();
+        MediaType mediaType = MediaType.parse("application/octet-stream");
+        RequestBody requestBody = RequestBody.create(mediaType, file);
+        Headers.Builder builder = new Headers.Builder();
         if (!TextUtils.isEmpty(currentLockToken)) {
             sardine.b(builder, path, currentLockToken);
         }
-        sardine.h(path, requestBody, new p(builder));
+        sardine.h(path, requestBody, builder.build());
         return true;
     }
 
@@ -249,10 +248,10 @@ public class WebDavTransport extends BaseTransport {
 
     @Override
     public boolean makeDirectory(String folderPath) {
-        v.a requestBuilder = new v.a();
-        requestBuilder.e(folderPath);
-        requestBuilder.d("MKCOL", null);
-        ((e.l.a.c.a) client).c(requestBuilder.a(), new g_2());
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(folderPath);
+        requestBuilder.method("MKCOL", null);
+        ((e.l.a.c.a) client).c(requestBuilder.build(), new g_2());
         return ((e.l.a.c.a) client).d(folderPath);
     }
 
@@ -298,8 +297,8 @@ public class WebDavTransport extends BaseTransport {
 
             if (!sardine.d(path)) {
                 // an empty file is created so that it can be locked
-                y emptyBody = y.d(null, new byte[0]);
-                sardine.h(filePath, emptyBody, new p(new p.a()));
+                RequestBody emptyBody = RequestBody.create(null, new byte[0]);
+                sardine.h(filePath, emptyBody, new Headers.Builder().build());
                 if (!sardine.d(filePath)) {
                     throw new IOException("Can't create file: " + filePath);
                 }
@@ -314,13 +313,13 @@ public class WebDavTransport extends BaseTransport {
         locktype.setWrite(new Write());
         lockinfo.setLocktype(locktype);
 
-        y body = y.c(s.b("text/xml"),
+        RequestBody body = RequestBody.create(MediaType.parse("text/xml"),
                 e.l.a.d.b_2.f(lockinfo));
-        v.a requestBuilder = new v.a();
-        requestBuilder.e(filePath);
-        requestBuilder.d("LOCK", body);
-        requestBuilder.b("Timeout", "Second-600");
-        lockToken = sardine.c(requestBuilder.a(), new e.l.a.c.b.c_2());
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(filePath);
+        requestBuilder.method("LOCK", body);
+        requestBuilder.header("Timeout", "Second-600");
+        lockToken = sardine.c(requestBuilder.build(), new e.l.a.c.b.c_2());
 
         System.out.println("lockToken: " + lockToken);
         String realLockToken = findLockToken(filePath);
@@ -348,10 +347,10 @@ public class WebDavTransport extends BaseTransport {
 
     public final boolean deleteResource(String path) {
         try {
-            v.a requestBuilder = new v.a();
-            requestBuilder.e(path);
-            requestBuilder.d("DELETE", j.d0.c_2.d);
-            ((e.l.a.c.a) client).c(requestBuilder.a(), new g_2());
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(path);
+            requestBuilder.delete();
+            ((e.l.a.c.a) client).c(requestBuilder.build(), new g_2());
         } catch (IOException ex) {
             ex.printStackTrace();
             return false;

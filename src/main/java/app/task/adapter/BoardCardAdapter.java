@@ -7,14 +7,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model3.Board;
 import app.dorronia.listeners.BoardItemView;
 
-import app.model.h0;
+import io.realm.RealmResults;
 
 /**
  * Adapter that shows its items as {@link BoardItemView} cards.
  */
 public class BoardCardAdapter extends CardRealmAdapter {
 
-  public BoardCardAdapter(h0<Board> items) {
+  public BoardCardAdapter(RealmResults<Board> items) {
     super(items);
   }
 

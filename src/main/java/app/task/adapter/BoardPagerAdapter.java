@@ -11,12 +11,12 @@ import app.model3.Board2;
 import app.board.sync.ViewModeState;
 import l.c.a.k.cache.TasksFragmentCache;
 
-import c.m.b.a0;
-import c.m.b.h0;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
-public class BoardPagerAdapter extends h0 {
+public class BoardPagerAdapter extends FragmentStatePagerAdapter {
 
   public List<Board2> boards;
   public BoardPagerHost host;
@@ -28,7 +28,7 @@ public class BoardPagerAdapter extends h0 {
   public boolean initialized = false;
   public TasksFragmentCache fragmentCache = new TasksFragmentCache();
 
-  public BoardPagerAdapter(a0 manager, List<Board2> boards) {
+  public BoardPagerAdapter(FragmentManager manager, List<Board2> boards) {
     super(manager);
     this.boards = boards;
     positions = new SparseIntArray();
@@ -45,65 +45,65 @@ public class BoardPagerAdapter extends h0 {
     }
   }
 
-  @Override public int d(Object object) {
+  @Override public int getItemPosition(Object object) {
     return -2;
   }
 
-  @Override public int c() {
+  @Override public int getCount() {
     return boards.size();
   }
 
-  @Override public CharSequence e(int position) {
+  @Override public CharSequence getPageTitle(int position) {
     return boards.get(position).getTitle();
   }
 
   /**
-   * Counts are refreshed before super.h(), so the host refreshes against current values.
+   * Counts are refreshed before super.notifyDataSetChanged(), so the host refreshes against current values.
    */
-  @Override public void h() {
+  @Override public void notifyDataSetChanged() {
     refreshPositions();
-    super.h();
+    super.notifyDataSetChanged();
     host.refresh();
-    host.a_4.b();
+    host.notifyDataSetChanged();
   }
 
-  @Override public Parcelable j() {
-    // No state is saved, and i ignores any state handed back.
+  @Override public Parcelable saveState() {
+    // No state is saved, and restoreState ignores any state handed back.
     return null;
   }
 
-  @Override public void i(Parcelable state, ClassLoader loader) {
+  @Override public void restoreState(Parcelable state, ClassLoader loader) {
     //No-op
   }
 
   /**
    * Acts only when the primary fragment changes. The old one is passed down with STARTED or
-   * v1(false), and the new one with RESUMED or v1(true).
+   * setUserVisibleHint(false), and the new one with RESUMED or setUserVisibleHint(true).
    */
-  @Override public void k(ViewGroup container, int position, Object object) {
+  @Override public void setPrimaryItem(ViewGroup container, int position, Object object) {
     Fragment fragment = (Fragment) object;
     Fragment current = h;
     if (fragment != current) {
       if (current != null) {
-        current.r1(false);
+        current.setMenuVisibility(false);
         if (d == 1) {
           // e_4 is created lazily and reused for both fragments in the same call.
-          if (e_4 == null) e_4 = new c.m.b.a(c);
-          e_4.i(h, Lifecycle.State.STARTED);
+          if (e_4 == null) e_4 = c.beginTransaction();
+          e_4.setMaxLifecycle(h, Lifecycle.State.STARTED);
         } else {
-          h.v1(false);
+          h.setUserVisibleHint(false);
         }
       }
-      fragment.r1(true);
+      fragment.setMenuVisibility(true);
       if (d == 1) {
-        if (e_4 == null) e_4 = new c.m.b.a(c);
-        e_4.i(fragment, Lifecycle.State.RESUMED);
+        if (e_4 == null) e_4 = c.beginTransaction();
+        e_4.setMaxLifecycle(fragment, Lifecycle.State.RESUMED);
       } else {
-        fragment.v1(true);
+        fragment.setUserVisibleHint(true);
       }
       h = fragment;
     }
-    // Runs even when the fragment was already primary, so v1(true) is called whenever O is false.
-    if (!fragment.O) fragment.v1(true);
+    // Runs even when the fragment was already primary, so setUserVisibleHint(true) is called whenever getUserVisibleHint() is false.
+    if (!fragment.getUserVisibleHint()) fragment.setUserVisibleHint(true);
   }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.model3.TaskCard;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.dorronia.activities.CardFormActivity;
 
@@ -21,7 +21,7 @@ public final class CardEditClickListener implements View.OnClickListener {
 
   @Override public final void onClick(View it) {
     TaskCard card = this.card;
-    Intrinsics.e(card, "$card");
+    Intrinsics.checkNotNullParameter(card, "$card");
     // Uses the clicked view's context to start the edit form. requireUuid is read at click time.
     Intent intent = CardFormActivity.Companion.existingCardIntent(it.getContext(), card.requireUuid());
     it.getContext().startActivity(intent);

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners2.GenericMarker;
 
-import app.model.c0;
-import app.model.g0;
+import io.realm.RealmObject;
+import io.realm.RealmRecyclerViewAdapter;
 
 import io.realm.OrderedRealmCollection;
 
@@ -18,8 +18,8 @@ import org.garvedor.dorronia.view.Card;
  * of a selected position.
  */
 public abstract class CardRealmAdapter<
-    K extends CardRealmAdapter.CardViewHolder<T, ? extends Card<T>>, T extends c0>
-    extends g0<T, K> {
+    K extends CardRealmAdapter.CardViewHolder<T, ? extends Card<T>>, T extends RealmObject>
+    extends RealmRecyclerViewAdapter<T, K> {
   /**
    * -1 means no position is selected. clearSelection returns the field to it.
    */
@@ -42,8 +42,9 @@ public abstract class CardRealmAdapter<
   }
 
   public T getItem2(int position) {
-    // Returns null when g_3 is null or g_3.a() is false, so bind can be handed a null item.
-    return g_3 != null && g_3.a() ? (T) g_3.get(position) : null;
+    // Returns null when adapterData is null or adapterData.isValid() is false, so bind can be
+    // handed a null item.
+    return adapterData != null && adapterData.isValid() ? (T) adapterData.get(position) : null;
   }
 
   @Override public void f(K holder, int position) {
@@ -60,7 +61,7 @@ public abstract class CardRealmAdapter<
    *
    * @param <V> type of card associated with the holder.
    */
-  public static class CardViewHolder<T extends c0, V extends Card<T>>
+  public static class CardViewHolder<T extends RealmObject, V extends Card<T>>
       extends RecyclerView.ViewHolder implements GenericMarker<T> {
     public V card;
     public CardEventListener<T> listener;

@@ -1,10 +1,10 @@
 package app.task.adapter
 
 import app.model3.TaskCard
-import app.model.h0
+import io.realm.RealmResults
 
 class CompactTaskAdapter(
-    data: h0<TaskCard>,
+    data: RealmResults<TaskCard>,
     showAuthor: Boolean,
     threshold: Int
 ) :

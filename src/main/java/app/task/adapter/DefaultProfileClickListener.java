@@ -4,9 +4,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.i.a.a.c_2;
+import com.pixplicity.easyprefs.library.Prefs;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores the tapped profile name as the default profile preference, then notifies the adapter.
@@ -23,9 +23,9 @@ public final class DefaultProfileClickListener implements View.OnClickListener {
   @Override public final void onClick(View view) {
     String profileName = this.profileName;
     RecyclerView.Adapter adapter = this.adapter;
-    Intrinsics.e(adapter, "this$0");
-    c_2.o0("preference_default_profile", profileName);
+    Intrinsics.checkNotNullParameter(adapter, "this$0");
+    Prefs.putString("preference_default_profile", profileName);
     // Runs after the preference is written, so anything it triggers already sees the new default.
-    adapter.a_4.b();
+    adapter.notifyDataSetChanged();
   }
 }

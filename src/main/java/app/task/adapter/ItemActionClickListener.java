@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Listener specifying behavior on click of an item.
@@ -20,14 +20,14 @@ public final class ItemActionClickListener implements View.OnClickListener {
   }
 
   /**
-   * Routes to onActionClick instead of onDeleteClick. The clicked view is unused and holder.f() is
+   * Routes to onActionClick instead of onDeleteClick. The clicked view is unused and holder.getAdapterPosition() is
    * read when the click happens.
    */
   @Override public final void onClick(View v) {
     NotificationListAdapter owner = this.owner;
     RecyclerView.ViewHolder holder = this.holder;
-    Intrinsics.e(owner, "this$0");
-    Intrinsics.e(holder, "$holder");
-    owner.callback.onActionClick(holder.f());
+    Intrinsics.checkNotNullParameter(owner, "this$0");
+    Intrinsics.checkNotNullParameter(holder, "$holder");
+    owner.callback.onActionClick(holder.getAdapterPosition());
   }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Listener forwarding a click on an item to the adapter's callback.
@@ -20,14 +20,14 @@ public final class ItemDeleteClickListener implements View.OnClickListener {
   }
 
   /**
-   * The clicked view is ignored. The delete callback gets whatever holder.f() returns at click
+   * The clicked view is ignored. The delete callback gets whatever holder.getAdapterPosition() returns at click
    * time, not at creation.
    */
   @Override public final void onClick(View v) {
     NotificationListAdapter owner = this.owner;
     RecyclerView.ViewHolder holder = this.holder;
-    Intrinsics.e(owner, "this$0");
-    Intrinsics.e(holder, "$holder");
-    owner.callback.onDeleteClick(holder.f());
+    Intrinsics.checkNotNullParameter(owner, "this$0");
+    Intrinsics.checkNotNullParameter(holder, "$holder");
+    owner.callback.onDeleteClick(holder.getAdapterPosition());
   }
 }

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.listeners2.ToggleListener;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Listener that selects the clicked page in the ViewPager.
@@ -28,15 +28,15 @@ public final class PageSelectClickListener implements View.OnClickListener {
     ViewPager viewPager = this.viewPager;
     RecyclerView.ViewHolder holder = this.holder;
     ToggleListener clickListener = this.clickListener;
-    Intrinsics.e(viewPager, "$viewPager");
-    Intrinsics.e(holder, "this$0");
-    Intrinsics.e(clickListener, "$clickListener");
+    Intrinsics.checkNotNullParameter(viewPager, "$viewPager");
+    Intrinsics.checkNotNullParameter(holder, "this$0");
+    Intrinsics.checkNotNullParameter(clickListener, "$clickListener");
     // Must be computed before setCurrentItem. Afterwards the comparison would no longer tell
     // whether the tapped page was already current.
-    boolean result = viewPager.getCurrentItem() == holder.f();
-    viewPager.setCurrentItem(holder.f());
+    boolean result = viewPager.getCurrentItem() == holder.getAdapterPosition();
+    viewPager.setCurrentItem(holder.getAdapterPosition());
     // The second argument is true when the tapped page was already the current one, so a repeat
     // tap can be told apart.
-    clickListener.setChecked(holder.f(), result);
+    clickListener.setChecked(holder.getAdapterPosition(), result);
   }
 }

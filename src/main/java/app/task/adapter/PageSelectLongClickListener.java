@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.listeners2.ToggleListener;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Long click listener forwarding the page position and whether it is the current one.
@@ -32,11 +32,11 @@ public final class PageSelectLongClickListener implements View.OnLongClickListen
     ToggleListener clickListener = this.clickListener;
     RecyclerView.ViewHolder holder = this.holder;
     ViewPager viewPager = this.viewPager;
-    Intrinsics.e(clickListener, "$clickListener");
-    Intrinsics.e(holder, "this$0");
-    Intrinsics.e(viewPager, "$viewPager");
+    Intrinsics.checkNotNullParameter(clickListener, "$clickListener");
+    Intrinsics.checkNotNullParameter(holder, "this$0");
+    Intrinsics.checkNotNullParameter(viewPager, "$viewPager");
     // The result of isChecked is returned as is, so the toggle listener decides whether the long
     // press is consumed.
-    return clickListener.isChecked(holder.f(), viewPager.getCurrentItem() == holder.f());
+    return clickListener.isChecked(holder.getAdapterPosition(), viewPager.getCurrentItem() == holder.getAdapterPosition());
   }
 }

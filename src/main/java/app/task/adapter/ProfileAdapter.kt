@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.board.profile.Profile
-import e.i.a.a.c_2
-import app.model.g0
+import com.pixplicity.easyprefs.library.Prefs
+import io.realm.RealmRecyclerViewAdapter
 import io.realm.OrderedRealmCollection
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -25,7 +25,7 @@ import org.garvedor.dorronia.synclib.setting.base.Transport
 class ProfileAdapter(
         realmCollection: OrderedRealmCollection<Profile?>,
         val itemClickListener: ItemClickListener<Profile?>
-) : g0<Profile?, ProfileAdapter.ProfileViewHolder>(realmCollection, true) {
+) : RealmRecyclerViewAdapter<Profile?, ProfileAdapter.ProfileViewHolder>(realmCollection, true) {
 
     interface ItemClickListener<T> {
         fun onItemClick(item: T)
@@ -39,7 +39,7 @@ class ProfileAdapter(
     override fun onBindViewHolder(holder: ProfileViewHolder, position: Int) {
         val listenView = holder.itemView
         // set data
-        val item = k(position)!!
+        val item = getItem(position)!!
         listenView.findViewById<TextView>(R.id.title).text = item.getName()
         val prefs = item.getTransportPrefs()!!
         var summary: String = prefs.getTransportName()
@@ -49,11 +49,11 @@ class ProfileAdapter(
             summary += " | " + prefs.getSummary()
         }
         // the first bound profile becomes the default when none is stored
-        var defaultProfileId: String? = c_2.S("preference_default_profile", null)
+        var defaultProfileId: String? = Prefs.getString("preference_default_profile", null)
         val id: String = item.getId()
         if (defaultProfileId == null) {
             // Stored during binding, so later binds and all other rows compare against this id.
-            c_2.o0("preference_default_profile", id)
+            Prefs.putString("preference_default_profile", id)
             defaultProfileId = id
         }
         val isDefaultProfile = id == defaultProfileId

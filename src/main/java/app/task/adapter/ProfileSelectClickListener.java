@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.board.profile.Profile;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards the profile captured at construction to the owner's item click listener. The clicked
@@ -22,8 +22,8 @@ public final class ProfileSelectClickListener implements View.OnClickListener {
   @Override public final void onClick(View view) {
     ProfileAdapter owner = this.owner;
     Profile profile = this.profile;
-    Intrinsics.e(owner, "this$0");
-    Intrinsics.e(profile, "$profile");
+    Intrinsics.checkNotNullParameter(owner, "this$0");
+    Intrinsics.checkNotNullParameter(profile, "$profile");
     owner.itemClickListener.onItemClick(profile);
   }
 }

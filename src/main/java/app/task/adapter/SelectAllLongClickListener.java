@@ -5,7 +5,7 @@ import android.view.View;
 import app.model3.TaskCard;
 import app.board.sync.PersistedTaskIds;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,14 +23,14 @@ public final class SelectAllLongClickListener implements View.OnLongClickListene
 
   @Override public final boolean onLongClick(View v) {
     BoardCardsFragment owner = this.owner;
-    Intrinsics.e(owner, "this$0");
+    Intrinsics.checkNotNullParameter(owner, "this$0");
     ArrayList ids = new ArrayList();
     List cards = owner.g_3;
-    Intrinsics.c(cards);
+    Intrinsics.checkNotNull(cards);
     for (TaskCard card : (List<TaskCard>) cards) {
       ids.add(card.requireUuid());
     }
-    Intrinsics.e(ids, "ids");
+    Intrinsics.checkNotNullParameter(ids, "ids");
     // An empty card list counts as all selected. Then nothing is removed or added and nothing is
     // saved.
     boolean allSelected = PersistedTaskIds.taskIdList.containsAll(ids);
@@ -46,7 +46,7 @@ public final class SelectAllLongClickListener implements View.OnLongClickListene
       PersistedTaskIds.taskIdList.addAll(ids);
       PersistedTaskIds.save();
     }
-    owner.a_4.b();
+    owner.notifyDataSetChanged();
     // Returning true consumes the long press.
     return true;
   }

@@ -7,7 +7,7 @@ import app.model3.TaskCard;
 import app.board.sync.PersistedTaskIds;
 import app.dorronia.listeners.TaskView;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Listener which adds/removes ids from selection when an item is clicked.
@@ -31,9 +31,9 @@ public final class SelectionCheckClickListener implements View.OnClickListener {
     String itemId = this.itemId;
     CardRealmAdapter.CardViewHolder holder = this.holder;
     TaskCard item = this.item;
-    Intrinsics.e(itemId, "$itemId");
-    Intrinsics.e(holder, "$holder");
-    Intrinsics.e(item, "$item");
+    Intrinsics.checkNotNullParameter(itemId, "$itemId");
+    Intrinsics.checkNotNullParameter(holder, "$holder");
+    Intrinsics.checkNotNullParameter(item, "$item");
     // Checked adds the id and always saves. Unchecked removes the id and saves only on change.
     if (checkBox.isChecked()) {
       PersistedTaskIds.taskIdList.add(itemId);

@@ -16,7 +16,7 @@ import app.util.DateUtils2
 import app.util.TagColors
 import app.util.TextFormatUtils
 import app.dorronia.listeners.TaskView
-import app.model.h0
+import io.realm.RealmResults
 import java.security.InvalidKeyException
 import org.garvedor.dorronia.R
 import org.garvedor.dorronia.manager.DescriptionPreferencesManager
@@ -26,7 +26,7 @@ import org.garvedor.dorronia.manager.popup.context.TaskContextMenu
  * Adapter for the list of tasks displayed in tasks view.
  */
 open class TaskAdapter(
-    data: h0<TaskCard>,
+    data: RealmResults<TaskCard>,
     var showAuthor: Boolean,
     var threshold: Int
 ) :

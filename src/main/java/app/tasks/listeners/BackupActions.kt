@@ -2,7 +2,7 @@ package app.tasks.listeners
 
 import android.widget.Toast
 import app.util.ToastHolder
-import m.a.a.a
+import pub.devrel.easypermissions.AfterPermissionGranted as a
 import org.garvedor.dorronia.App
 import org.garvedor.dorronia.R
 import org.garvedor.dorronia.manager.backup.BackupManager

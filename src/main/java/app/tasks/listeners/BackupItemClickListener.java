@@ -31,12 +31,12 @@ public final class BackupItemClickListener implements AdapterView.OnItemClickLis
         String name = (String) item;
         Object folder = backupsFragment.backupFiles.get(position);
         Intrinsics.checkNotNullExpressionValue(folder, "folders[position]");
-        c.b.c.i_2.a alertDialogBuilder = new c.b.c.i_2.a(backupsFragment.h1());
-        alertDialogBuilder.k(R.string.restore_backup_title);
-        alertDialogBuilder.a.f = name;
-        alertDialogBuilder.g(R.string.ok, new RestoreBackupListener(backupsFragment, folder));
+        androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(backupsFragment.requireContext());
+        alertDialogBuilder.setTitle(R.string.restore_backup_title);
+        alertDialogBuilder.setMessage(name);
+        alertDialogBuilder.setPositiveButton(R.string.ok, new RestoreBackupListener(backupsFragment, folder));
         // Cancel only dismisses the dialog and restores nothing.
-        alertDialogBuilder.c(R.string.cancel, BackupDismissListener.INSTANCE);
-        alertDialogBuilder.n();
+        alertDialogBuilder.setNegativeButton(R.string.cancel, BackupDismissListener.INSTANCE);
+        alertDialogBuilder.show();
     }
 }

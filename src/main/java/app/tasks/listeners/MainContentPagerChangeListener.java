@@ -16,8 +16,8 @@ public final class MainContentPagerChangeListener implements OrderedRealmCollect
     @Override // io.realm.OrderedRealmCollectionChangeListener
     public final void onChange(Object obj, OrderedCollectionChangeSet orderedCollectionChangeSet) {
         MainContentFragment fragment = this.fragment;
-        f.a.s results = (f.a.h0) obj;
-        if (results.a()) {
+        io.realm.RealmResults results = (io.realm.RealmResults) obj;
+        if (results.isValid()) {
             // Modifications alone leave the set of pages unchanged, so they never cause a rebuild.
             if (orderedCollectionChangeSet.getInsertions().length == 0
                     && orderedCollectionChangeSet.getDeletions().length == 0) {

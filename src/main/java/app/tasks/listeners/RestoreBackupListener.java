@@ -18,7 +18,7 @@ import app.sort.LogTags;
 import app.backup.AppPreferences;
 import app.widget.ListWidgetManager;
 
-import e.i.a.a.c_2;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import app.model.u;
 import app.model.x;
@@ -37,7 +37,7 @@ import org.garvedor.dorronia.fragment.BackupsFragment;
 import org.garvedor.dorronia.manager.DescriptionPreferencesManager;
 
 /**
- * Restores a chosen backup folder, which may be a File or a c.k.a.a. It copies "dorronia.realm"
+ * Restores a chosen backup folder, which may be a File or a DocumentFile. It copies "dorronia.realm"
  * over the live data file, then passes each setting from the restored realm on under its key.
  */
 public final class RestoreBackupListener implements DialogInterface.OnClickListener {
@@ -62,7 +62,7 @@ public final class RestoreBackupListener implements DialogInterface.OnClickListe
         if (folder instanceof File) {
             children = ((File) folder).listFiles();
         } else {
-            children = ((c.k.a.a) folder).l();
+            children = ((androidx.documentfile.provider.DocumentFile) folder).listFiles();
         }
         if (children != null && children.length != 0) {
             boolean restored = false;
@@ -73,8 +73,8 @@ public final class RestoreBackupListener implements DialogInterface.OnClickListe
             Object realmFile = null;
             // Only a file named exactly "dorronia.realm" is used. A folder without one leaves
             // restored false and gets the error toast.
-            if (folder instanceof c.k.a.a) {
-                realmFile = ((c.k.a.a) folder).f("dorronia.realm");
+            if (folder instanceof androidx.documentfile.provider.DocumentFile) {
+                realmFile = ((androidx.documentfile.provider.DocumentFile) folder).findFile("dorronia.realm");
             } else {
                 // Only the direct children of a plain folder are searched; subfolders are not.
                 File[] files = ((File) folder).listFiles();
@@ -108,8 +108,8 @@ public final class RestoreBackupListener implements DialogInterface.OnClickListe
                     String directory = Intrinsics.stringPlus(AppPreferences.getString("preference_data_path"), RealmPaths.realmDirectory);
                     File target = new File(directory, "dorronia.realm");
                     InputStream stream;
-                    if (realmFile instanceof c.k.a.a) {
-                        stream = App.instance.getContentResolver().openInputStream(((c.k.a.a) realmFile).i());
+                    if (realmFile instanceof androidx.documentfile.provider.DocumentFile) {
+                        stream = App.instance.getContentResolver().openInputStream(((androidx.documentfile.provider.DocumentFile) realmFile).getUri());
                     } else {
                         stream = new FileInputStream((File) realmFile);
                     }
@@ -117,12 +117,12 @@ public final class RestoreBackupListener implements DialogInterface.OnClickListe
                     if (stream != null) {
                         // The backup stream is closed whether or not the copy fails
                         try {
-                            c_2.w(stream, new FileOutputStream(target), 0, 2);
+                            kotlin.io.ByteStreamsKt.copyTo(stream, new FileOutputStream(target), 8192);
                         } catch (Throwable e) {
-                            c_2.m(stream, e);
+                            kotlin.io.CloseableKt.closeFinally(stream, e);
                             throw e;
                         }
-                        c_2.m(stream, null);
+                        kotlin.io.CloseableKt.closeFinally(stream, null);
                         restored = true;
                     }
                 } catch (IOException e) {
@@ -134,40 +134,40 @@ public final class RestoreBackupListener implements DialogInterface.OnClickListe
                 u restoredRealm = RealmProvider.getRealm();
                 // Each setting is read from the restored realm with the default shown. A backup
                 // missing a key falls back to that default.
-                c_2.o0("preference_boards_order",
+                Prefs.putString("preference_boards_order",
                         RealmPrefs.getString("preference_boards_order", "time_created", restoredRealm));
-                c_2.o0("preference_ab_buttons_order",
+                Prefs.putString("preference_ab_buttons_order",
                         RealmPrefs.getString("preference_ab_buttons_order", "most_used", restoredRealm));
                 String icon = CardColorModes.ICON;
                 Intrinsics.checkNotNullExpressionValue(icon, "ICON");
-                c_2.o0("preference_card_color_mode",
+                Prefs.putString("preference_card_color_mode",
                         RealmPrefs.getString("preference_card_color_mode", icon, restoredRealm));
                 String toast = SwitchOnMoveValues.TOAST;
                 Intrinsics.checkNotNullExpressionValue(toast, "TOAST");
-                c_2.o0("preference_switch_on_move_string",
+                Prefs.putString("preference_switch_on_move_string",
                         RealmPrefs.getString("preference_switch_on_move_string", toast, restoredRealm));
-                c_2.l0("preference_show_help_button",
+                Prefs.putBoolean("preference_show_help_button",
                         RealmPrefs.getBoolean("preference_show_help_button", true, restoredRealm));
-                c_2.l0("preferences_is_animation_on",
+                Prefs.putBoolean("preferences_is_animation_on",
                         RealmPrefs.getBoolean("preferences_is_animation_on", true, restoredRealm));
-                c_2.n0("preference_long_tap_time", RealmPrefs.getInt("preference_long_tap_time", 750, restoredRealm));
-                c_2.l0("preference_dark_theme", RealmPrefs.getBoolean("preference_dark_theme", false, restoredRealm));
+                Prefs.putLong("preference_long_tap_time", RealmPrefs.getInt("preference_long_tap_time", 750, restoredRealm));
+                Prefs.putBoolean("preference_dark_theme", RealmPrefs.getBoolean("preference_dark_theme", false, restoredRealm));
                 String useSystem = ThemeValues.USE_SYSTEM;
                 Intrinsics.checkNotNullExpressionValue(useSystem, "USE_SYSTEM");
-                c_2.o0("preference_theme_values", RealmPrefs.getString("preference_theme_values", useSystem, restoredRealm));
-                c_2.l0("preference_auto_form_orientation",
+                Prefs.putString("preference_theme_values", RealmPrefs.getString("preference_theme_values", useSystem, restoredRealm));
+                Prefs.putBoolean("preference_auto_form_orientation",
                         RealmPrefs.getBoolean("preference_auto_form_orientation", true, restoredRealm));
-                c_2.l0("preference_rich_text", RealmPrefs.getBoolean("preference_rich_text", true, restoredRealm));
-                c_2.l0("preferences_convenient_layout",
+                Prefs.putBoolean("preference_rich_text", RealmPrefs.getBoolean("preference_rich_text", true, restoredRealm));
+                Prefs.putBoolean("preferences_convenient_layout",
                         RealmPrefs.getBoolean("preferences_convenient_layout", false, restoredRealm));
-                c_2.o0("preference_cards_order",
+                Prefs.putString("preference_cards_order",
                         RealmPrefs.getString("preference_cards_order", "time_created", restoredRealm));
-                c_2.o0("preference_author", RealmPrefs.getString("preference_author", "author", restoredRealm));
-                c_2.o0("preference_author_visibility",
+                Prefs.putString("preference_author", RealmPrefs.getString("preference_author", "author", restoredRealm));
+                Prefs.putString("preference_author_visibility",
                         RealmPrefs.getString("preference_author_visibility", "auto", restoredRealm));
-                c_2.m0("preference_threshold_active",
+                Prefs.putInt("preference_threshold_active",
                         RealmPrefs.getInt("preference_threshold_active", 0, restoredRealm));
-                c_2.m0("preference_threshold_archive",
+                Prefs.putInt("preference_threshold_archive",
                         RealmPrefs.getInt("preference_threshold_archive", 0, restoredRealm));
                 DueDateValues dueDateValues = DueDateValues.INSTANCE;
                 String withTimeKey = DueDateValues.KEY_WITH_TIME;
@@ -185,49 +185,49 @@ public final class RestoreBackupListener implements DialogInterface.OnClickListe
                         Intrinsics.checkNotNullExpressionValue(withTimeValue, "{\n                DueDat\u2026_NOT_NOTIFY\n            }");
                     }
                 }
-                c_2.o0(withTimeKey, withTimeValue);
+                Prefs.putString(withTimeKey, withTimeValue);
                 String withoutTimeKey = DueDateValues.KEY_WITHOUT_TIME;
                 Intrinsics.checkNotNullExpressionValue(withoutTimeKey, "DueDateValues.KEY_WITHOUT_TIME");
                 String notify = DueDateValues.NOTIFY;
                 Intrinsics.checkNotNullExpressionValue(notify, "DueDateValues.NOTIFY");
-                c_2.o0(withoutTimeKey, RealmPrefs.getString(withoutTimeKey, notify, restoredRealm));
-                c_2.m0("preference_transparent_card_color",
+                Prefs.putString(withoutTimeKey, RealmPrefs.getString(withoutTimeKey, notify, restoredRealm));
+                Prefs.putInt("preference_transparent_card_color",
                         RealmPrefs.getInt("preference_transparent_card_color", 0, restoredRealm));
-                c_2.o0("preference_ringtone", RealmPrefs.getString("preference_ringtone", "", restoredRealm));
+                Prefs.putString("preference_ringtone", RealmPrefs.getString("preference_ringtone", "", restoredRealm));
                 String replayDelayKey = DueDateValues.KEY_SOUND_REPLAY_DELAY;
                 Intrinsics.checkNotNullExpressionValue(replayDelayKey, "DueDateValues.KEY_SOUND_REPLAY_DELAY");
-                c_2.m0(replayDelayKey, RealmPrefs.getInt(replayDelayKey, DueDateValues.DEFAULT_SOUND_REPLAY_DELAY, restoredRealm));
+                Prefs.putInt(replayDelayKey, RealmPrefs.getInt(replayDelayKey, DueDateValues.DEFAULT_SOUND_REPLAY_DELAY, restoredRealm));
                 String maxReplaysKey = DueDateValues.KEY_SOUND_MAX_REPLAYS;
                 Intrinsics.checkNotNullExpressionValue(maxReplaysKey, "DueDateValues.KEY_SOUND_MAX_REPLAYS");
-                c_2.m0(maxReplaysKey, RealmPrefs.getInt(maxReplaysKey, DueDateValues.DEFAULT_SOUND_MAX_REPLAYS, restoredRealm));
-                c_2.m0("pref_title_lines", RealmPrefs.getInt("pref_title_lines", 5, restoredRealm));
-                c_2.m0("pref_description_lines", RealmPrefs.getInt("pref_description_lines", 2, restoredRealm));
-                c_2.o0("pref_description_witch_lines",
+                Prefs.putInt(maxReplaysKey, RealmPrefs.getInt(maxReplaysKey, DueDateValues.DEFAULT_SOUND_MAX_REPLAYS, restoredRealm));
+                Prefs.putInt("pref_title_lines", RealmPrefs.getInt("pref_title_lines", 5, restoredRealm));
+                Prefs.putInt("pref_description_lines", RealmPrefs.getInt("pref_description_lines", 2, restoredRealm));
+                Prefs.putString("pref_description_witch_lines",
                         RealmPrefs.getString("pref_description_witch_lines",
                         DescriptionPreferencesManager.WhichLines.FROM_START.getValue(), restoredRealm));
-                c_2.l0("prefs_description_is_join_mode",
+                Prefs.putBoolean("prefs_description_is_join_mode",
                         RealmPrefs.getBoolean("prefs_description_is_join_mode", true, restoredRealm));
                 // An empty stored default profile is skipped, so no empty value is passed on for
                 // this key.
                 String defaultProfile = RealmPrefs.getString("preference_default_profile", "", restoredRealm);
                 if (defaultProfile.length() > 0) {
-                    c_2.o0("preference_default_profile", defaultProfile);
+                    Prefs.putString("preference_default_profile", defaultProfile);
                 }
                 // Defaults when absent: backup false, hours 6, count 30.
-                c_2.l0("preference_backup", RealmPrefs.getBoolean("preference_backup", false, restoredRealm));
-                c_2.m0("preference_backup_hours", RealmPrefs.getInt("preference_backup_hours", 6, restoredRealm));
-                c_2.m0("preference_backups_count", RealmPrefs.getInt("preference_backups_count", 30, restoredRealm));
+                Prefs.putBoolean("preference_backup", RealmPrefs.getBoolean("preference_backup", false, restoredRealm));
+                Prefs.putInt("preference_backup_hours", RealmPrefs.getInt("preference_backup_hours", 6, restoredRealm));
+                Prefs.putInt("preference_backups_count", RealmPrefs.getInt("preference_backups_count", 30, restoredRealm));
             }
             // Success means the realm file was actually copied. Only then are the due alerts
             // refreshed, cleared and scheduled again.
             if (restored) {
-                Toast.makeText(backupsFragment.f1(), R.string.apply_backup_success, Toast.LENGTH_LONG).show();
+                Toast.makeText(backupsFragment.requireActivity(), R.string.apply_backup_success, Toast.LENGTH_LONG).show();
                 DueAlertManager dueAlertManager = DueAlertManager.INSTANCE;
                 DueAlertManager.refresh(dueAlertManager, null, 1);
                 dueAlertManager.clear();
                 dueAlertManager.schedule();
             } else {
-                Toast.makeText(backupsFragment.f1(), R.string.apply_backup_error, Toast.LENGTH_LONG).show();
+                Toast.makeText(backupsFragment.requireActivity(), R.string.apply_backup_error, Toast.LENGTH_LONG).show();
             }
             // Reached only when the folder was not empty, the same path that unregistered the
             // listeners.
@@ -235,6 +235,6 @@ public final class RestoreBackupListener implements DialogInterface.OnClickListe
             return;
         }
         // Reached only when the folder has no children or cannot be listed.
-        Toast.makeText(backupsFragment.f1(), R.string.apply_backup_folder_is_empty, Toast.LENGTH_LONG).show();
+        Toast.makeText(backupsFragment.requireActivity(), R.string.apply_backup_folder_is_empty, Toast.LENGTH_LONG).show();
     }
 }

@@ -2,15 +2,16 @@ package app.tasks.listeners;
 
 import app.model3.TaskCard;
 
-import app.model.c0;
-import app.model.u;
+import io.realm.RealmObject;
+import io.realm.Realm;
 
 import org.garvedor.dorronia.fragment.TaskFormFragment;
 
 /**
- * Callback that calls p2 on the task captured at creation. The realm argument is not used.
+ * Callback that calls deleteFromRealm on the task captured at creation. The realm argument is not
+ * used.
  */
-public final class TaskFormCommitListener implements u.a {
+public final class TaskFormCommitListener implements Realm.Transaction {
     public final TaskCard task;
 
     public TaskFormCommitListener(TaskCard taskCard) {
@@ -18,9 +19,9 @@ public final class TaskFormCommitListener implements u.a {
     }
 
     @Override
-    public final void a(u realm) {
-        c0 realmObject = this.task;
+    public final void execute(Realm realm) {
+        RealmObject realmObject = this.task;
         int defaultZero = TaskFormFragment.DEFAULT_ZERO;
-        realmObject.p2();
+        realmObject.deleteFromRealm();
     }
 }

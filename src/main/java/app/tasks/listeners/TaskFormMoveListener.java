@@ -10,14 +10,14 @@ import app.board.sync.TaskReorderer;
 import app.repository.TaskRepository;
 import org.garvedor.dorronia.fragment.TaskFormFragment;
 
-public final class TaskFormMoveListener implements f.a.u.a {
+public final class TaskFormMoveListener implements io.realm.Realm.Transaction {
     public final TaskFormFragment fragment;
-    public final f.a.u realm;
+    public final io.realm.Realm realm;
     public final Board2 destList;
     public final Board2 srcList;
 
-    @Override // f.a.u.a
-    public final void a(f.a.u transactionRealm) {
+    @Override // io.realm.Realm.Transaction
+    public final void execute(io.realm.Realm transactionRealm) {
         TaskFormFragment fragment = this.fragment;
         // Appends the task at the end: a list of 5 tasks puts it at index 5.
         TaskCard movedTask = TaskRepository.moveTask(realm, fragment.getTask(), destList, destList.getTasks().size());
@@ -28,7 +28,7 @@ public final class TaskFormMoveListener implements f.a.u.a {
         TaskReorderer.updateLists(list, null);
     }
 
-    public TaskFormMoveListener(TaskFormFragment fragment, f.a.u realm, Board2 destList, Board2 srcList) {
+    public TaskFormMoveListener(TaskFormFragment fragment, io.realm.Realm realm, Board2 destList, Board2 srcList) {
         this.fragment = fragment;
         this.realm = realm;
         this.destList = destList;

@@ -1,6 +1,6 @@
 package app.tasks.listeners;
 
-import app.model.u;
+import io.realm.Realm;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -10,7 +10,7 @@ import org.garvedor.dorronia.fragment.TaskFormFragment;
  * Callback that copies the form's current fields onto the task from getTask. The realm argument it
  * receives is not used.
  */
-public final class TaskFormRefreshListener implements u.a {
+public final class TaskFormRefreshListener implements Realm.Transaction {
     public final TaskFormFragment fragment;
 
     public TaskFormRefreshListener(TaskFormFragment taskFormFragment) {
@@ -18,7 +18,7 @@ public final class TaskFormRefreshListener implements u.a {
     }
 
     @Override
-    public final void a(u realm) {
+    public final void execute(Realm realm) {
         TaskFormFragment taskFormFragment = this.fragment;
         int defaultZero = TaskFormFragment.DEFAULT_ZERO;
         Intrinsics.checkNotNullParameter(taskFormFragment, "this$0");

@@ -16,7 +16,7 @@ import org.garvedor.dorronia.fragment.TaskFormFragment;
 /**
  * Copies each task into the destination list and collects the copies in addedTasks for the caller.
  */
-public final class TaskMoveBatchTransaction implements f.a.u.a {
+public final class TaskMoveBatchTransaction implements io.realm.Realm.Transaction {
     public final List tasks;
     public final boolean insertAtPosition;
     public final Board2 destList;
@@ -32,7 +32,7 @@ public final class TaskMoveBatchTransaction implements f.a.u.a {
     }
 
     @Override
-    public final void a(f.a.u realm) {
+    public final void execute(io.realm.Realm realm) {
         List list = this.tasks;
         boolean z = this.insertAtPosition;
         Board2 board2 = this.destList;
@@ -51,7 +51,7 @@ public final class TaskMoveBatchTransaction implements f.a.u.a {
                 Intrinsics.checkNotNullExpressionValue(generateUUID, "generateUUID()");
                 taskCard.changeUuid(generateUUID);
             }
-            Object copyToRealm = realm.F(taskCard);
+            Object copyToRealm = realm.copyToRealm(taskCard);
             // Every task is inserted at the same index, so the batch lands reversed: tasks A, B at
             // position 2 end as B at 2 and A at 3.
             if (z) {
@@ -60,7 +60,7 @@ public final class TaskMoveBatchTransaction implements f.a.u.a {
                 board2.getOrCreateCards().add((TaskCard) copyToRealm);
             }
             Intrinsics.checkNotNullExpressionValue(copyToRealm, "tempTask");
-            // addedTasks receives the copies returned by F, not the input cards.
+            // addedTasks receives the copies returned by copyToRealm, not the input cards.
             list2.add((TaskCard) copyToRealm);
         }
         Intrinsics.checkNotNullExpressionValue(board2, "destList");

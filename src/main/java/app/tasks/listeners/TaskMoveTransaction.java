@@ -12,7 +12,7 @@ import org.garvedor.dorronia.fragment.TaskFormFragment;
 /**
  * Moves the form's task from srcList to the end of destList inside a realm transaction.
  */
-public final class TaskMoveTransaction implements f.a.u.a {
+public final class TaskMoveTransaction implements io.realm.Realm.Transaction {
     public final TaskFormFragment fragment;
     public final Board2 srcList;
     public final Board2 destList;
@@ -24,7 +24,7 @@ public final class TaskMoveTransaction implements f.a.u.a {
     }
 
     @Override
-    public final void a(f.a.u realm) {
+    public final void execute(io.realm.Realm realm) {
         TaskFormFragment taskFormFragment = this.fragment;
         Board2 board2 = this.srcList;
         Board2 destList = this.destList;

@@ -17,9 +17,9 @@ public final class TasksChangeListener implements OrderedRealmCollectionChangeLi
     @Override // io.realm.OrderedRealmCollectionChangeListener
     public final void onChange(Object obj, OrderedCollectionChangeSet orderedCollectionChangeSet) {
         TasksFragment fragment = this.fragment;
-        f.a.s tasks = fragment.tasks;
-        // Nothing happens unless a() on the tasks is true.
-        if (tasks.a()) {
+        io.realm.RealmResults tasks = fragment.tasks;
+        // Nothing happens unless isValid() on the tasks is true.
+        if (tasks.isValid()) {
             // With no inserts or deletes the order is unchanged. The view is redrawn only for
             // exactly one change in mode 1, and there is never a scroll.
             if (orderedCollectionChangeSet.getInsertions().length == 0

@@ -12,7 +12,7 @@ public final class TimelineChangeListener implements OrderedRealmCollectionChang
     @Override // io.realm.OrderedRealmCollectionChangeListener
     public final void onChange(Object obj, OrderedCollectionChangeSet orderedCollectionChangeSet) {
         TimelineFragment fragment = this.fragment;
-        f.a.s tasks = (f.a.h0) obj;
+        io.realm.RealmResults tasks = (io.realm.RealmResults) obj;
         // Every change redraws the timeline before any focus move.
         fragment.refreshTimeline();
         // A single new task: focus the timeline on it

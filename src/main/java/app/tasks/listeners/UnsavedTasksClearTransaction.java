@@ -1,16 +1,14 @@
 package app.tasks.listeners;
 
-import io.realm.internal.OsResults;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.dorronia.fragment.UnsavedTasksFragment;
 
 /**
- * Transaction body that UnsavedTasksDiscardListener hands to the realm's K. It works on the
- * fragment's data results.
+ * Transaction body that UnsavedTasksDiscardListener hands to the realm's executeTransaction. It
+ * works on the fragment's data results.
  */
-public final class UnsavedTasksClearTransaction implements f.a.u.a {
+public final class UnsavedTasksClearTransaction implements io.realm.Realm.Transaction {
     public final UnsavedTasksFragment fragment;
 
     public UnsavedTasksClearTransaction(UnsavedTasksFragment unsavedTasksFragment) {
@@ -18,11 +16,11 @@ public final class UnsavedTasksClearTransaction implements f.a.u.a {
     }
 
     @Override
-    public final void a(f.a.u realm) {
+    public final void execute(io.realm.Realm realm) {
         UnsavedTasksFragment unsavedTasksFragment = this.fragment;
         int i = UnsavedTasksFragment.defaultValue;
         Intrinsics.checkNotNullParameter(unsavedTasksFragment, "this$0");
-        f.a.s taskResults = unsavedTasksFragment.data;
+        io.realm.RealmResults taskResults = unsavedTasksFragment.data;
         // data is lateinit, so running this before the fragment assigns it throws instead of
         // passing null on.
         if (taskResults == null) {
@@ -30,10 +28,9 @@ public final class UnsavedTasksClearTransaction implements f.a.u.a {
             throw null;
         }
         // Deletes every unsaved task held by the results from the realm
-        taskResults.g.b();
         // The native clear is skipped when the results are already empty.
         if (taskResults.size() > 0) {
-            OsResults.nativeClear(taskResults.j.g);
+            taskResults.deleteAllFromRealm();
         }
     }
 }

@@ -1,12 +1,12 @@
 package app.timeline.title;
 
-import g.h.a.Function0;
+import kotlin.jvm.functions.Function0;
 
 public class SelectItemAction implements Function0 {
     public final SingleChoiceAdapter adapter;
     public final int position;
 
-    @Override // g.h.a.Function0
+    @Override // kotlin.jvm.functions.Function0
     public Object invoke() {
         // The position was fixed at bind time and may now be out of range. Out-of-range or null
         // items are ignored.
@@ -17,7 +17,7 @@ public class SelectItemAction implements Function0 {
                 // change.
                 boolean z = this.adapter.selectedPosition == this.position;
                 this.adapter.selectedPosition = this.position;
-                this.adapter.a_4.b();
+                this.adapter.notifyDataSetChanged();
                 SingleChoiceAdapter.OnItemSelectedListener onItemSelectedListener = this.adapter.listener;
                 if (onItemSelectedListener != null) {
                     // The listener runs after the new position is stored.

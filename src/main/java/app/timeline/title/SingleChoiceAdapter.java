@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.h.a.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 

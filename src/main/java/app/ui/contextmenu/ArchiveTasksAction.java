@@ -9,13 +9,13 @@ import app.board.sync.TaskReorderer;
 import app.model3.Board2;
 import app.model3.TaskCard;
 
-import app.model.u;
+import io.realm.Realm;
 
 /**
  * Transaction body: sets the archived flag, records history and change time on each task, then
  * reorders the affected lists once.
  */
-public final class ArchiveTasksAction implements u.a {
+public final class ArchiveTasksAction implements Realm.Transaction {
 
 	public final ArrayList tasks;
 	public final boolean archived;
@@ -26,7 +26,7 @@ public final class ArchiveTasksAction implements u.a {
 	}
 
 	@Override
-	public final void a(u realm) {
+	public final void execute(Realm realm) {
 		ArrayList arrayList = this.tasks;
 		boolean archived = this.archived;
 		// Gathered before the loop so one reorder covers every list touched.

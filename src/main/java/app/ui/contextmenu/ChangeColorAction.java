@@ -5,9 +5,9 @@ import java.util.List;
 
 import app.model3.TaskCard;
 
-import app.model.u;
+import io.realm.Realm;
 
-public final class ChangeColorAction implements u.a {
+public final class ChangeColorAction implements Realm.Transaction {
 
 	public final ArrayList tasks;
 	public final int color;
@@ -20,7 +20,7 @@ public final class ChangeColorAction implements u.a {
 	}
 
 	@Override
-	public final void a(u realm) {
+	public final void execute(Realm realm) {
 		ArrayList tasks = this.tasks;
 		int color = this.color;
 		List result = this.changedTasks;

@@ -5,9 +5,9 @@ import java.util.List;
 
 import app.model3.TaskCard;
 
-import app.model.u;
+import io.realm.Realm;
 
-public final class ChangeDueTimeAction implements u.a {
+public final class ChangeDueTimeAction implements Realm.Transaction {
 
 	public final List tasks;
 	public final long dueTime;
@@ -20,7 +20,7 @@ public final class ChangeDueTimeAction implements u.a {
 	}
 
 	@Override
-	public final void a(u realm) {
+	public final void execute(Realm realm) {
 		List<TaskCard> tasks = this.tasks;
 		long dueTime = this.dueTime;
 		List result = this.changedTasks;

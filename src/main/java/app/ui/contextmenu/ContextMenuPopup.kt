@@ -363,7 +363,7 @@ abstract class ContextMenuPopup<T> : PopupWindow.OnDismissListener {
 					// Prevent tooltip from being displayed
 					if (Build.VERSION.SDK_INT >= 26) {
 						for (bt in buttons!!) {
-							c.b.a.h(bt, null)
+							androidx.appcompat.widget.TooltipCompat.setTooltipText(bt, null)
 						}
 
 						onLongPress()

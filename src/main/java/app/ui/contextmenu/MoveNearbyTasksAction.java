@@ -10,11 +10,11 @@ import app.model3.Board2;
 import app.model3.TaskCard;
 import app.sync.model2.ListId;
 
-import app.model.u;
+import io.realm.Realm;
 
 import org.garvedor.dorronia.manager.popup.context.TaskContextMenu;
 
-public final class MoveNearbyTasksAction implements u.a {
+public final class MoveNearbyTasksAction implements Realm.Transaction {
 
 	public final TaskContextMenu menu;
 	public final List tasks;
@@ -29,7 +29,7 @@ public final class MoveNearbyTasksAction implements u.a {
 	}
 
 	@Override
-	public final void a(u realm) {
+	public final void execute(Realm realm) {
 		TaskContextMenu taskContextMenu = this.menu;
 		List list = this.tasks;
 		TaskContextMenu.NearbyList nearbyList = this.nearbyList;

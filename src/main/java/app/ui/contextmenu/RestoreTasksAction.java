@@ -8,13 +8,13 @@ import app.board.sync.TaskReorderer;
 import app.model3.Board2;
 import app.model3.TaskCard;
 
-import app.model.u;
+import io.realm.Realm;
 
 /**
  * Moves each task from its list's cards into that list's deleted cards and marks it completed,
  * then reorders once.
  */
-public final class RestoreTasksAction implements u.a {
+public final class RestoreTasksAction implements Realm.Transaction {
 
 	public final Collection tasks;
 
@@ -23,7 +23,7 @@ public final class RestoreTasksAction implements u.a {
 	}
 
 	@Override
-	public final void a(u realm) {
+	public final void execute(Realm realm) {
 		Collection tasks = this.tasks;
 		// Gathered before the loop so the reorder sees every list touched.
 		Collection<Board2> parentLists = AppExtensionsKt.getParentLists(tasks);

@@ -55,9 +55,9 @@ public final class ShareTasksListener implements DialogInterface.OnClickListener
 				// Only tasks with a due time get start and end dates; zero means none.
 				if (dueTime != 0) {
 					DateTime dateTime = new DateTime(dueTime);
-					l.b.a.g.b_2 b = dateTime.o(1);
-					event.setDateStart(dateTime.c(), true);
-					event.setDateEnd(b.c(), true);
+					DateTime b = dateTime.plusHours(1);
+					event.setDateStart(dateTime.toDate(), true);
+					event.setDateEnd(b.toDate(), true);
 				}
 				event.setUid(task.requireUuid());
 				iCalendar.addEvent(event);
@@ -119,7 +119,7 @@ public final class ShareTasksListener implements DialogInterface.OnClickListener
 				sb.append(formatTimestamp);
 			}
 			// The description follows after a blank line.
-			if (!g.m.i_2.o(description)) {
+			if (!kotlin.text.StringsKt.isBlank(description)) {
 				sb.append("\n\n");
 				sb.append(description);
 			}

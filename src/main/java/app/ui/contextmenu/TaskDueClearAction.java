@@ -1,10 +1,10 @@
 package app.ui.contextmenu;
 
-import app.model.u;
+import io.realm.Realm;
 
 import org.garvedor.dorronia.manager.popup.context.TaskContextMenu;
 
-public class TaskDueClearAction implements u.a {
+public class TaskDueClearAction implements Realm.Transaction {
     public final TaskContextMenu menu;
     public final long taskId;
 
@@ -17,7 +17,7 @@ public class TaskDueClearAction implements u.a {
      * Same body as TaskDueTimeAction: passes the stored value to the menu task's changeDueTime.
      */
     @Override
-    public void a(u realm) {
+    public void execute(Realm realm) {
         menu.task.changeDueTime(taskId);
     }
 }

@@ -1,10 +1,10 @@
 package app.ui.contextmenu;
 
-import app.model.u;
+import io.realm.Realm;
 
 import org.garvedor.dorronia.manager.popup.context.TaskContextMenu;
 
-public class TaskDueTimeAction implements u.a {
+public class TaskDueTimeAction implements Realm.Transaction {
     public final TaskContextMenu menu;
     public final long taskId;
 
@@ -17,7 +17,7 @@ public class TaskDueTimeAction implements u.a {
      * Transaction body that passes the stored taskId value to the menu task's changeDueTime.
      */
     @Override
-    public void a(u realm) {
+    public void execute(Realm realm) {
         menu.task.changeDueTime(taskId);
     }
 }

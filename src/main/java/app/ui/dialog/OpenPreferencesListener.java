@@ -3,7 +3,7 @@ package app.ui.dialog;
 import android.content.Intent;
 import android.view.View;
 
-import c.m.b.n;
+import androidx.fragment.app.FragmentActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,12 +25,12 @@ public final class OpenPreferencesListener implements View.OnClickListener {
         SyncSettingsDialogFragment owner = this.owner;
         int requestNone = SyncSettingsDialogFragment.REQUEST_NONE;
         Intrinsics.checkNotNullParameter(owner, "this$0");
-        owner.z1(false, false);
+        owner.dismiss();
         // requireActivity throws IllegalStateException if the fragment is not attached to an
         // activity at click time.
-        n activity = owner.requireActivity();
+        FragmentActivity activity = owner.requireActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
         Intent openPrefsIntent = PreferencesActivity.createIntent(activity, true);
-        owner.w1(openPrefsIntent);
+        owner.startActivity(openPrefsIntent);
     }
 }

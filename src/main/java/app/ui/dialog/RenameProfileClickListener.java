@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.board.profile.Profile;
 
-import c.m.b.n;
+import androidx.fragment.app.FragmentActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -30,9 +30,9 @@ public final class RenameProfileClickListener implements View.OnClickListener {
         SyncSettingsDialogFragment owner = this.owner;
         int requestNone = SyncSettingsDialogFragment.REQUEST_NONE;
         Intrinsics.checkNotNullParameter(owner, "this$0");
-        owner.z1(false, false);
+        owner.dismiss();
         Profile profile = owner.getProfile();
-        boolean hasChangedBuiltInProfileName = e.i.a.a.c_2.J("flag_profile_built_in_name_was_changed", false);
+        boolean hasChangedBuiltInProfileName = com.pixplicity.easyprefs.library.Prefs.getBoolean("flag_profile_built_in_name_was_changed", false);
         String profileId = profile.getId();
         Profile.Factory factory = Profile.factory;
         // Only the built-in default profile whose name was never changed gets the rename dialog;
@@ -47,10 +47,10 @@ public final class RenameProfileClickListener implements View.OnClickListener {
             // tag "change profile name".
             args.putString("profile_id", profileId2);
             args.putInt("dialog_title_res_id", R.string.pref_rename_profile_dialog_title);
-            profileNameDialogFragment.n1(args);
-            profileNameDialogFragment.D1(owner.d0(), "change profile name");
+            profileNameDialogFragment.setArguments(args);
+            profileNameDialogFragment.show(owner.getParentFragmentManager(), "change profile name");
         } else {
-            n owner2 = owner.requireActivity();
+            FragmentActivity owner2 = owner.requireActivity();
             Intrinsics.checkNotNullExpressionValue(owner2, "requireActivity()");
             String id = profile.getId();
             // Id and name must be non-null here; checkNotNull throws NullPointerException

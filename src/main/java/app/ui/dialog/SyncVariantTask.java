@@ -2,7 +2,7 @@ package app.ui.dialog;
 
 import app.board.profile.Profile;
 
-import app.model.u;
+import io.realm.Realm;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import org.garvedor.dorronia.dialog.sync.SyncSettingsDialogFragment;
 /**
  * Writes one chosen sync time into the profile.
  */
-public final class SyncVariantTask implements u.a {
+public final class SyncVariantTask implements Realm.Transaction {
     public final Profile profile;
 
     public final List syncVariants;
@@ -27,7 +27,7 @@ public final class SyncVariantTask implements u.a {
     }
 
     @Override
-    public final void a(u realm) {
+    public final void execute(Realm realm) {
         Profile profile = this.profile;
         List syncVariants = this.syncVariants;
         int index = this.index;

@@ -3,7 +3,7 @@ package app.ui.importboard;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.dorronia.activities.importBoard.ImportBoardActivity;
 
@@ -24,7 +24,7 @@ public final class ImportBoardCancelListener implements DialogInterface.OnClickL
   @Override public final void onClick(DialogInterface dialogInterface, int i) {
     Activity activity = this.activity;
     ImportBoardActivity.Companion companion = ImportBoardActivity.COMPANION;
-    Intrinsics.e(activity, "this$0");
+    Intrinsics.checkNotNullParameter(activity, "this$0");
     activity.finish();
   }
 }

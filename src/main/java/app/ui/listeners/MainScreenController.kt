@@ -42,7 +42,7 @@ class MainScreenController(private val activity: MainActivity) : OnMoveListener,
         moveCopyView = activity.findViewById(R.id.moveCopyView)
         reorderButtonsLayout = activity.findViewById(R.id.reorder_buttons_layout)
         val insertView = activity.findViewById<RecentItemView>(R.id.insertView)
-        c.b.a.h(insertView, App.getResourceString(R.string.insert))
+        androidx.appcompat.widget.TooltipCompat.setTooltipText(insertView, App.getResourceString(R.string.insert))
         insertView.setOnClickListener(ReorderInsertClickListener(this))
     }
 
@@ -60,14 +60,14 @@ class MainScreenController(private val activity: MainActivity) : OnMoveListener,
     override fun dimContent(spinner: SpinnerBase<*>) {
         // dim main content
         val mainContentFragment = activity.getMainContentFragment()
-        if (mainContentFragment.t0()) {
+        if (mainContentFragment.isAdded) {
             (mainContentFragment.view?.findViewById<View>(R.id.pager) as ViewPager).alpha = 0.3f
             mainContentFragment.setTabsAlpha(false)
         }
 
         // dim timeline content
         val timelineFragment = activity.getTimeLineFragment()
-        if (timelineFragment.t0()) {
+        if (timelineFragment.isAdded) {
             (timelineFragment.view?.findViewById<View>(R.id.scrollable_panel) as ScrollablePanel).alpha = 0.3f
             (timelineFragment.view?.findViewById<View>(R.id.bottom_bar) as LinearLayout).alpha = 0.3f
         }
@@ -76,14 +76,14 @@ class MainScreenController(private val activity: MainActivity) : OnMoveListener,
     override fun restoreContent(spinner: SpinnerBase<*>) {
         // remove dim from main content
         val mainContentFragment = activity.getMainContentFragment()
-        if (mainContentFragment.t0()) {
+        if (mainContentFragment.isAdded) {
             (mainContentFragment.view?.findViewById<View>(R.id.pager) as ViewPager).alpha = 1.0f
             mainContentFragment.setTabsAlpha(true)
         }
 
         // remove dim from timeline content
         val timelineFragment = activity.getTimeLineFragment()
-        if (timelineFragment.t0()) {
+        if (timelineFragment.isAdded) {
             (timelineFragment.view?.findViewById<View>(R.id.scrollable_panel) as ScrollablePanel).alpha = 1.0f
             (timelineFragment.view?.findViewById<View>(R.id.bottom_bar) as LinearLayout).alpha = 1.0f
         }

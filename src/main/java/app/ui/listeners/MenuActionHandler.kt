@@ -64,8 +64,8 @@ class MenuActionHandler(private val activity: MainActivity) : RecentMenuControll
                 // Toggles the timeline. Board mode is saved as false when the timeline is hidden
                 // and true when it is shown.
                 if (activity.isTimelineShown) {
-                    activity.supportFragmentManager.a0()
-                    activity.supportFragmentManager.F()
+                    activity.supportFragmentManager.popBackStack()
+                    activity.supportFragmentManager.executePendingTransactions()
                     val mainFragment = activity.getMainContentFragment()
                     mainFragment.saveBoardMode(false)
                     mainFragment.refreshActivityToolbar()
@@ -79,13 +79,13 @@ class MenuActionHandler(private val activity: MainActivity) : RecentMenuControll
             }
 
             3 -> {
-                val profileId = e.i.a.a.c_2.S("preference_default_profile", "")
+                val profileId = com.pixplicity.easyprefs.library.Prefs.getString("preference_default_profile", "")
                 val realm = RealmProvider.getRealm()
                 // profile stays null when no stored profile matches the saved default id.
                 var profile: Profile? = realm.where(Profile::class.java).equalTo("id", profileId).findFirst()
 
                 val fragmentManager = activity.supportFragmentManager
-                fragmentManager.F()
+                fragmentManager.executePendingTransactions()
                 if(profile == null) {
                     // True when any profile exists: the user is asked to pick a default. With no
                     // profiles at all, the user is sent to settings.
@@ -98,7 +98,7 @@ class MenuActionHandler(private val activity: MainActivity) : RecentMenuControll
                             val prev = fragmentManager.findFragmentByTag("select_default_profile_dialog")
 
                             // Create and show the dialog.
-                            if (prev == null) selectDefaultProfileDialog.D1(fragmentManager, "select_default_profile_dialog")
+                            if (prev == null) selectDefaultProfileDialog.show(fragmentManager, "select_default_profile_dialog")
                         }
                         else -> {
                             showAlertDialog(activity, R.string.no_profile_dialog_title,
@@ -112,7 +112,7 @@ class MenuActionHandler(private val activity: MainActivity) : RecentMenuControll
                     val prev = fragmentManager.findFragmentByTag("sync_preferences_dialog")
 
                     // Create and show the dialog.
-                    if (prev == null) syncSettingsDialog.D1(fragmentManager, "sync_preferences_dialog")
+                    if (prev == null) syncSettingsDialog.show(fragmentManager, "sync_preferences_dialog")
                 }
 
             }

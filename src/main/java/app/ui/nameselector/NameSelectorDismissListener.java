@@ -2,7 +2,7 @@ package app.ui.nameselector;
 
 import android.widget.PopupWindow;
 
-import g.h.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.opsa.ui.core.components.nameinput.NameSelectorView;
 
@@ -19,7 +19,7 @@ public final class NameSelectorDismissListener implements PopupWindow.OnDismissL
     @Override
     public final void onDismiss() {
         NameSelectorView nameSelectorView = this.nameSelector;
-        g_2.e(nameSelectorView, "this$0");
+        Intrinsics.checkNotNullParameter(nameSelectorView, "this$0");
         nameSelectorView.popupWindow = null;
     }
 }

@@ -3,9 +3,9 @@ package app.ui.nameselector;
 import android.view.View;
 import android.widget.AdapterView;
 
-import c.b.i.f0;
+import androidx.appcompat.widget.ListPopupWindow;
 
-import g.h.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.opsa.model.Entry;
 import org.garvedor.opsa.ui.core.components.nameinput.NameSelectorView;
@@ -15,9 +15,9 @@ import org.garvedor.opsa.ui.core.components.nameinput.NameSelectorView;
  */
 public final class NameSelectorItemClickListener implements AdapterView.OnItemClickListener {
     public final NameSelectorView nameSelector;
-    public final f0 dialog;
+    public final ListPopupWindow dialog;
 
-    public NameSelectorItemClickListener(NameSelectorView nameSelectorView, f0 popup) {
+    public NameSelectorItemClickListener(NameSelectorView nameSelectorView, ListPopupWindow popup) {
         this.nameSelector = nameSelectorView;
         this.dialog = popup;
     }
@@ -25,13 +25,13 @@ public final class NameSelectorItemClickListener implements AdapterView.OnItemCl
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
         NameSelectorView nameSelectorView = this.nameSelector;
-        f0 popup = this.dialog;
-        g_2.e(nameSelectorView, "this$0");
-        g_2.e(popup, "$this_apply");
+        ListPopupWindow popup = this.dialog;
+        Intrinsics.checkNotNullParameter(nameSelectorView, "this$0");
+        Intrinsics.checkNotNullParameter(popup, "$this_apply");
         // The clicked position indexes liveCandidates directly. That list must therefore match the
         // shown items in order and size when the click happens.
         Entry entry = (Entry) nameSelectorView.liveCandidates.get(i);
-        g_2.d(entry, "liveCandidates[position]");
+        Intrinsics.checkNotNullExpressionValue(entry, "liveCandidates[position]");
         nameSelectorView.setInputText(nameSelectorView.getDisplayName(entry), true);
         popup.dismiss();
     }

@@ -55,7 +55,7 @@ class BoardSpinnerItem @JvmOverloads constructor(
         // The highlight color needs all three: mode three, view mode 3, and the board appearing
         // among the boards of the persisted tasks. Those tasks are reloaded on every call.
         if (ViewModeState.isModeThree) {
-            val boards = c.e.c_2<Board>(0)
+            val boards = androidx.collection.ArraySet<Board>(0)
             boards.addAll(PersistedTaskIds.loadPersistedTasks().map { it.board })
             val any = boards.contains(board)
             if (any) {
@@ -65,7 +65,7 @@ class BoardSpinnerItem @JvmOverloads constructor(
             }
         }
 
-        boardTitleTextView.setTextColor(c.h.c.a.b(boardTitleTextView.context, textColor))
+        boardTitleTextView.setTextColor(androidx.core.content.ContextCompat.getColor(boardTitleTextView.context, textColor))
 
         // The else branch restores the default background, so a row that was the selected board
         // loses its highlight when setBoard is called again.
@@ -87,7 +87,7 @@ class BoardSpinnerItem @JvmOverloads constructor(
         fun selectColorFor(board: Board, color: Int, colorSelected: Int):Int {
             var textColor = color
             if (ViewModeState.isModeThree) {
-                val boards = c.e.c_2<Board>(0)
+                val boards = androidx.collection.ArraySet<Board>(0)
                 boards.addAll(PersistedTaskIds.loadPersistedTasks().map { it.board })
                 val any = boards.contains(board)
                 if (any) {

@@ -5,9 +5,9 @@ import app.listeners.AppExtensionsKt;
 import app.listeners2.IndexedConsumer;
 import app.model3.Board;
 
-import c.m.b.n;
+import androidx.fragment.app.FragmentActivity;
 
-import g.h.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.dorronia.dialog.text.create.CreateBoardDialogFragment;
 import org.garvedor.dorronia.view.spinner.BoardsSpinner;
@@ -29,23 +29,23 @@ public final class BoardsSpinnerItemListener implements IndexedConsumer {
         BoardsSpinner spinner = this.spinner;
         Board board = (Board) item;
         int emptyId = BoardsSpinner.EMPTY_ID;
-        g_2.e(spinner, "this$0");
+        Intrinsics.checkNotNullParameter(spinner, "this$0");
         // The popup is closed before either path runs.
         spinner.closePopup();
         String id = board.getId();
-        g_2.d(id, "item.id");
+        Intrinsics.checkNotNullExpressionValue(id, "item.id");
 
         // A non-empty id means an existing board.
         if (id.length() > 0) {
             BoardSelection instance = BoardSelection.instance;
             BoardSelection.setSelectedBoard(board);
         } else {
-            n mainActivity = AppExtensionsKt.getMainActivity(spinner);
-            g_2.c(mainActivity);
+            FragmentActivity mainActivity = AppExtensionsKt.getMainActivity(spinner);
+            Intrinsics.checkNotNull(mainActivity);
             CreateBoardDialogFragment fragment = new CreateBoardDialogFragment();
             // With this presenter, a board passed back by the dialog becomes the selected board.
             fragment.presenter = BoardChangeCallback.INSTANCE;
-            fragment.D1(mainActivity.P(), "create_board");
+            fragment.show(mainActivity.getSupportFragmentManager(), "create_board");
         }
     }
 }

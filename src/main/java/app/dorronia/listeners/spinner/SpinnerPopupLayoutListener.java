@@ -2,7 +2,7 @@ package app.dorronia.listeners.spinner;
 
 import android.view.ViewTreeObserver;
 
-import g.h.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.dorronia.view.spinner.SpinnerPopup;
 
@@ -21,7 +21,7 @@ public final class SpinnerPopupLayoutListener implements ViewTreeObserver.OnGlob
     public final void onGlobalLayout() {
         SpinnerPopup spinnerPopup = this.spinnerPopup;
         int defaultValue = SpinnerPopup.DEFAULT_VALUE;
-        g_2.e(spinnerPopup, "this$0");
+        Intrinsics.checkNotNullParameter(spinnerPopup, "this$0");
         // An empty popup is skipped.
         if (!spinnerPopup.getItemViews().isEmpty()) {
             spinnerPopup.updateItemWidths();

@@ -4,9 +4,9 @@ import app.timeline.title.SingleChoiceAdapter;
 import app.model3.Board;
 import app.model3.Board2;
 
-import app.model.y;
+import io.realm.RealmList;
 
-import g.h.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.dorronia.view.taskform.ListSelectionView;
 
@@ -27,30 +27,30 @@ public final class BoardSelectionCallback implements SingleChoiceAdapter.OnItemS
         ListSelectionView listSelectionView = this.listSelectionView;
         Board board = (Board) item;
         int defaultFlags = ListSelectionView.DEFAULT_FLAGS;
-        g_2.e(listSelectionView, "this$0");
-        g_2.c(board);
-        y<Board2> lists = board.getOrCreateCards();
+        Intrinsics.checkNotNullParameter(listSelectionView, "this$0");
+        Intrinsics.checkNotNull(board);
+        RealmList<Board2> lists = board.getOrCreateCards();
         // The boards are updated before the lists so the list choice is made against the new
         // board.
         listSelectionView.updateBoards(board);
         // A board with lists always switches to its first list.
         if (!lists.isEmpty()) {
             Object object = lists.get(0);
-            g_2.c(object);
-            g_2.d(object, "lists[0]!!");
+            Intrinsics.checkNotNull(object);
+            Intrinsics.checkNotNullExpressionValue(object, "lists[0]!!");
             listSelectionView.updateLists((Board2) object);
         } else {
             SingleChoiceAdapter listsAdapter = listSelectionView.listsAdapter;
             // listsAdapter must be initialised before a board without lists is chosen.
             if (listsAdapter == null) {
-                g_2.k("listsAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("listsAdapter");
                 throw null;
             }
             Object object = listsAdapter.selected;
             // With no lists and no current selection, the lists are left unchanged.
             if (object != null) {
                 Object object2 = object;
-                g_2.d(object2, "listsAdapter.selectedItem");
+                Intrinsics.checkNotNullExpressionValue(object2, "listsAdapter.selectedItem");
                 Board2 it = (Board2) object2;
                 listSelectionView.updateLists(it);
             }

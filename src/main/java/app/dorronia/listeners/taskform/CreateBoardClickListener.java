@@ -2,7 +2,7 @@ package app.dorronia.listeners.taskform;
 
 import android.view.View;
 
-import g.h.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.dorronia.dialog.text.create.CreateBoardDialogFragment;
 import org.garvedor.dorronia.view.taskform.ListSelectionView;
@@ -22,7 +22,7 @@ public final class CreateBoardClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         ListSelectionView listSelectionView = this.listSelectionView;
         int defaultFlags = ListSelectionView.DEFAULT_FLAGS;
-        g_2.e(listSelectionView, "this$0");
+        Intrinsics.checkNotNullParameter(listSelectionView, "this$0");
         // Unlike the spinner path, no presenter is set on this dialog.
         CreateBoardDialogFragment dialogFragment = new CreateBoardDialogFragment();
         listSelectionView.showDialog(dialogFragment);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.model3.Board;
 
-import g.h.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.dorronia.dialog.text.create.CreateListDialogFragment;
 import org.garvedor.dorronia.view.taskform.ListSelectionView;
@@ -24,12 +24,12 @@ public final class CreateListClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         ListSelectionView listSelectionView = this.listSelectionView;
         int defaultFlags = ListSelectionView.DEFAULT_FLAGS;
-        g_2.e(listSelectionView, "this$0");
+        Intrinsics.checkNotNullParameter(listSelectionView, "this$0");
         // A board must already be set; the new list is tied to this board's id.
         Board board = listSelectionView.getBoard();
-        g_2.c(board);
+        Intrinsics.checkNotNull(board);
         String id = board.getId();
-        g_2.d(id, "getBoard()!!.id");
+        Intrinsics.checkNotNullExpressionValue(id, "getBoard()!!.id");
         CreateListDialogFragment fragment = CreateListDialogFragment.newInstance(id);
         listSelectionView.showDialog(fragment);
     }

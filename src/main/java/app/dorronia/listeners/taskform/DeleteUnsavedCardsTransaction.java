@@ -5,9 +5,9 @@ import app.model3.TaskCard;
 import app.model.transaction.ClearStringSettingTransaction;
 import app.model.transaction.StringEntry;
 
-import app.model.u;
+import io.realm.Realm;
 
-import g.h.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.realm.RealmQuery;
 
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Transaction body that deletes each given card together with its stored parent-list entry.
  */
-public final class DeleteUnsavedCardsTransaction implements u.a {
+public final class DeleteUnsavedCardsTransaction implements Realm.Transaction {
 
     public final List cardsToDelete;
 
@@ -25,35 +25,35 @@ public final class DeleteUnsavedCardsTransaction implements u.a {
     }
 
     @Override
-    public final void a(u transactionRealm) {
+    public final void execute(Realm transactionRealm) {
         List cardsToDelete = this.cardsToDelete;
-        g_2.e(cardsToDelete, "$cardsToDelete");
+        Intrinsics.checkNotNullParameter(cardsToDelete, "$cardsToDelete");
 
         // Every element must be a TaskCard, or the loop throws.
         for (TaskCard card : (List<TaskCard>) cardsToDelete) {
             // The uuid is read before the card is deleted.
             String unsavedCardId = card.requireUuid();
-            g_2.e(unsavedCardId, "unsavedCardId");
+            Intrinsics.checkNotNullParameter(unsavedCardId, "unsavedCardId");
             // For uuid "abc" the key is "parent_list_of_unsaved_card:abc".
-            String key = g_2.j("parent_list_of_unsaved_card:", unsavedCardId);
-            u realm = RealmProvider.getRealm();
-            g_2.e(key, "key");
-            g_2.e(realm, "realm");
-            realm.b();
-            RealmQuery<StringEntry> query = new RealmQuery (realm, StringEntry.class);
-            query.i("key", key);
-            StringEntry entry = (StringEntry) query.l();
+            String key = Intrinsics.stringPlus("parent_list_of_unsaved_card:", unsavedCardId);
+            Realm realm = RealmProvider.getRealm();
+            Intrinsics.checkNotNullParameter(key, "key");
+            Intrinsics.checkNotNullParameter(realm, "realm");
+            RealmQuery<StringEntry> query = realm.where(StringEntry.class);
+            query.equalTo("key", key);
+            StringEntry entry = (StringEntry) query.findFirst();
             // A card without a stored entry is still deleted.
             if (entry != null) {
                 ClearStringSettingTransaction transaction = new ClearStringSettingTransaction(entry);
-                // The clear runs in place when realm.p() holds; otherwise it is handed to realm.K.
-                if (realm.p()) {
-                    transaction.a(realm);
+                // The clear runs in place when realm.isInTransaction() holds; otherwise it is handed
+                // to realm.executeTransaction.
+                if (realm.isInTransaction()) {
+                    transaction.execute(realm);
                 } else {
-                    realm.K(transaction);
+                    realm.executeTransaction(transaction);
                 }
             }
-            card.delete();
+            card.deleteFromRealm();
         }
     }
 }

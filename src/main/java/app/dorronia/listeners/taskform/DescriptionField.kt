@@ -52,7 +52,7 @@ ThemedFrameLayout, TextWatcher {
   private lateinit var headerLayout: ViewGroup
 
   open fun shouldShowHelpButton() =
-    isBackButtonVisible() && !e.i.a.a.c.J("preference_show_help_button", false)
+    isBackButtonVisible() && !com.pixplicity.easyprefs.library.Prefs.getBoolean("preference_show_help_button", false)
 
   /**
    * The back button is visible only between expandEditor and collapseEditor, so this acts as the
@@ -150,7 +150,7 @@ ThemedFrameLayout, TextWatcher {
 
     pasteButton = getPasteButton()
     pasteButton.setOnClickListener(PasteClickListener(this))
-    c.b.a.h(pasteButton, App.getResourceString(R.string.string_paste))
+    androidx.appcompat.widget.TooltipCompat.setTooltipText(pasteButton, App.getResourceString(R.string.string_paste))
 
     backButton = getBackButton()
 
@@ -159,11 +159,11 @@ ThemedFrameLayout, TextWatcher {
 
     clearButton = getClearButton()
     clearButton.setOnClickListener(EditTextClearListener(this))
-    c.b.a.h(clearButton, App.getResourceString(R.string.string_clear))
+    androidx.appcompat.widget.TooltipCompat.setTooltipText(clearButton, App.getResourceString(R.string.string_clear))
 
     appendLineButton = getAppendLineButton()
     appendLineButton.setOnClickListener(DropdownShowListener(this))
-    c.b.a.h(appendLineButton, App.getResourceString(R.string.append_line))
+    androidx.appcompat.widget.TooltipCompat.setTooltipText(appendLineButton, App.getResourceString(R.string.append_line))
 
     modeButton = getModeButton()
     modeButton.setOnClickListener(DropdownClickListener(this))
@@ -281,7 +281,7 @@ ThemedFrameLayout, TextWatcher {
       goToButton.setImageResource(goEndDrawable)
       textId = R.string.go_to_end
     }
-    c.b.a.h(goToButton, App.getResourceString(textId))
+    androidx.appcompat.widget.TooltipCompat.setTooltipText(goToButton, App.getResourceString(textId))
 
     appendLineButton.visibility = if (canAppendLine()) View.VISIBLE else View.GONE
 

@@ -2,7 +2,7 @@ package app.dorronia.listeners.taskform;
 
 import android.view.View;
 
-import g.h.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler that pastes clipboard content into the description field.
@@ -19,7 +19,7 @@ public final class DropdownToggleListener implements View.OnClickListener {
     public final void onClick(View it) {
         DescriptionField editTextHolder = this.editTextHolder;
         int defaultFlags = DescriptionField.DEFAULT_FLAGS;
-        g_2.e(editTextHolder, "this$0");
+        Intrinsics.checkNotNullParameter(editTextHolder, "this$0");
         editTextHolder.pasteFromClipboard();
     }
 }

@@ -6,7 +6,7 @@ import android.widget.AutoCompleteTextView;
 
 import app.listeners.AppExtensionsKt;
 
-import g.h.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler that deletes the selected text, or clears the whole field when nothing is
@@ -24,7 +24,7 @@ public final class EditTextClearListener implements View.OnClickListener {
     public final void onClick(View it) {
         DescriptionField editTextHolder = this.editTextHolder;
         int defaultFlags = DescriptionField.DEFAULT_FLAGS;
-        g_2.e(editTextHolder, "this$0");
+        Intrinsics.checkNotNullParameter(editTextHolder, "this$0");
 
         AutoCompleteTextView editText;
         editText = editTextHolder.getEditText();

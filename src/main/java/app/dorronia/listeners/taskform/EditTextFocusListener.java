@@ -2,7 +2,7 @@ package app.dorronia.listeners.taskform;
 
 import android.view.View;
 
-import g.h.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Focus handler for the description field.
@@ -19,7 +19,7 @@ public final class EditTextFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         DescriptionField editTextHolder = this.editTextHolder;
         int defaultFlags = DescriptionField.DEFAULT_FLAGS;
-        g_2.e(editTextHolder, "this$0");
+        Intrinsics.checkNotNullParameter(editTextHolder, "this$0");
         // Only gaining focus expands the field; losing focus changes nothing.
         if (hasFocus) {
             editTextHolder.requestExpand();

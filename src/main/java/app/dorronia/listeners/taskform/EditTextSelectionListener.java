@@ -3,7 +3,7 @@ package app.dorronia.listeners.taskform;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 
-import g.h.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler that moves the cursor between the two ends of the text.
@@ -20,13 +20,13 @@ public final class EditTextSelectionListener implements View.OnClickListener {
     public final void onClick(View it) {
         DescriptionField editTextHolder = this.editTextHolder;
         int defaultFlags = DescriptionField.DEFAULT_FLAGS;
-        g_2.e(editTextHolder, "this$0");
+        Intrinsics.checkNotNullParameter(editTextHolder, "this$0");
 
         AutoCompleteTextView editText;
         editText = editTextHolder.editText;
         // A null editText never reaches setSelection.
         if (editText == null) {
-            g_2.k("editText");
+            Intrinsics.throwUninitializedPropertyAccessException("editText");
             throw null;
         }
         int length = editText.length();

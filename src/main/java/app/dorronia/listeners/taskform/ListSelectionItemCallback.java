@@ -3,7 +3,7 @@ package app.dorronia.listeners.taskform;
 import app.timeline.title.SingleChoiceAdapter;
 import app.model3.Board2;
 
-import g.h.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.dorronia.view.taskform.ListSelectionView;
 
@@ -23,10 +23,10 @@ public final class ListSelectionItemCallback implements SingleChoiceAdapter.OnIt
         ListSelectionView listSelectionView = this.listSelectionView;
         Board2 board2 = (Board2) item;
         int defaultFlags = ListSelectionView.DEFAULT_FLAGS;
-        g_2.e(listSelectionView, "this$0");
+        Intrinsics.checkNotNullParameter(listSelectionView, "this$0");
         // The lists are updated only when isSelected is false.
         if (!isSelected) {
-            g_2.d(board2, "item");
+            Intrinsics.checkNotNullExpressionValue(board2, "item");
             listSelectionView.updateLists(board2);
         }
         // Parents are notified on every call, including re-selection.

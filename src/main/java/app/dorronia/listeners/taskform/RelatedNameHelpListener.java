@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import g.h.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.dorronia.activities.HelpActivity;
 import org.garvedor.dorronia.view.taskform.RelatedNameView;
@@ -24,7 +24,7 @@ public final class RelatedNameHelpListener implements View.OnClickListener {
     public final void onClick(View it) {
         Context context = this.context;
         int initialValue = RelatedNameView.INITIAL_VALUE;
-        g_2.e(context, "$context");
+        Intrinsics.checkNotNullParameter(context, "$context");
         Intent intent = HelpActivity.Companion.createIntent(context, HelpActivity.HelpPage.FORM, HelpActivity.HelpPageParagraph.RNAME);
         context.startActivity(intent);
     }

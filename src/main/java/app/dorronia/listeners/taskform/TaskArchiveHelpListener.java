@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import g.h.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.dorronia.activities.HelpActivity;
 import org.garvedor.dorronia.view.taskform.TaskArchiveView;
@@ -24,7 +24,7 @@ public final class TaskArchiveHelpListener implements View.OnClickListener {
     public final void onClick(View it) {
         Context context = this.context;
         int initialValue = TaskArchiveView.INITIAL_VALUE;
-        g_2.e(context, "$context");
+        Intrinsics.checkNotNullParameter(context, "$context");
         Intent intent = HelpActivity.Companion.createIntent(context, HelpActivity.HelpPage.CARDS, HelpActivity.HelpPageParagraph.ARCHIVE);
         context.startActivity(intent);
     }

@@ -2,7 +2,7 @@ package app.dorronia.listeners.taskform;
 
 import android.view.View;
 
-import g.h.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.dorronia.view.taskform.TaskArchiveView;
 
@@ -21,7 +21,7 @@ public final class TaskArchiveToggleListener implements View.OnClickListener {
     public final void onClick(View it) {
         TaskArchiveView taskArchiveView = this.taskArchiveView;
         int initialValue = TaskArchiveView.INITIAL_VALUE;
-        g_2.e(taskArchiveView, "this$0");
+        Intrinsics.checkNotNullParameter(taskArchiveView, "this$0");
         // Each click sets the checked state to the opposite of isArchived().
         taskArchiveView.setChecked(!taskArchiveView.isArchived());
     }

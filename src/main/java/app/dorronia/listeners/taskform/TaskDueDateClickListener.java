@@ -2,7 +2,7 @@ package app.dorronia.listeners.taskform;
 
 import android.view.View;
 
-import g.h.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.dorronia.view.taskform.TaskDueDateView;
 
@@ -21,7 +21,7 @@ public final class TaskDueDateClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         TaskDueDateView taskDueDateView = this.taskDueDateView;
         int defaultDateOffset = TaskDueDateView.DEFAULT_DATE_OFFSET;
-        g_2.e(taskDueDateView, "this$0");
+        Intrinsics.checkNotNullParameter(taskDueDateView, "this$0");
         // New set and dismiss listeners are created on every click.
         taskDueDateView.showDateTimeDialog(taskDueDateView.date, new DueDateSetListener(taskDueDateView), new DueDateDismissListener(taskDueDateView));
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import g.h.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.dorronia.activities.HelpActivity;
 import org.garvedor.dorronia.view.taskform.TaskDueDateView;
@@ -25,7 +25,7 @@ public final class TaskDueDateHelpListener implements View.OnClickListener {
     public final void onClick(View it) {
         Context context = this.context;
         int defaultDateOffset = TaskDueDateView.DEFAULT_DATE_OFFSET;
-        g_2.e(context, "$context");
+        Intrinsics.checkNotNullParameter(context, "$context");
         Intent intent = HelpActivity.Companion.createIntent(context, HelpActivity.HelpPage.FORM, HelpActivity.HelpPageParagraph.DUE);
         // The context from the constructor is used, not the clicked view's context.
         context.startActivity(intent);

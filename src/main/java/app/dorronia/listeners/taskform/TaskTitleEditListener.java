@@ -2,7 +2,7 @@ package app.dorronia.listeners.taskform;
 
 import android.view.View;
 
-import g.h.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.dorronia.view.taskform.TaskTitleView;
 
@@ -21,7 +21,7 @@ public final class TaskTitleEditListener implements View.OnClickListener {
     public final void onClick(View it) {
         TaskTitleView taskTitleView = this.taskTitleView;
         TaskTitleView emptyHolder = TaskTitleView.EMPTY_HOLDER;
-        g_2.e(taskTitleView, "this$0");
+        Intrinsics.checkNotNullParameter(taskTitleView, "this$0");
         taskTitleView.onCollapsed();
     }
 }

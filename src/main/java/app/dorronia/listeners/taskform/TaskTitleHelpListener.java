@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import g.h.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.dorronia.activities.HelpActivity;
 import org.garvedor.dorronia.view.taskform.TaskTitleView;
@@ -25,7 +25,7 @@ public final class TaskTitleHelpListener implements View.OnClickListener {
         Context context = this.context;
         TaskTitleView emptyHolder = TaskTitleView.EMPTY_HOLDER;
 
-        g_2.e(context, "$context");
+        Intrinsics.checkNotNullParameter(context, "$context");
         Intent intent = HelpActivity.Companion.createIntent(context, HelpActivity.HelpPage.FORM, HelpActivity.HelpPageParagraph.BULK);
         context.startActivity(intent);
     }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceDialogFragmentCompat;
 
-import c.m.b.a0;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.Objects;
 
@@ -31,12 +31,12 @@ public final class AutoNumberDialogClickListener implements DialogInterface.OnCl
                 // requireNonNull below throws NullPointerException if its reference is null.
                 dialogInterface.dismiss();
                 PreferenceDialogFragmentCompat alarmsDialog = dialog.createAutoDialog();
-                Fragment fragment = dialog.o0();
+                Fragment fragment = dialog.getTargetFragment();
                 Objects.requireNonNull(fragment);
-                alarmsDialog.u1(fragment, 0);
-                a0 fragmentManager = dialog.y_2;
+                alarmsDialog.setTargetFragment(fragment, 0);
+                FragmentManager fragmentManager = dialog.getFragmentManager();
                 Objects.requireNonNull(fragmentManager);
-                alarmsDialog.D1(fragmentManager, "thresholdDialog");
+                alarmsDialog.show(fragmentManager, "thresholdDialog");
                 break;
             case 2:
                 dialog.applyChoice(0);

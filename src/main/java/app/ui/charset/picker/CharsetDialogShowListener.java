@@ -9,9 +9,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -35,9 +35,9 @@ import org.garvedor.opsa.ui.core.common.OpsaMRUInput;
  */
 public final class CharsetDialogShowListener implements DialogInterface.OnShowListener {
     public final Charset charset;
-    public final i_2 dialog;
+    public final AlertDialog dialog;
 
-    public CharsetDialogShowListener(Charset charset, i_2 dialog) {
+    public CharsetDialogShowListener(Charset charset, AlertDialog dialog) {
         this.charset = charset;
         this.dialog = dialog;
     }
@@ -49,13 +49,13 @@ public final class CharsetDialogShowListener implements DialogInterface.OnShowLi
         CharsetPicker picker = CharsetPicker.INSTANCE;
         MruInputBinding b = CharsetPicker.binding;
 
-        if (null == b) Intrinsics.k("binding");
+        if (null == b) Intrinsics.throwUninitializedPropertyAccessException("binding");
         else {
 
             TextView labelView = b.labelView;
             OpsaLayout opsa = CharsetPicker.opsaLayout;
 
-            if (null == opsa) Intrinsics.k("opsa");
+            if (null == opsa) Intrinsics.throwUninitializedPropertyAccessException("opsa");
             else {
 
                 labelView.setText(OpsaHelpers.getString(opsa, R.string.charset_dlg_description));
@@ -66,7 +66,7 @@ public final class CharsetDialogShowListener implements DialogInterface.OnShowLi
                 CharsetPicker.charsetDescriptions = new ArrayList<>();
                 CharsetDetector charsetWrapper = CharsetPicker.charsetWrapper;
 
-                if (null == charsetWrapper) Intrinsics.k("charsetWrapper");
+                if (null == charsetWrapper) Intrinsics.throwUninitializedPropertyAccessException("charsetWrapper");
                 else {
 
                     // Order of entries: a null entry (only when both flags are set), then UTF-8,
@@ -85,13 +85,13 @@ public final class CharsetDialogShowListener implements DialogInterface.OnShowLi
                     picker.addCharset(null, true);
                     charsetWrapper = CharsetPicker.charsetWrapper;
 
-                    if (null == charsetWrapper) Intrinsics.k("charsetWrapper");
+                    if (null == charsetWrapper) Intrinsics.throwUninitializedPropertyAccessException("charsetWrapper");
                     else {
 
                         // This skips nulls, the current charset and any UTF-8 charset, since those
                         // are already listed. Each charset therefore appears once.
                         for (Charset chr : charsetWrapper.charsets) {
-                            if (null != chr && !Intrinsics.a(chr, charset) && !OpsaHelpers.isUtf8(chr))
+                            if (null != chr && !Intrinsics.areEqual(chr, charset) && !OpsaHelpers.isUtf8(chr))
                                 CharsetPicker.INSTANCE.addCharset(chr, false);
                         }
 
@@ -100,26 +100,26 @@ public final class CharsetDialogShowListener implements DialogInterface.OnShowLi
                         picker.filterCharsets("");
                         b = CharsetPicker.binding;
 
-                        if (null == b) Intrinsics.k("binding");
+                        if (null == b) Intrinsics.throwUninitializedPropertyAccessException("binding");
                         else {
 
                             OpsaMRUInput input = b.inputView;
                             opsa = CharsetPicker.opsaLayout;
 
-                            if (null == opsa) Intrinsics.k("opsa");
+                            if (null == opsa) Intrinsics.throwUninitializedPropertyAccessException("opsa");
                             else {
 
                                 input.setHintText(OpsaHelpers.getString(opsa, R.string.filter_charsets));
                                 b = CharsetPicker.binding;
 
-                                if (null == b) Intrinsics.k("binding");
+                                if (null == b) Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 else {
 
                                     OpsaMRUInput charsetSearch = b.inputView;
-                                    Intrinsics.d(charsetSearch, "binding.charsetSearchMruInput");
+                                    Intrinsics.checkNotNullExpressionValue(charsetSearch, "binding.charsetSearchMruInput");
                                     opsa = CharsetPicker.opsaLayout;
 
-                                    if (null == opsa) Intrinsics.k("opsa");
+                                    if (null == opsa) Intrinsics.throwUninitializedPropertyAccessException("opsa");
                                     else {
 
                                         // The layout builder's locale is passed to the search
@@ -145,7 +145,7 @@ public final class CharsetDialogShowListener implements DialogInterface.OnShowLi
 
                                         b = CharsetPicker.binding;
 
-                                        if (null == b) Intrinsics.k("binding");
+                                        if (null == b) Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         else {
 
                                             RecyclerView recyclerView = b.recyclerView;
@@ -154,17 +154,17 @@ public final class CharsetDialogShowListener implements DialogInterface.OnShowLi
                                             RecyclerView.ItemAnimator itemAnimator = recyclerView
                                                     .getItemAnimator();
                                             // Zero all animation durations
-                                            if (null != itemAnimator) itemAnimator.c_4 = 0L;
-                                            if (null != itemAnimator) itemAnimator.f = 0L;
-                                            if (null != itemAnimator) itemAnimator.e_4 = 0L;
-                                            if (null != itemAnimator) itemAnimator.d = 0L;
+                                            if (null != itemAnimator) itemAnimator.setAddDuration(0L);
+                                            if (null != itemAnimator) itemAnimator.setChangeDuration(0L);
+                                            if (null != itemAnimator) itemAnimator.setMoveDuration(0L);
+                                            if (null != itemAnimator) itemAnimator.setRemoveDuration(0L);
 
                                             recyclerView.getContext();
                                             int orientation = LinearLayoutManager.VERTICAL;
                                             boolean reverseLayout = false;
 
                                             recyclerView.setLayoutManager(new LinearLayoutManager
-                                                    (orientation, reverseLayout));
+                                                    (recyclerView.getContext(), orientation, reverseLayout));
 
                                             // The adapter gets the charset that was current when
                                             // the dialog opened.

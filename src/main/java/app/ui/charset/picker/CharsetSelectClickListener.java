@@ -2,10 +2,10 @@ package app.ui.charset.picker;
 
 import android.view.View;
 
-import c.b.c.t;
+import androidx.appcompat.app.AppCompatDialog;
 
-import g.h.a.l_2;
-import g.h.b.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.charset.Charset;
 
@@ -30,23 +30,23 @@ public final class CharsetSelectClickListener implements View.OnClickListener {
         Charset charset = this.charset;
         MruInputBinding binding = CharsetPicker.binding;
 
-        if (null == binding) Intrinsics.k("binding");
+        if (null == binding) Intrinsics.throwUninitializedPropertyAccessException("binding");
         else {
 
             // The row name goes into the search history first; the dialog is then dismissed, and
             // only after that does the callback get the charset.
             binding.inputView.addToHistory(name.toString());
-            t dialog = CharsetPicker.dialog;
+            AppCompatDialog dialog = CharsetPicker.dialog;
 
-            if (null == dialog) Intrinsics.k("dialog");
+            if (null == dialog) Intrinsics.throwUninitializedPropertyAccessException("dialog");
             else {
 
                 dialog.dismiss();
-                l_2 onOk = CharsetPicker.onCharsetSelected;
+                Function1 onOk = CharsetPicker.onCharsetSelected;
 
-                if (null == onOk) Intrinsics.k("onOk");
+                if (null == onOk) Intrinsics.throwUninitializedPropertyAccessException("onOk");
                 else {
-                    onOk.e(charset);
+                    onOk.invoke(charset);
                     return;
                 }
             }

@@ -2,7 +2,7 @@ package app.ui.charset.picker;
 
 import android.view.View;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.opsa.ui.core.components.charset.CharsetView;
 import org.garvedor.opsa.ui.core.components.charset.CharsetView$init$2$1;
@@ -12,9 +12,9 @@ import org.garvedor.opsa.ui.core.components.charset.CharsetView$init$2$1;
  */
 public final class CharsetViewClickListener implements View.OnClickListener {
     public final CharsetView $this_init;
-    public final g.h.a.a represent;
+    public final kotlin.jvm.functions.Function0 represent;
 
-    public CharsetViewClickListener(CharsetView $this_init, g.h.a.a represent) {
+    public CharsetViewClickListener(CharsetView $this_init, kotlin.jvm.functions.Function0 represent) {
         this.$this_init = $this_init;
         this.represent = represent;
     }
@@ -22,11 +22,11 @@ public final class CharsetViewClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CharsetView $this_init = this.$this_init;
-        g.h.a.a represent = this.represent;
+        kotlin.jvm.functions.Function0 represent = this.represent;
         int defaultStyle = CharsetView.DEFAULT_STYLE_ATTR;
 
-        Intrinsics.e($this_init, "this$0");
-        Intrinsics.e(represent, "$represent");
+        Intrinsics.checkNotNullParameter($this_init, "this$0");
+        Intrinsics.checkNotNullParameter(represent, "$represent");
 
         // The state is read when the click happens, so the picker opens with the charset and
         // detector current at that moment, not when the listener was created.

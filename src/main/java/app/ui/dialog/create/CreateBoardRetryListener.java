@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import c.m.b.n;
+import androidx.fragment.app.FragmentActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,11 +16,11 @@ import org.garvedor.dorronia.dialog.text.create.CreateBoardDialogFragment;
  * start over.
  */
 public final class CreateBoardRetryListener implements DialogInterface.OnClickListener {
-    public final n activity;
+    public final FragmentActivity activity;
     public final CreateBoardDialogFragment fragment;
     public final String typedName;
 
-    public CreateBoardRetryListener(n activity, CreateBoardDialogFragment createBoardDialogFragment, String typedName) {
+    public CreateBoardRetryListener(FragmentActivity activity, CreateBoardDialogFragment createBoardDialogFragment, String typedName) {
         this.activity = activity;
         this.fragment = createBoardDialogFragment;
         this.typedName = typedName;
@@ -28,7 +28,7 @@ public final class CreateBoardRetryListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        n activity = this.activity;
+        FragmentActivity activity = this.activity;
         Fragment sourceFragment = this.fragment;
         String typedName = this.typedName;
         int initialValue = CreateBoardDialogFragment.INITIAL_VALUE;
@@ -40,7 +40,7 @@ public final class CreateBoardRetryListener implements DialogInterface.OnClickLi
         Bundle bundle = new Bundle();
         // Stores the typed name in the new dialog's arguments under "default_value".
         bundle.putString("default_value", typedName);
-        createBoardDialogFragment.n1(bundle);
-        createBoardDialogFragment.D1(activity.P(), sourceFragment.E);
+        createBoardDialogFragment.setArguments(bundle);
+        createBoardDialogFragment.show(activity.getSupportFragmentManager(), sourceFragment.getTag());
     }
 }

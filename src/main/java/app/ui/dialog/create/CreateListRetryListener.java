@@ -3,7 +3,7 @@ package app.ui.dialog.create;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import c.m.b.n;
+import androidx.fragment.app.FragmentActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -13,11 +13,11 @@ import org.garvedor.dorronia.dialog.text.create.CreateListDialogFragment;
  * Opens a new create-list dialog for the same board, carrying the list name the user typed.
  */
 public final class CreateListRetryListener implements DialogInterface.OnClickListener {
-    public final n activity;
+    public final FragmentActivity activity;
     public final CreateListDialogFragment fragment;
     public final String value;
 
-    public CreateListRetryListener(CreateListDialogFragment createListDialogFragment, String value, n activity) {
+    public CreateListRetryListener(CreateListDialogFragment createListDialogFragment, String value, FragmentActivity activity) {
         this.fragment = createListDialogFragment;
         this.value = value;
         this.activity = activity;
@@ -27,7 +27,7 @@ public final class CreateListRetryListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int which) {
         CreateListDialogFragment createListDialogFragment = this.fragment;
         String value = this.value;
-        n activity = this.activity;
+        FragmentActivity activity = this.activity;
         int initialValue = CreateListDialogFragment.INITIAL_VALUE;
         Intrinsics.checkNotNullParameter(createListDialogFragment, "this$0");
         Intrinsics.checkNotNullParameter(value, "$value");
@@ -40,12 +40,12 @@ public final class CreateListRetryListener implements DialogInterface.OnClickLis
         CreateListDialogFragment newDialogFragment = new CreateListDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putString("board_id", boardId);
-        newDialogFragment.n1(bundle);
-        Bundle arguments = newDialogFragment.m;
+        newDialogFragment.setArguments(bundle);
+        Bundle arguments = newDialogFragment.getArguments();
         // Throws if the bundle read back is null, so the typed name is never lost without notice.
         Intrinsics.checkNotNull(arguments);
         // The typed name goes in beside "board_id" under "default_value".
         arguments.putString("default_value", value);
-        newDialogFragment.D1(activity.P(), createListDialogFragment.E);
+        newDialogFragment.show(activity.getSupportFragmentManager(), createListDialogFragment.getTag());
     }
 }

@@ -3,8 +3,8 @@ package app.ui.linebreak.picker;
 import android.content.Context;
 import android.view.View;
 
-import g.h.a.l_2;
-import g.h.b.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,10 +29,10 @@ import org.garvedor.opsa.ui.core.components.linebreak.LinebreakView$init$2$1;
 public final class LinebreakClickListener implements View.OnClickListener {
     public final LinebreakView linebreakView;
     public final HashMap data;
-    public final l_2 represent;
+    public final Function1 represent;
 
     public LinebreakClickListener(LinebreakView linebreakView, HashMap data,
-                                  l_2 represent) {
+                                  Function1 represent) {
         this.linebreakView = linebreakView;
         this.data = data;
         this.represent = represent;
@@ -42,17 +42,17 @@ public final class LinebreakClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         LinebreakView $this_init = this.linebreakView;
         HashMap data = this.data;
-        l_2 represent = this.represent;
+        Function1 represent = this.represent;
         int defaultValue = LinebreakView.defaultValue;
 
-        Intrinsics.e($this_init, "this$0");
-        Intrinsics.e(data, "$data");
-        Intrinsics.e(represent, "$represent");
+        Intrinsics.checkNotNullParameter($this_init, "this$0");
+        Intrinsics.checkNotNullParameter(data, "$data");
+        Intrinsics.checkNotNullParameter(represent, "$represent");
 
         List<ListItem> items = new ArrayList();
         LineBuilderConfig conf = $this_init.getState$opsa_null_null_release().getLineBuilderConfig();
 
-        Intrinsics.c(conf);
+        Intrinsics.checkNotNull(conf);
 
         // An unsupported config adds a leading entry with key 0 and a null-line-break description.
         // This moves the three line-break entries down one place, e.g. to positions 1–3 instead of
@@ -78,7 +78,7 @@ public final class LinebreakClickListener implements View.OnClickListener {
         OpsaPicker picker = OpsaPicker.INSTANCE;
         Context context = $this_init.getContext();
 
-        Intrinsics.d(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
 
         Locale locale = $this_init.getBuilder$opsa_null_null_release().locale;
         LinebreakView$init$2$1 onPicked = new LinebreakView$init$2$1($this_init, data, represent);
@@ -95,7 +95,7 @@ public final class LinebreakClickListener implements View.OnClickListener {
             // the item.
             Linebreak lineBreak = $this_init.getState$opsa_null_null_release().linebreak;
 
-            Intrinsics.e(opsa, "<this>");
+            Intrinsics.checkNotNullParameter(opsa, "<this>");
 
             String desc;
 
@@ -107,7 +107,7 @@ public final class LinebreakClickListener implements View.OnClickListener {
 
             // The first item whose title equals the target is selected. If none matches, selIdx
             // stays -1.
-            if (Intrinsics.a(linebreak, def)) {
+            if (Intrinsics.areEqual(linebreak, def)) {
                 selIdx = i;
                 break;
             }

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import e.i.a.a.c_2;
+import kotlin.collections.CollectionsKt;
 
-import g.h.b.Intrinsics;
-import g.m.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -46,7 +46,7 @@ public final class LocationsClickListener implements View.OnClickListener {
         int defaultStyle = LocationsView.DEFAULT_STYLE_ATTR;
         StorageLocations storageLocations = StorageLocations.INSTANCE;
         List<Location> locations = StorageLocations.collectLocations$default(storageLocations, false, true, 1);
-        List<ListItem> items = new ArrayList(c_2.n(locations, 10));
+        List<ListItem> items = new ArrayList(CollectionsKt.collectionSizeOrDefault(locations, 10));
 
         // Each location becomes a list item built with the layout's localized context. items keeps
         // the same order as locations.
@@ -59,7 +59,7 @@ public final class LocationsClickListener implements View.OnClickListener {
 
         OpsaPicker picker = OpsaPicker.INSTANCE;
         Context context = animationView.getContext();
-        Intrinsics.d(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         Locale locale = $this_init.getBuilder$opsa_null_null_release().locale;
         LocationsView$init$1$1$1 onPicked = new LocationsView$init$1$1$1($this_init);
         Iterator<ListItem> iterator = items.iterator();
@@ -78,9 +78,9 @@ public final class LocationsClickListener implements View.OnClickListener {
             // item.
             Object value = OpsaHelpers.getFile($this_init.getOpsa$opsa_null_null_release()).canonicalPath$delegate.getValue();
 
-            Intrinsics.d(value, "<get-canonicalPath>(...)");
+            Intrinsics.checkNotNullExpressionValue(value, "<get-canonicalPath>(...)");
 
-            if (i_2.f(path, OpsaHelpers.normalizePath((String) value, true, true), true)) {
+            if (StringsKt.equals(path, OpsaHelpers.normalizePath((String) value, true, true), true)) {
                 selIdx = i;
                 // The first match wins; any later entry with the same path is not selected.
                 break;

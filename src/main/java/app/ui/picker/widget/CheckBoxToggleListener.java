@@ -2,7 +2,7 @@ package app.ui.picker.widget;
 
 import android.view.View;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import org.garvedor.opsa.ui.core.common.OpsaCheckBox;
 
 public final class CheckBoxToggleListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ public final class CheckBoxToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         OpsaCheckBox opsaCheckBox = this.checkBox;
         int defaultStyleRes = OpsaCheckBox.DEFAULT_STYLE_RES;
-        Intrinsics.e(opsaCheckBox, "this$0");
+        Intrinsics.checkNotNullParameter(opsaCheckBox, "this$0");
         // Inverts the current state through setChecked, so two clicks bring the box back to where
         // it started.
         opsaCheckBox.setChecked(!opsaCheckBox.checked);

@@ -11,7 +11,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.sorting.ListItem;
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import org.garvedor.opsa.ui.core.common.OpsaComboBox;
 import org.garvedor.opsa.ui.core.common.OpsaComboBox$showPicker$1;
 import org.garvedor.opsa.ui.core.common.OpsaPicker;
@@ -33,8 +33,8 @@ public final class ComboBoxClickListener implements View.OnClickListener {
         OpsaComboBox opsaComboBox = this.comboBox;
         Locale locale = this.locale;
         int defaultStyleRes = OpsaComboBox.DEFAULT_STYLE_RES;
-        Intrinsics.e(opsaComboBox, "this$0");
-        Intrinsics.e(locale, "$locale");
+        Intrinsics.checkNotNullParameter(opsaComboBox, "this$0");
+        Intrinsics.checkNotNullParameter(locale, "$locale");
         Map<String, Object> map = opsaComboBox.items;
         ArrayList arrayList = new ArrayList<>(map.size());
         for (Map.Entry<String, Object> entry : map.entrySet()) {
@@ -46,13 +46,13 @@ public final class ComboBoxClickListener implements View.OnClickListener {
         // With no sort comparator the list is shown in the order built above.
         if (comparator != null) {
             Intrinsics.checkNotNull(comparator);
-            list = g.d.e_2.u(arrayList, comparator);
+            list = kotlin.collections.CollectionsKt.sortedWith(arrayList, comparator);
         } else {
             list = arrayList;
         }
         OpsaPicker opsaPicker = OpsaPicker.INSTANCE;
         Context context = opsaComboBox.getContext();
-        Intrinsics.d(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         OpsaComboBox$showPicker$1 pickListener = new OpsaComboBox$showPicker$1(opsaComboBox);
         // Index of the currently selected key, or -1 when it is not listed
         int selectedIndex = 0;
@@ -69,7 +69,7 @@ public final class ComboBoxClickListener implements View.OnClickListener {
             }
             selectedIndex++;
         }
-        c.b.c.i_2 pickerDialog = OpsaPicker.buildDialog$default(opsaPicker, context, locale, list, pickListener, selectedIndex, null, false, null, null, null, 992);
+        androidx.appcompat.app.AlertDialog pickerDialog = OpsaPicker.buildDialog$default(opsaPicker, context, locale, list, pickListener, selectedIndex, null, false, null, null, null, 992);
         // The dialog is stored before it is shown, so the combo box always holds the picker it
         // last opened.
         opsaComboBox.picker = pickerDialog;

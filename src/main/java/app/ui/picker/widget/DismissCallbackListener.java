@@ -6,17 +6,17 @@ import android.content.DialogInterface;
  * Runs the optional callback each time the dialog is dismissed. A null callback does nothing.
  */
 public final class DismissCallbackListener implements DialogInterface.OnDismissListener {
-    public final g.h.a.a $onDismiss;
+    public final kotlin.jvm.functions.Function0 $onDismiss;
 
-    public DismissCallbackListener(g.h.a.a onDismiss) {
+    public DismissCallbackListener(kotlin.jvm.functions.Function0 onDismiss) {
         this.$onDismiss = onDismiss;
     }
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        g.h.a.a onDismiss = this.$onDismiss;
+        kotlin.jvm.functions.Function0 onDismiss = this.$onDismiss;
         if (onDismiss != null) {
-            onDismiss.a();
+            onDismiss.invoke();
         }
     }
 }

@@ -2,7 +2,7 @@ package app.ui.picker.widget;
 
 import android.view.View;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import org.garvedor.opsa.ui.core.common.OpsaMRUInput;
 
 public final class MruInputClearListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ public final class MruInputClearListener implements View.OnClickListener {
     public final void onClick(View view) {
         OpsaMRUInput opsaMRUInput = this.mruInput;
         int defaultIndex = OpsaMRUInput.DEFAULT_INDEX;
-        Intrinsics.e(opsaMRUInput, "this$0");
+        Intrinsics.checkNotNullParameter(opsaMRUInput, "this$0");
         // Clearing goes through the normal fill path with an empty string, so whatever a fill does
         // also happens here.
         OpsaMRUInput.fillInput$default(opsaMRUInput, "", null, false, 6);

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import app.sorting.ListItem;
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import org.garvedor.opsa.model.ListenableStringList;
 import org.garvedor.opsa.ui.core.common.OpsaMRUInput;
 import org.garvedor.opsa.ui.core.common.OpsaMRUInput$showList$2;
@@ -28,18 +28,18 @@ public final class MruInputClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         OpsaMRUInput opsaMRUInput = this.mruInput;
         int defaultIndex = OpsaMRUInput.DEFAULT_INDEX;
-        Intrinsics.e(opsaMRUInput, "this$0");
+        Intrinsics.checkNotNullParameter(opsaMRUInput, "this$0");
         ArrayList arrayList = opsaMRUInput.recentItems;
         // Nothing is shown when there are no recent items, whether the list is null or empty.
         if (arrayList != null && !arrayList.isEmpty()) {
             OpsaPicker opsaPicker = OpsaPicker.INSTANCE;
             Context context = opsaMRUInput.getContext();
-            Intrinsics.d(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
             Locale locale = opsaMRUInput.locale;
             if (locale != null) {
                 Iterable<String> iterable = opsaMRUInput.recentItems;
                 Intrinsics.checkNotNull(iterable);
-                ArrayList arrayList2 = new ArrayList<>(e.i.a.a.c_2.n(iterable, 10));
+                ArrayList arrayList2 = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (String str : iterable) {
                     // Each recent string serves as both the item value and its name.
                     arrayList2.add(new ListItem(str, str, null, null, 12));
@@ -56,7 +56,7 @@ public final class MruInputClickListener implements View.OnClickListener {
                 return;
             }
             // Recent items with no locale never reach the picker; this path ends by throwing.
-            Intrinsics.k("locale");
+            Intrinsics.throwUninitializedPropertyAccessException("locale");
             throw null;
         }
     }

@@ -3,7 +3,7 @@ package app.ui.picker.widget;
 import android.view.KeyEvent;
 import android.view.View;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import org.garvedor.opsa.ui.core.common.OpsaMRUInput;
 
 /**
@@ -20,12 +20,12 @@ public final class MruInputKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         OpsaMRUInput opsaMRUInput = this.mruInput;
         int defaultIndex = OpsaMRUInput.DEFAULT_INDEX;
-        Intrinsics.e(opsaMRUInput, "this$0");
+        Intrinsics.checkNotNullParameter(opsaMRUInput, "this$0");
         OpsaMRUInput.Listener listener = opsaMRUInput.listener;
         boolean consumed = false;
         if (listener != null) {
-            Intrinsics.d(view, "v");
-            Intrinsics.d(keyEvent, "event");
+            Intrinsics.checkNotNullExpressionValue(view, "v");
+            Intrinsics.checkNotNullExpressionValue(keyEvent, "event");
             // The listener sees every key, Enter included, before the check below, and its result
             // does not affect consumption.
             listener.onKey(view, keyCode, keyEvent);

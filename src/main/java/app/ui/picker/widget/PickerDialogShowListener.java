@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.attrs.OpsaHelpers;
-import g.h.a.p;
-import g.h.b.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -24,16 +24,16 @@ import org.garvedor.opsa.ui.core.common.PickerAdapter;
  */
 public final class PickerDialogShowListener implements DialogInterface.OnShowListener {
     public final String $description;
-    public final g.h.a.a $onLoad;
+    public final kotlin.jvm.functions.Function0 $onLoad;
     public final Context context;
     public final boolean defaultChecked;
-    public final c.b.c.i_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final String hintKey;
     public final List items;
-    public final p onPickedListener;
+    public final Function2 onPickedListener;
     public final int selectedIndex;
 
-    public PickerDialogShowListener(c.b.c.i_2 pickerDialog, String description, String hintKey, boolean defaultChecked, g.h.a.a onLoad, Context context, List items, int selectedIndex, p onPickedListener) {
+    public PickerDialogShowListener(androidx.appcompat.app.AlertDialog pickerDialog, String description, String hintKey, boolean defaultChecked, kotlin.jvm.functions.Function0 onLoad, Context context, List items, int selectedIndex, Function2 onPickedListener) {
         this.dialog = pickerDialog;
         this.$description = description;
         this.hintKey = hintKey;
@@ -47,24 +47,24 @@ public final class PickerDialogShowListener implements DialogInterface.OnShowLis
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        c.b.c.i_2 pickerDialog = this.dialog;
+        androidx.appcompat.app.AlertDialog pickerDialog = this.dialog;
         String description = this.$description;
         String hintKey = this.hintKey;
         boolean defaultChecked = this.defaultChecked;
-        g.h.a.a onLoad = this.$onLoad;
+        kotlin.jvm.functions.Function0 onLoad = this.$onLoad;
         Context context = this.context;
         List items = this.items;
         int selectedIndex = this.selectedIndex;
-        p onPickedListener = this.onPickedListener;
-        Intrinsics.e(pickerDialog, "$dialog");
-        Intrinsics.e(context, "$context");
-        Intrinsics.e(items, "$items");
-        Intrinsics.e(onPickedListener, "$onPickedListener");
+        Function2 onPickedListener = this.onPickedListener;
+        Intrinsics.checkNotNullParameter(pickerDialog, "$dialog");
+        Intrinsics.checkNotNullParameter(context, "$context");
+        Intrinsics.checkNotNullParameter(items, "$items");
+        Intrinsics.checkNotNullParameter(onPickedListener, "$onPickedListener");
         // Each of these views must exist in the dialog layout. A missing one fails here at show
         // time.
         View descriptionView = pickerDialog.findViewById(R.id.descriptionText);
         Intrinsics.checkNotNull(descriptionView);
-        Intrinsics.d(descriptionView, "dialog.findViewById<AppC\u2026>(R.id.descriptionText)!!");
+        Intrinsics.checkNotNullExpressionValue(descriptionView, "dialog.findViewById<AppC\u2026>(R.id.descriptionText)!!");
         AppCompatTextView appCompatTextView = (AppCompatTextView) descriptionView;
         // The description view is hidden when there is no description, and its text is set only
         // when one exists.
@@ -74,11 +74,11 @@ public final class PickerDialogShowListener implements DialogInterface.OnShowLis
         }
         View recyclerViewView = pickerDialog.findViewById(R.id.recyclerView);
         Intrinsics.checkNotNull(recyclerViewView);
-        Intrinsics.d(recyclerViewView, "dialog.findViewById<Recy\u2026iew>(R.id.recyclerView)!!");
+        Intrinsics.checkNotNullExpressionValue(recyclerViewView, "dialog.findViewById<Recy\u2026iew>(R.id.recyclerView)!!");
         RecyclerView recyclerView = (RecyclerView) recyclerViewView;
         View checkboxView = pickerDialog.findViewById(R.id.checkbox);
         Intrinsics.checkNotNull(checkboxView);
-        Intrinsics.d(checkboxView, "dialog.findViewById<OpsaCheckBox>(R.id.checkbox)!!");
+        Intrinsics.checkNotNullExpressionValue(checkboxView, "dialog.findViewById<OpsaCheckBox>(R.id.checkbox)!!");
         OpsaCheckBox opsaCheckBox = (OpsaCheckBox) checkboxView;
         // Without a hint key the check box is made invisible. Otherwise it gets the hint text and
         // the given starting state.
@@ -92,18 +92,18 @@ public final class PickerDialogShowListener implements DialogInterface.OnShowLis
         RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
         // With no animator there is nothing to zero, and changes already appear without animation.
         if (itemAnimator != null) {
-            itemAnimator.c_4 = 0L;
-            itemAnimator.f = 0L;
-            itemAnimator.e_4 = 0L;
-            itemAnimator.d = 0L;
+            itemAnimator.setAddDuration(0L);
+            itemAnimator.setChangeDuration(0L);
+            itemAnimator.setMoveDuration(0L);
+            itemAnimator.setRemoveDuration(0L);
         }
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
         // The adapter gets the dialog and the check box so that a picked item can close the dialog
         // and report the box's state.
         recyclerView.setAdapter(new PickerAdapter(pickerDialog, items, selectedIndex, onPickedListener, opsaCheckBox));
         // onLoad runs last, after the adapter is attached, and only when one was given.
         if (onLoad != null) {
-            onLoad.a();
+            onLoad.invoke();
         }
     }
 }

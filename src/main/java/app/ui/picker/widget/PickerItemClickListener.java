@@ -3,7 +3,7 @@ package app.ui.picker.widget;
 import android.view.View;
 
 import app.sorting.ListItem;
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import org.garvedor.opsa.ui.core.common.PickerAdapter;
 
 public final class PickerItemClickListener implements View.OnClickListener {
@@ -19,8 +19,8 @@ public final class PickerItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         PickerAdapter pickerAdapter = this.adapter;
         ListItem listItem = this.item;
-        Intrinsics.e(pickerAdapter, "this$0");
-        Intrinsics.e(listItem, "$item");
+        Intrinsics.checkNotNullParameter(pickerAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(listItem, "$item");
         // isShown also needs every ancestor visible, so a check box hidden in any way reports null
         // rather than false.
         Boolean checked = pickerAdapter.checkbox.checked;
@@ -29,6 +29,6 @@ public final class PickerItemClickListener implements View.OnClickListener {
         // The dialog is dismissed before the pick is reported, so the listener runs with the
         // picker already closed.
         pickerAdapter.dialog.dismiss();
-        pickerAdapter.onPickedListener.d(listItem, pickedChecked);
+        pickerAdapter.onPickedListener.invoke(listItem, pickedChecked);
     }
 }

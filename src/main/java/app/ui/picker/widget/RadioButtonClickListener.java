@@ -2,7 +2,7 @@ package app.ui.picker.widget;
 
 import android.view.View;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import org.garvedor.opsa.ui.core.common.OpsaCheckBox;
 import org.garvedor.opsa.ui.core.common.OpsaRadioButton;
 
@@ -17,7 +17,7 @@ public final class RadioButtonClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         OpsaCheckBox opsaCheckBox = this.radioButton;
         int defaultIndex = OpsaRadioButton.DEFAULT_INDEX;
-        Intrinsics.e(opsaCheckBox, "this$0");
+        Intrinsics.checkNotNullParameter(opsaCheckBox, "this$0");
         // A click only ever checks the button. Clicking a checked radio button leaves it checked,
         // unlike the check box toggle.
         opsaCheckBox.setChecked(true);

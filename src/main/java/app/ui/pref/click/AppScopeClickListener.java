@@ -34,14 +34,14 @@ public final class AppScopeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        final c.m.b.a0 manager = this.fragment.getPrefActivity().P();
-        final c.m.b.a transaction = new c.m.b.a(manager);
+        final androidx.fragment.app.FragmentManager manager = this.fragment.getPrefActivity().getSupportFragmentManager();
+        final androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
         // Puts a MainFragment for this application id, in PrefScope.App, into the preferences
         // container. The fragment is built fresh on every click.
-        transaction.h(R.id.container_preferences,
+        transaction.replace(R.id.container_preferences,
                 MainFragment.Companion.newInstance(MainFragment.Companion, PrefScope.App, this.appId, null,
                         false, 12), null);
-        transaction.c(null);
-        transaction.d();
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 }

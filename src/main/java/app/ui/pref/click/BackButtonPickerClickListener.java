@@ -16,6 +16,7 @@ import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$10$1$1;
 
 import app.dialog.CoroutineUtils;
 import app.sorting.ListItem;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On click listener opening the back button behavior picker.
@@ -32,7 +33,7 @@ public final class BackButtonPickerClickListener implements View.OnClickListener
     /**
      * Represent callback.
      */
-    public final g.h.a.a represent;
+    public final kotlin.jvm.functions.Function0 represent;
 
     /**
      * Constructor.
@@ -43,7 +44,7 @@ public final class BackButtonPickerClickListener implements View.OnClickListener
      */
     public BackButtonPickerClickListener(final PrefSingleValueItemView view,
                                          final MainFragment frag,
-                                         final g.h.a.a repres) {
+                                         final kotlin.jvm.functions.Function0 repres) {
         this.prefView = view;
         this.fragment = frag;
         this.represent = repres;
@@ -61,15 +62,16 @@ public final class BackButtonPickerClickListener implements View.OnClickListener
         // The trailing entry carries 0 instead of a behavior. It stands for no behavior being set.
         items.add(new ListItem(0, this.fragment.getLocalizedString(R.string.na), null, null, 12));
         final Context context = this.prefView.getContext();
-        // When the setting is null, the preselected index is the value g.d.e_2.h gives for items.
+        Intrinsics.checkNotNullParameter(context, "context");
+        // When the setting is null, the preselected index is the value getLastIndex gives for items.
         // Otherwise it is the behavior's position in values(), which matches its list position.
         OpsaPicker.buildDialog(OpsaPicker.INSTANCE,
                 context,
-                e.b.a.a.a.r(context, "context", this.fragment),
+                this.fragment.getPrefActivity().getLocale(),
                 items,
                 new MainFragment$onCreateView$10$1$1(this.fragment, this.represent),
                 Objects.isNull(this.fragment.getPrefs().getBackButtonBehavior())
-                        ? g.d.e_2.h(items)
+                        ? kotlin.collections.CollectionsKt.getLastIndex(items)
                         : CoroutineUtils.indexOf(BackButtonBehavior.values(),
                         this.fragment.getPrefs().getBackButtonBehavior()),
                 null, false, null, null, null,

@@ -10,11 +10,11 @@ import org.garvedor.opsa.model.FileFilter;
  * Lets Enter in the custom filter field accept the typed filter.
  */
 public final class CustomFilterKeyListener implements View.OnKeyListener {
-    public final g.h.a.l_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
     public final EditText editText;
-    public final c.b.c.i_2 pickerDialog;
+    public final androidx.appcompat.app.AlertDialog pickerDialog;
 
-    public CustomFilterKeyListener(EditText editText, g.h.a.l_2 fileCallback, c.b.c.i_2 pickerDialog) {
+    public CustomFilterKeyListener(EditText editText, kotlin.jvm.functions.Function1 fileCallback, androidx.appcompat.app.AlertDialog pickerDialog) {
         this.editText = editText;
         this.callback = fileCallback;
         this.pickerDialog = pickerDialog;
@@ -29,7 +29,7 @@ public final class CustomFilterKeyListener implements View.OnKeyListener {
             FileFilter.FilterItem filterItem = FileFilter.FilterItem.Companion.parse(editText.getText().toString(), null);
             // An invalid parse leaves the dialog open so the text can be corrected.
             if (filterItem.valid) {
-                callback.e(filterItem);
+                callback.invoke(filterItem);
                 pickerDialog.dismiss();
             }
         }

@@ -13,6 +13,7 @@ import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$62$1$1;
 
 import app.sorting.ListItem;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.IntProgression;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
@@ -21,12 +22,12 @@ import kotlin.ranges.RangesKt;
 public final class DelayClickListener implements View.OnClickListener {
   public final PrefSingleValueItemView view;
   public final MainFragment fragment;
-  public final g.h.a.a callback;
+  public final kotlin.jvm.functions.Function0 callback;
 
   public DelayClickListener(
       PrefSingleValueItemView view,
       final MainFragment fragment,
-      final g.h.a.a callback) {
+      final kotlin.jvm.functions.Function0 callback) {
 
     this.view = view;
     this.fragment = fragment;
@@ -35,8 +36,11 @@ public final class DelayClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(final View v) {
+    Intrinsics.checkNotNullParameter(view, "$this_with");
+    Intrinsics.checkNotNullParameter(fragment, "this$0");
+    Intrinsics.checkNotNullParameter(callback, "$represent");
     final List<ListItem<Object>> data =
-        e.b.a.a.a.q(view, "$this_with", fragment, "this$0", callback, "$represent");
+        new ArrayList<>();
     // The value 0 stands for the system default, so the "n/a" entry below needs a different value.
     data.add(
         new ListItem<Object>(
@@ -52,7 +56,7 @@ public final class DelayClickListener implements View.OnClickListener {
       100
     );
     List<ListItem<Object>> mapped =
-        new ArrayList<>(e.i.a.a.c_2.n(it, 10));
+        new ArrayList<>(CollectionsKt.collectionSizeOrDefault(it, 10));
 
     // The progression yields 100, 200, 300, 400 and 500, each shown with an "ms" unit.
     for (Integer element : it) {
@@ -69,12 +73,13 @@ public final class DelayClickListener implements View.OnClickListener {
     // The value -1 marks "n/a" because 0 is already taken by the system default. This entry must
     // stay last: an unset delay preselects the last index.
     data.add(new ListItem<Object>(-1, fragment.getString(R.string.na), null, null, 12));
+    Intrinsics.checkNotNullParameter(view.getContext(), "context");
     // A stored delay maps to an index by integer division, counting the system-default entry as 0.
     // So 300 ms gives 3, the 300 ms entry, and 250 ms rounds down to 2, the 200 ms entry.
     OpsaPicker.buildDialog(
             OpsaPicker.INSTANCE,
             view.getContext(),
-            e.b.a.a.a.r(view.getContext(), "context", fragment),
+            fragment.getPrefActivity().getLocale(),
             data,
             new MainFragment$onCreateView$62$1$1(fragment, callback),
             fragment.getPrefs().getDelayMs() == null

@@ -38,7 +38,7 @@ public final class ExtensionFolderClickListener implements View.OnClickListener 
     Locale userPreferredLocale = fragment.getPrefActivity().getLocale();
     // Values 0..50 in steps of 5, so a value's position is value / 5
     IntProgression range = RangesKt.step(new IntRange(0, 50), 5);
-    ArrayList items = new ArrayList<>(e.i.a.a.c_2.n(range, 10));
+    ArrayList items = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(range, 10));
     Iterator iterator = range.iterator();
     while (((IntProgressionIterator) iterator).hasNext()) {
       int value = ((IntIterator) iterator).nextInt();

@@ -8,11 +8,11 @@ import org.garvedor.opsa.model.FileFilter;
  * Picker row for a listed filter. It hands the item to the callback and then closes the dialog.
  */
 public final class FilterItemSelectListener implements View.OnClickListener {
-    public final g.h.a.l_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
     public final FileFilter.FilterItem filterItem;
-    public final c.b.c.i_2 pickerDialog;
+    public final androidx.appcompat.app.AlertDialog pickerDialog;
 
-    public FilterItemSelectListener(g.h.a.l_2 fileCallback, FileFilter.FilterItem filterItem, c.b.c.i_2 pickerDialog) {
+    public FilterItemSelectListener(kotlin.jvm.functions.Function1 fileCallback, FileFilter.FilterItem filterItem, androidx.appcompat.app.AlertDialog pickerDialog) {
         this.callback = fileCallback;
         this.filterItem = filterItem;
         this.pickerDialog = pickerDialog;
@@ -21,7 +21,7 @@ public final class FilterItemSelectListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // No validity check here, unlike the typed filter in CustomFilterKeyListener.
-        callback.e(filterItem);
+        callback.invoke(filterItem);
         pickerDialog.dismiss();
     }
 }

@@ -3,7 +3,7 @@ package app.ui.pref.click;
 import android.content.Context;
 import android.view.View;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 
@@ -28,7 +28,7 @@ public final class ItemPickerClickListener implements View.OnClickListener {
     /**
      * Represent callback.
      */
-    public final g.h.a.a represent;
+    public final kotlin.jvm.functions.Function0 represent;
 
     /**
      * Constructor.
@@ -39,7 +39,7 @@ public final class ItemPickerClickListener implements View.OnClickListener {
      */
     public ItemPickerClickListener(final MainFragment frag,
                                    final PrefSingleValueItemView view,
-                                   final g.h.a.a repres) {
+                                   final kotlin.jvm.functions.Function0 repres) {
         this.fragment = frag;
         this.prefView = view;
         this.represent = repres;
@@ -48,7 +48,7 @@ public final class ItemPickerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         OpsaPicker picker = OpsaPicker.INSTANCE;
-        final Context activity = this.fragment.getPrefActivity().Z();
+        final Context activity = this.fragment.getPrefActivity().getLocalizedContext();
         // Maps the setting to a picker index: true gives 0, false gives 1, and anything else, such
         // as null, gives 2.
         Integer current = Intrinsics
@@ -60,13 +60,14 @@ public final class ItemPickerClickListener implements View.OnClickListener {
                     ? 1 : 2;
         }
         final Context context = this.prefView.getContext();
+        Intrinsics.checkNotNullParameter(context, "context");
         // The choice is handled by the MainFragment callback built with represent. This listener
         // keeps no state between clicks and rereads the setting each time.
         picker.showBooleanPicker(activity,
                 true,
                 current,
                 context,
-                e.b.a.a.a.r(context, "context", this.fragment),
+                this.fragment.getPrefActivity().getLocale(),
                 new MainFragment$onCreateView$20$1$3(this.fragment,
                         this.represent));
     }

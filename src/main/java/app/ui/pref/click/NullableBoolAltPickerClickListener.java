@@ -12,7 +12,7 @@ import synthetic.outline.common.helpers.Outline;
 public final class NullableBoolAltPickerClickListener implements View.OnClickListener {
     public final MainFragment fragment;
     public final PrefSingleValueItemView itemView;
-    public final g.h.a.a represent;
+    public final kotlin.jvm.functions.Function0 represent;
 
     @Override
     public final void onClick(View view) {
@@ -38,7 +38,7 @@ public final class NullableBoolAltPickerClickListener implements View.OnClickLis
     }
 
     public NullableBoolAltPickerClickListener(MainFragment fragment, PrefSingleValueItemView itemView,
-            g.h.a.a represent) {
+            kotlin.jvm.functions.Function0 represent) {
         this.fragment = fragment;
         this.itemView = itemView;
         this.represent = represent;

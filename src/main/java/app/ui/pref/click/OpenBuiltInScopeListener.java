@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import c.m.b.a;
-import c.m.b.a0;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import org.garvedor.dorronia.R;
 import org.garvedor.opsa.model.PrefScope;
 import org.garvedor.opsa.ui.pref.frag.HomeFragment;
@@ -24,8 +24,8 @@ public final class OpenBuiltInScopeListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        a0 fragmentManager = homeFragment.A1().P();
-        a transaction = new a(fragmentManager);
+        FragmentManager fragmentManager = homeFragment.requireActivity().getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         PrefScope scope = PrefScope.BuiltIn;
         Fragment fragment = new MainFragment();
         Bundle bundle = new Bundle();
@@ -36,9 +36,9 @@ public final class OpenBuiltInScopeListener implements View.OnClickListener {
         bundle.putString("scope", scope.name());
         bundle.putString("appId", null);
         bundle.putString("userId", null);
-        fragment.n1(bundle);
-        transaction.h(R.id.container_preferences, fragment, null);
-        transaction.c(null);
-        transaction.d();
+        fragment.setArguments(bundle);
+        transaction.replace(R.id.container_preferences, fragment, null);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 }

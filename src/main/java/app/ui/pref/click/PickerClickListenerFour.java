@@ -3,6 +3,7 @@ package app.ui.pref.click;
 import android.content.Context;
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.garvedor.opsa.ui.core.common.OpsaPicker;
 import org.garvedor.opsa.ui.pref.components.PrefSingleValueItemView;
 import org.garvedor.opsa.ui.pref.frag.MainFragment;
@@ -15,9 +16,9 @@ import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$32$1$3;
 public final class PickerClickListenerFour implements View.OnClickListener {
     public final MainFragment fragment;
     public final PrefSingleValueItemView view;
-    public final g.h.a.a represent;
+    public final kotlin.jvm.functions.Function0 represent;
 
-    public PickerClickListenerFour(MainFragment fragment, PrefSingleValueItemView view, g.h.a.a represent) {
+    public PickerClickListenerFour(MainFragment fragment, PrefSingleValueItemView view, kotlin.jvm.functions.Function0 represent) {
         this.fragment = fragment;
         this.view = view;
         this.represent = represent;
@@ -29,22 +30,25 @@ public final class PickerClickListenerFour implements View.OnClickListener {
         // The onClick parameter shadows the field named view, so the field must be read through
         // this.view.
         PrefSingleValueItemView $this_with = this.view;
-        g.h.a.a $represent = represent;
+        kotlin.jvm.functions.Function0 $represent = represent;
         MainFragment.Companion companion = MainFragment.Companion;
-        e.b.a.a.a.u(this$0, "this$0", $this_with, "$this_with", $represent, "$represent");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter($this_with, "$this_with");
+        Intrinsics.checkNotNullParameter($represent, "$represent");
         Context context = this$0.getHostScreen().getUiContext();
         // Picker index: 0 for TRUE, 1 for FALSE, 2 when unset
-        Integer trueIndex = g.h.b.g_2.a(this$0.getPrefs().getSetting32(), Boolean.TRUE) ? 0 : null;
+        Integer trueIndex = Intrinsics.areEqual(this$0.getPrefs().getSetting32(), Boolean.TRUE) ? 0 : null;
         // Setting 32 is read on each click rather than at construction; index falls to 2 whenever
         // both checks fail, not only when unset.
         int index;
         if (trueIndex == null) {
-            Integer falseIndex = g.h.b.g_2.a(this$0.getPrefs().getSetting32(), Boolean.FALSE) ? 1 : null;
+            Integer falseIndex = Intrinsics.areEqual(this$0.getPrefs().getSetting32(), Boolean.FALSE) ? 1 : null;
             index = falseIndex == null ? 2 : falseIndex;
         } else {
             index = trueIndex;
         }
         Context viewContext = $this_with.getContext();
-        OpsaPicker.INSTANCE.showBooleanPicker(context, true, index, viewContext, e.b.a.a.a.r(viewContext, "context", this$0), new MainFragment$onCreateView$32$1$3(this$0, $represent));
+        Intrinsics.checkNotNullParameter(viewContext, "context");
+        OpsaPicker.INSTANCE.showBooleanPicker(context, true, index, viewContext, this$0.getPrefActivity().getLocale(), new MainFragment$onCreateView$32$1$3(this$0, $represent));
     }
 }

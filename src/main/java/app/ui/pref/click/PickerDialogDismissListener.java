@@ -9,11 +9,11 @@ public final class PickerDialogDismissListener implements View.OnClickListener {
     /**
      * Callback to notify changes.
      */
-    public final g.h.a.l_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
     /**
      * Picker dialog instance.
      */
-    public final c.b.c.i_2 pickerDialog;
+    public final androidx.appcompat.app.AlertDialog pickerDialog;
 
     /**
      * Constructor.
@@ -21,8 +21,8 @@ public final class PickerDialogDismissListener implements View.OnClickListener {
      * @param cb     callback to use
      * @param dialog dialog to use
      */
-    public PickerDialogDismissListener(final g.h.a.l_2 cb,
-                                       final c.b.c.i_2 dialog) {
+    public PickerDialogDismissListener(final kotlin.jvm.functions.Function1 cb,
+                                       final androidx.appcompat.app.AlertDialog dialog) {
         this.callback = cb;
         this.pickerDialog = dialog;
     }
@@ -30,7 +30,7 @@ public final class PickerDialogDismissListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // The callback receives null, meaning no value, before the dialog is dismissed.
-        this.callback.e(null);
+        this.callback.invoke(null);
         this.pickerDialog.dismiss();
     }
 }

@@ -17,9 +17,9 @@ import app.common.ActivityResolver;
 public final class PrefValuePickerListener12 implements View.OnClickListener {
     public final MainFragment fragment;
     public final PrefSingleValueItemView prefView;
-    public final g.h.a.a represent;
+    public final kotlin.jvm.functions.Function0 represent;
 
-    public PrefValuePickerListener12(MainFragment mainFragment, PrefSingleValueItemView prefSingleValueItemView, g.h.a.a callback) {
+    public PrefValuePickerListener12(MainFragment mainFragment, PrefSingleValueItemView prefSingleValueItemView, kotlin.jvm.functions.Function0 callback) {
         this.fragment = mainFragment;
         this.prefView = prefSingleValueItemView;
         this.represent = callback;
@@ -28,7 +28,7 @@ public final class PrefValuePickerListener12 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         OpsaPicker picker = OpsaPicker.INSTANCE;
-        Context context = fragment.A1().Z();
+        Context context = fragment.getPrefActivity().getLocalizedContext();
         // Selected row: 0 = true, 1 = false, 2 = not set
         int selected;
         // Boolean.TRUE.equals avoids unboxing a possibly null value. A null falls through to row

@@ -15,17 +15,18 @@ import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$9$1$1;
 
 import app.sorting.ListItem;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /** A click listener for remember last settings view */
 public final class RememberLastClickListener implements View.OnClickListener {
   public final PrefSingleValueItemView view;
   public final MainFragment fragment;
-  public final g.h.a.a callback;
+  public final kotlin.jvm.functions.Function0 callback;
 
   public RememberLastClickListener(
       PrefSingleValueItemView view,
       final MainFragment fragment,
-      final g.h.a.a callback) {
+      final kotlin.jvm.functions.Function0 callback) {
 
     this.view = view;
     this.fragment = fragment;
@@ -36,8 +37,11 @@ public final class RememberLastClickListener implements View.OnClickListener {
   public final void onClick(final View v) {
     // The context is read once and used both to build the dialog and in the call that takes it.
     final Context context = view.getContext();
+    Intrinsics.checkNotNullParameter(view, "$this_with");
+    Intrinsics.checkNotNullParameter(fragment, "this$0");
+    Intrinsics.checkNotNullParameter(callback, "$represent");
     final List<ListItem<Object>> data =
-        e.b.a.a.a.q(view, "$this_with", fragment, "this$0", callback, "$represent");
+        new ArrayList<>();
     RememberLast[] enumValues = RememberLast.values();
     List<ListItem<Object>> mapped =
         new ArrayList<>(enumValues.length);
@@ -52,15 +56,16 @@ public final class RememberLastClickListener implements View.OnClickListener {
     // The "n/a" entry must stay last, because an unset preference preselects the last index. Its
     // value 0 is not a RememberLast constant.
     data.add(new ListItem<Object>(0, fragment.getString(R.string.na), null, null, 12));
+    Intrinsics.checkNotNullParameter(context, "context");
     OpsaPicker.buildDialog(
             OpsaPicker.INSTANCE,
             context,
-            e.b.a.a.a.r(context, "context", fragment),
+            fragment.getPrefActivity().getLocale(),
             data,
             new MainFragment$onCreateView$9$1$1(fragment, callback),
             fragment.getPrefs().getRememberLast() == null
                 ? CollectionsKt.getLastIndex(data)
-                : e.i.a.a.c_2.U(RememberLast.values(), fragment.getPrefs().getRememberLast()),
+                : kotlin.collections.ArraysKt.indexOf(RememberLast.values(), fragment.getPrefs().getRememberLast()),
             null,
             false,
             null,

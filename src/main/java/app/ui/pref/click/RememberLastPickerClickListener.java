@@ -17,7 +17,7 @@ import synthetic.outline.common.helpers.Outline;
 public final class RememberLastPickerClickListener implements View.OnClickListener {
     public final PrefSingleValueItemView itemView;
     public final MainFragment fragment;
-    public final g.h.a.a represent;
+    public final kotlin.jvm.functions.Function0 represent;
 
     @Override
     public final void onClick(View view) {
@@ -41,13 +41,13 @@ public final class RememberLastPickerClickListener implements View.OnClickListen
         // stored constant among RememberLast.values().
         OpsaPicker.buildDialog(picker, context, Outline.pickerHost(context, "context", fragment), list,
                 new MainFragment$onCreateView$7$1$1(fragment, represent),
-                fragment.prefs().rememberLast() == null ? g.d.e_2.h(list)
-                        : e.i.a.a.c_2.U(RememberLast.values(), fragment.prefs().rememberLast()),
+                fragment.prefs().rememberLast() == null ? kotlin.collections.CollectionsKt.getLastIndex(list)
+                        : kotlin.collections.ArraysKt.indexOf(RememberLast.values(), fragment.prefs().rememberLast()),
                 null, false, null, null, null, 992).show();
     }
 
     public RememberLastPickerClickListener(PrefSingleValueItemView itemView, MainFragment fragment,
-            g.h.a.a represent) {
+            kotlin.jvm.functions.Function0 represent) {
         this.itemView = itemView;
         this.fragment = fragment;
         this.represent = represent;

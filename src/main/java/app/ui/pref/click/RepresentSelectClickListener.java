@@ -10,9 +10,9 @@ import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$6$1$1;
  */
 public final class RepresentSelectClickListener implements View.OnClickListener {
     public final MainFragment fragment;
-    public final g.h.a.a represent;
+    public final kotlin.jvm.functions.Function0 represent;
 
-    public RepresentSelectClickListener(MainFragment fragment, g.h.a.a represent) {
+    public RepresentSelectClickListener(MainFragment fragment, kotlin.jvm.functions.Function0 represent) {
         this.fragment = fragment;
         this.represent = represent;
     }
@@ -20,10 +20,10 @@ public final class RepresentSelectClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         MainFragment this$0 = fragment;
-        g.h.a.a $represent = represent;
+        kotlin.jvm.functions.Function0 $represent = represent;
         MainFragment.Companion companion = MainFragment.Companion;
-        g.h.b.g_2.e(this$0, "this$0");
-        g.h.b.g_2.e($represent, "$represent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($represent, "$represent");
         // Setting 6 is read on each click rather than at construction, so the dialog gets the
         // value current at that moment.
         this$0.showSelectDialog(this$0.getPrefs().getSetting6(), new MainFragment$onCreateView$6$1$1(this$0, $represent));

@@ -14,17 +14,18 @@ import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$48$1$1;
 
 import app.sorting.ListItem;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /** A click listener for SAF request mode settings view */
 public final class SafRequestModeClickListener implements View.OnClickListener {
   public final PrefSingleValueItemView view;
   public final MainFragment fragment;
-  public final g.h.a.a callback;
+  public final kotlin.jvm.functions.Function0 callback;
 
   public SafRequestModeClickListener(
       PrefSingleValueItemView view,
       final MainFragment fragment,
-      final g.h.a.a callback) {
+      final kotlin.jvm.functions.Function0 callback) {
 
     this.view = view;
     this.fragment = fragment;
@@ -33,8 +34,11 @@ public final class SafRequestModeClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(final View v) {
+    Intrinsics.checkNotNullParameter(view, "$this_with");
+    Intrinsics.checkNotNullParameter(fragment, "this$0");
+    Intrinsics.checkNotNullParameter(callback, "$represent");
     final List<ListItem<Object>> data =
-        e.b.a.a.a.q(view, "$this_with", fragment, "this$0", callback, "$represent");
+        new ArrayList<>();
     SAFRequestMode[] enumValues = SAFRequestMode.values();
     List<ListItem<Object>> mapped =
         new ArrayList<>(enumValues.length);
@@ -49,15 +53,16 @@ public final class SafRequestModeClickListener implements View.OnClickListener {
     // The "n/a" entry must stay last, because an unset mode preselects the list's last index. Its
     // value 0 is an Integer, not a SAFRequestMode.
     data.add(new ListItem<Object>(0, fragment.getString(R.string.na), null, null, 12));
+    Intrinsics.checkNotNullParameter(view.getContext(), "context");
     OpsaPicker.buildDialog(
             OpsaPicker.INSTANCE,
             view.getContext(),
-            e.b.a.a.a.r(view.getContext(), "context", fragment),
+            fragment.getPrefActivity().getLocale(),
             data,
             new MainFragment$onCreateView$48$1$1(fragment, callback),
             fragment.getPrefs().getSafRequestMode() == null
                 ? CollectionsKt.getLastIndex(data)
-                : e.i.a.a.c_2.U(SAFRequestMode.values(), fragment.getPrefs().getSafRequestMode()),
+                : kotlin.collections.ArraysKt.indexOf(SAFRequestMode.values(), fragment.getPrefs().getSafRequestMode()),
             null,
             false,
             null,

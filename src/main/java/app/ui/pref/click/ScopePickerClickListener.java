@@ -3,7 +3,7 @@ package app.ui.pref.click;
 import android.content.Context;
 import android.view.View;
 
-import g.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 
@@ -27,7 +27,7 @@ public final class ScopePickerClickListener implements View.OnClickListener {
     /**
      * Represent callback.
      */
-    public final g.h.a.a represent;
+    public final kotlin.jvm.functions.Function0 represent;
 
     /**
      * Constructor.
@@ -38,7 +38,7 @@ public final class ScopePickerClickListener implements View.OnClickListener {
      */
     public ScopePickerClickListener(final MainFragment frag,
                                     final PrefSingleValueItemView view,
-                                    final g.h.a.a repres) {
+                                    final kotlin.jvm.functions.Function0 repres) {
         this.fragment = frag;
         this.prefView = view;
         this.represent = repres;
@@ -47,7 +47,7 @@ public final class ScopePickerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         final OpsaPicker picker = OpsaPicker.INSTANCE;
-        final Context activity = this.fragment.getPrefActivity().Z();
+        final Context activity = this.fragment.getPrefActivity().getLocalizedContext();
         // Maps the setting to a picker index: true gives 0, false gives 1, and anything else, such
         // as null, gives 2.
         Integer current = Intrinsics
@@ -59,13 +59,14 @@ public final class ScopePickerClickListener implements View.OnClickListener {
                     ? 1 : 2;
         }
         final Context context = this.prefView.getContext();
+        Intrinsics.checkNotNullParameter(context, "context");
         // The choice is handled by the MainFragment callback built with represent. This listener
         // keeps no state between clicks and rereads the setting each time.
         picker.showBooleanPicker(activity,
                 true,
                 current,
                 context,
-                e.b.a.a.a.r(context, "context", this.fragment),
+                this.fragment.getPrefActivity().getLocale(),
                 new MainFragment$onCreateView$31$1$3(this.fragment, this.represent));
     }
 }

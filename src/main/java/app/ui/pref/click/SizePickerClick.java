@@ -28,19 +28,19 @@ import outline.ActivityResolver;
 public final class SizePickerClick implements View.OnClickListener {
   public final PrefSingleValueItemView itemView;
   public final MainFragment fragment;
-  public final g.h.a.a represent;
+  public final kotlin.jvm.functions.Function0 represent;
 
   @Override
   public final void onClick(View view) {
     PrefSingleValueItemView itemView = this.itemView;
     MainFragment fragment = this.fragment;
-    g.h.a.a represent = this.represent;
+    kotlin.jvm.functions.Function0 represent = this.represent;
     MainFragment.Companion companion = MainFragment.Companion;
     ArrayList items = ActivityResolver.checkAllNotNullToList(itemView, "$this_with", fragment, "this$0", represent, "$represent");
     items.add(new ListItem(Integer.valueOf(0), fragment.getLocalizedString(R.string.zero_system_default), null, null, 12));
     // Sizes 50..500 px in steps of 50
     IntProgression range = RangesKt.step(new IntRange(50, 500), 50);
-    ArrayList listItems = new ArrayList<>(e.i.a.a.c_2.n(range, 10));
+    ArrayList listItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
     Iterator iterator = range.iterator();
     while (((IntProgressionIterator) iterator).hasNext()) {
       int value = ((IntIterator) iterator).nextInt();
@@ -66,7 +66,7 @@ public final class SizePickerClick implements View.OnClickListener {
     OpsaPicker.buildDialog$default(opsaPicker, context, resolveLocale, items, listener, startPosition, null, false, null, null, null, 992).show();
   }
 
-  public SizePickerClick(PrefSingleValueItemView itemView, MainFragment fragment, g.h.a.a represent) {
+  public SizePickerClick(PrefSingleValueItemView itemView, MainFragment fragment, kotlin.jvm.functions.Function0 represent) {
     this.itemView = itemView;
     this.fragment = fragment;
     this.represent = represent;

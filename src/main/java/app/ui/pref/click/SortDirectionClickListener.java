@@ -14,6 +14,7 @@ import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$37$1$1;
 
 import app.sorting.ListItem;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /** A click listener for sort direction settings view */
 public final class SortDirectionClickListener implements View.OnClickListener {
@@ -23,12 +24,12 @@ public final class SortDirectionClickListener implements View.OnClickListener {
    */
   public final PrefSingleValueItemView view;
   public final MainFragment fragment;
-  public final g.h.a.a callback;
+  public final kotlin.jvm.functions.Function0 callback;
 
   public SortDirectionClickListener(
       PrefSingleValueItemView view,
       final MainFragment fragment,
-      final g.h.a.a callback) {
+      final kotlin.jvm.functions.Function0 callback) {
 
     this.view = view;
     this.fragment = fragment;
@@ -37,8 +38,11 @@ public final class SortDirectionClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(final View v) {
+    Intrinsics.checkNotNullParameter(view, "$this_with");
+    Intrinsics.checkNotNullParameter(fragment, "this$0");
+    Intrinsics.checkNotNullParameter(callback, "$represent");
     final List<ListItem<Object>> data =
-        e.b.a.a.a.q(view, "$this_with", fragment, "this$0", callback, "$represent");
+        new ArrayList<>();
     // Each enum constant becomes one entry, in declaration order and labelled by its constant
     // name. Renaming or reordering constants changes what the picker shows.
     SortDirectionMode[] enumValues = SortDirectionMode.values();
@@ -54,15 +58,16 @@ public final class SortDirectionClickListener implements View.OnClickListener {
     // The "n/a" entry must stay last. An unset sort direction preselects the list's last index,
     // which lands here. Its value 0 is an Integer, not a SortDirectionMode.
     data.add(new ListItem<Object>(0, fragment.getString(R.string.na), null, null, 12));
+    Intrinsics.checkNotNullParameter(view.getContext(), "context");
     OpsaPicker.buildDialog(
             OpsaPicker.INSTANCE,
             view.getContext(),
-            e.b.a.a.a.r(view.getContext(), "context", fragment),
+            fragment.getPrefActivity().getLocale(),
             data,
             new MainFragment$onCreateView$37$1$1(fragment, callback),
             fragment.getPrefs().getSortDirection() == null
                 ? CollectionsKt.getLastIndex(data)
-                : e.i.a.a.c_2.U(SortDirectionMode.values(), fragment.getPrefs().getSortDirection()),
+                : kotlin.collections.ArraysKt.indexOf(SortDirectionMode.values(), fragment.getPrefs().getSortDirection()),
             null,
             false,
             null,

@@ -22,9 +22,9 @@ import app.util.CoroutineUtils;
 public final class SortFolderModePickerListener implements View.OnClickListener {
     public final MainFragment fragment;
     public final PrefSingleValueItemView prefView;
-    public final g.h.a.a represent;
+    public final kotlin.jvm.functions.Function0 represent;
 
-    public SortFolderModePickerListener(PrefSingleValueItemView view, MainFragment fragment, g.h.a.a represent) {
+    public SortFolderModePickerListener(PrefSingleValueItemView view, MainFragment fragment, kotlin.jvm.functions.Function0 represent) {
         this.prefView = view;
         this.fragment = fragment;
         this.represent = represent;
@@ -44,13 +44,13 @@ public final class SortFolderModePickerListener implements View.OnClickListener 
         // The mode rows are added in values() order, so a mode's ordinal is also its row.
         list.addAll(modeItems);
         // Trailing "not set" entry, preselected when no mode is stored
-        list.add(new ListItem(Integer.valueOf(0), fragment.z1(R.string.na), null, null, 12));
+        list.add(new ListItem(Integer.valueOf(0), fragment.getString(R.string.na), null, null, 12));
         OpsaPicker picker = OpsaPicker.INSTANCE;
         Context context = prefView.getContext();
         // A stored mode is preselected by its index in values(), which only matches its row while
         // the mode rows come first in that order. For example, the second constant lands on row 1.
         OpsaPicker.createListPicker(picker, context, ActivityResolver.resolve(context, "context", fragment), list, new MainFragment$onCreateView$40$1$1(fragment, represent),
-                fragment.getPrefs().getSortFolderMode() == null ? g.d.e_2.h(list) : CoroutineUtils.indexOf(SortFolderMode.values(), fragment.getPrefs().getSortFolderMode()), null,
+                fragment.getPrefs().getSortFolderMode() == null ? kotlin.collections.CollectionsKt.getLastIndex(list) : CoroutineUtils.indexOf(SortFolderMode.values(), fragment.getPrefs().getSortFolderMode()), null,
                 false, null, null, null, 992).show();
     }
 }

@@ -17,7 +17,7 @@ import synthetic.outline.common.helpers.Outline;
 public final class SortModePickerClickListener implements View.OnClickListener {
     public final PrefSingleValueItemView itemView;
     public final MainFragment fragment;
-    public final g.h.a.a represent;
+    public final kotlin.jvm.functions.Function0 represent;
 
     @Override
     public final void onClick(View view) {
@@ -41,13 +41,13 @@ public final class SortModePickerClickListener implements View.OnClickListener {
         // stored constant among SortMode.values().
         OpsaPicker.buildDialog(picker, context, Outline.pickerHost(context, "context", fragment), list,
                 new MainFragment$onCreateView$36$1$1(fragment, represent),
-                fragment.prefs().sortMode() == null ? g.d.e_2.h(list)
-                        : e.i.a.a.c_2.U(SortMode.values(), fragment.prefs().sortMode()),
+                fragment.prefs().sortMode() == null ? kotlin.collections.CollectionsKt.getLastIndex(list)
+                        : kotlin.collections.ArraysKt.indexOf(SortMode.values(), fragment.prefs().sortMode()),
                 null, false, null, null, null, 992).show();
     }
 
     public SortModePickerClickListener(PrefSingleValueItemView itemView, MainFragment fragment,
-            g.h.a.a represent) {
+            kotlin.jvm.functions.Function0 represent) {
         this.itemView = itemView;
         this.fragment = fragment;
         this.represent = represent;

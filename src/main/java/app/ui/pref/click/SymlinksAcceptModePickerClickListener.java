@@ -17,7 +17,7 @@ import synthetic.outline.common.helpers.Outline;
 public final class SymlinksAcceptModePickerClickListener implements View.OnClickListener {
     public final PrefSingleValueItemView itemView;
     public final MainFragment fragment;
-    public final g.h.a.a represent;
+    public final kotlin.jvm.functions.Function0 represent;
 
     @Override
     public final void onClick(View view) {
@@ -41,13 +41,13 @@ public final class SymlinksAcceptModePickerClickListener implements View.OnClick
         // from the stored constant among SymlinksAcceptMode.values().
         OpsaPicker.buildDialog(picker, context, Outline.pickerHost(context, "context", fragment), list,
                 new MainFragment$onCreateView$46$1$1(fragment, represent),
-                fragment.prefs().symlinksAcceptMode() == null ? g.d.e_2.h(list)
-                        : e.i.a.a.c_2.U(SymlinksAcceptMode.values(), fragment.prefs().symlinksAcceptMode()),
+                fragment.prefs().symlinksAcceptMode() == null ? kotlin.collections.CollectionsKt.getLastIndex(list)
+                        : kotlin.collections.ArraysKt.indexOf(SymlinksAcceptMode.values(), fragment.prefs().symlinksAcceptMode()),
                 null, false, null, null, null, 992).show();
     }
 
     public SymlinksAcceptModePickerClickListener(PrefSingleValueItemView itemView, MainFragment fragment,
-            g.h.a.a represent) {
+            kotlin.jvm.functions.Function0 represent) {
         this.itemView = itemView;
         this.fragment = fragment;
         this.represent = represent;

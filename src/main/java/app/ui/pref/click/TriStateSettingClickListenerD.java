@@ -16,12 +16,12 @@ import kotlin.jvm.internal.Intrinsics;
 public final class TriStateSettingClickListenerD implements View.OnClickListener {
   public final MainFragment fragment;
   public final PrefSingleValueItemView view;
-  public final g.h.a.a callback;
+  public final kotlin.jvm.functions.Function0 callback;
 
   public TriStateSettingClickListenerD(
       MainFragment fragment,
       PrefSingleValueItemView view,
-      g.h.a.a callback) {
+      kotlin.jvm.functions.Function0 callback) {
 
     this.fragment = fragment;
     this.view = view;
@@ -30,7 +30,9 @@ public final class TriStateSettingClickListenerD implements View.OnClickListener
 
   @Override
   public final void onClick(final View v) {
-    e.b.a.a.a.u(fragment, "this$0", view, "$this_with", callback, "$represent");
+    Intrinsics.checkNotNullParameter(fragment, "this$0");
+    Intrinsics.checkNotNullParameter(view, "$this_with");
+    Intrinsics.checkNotNullParameter(callback, "$represent");
     OpsaPicker usingNullable =
         OpsaPicker.INSTANCE;
 
@@ -53,12 +55,13 @@ public final class TriStateSettingClickListenerD implements View.OnClickListener
       }
     }
 
+    Intrinsics.checkNotNullParameter(view.getContext(), "context");
     usingNullable.showBooleanPicker(
         baseContext,
         true,
         selectedIndex,
         view.getContext(),
-        e.b.a.a.a.r(view.getContext(), "context", fragment),
+        fragment.getPrefActivity().getLocale(),
         new MainFragment$onCreateView$33$1$3(fragment, callback));
   }
 }

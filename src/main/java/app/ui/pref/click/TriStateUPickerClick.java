@@ -17,13 +17,13 @@ import outline.ActivityResolver;
 public final class TriStateUPickerClick implements View.OnClickListener {
   public final MainFragment fragment;
   public final PrefSingleValueItemView itemView;
-  public final g.h.a.a represent;
+  public final kotlin.jvm.functions.Function0 represent;
 
   @Override
   public final void onClick(View view) {
     MainFragment fragment = this.fragment;
     PrefSingleValueItemView itemView = this.itemView;
-    g.h.a.a represent = this.represent;
+    kotlin.jvm.functions.Function0 represent = this.represent;
     MainFragment.Companion companion = MainFragment.Companion;
     OpsaPicker opsaPicker = OpsaPicker.INSTANCE;
     Context appContext = fragment.getPrefActivity().getAppContext();
@@ -42,7 +42,7 @@ public final class TriStateUPickerClick implements View.OnClickListener {
         new MainFragment$onCreateView$24$1$3(fragment, represent));
   }
 
-  public TriStateUPickerClick(MainFragment fragment, PrefSingleValueItemView itemView, g.h.a.a represent) {
+  public TriStateUPickerClick(MainFragment fragment, PrefSingleValueItemView itemView, kotlin.jvm.functions.Function0 represent) {
     this.fragment = fragment;
     this.itemView = itemView;
     this.represent = represent;

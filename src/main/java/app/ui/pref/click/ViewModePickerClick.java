@@ -22,13 +22,13 @@ import outline.ActivityResolver;
 public final class ViewModePickerClick implements View.OnClickListener {
   public final PrefSingleValueItemView itemView;
   public final MainFragment fragment;
-  public final g.h.a.a represent;
+  public final kotlin.jvm.functions.Function0 represent;
 
   @Override
   public final void onClick(View view) {
     PrefSingleValueItemView itemView = this.itemView;
     MainFragment fragment = this.fragment;
-    g.h.a.a represent = this.represent;
+    kotlin.jvm.functions.Function0 represent = this.represent;
     MainFragment.Companion companion = MainFragment.Companion;
     ArrayList items = ActivityResolver.checkAllNotNullToList(itemView, "$this_with", fragment, "this$0", represent, "$represent");
     ViewMode[] modes = ViewMode.values();
@@ -47,11 +47,11 @@ public final class ViewModePickerClick implements View.OnClickListener {
     Context context = itemView.getContext();
     // With no view mode set, the trailing "n/a" entry is preselected
     OpsaPicker.buildDialog$default(opsaPicker, context, ActivityResolver.resolveLocale(context, "context", fragment), items, new MainFragment$onCreateView$35$1$1(fragment, represent),
-        fragment.getSettings().getViewMode() == null ? CollectionsKt.getLastIndex(items) : e.i.a.a.c_2.U(ViewMode.values(), fragment.getSettings().getViewMode()), null, false,
+        fragment.getSettings().getViewMode() == null ? CollectionsKt.getLastIndex(items) : kotlin.collections.ArraysKt.indexOf(ViewMode.values(), fragment.getSettings().getViewMode()), null, false,
         null, null, null, 992).show();
   }
 
-  public ViewModePickerClick(PrefSingleValueItemView itemView, MainFragment fragment, g.h.a.a represent) {
+  public ViewModePickerClick(PrefSingleValueItemView itemView, MainFragment fragment, kotlin.jvm.functions.Function0 represent) {
     this.itemView = itemView;
     this.fragment = fragment;
     this.represent = represent;

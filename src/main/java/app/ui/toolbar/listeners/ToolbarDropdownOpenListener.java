@@ -56,7 +56,7 @@ public final class ToolbarDropdownOpenListener implements View.OnClickListener {
             // A divider one border width high goes before the row unless buttonId equals the value
             // taken from hiddenButtonIds. The even-index loop below relies on rows and dividers
             // alternating.
-            if (buttonId != ((Number) g.d.e_2.f(this.toolbar.hiddenButtonIds)).intValue()) {
+            if (buttonId != ((Number) kotlin.collections.CollectionsKt.first(this.toolbar.hiddenButtonIds)).intValue()) {
                 layout.addView(new View(this.toolbar.getContext()),
                         new RelativeLayout.LayoutParams(LinearLayoutCompat.LayoutParams.MATCH_PARENT,
                                 this.toolbar
@@ -79,7 +79,7 @@ public final class ToolbarDropdownOpenListener implements View.OnClickListener {
                             action,
                             menuItem,
                             dropdownItemBinding));
-            c.b.a.h(menuItem, dropdownItemBinding.titleView.getText());
+            androidx.appcompat.widget.TooltipCompat.setTooltipText(menuItem, dropdownItemBinding.titleView.getText());
             layout.addView(menuItem,
                     new RelativeLayout.LayoutParams(this.toolbar
                             .getResources().getDimensionPixelSize(R.dimen.opsa_toolbar_dropdown_width),

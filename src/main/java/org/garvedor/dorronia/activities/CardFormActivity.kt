@@ -39,7 +39,7 @@ class CardFormActivity : BaseActivity(), TaskFormFragment.OnTaskChangedListener 
         isActive = true
         // The preference is read on every resume, so a changed setting applies on return. It
         // defaults to automatic orientation.
-        val autoOrientation = e.i.a.a.c_2.J("preference_auto_form_orientation", true)
+        val autoOrientation = com.pixplicity.easyprefs.library.Prefs.getBoolean("preference_auto_form_orientation", true)
         requestedOrientation = if (autoOrientation) {
             ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         } else {
@@ -61,7 +61,7 @@ class CardFormActivity : BaseActivity(), TaskFormFragment.OnTaskChangedListener 
         super.onCreate(savedInstanceState)
 
         // Add TaskFormFragment if there isn't one
-        var taskFragment = supportFragmentManager.J(FRAGMENT_TASK) as TaskFormFragment?
+        var taskFragment = supportFragmentManager.findFragmentByTag(FRAGMENT_TASK) as TaskFormFragment?
         val cardId = intent.getStringExtra(PROP_CARD_ID)
         // Card ids prefixed "unsaved|" mark cards that are not stored. With no card id this is
         // false.
@@ -149,7 +149,7 @@ class CardFormActivity : BaseActivity(), TaskFormFragment.OnTaskChangedListener 
         // Points at either the new fragment or the restored one.
         taskFormFragment = taskFragment
 
-        supportActionBar!!.f()
+        supportActionBar!!.hide()
 
         findViewById<View>(R.id.divider_below_toolbar).visibility = View.GONE
 

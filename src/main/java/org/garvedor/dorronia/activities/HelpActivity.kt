@@ -14,7 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.Spinner
 import androidx.appcompat.app.AppCompatActivity
 import androidx.collection.ArraySet
-import c.b.a
+import androidx.appcompat.widget.TooltipCompat
 import java.io.FileNotFoundException
 import java.io.IOException
 import java.io.InputStream
@@ -272,9 +272,9 @@ class HelpActivity : AppCompatActivity() {
         val dismissListener: FinishHelpListener = FinishHelpListener(this)
         findViewById<RelativeLayout>(R.id.root).setOnClickListener(dismissListener)
         findViewById<RecentItemView>(R.id.closeButton).setOnClickListener(dismissListener)
-        a.h(findViewById<RecentItemView>(R.id.closeButton), App.getResourceString(R.string.close))
+        TooltipCompat.setTooltipText(findViewById<RecentItemView>(R.id.closeButton), App.getResourceString(R.string.close))
         findViewById<RecentItemView>(R.id.open_in_browser).setOnClickListener(OpenHelpUrlListener(this))
-        a.h(findViewById<RecentItemView>(R.id.open_in_browser), App.getResourceString(R.string.open_in_browser))
+        TooltipCompat.setTooltipText(findViewById<RecentItemView>(R.id.open_in_browser), App.getResourceString(R.string.open_in_browser))
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {

@@ -29,7 +29,7 @@ import app.tasks.listeners.BoardItemUpdateListener
 import app.tasks.listeners.BoardRefreshListener
 import app.ui.contextmenu.ListContextMenu
 import dorronia.ui.board.listactions.ListActionHandler
-import app.model.c0
+import io.realm.RealmObject
 import org.garvedor.dorronia.App
 import org.garvedor.dorronia.R
 import org.garvedor.dorronia.activities.ListDetailsActivity
@@ -177,7 +177,7 @@ class BoardFragment : Fragment() {
     override fun T0() {
         super.T0()
 
-        if (!c0.q2(board))
+        if (!RealmObject.isValid(board))
             reloadBoard()
 
         val lists = board.lists
@@ -220,8 +220,8 @@ class BoardFragment : Fragment() {
         // Selects cards whose uuid matches "unsaved|*".
         val unsavedCards = RealmProvider.getRealm()
             .where(TaskCard::class.java)
-            .q("uuid", "unsaved|*")
-            .k()
+            .like("uuid", "unsaved|*")
+            .findAll()
 
         // Maps the original card id, taken from the unsaved id, to the unsaved card
         val taskCards = unsavedCards.map { card ->
@@ -243,7 +243,7 @@ class BoardFragment : Fragment() {
 
         // Saves in a transaction before notifying and flagging backup data, so both see the saved
         // state.
-        RealmProvider.getRealm().K(ListSaveTransaction(listObject, taskCards))
+        RealmProvider.getRealm().executeTransaction(ListSaveTransaction(listObject, taskCards))
         listObject.notifyChanged()
         BackupManager.onDataChanged()
 

@@ -22,7 +22,7 @@ import app.repository.BoardRepository
 import app.ui.contextmenu.BoardContextMenu
 import app.board.actions.BoardActionHandler
 import app.common.core.util.startActivityWithoutAnimation
-import app.model.h0
+import io.realm.RealmResults
 import org.garvedor.dorronia.App
 import org.garvedor.dorronia.R
 import org.garvedor.dorronia.activities.BoardDetailsActivity
@@ -33,7 +33,7 @@ import org.garvedor.dorronia.view.taskform.TaskDetailsView
 
 class BoardsFragment : Fragment(), ValueCallback<Board>, Refreshable {
 
-    lateinit var boards: h0<Board>
+    lateinit var boards: RealmResults<Board>
     lateinit var boardsAdapter: BoardCardAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
-import c.b.c.l_2
+import androidx.appcompat.app.AppCompatActivity as l_2
 import kotlinx.android.synthetic.main.activity_create_card_widget_config.*
 import app.repository.BoardRepository
 import app.repository.ListObjectRepository
@@ -38,7 +38,7 @@ class CreateCardWidgetConfigureActivity : l_2() {
             val shortcutManager = getSystemService(ShortcutManager::class.java)
             shortcutManager.isRequestPinShortcutSupported
         } else {
-            if (c.h.c.a.a(this, "com.android.launcher.permission.INSTALL_SHORTCUT") ==
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, "com.android.launcher.permission.INSTALL_SHORTCUT") ==
                 PackageManager.PERMISSION_GRANTED
             ) {
                 val shortcut = Intent("com.android.launcher.action.INSTALL_SHORTCUT")

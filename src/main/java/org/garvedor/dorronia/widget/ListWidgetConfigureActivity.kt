@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetManager
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
-import c.b.c.l_2
+import androidx.appcompat.app.AppCompatActivity as l_2
 import kotlinx.android.synthetic.main.activity_list_widget_config.*
 import app.repository.BoardRepository
 import app.repository.ListObjectRepository

@@ -9,7 +9,7 @@ import android.net.Uri
 import android.os.Build
 import android.view.View
 import android.widget.RemoteViews
-import e.i.a.a.c_2
+import com.pixplicity.easyprefs.library.Prefs
 import app.model.u
 import app.repository.ListObjectRepository
 import app.widget.ListWidgetManager
@@ -27,7 +27,7 @@ class ListWidgetProvider : AppWidgetProvider() {
      */
     private fun clearPreferences(appWidgetId: Int) {
         val listIDPref = "list_widget_id_$appWidgetId"
-        val preferences = c_2.R()
+        val preferences = Prefs.getPreferences()
         val editor = preferences.edit()
         val listLengthKey = "$listIDPref#LENGTH"
         if (preferences.contains(listLengthKey)) {
@@ -45,7 +45,7 @@ class ListWidgetProvider : AppWidgetProvider() {
 
         // remove it from saved list widgets
         val currentWidgetId = appWidgetId.toString()
-        val currentListWidgets = c_2.R().getStringSet(
+        val currentListWidgets = Prefs.getPreferences().getStringSet(
             "active_list_widgets",
             emptySet<String>()
         )
@@ -53,7 +53,7 @@ class ListWidgetProvider : AppWidgetProvider() {
         // written back.
         val updatedListWidgets = currentListWidgets!!.toMutableSet()
         updatedListWidgets.remove(currentWidgetId)
-        c_2.p0("active_list_widgets", updatedListWidgets)
+        Prefs.putStringSet("active_list_widgets", updatedListWidgets)
     }
 
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {
@@ -121,7 +121,7 @@ class ListWidgetProvider : AppWidgetProvider() {
             PendingIntent.FLAG_UPDATE_CURRENT
         for (appWidgetId in appWidgetIds) {
             val listIDPref = "list_widget_id_$appWidgetId"
-            val listId = c_2.S(listIDPref, "")
+            val listId = Prefs.getString(listIDPref, "")
             // A widget with no stored list is left untouched.
             if (listId.isEmpty()) {
                 continue

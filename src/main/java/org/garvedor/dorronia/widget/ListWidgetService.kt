@@ -8,11 +8,10 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RemoteViews
 import android.widget.RemoteViewsService
-import e.i.a.a.c_2
+import com.pixplicity.easyprefs.library.Prefs
 import app.model.a0
 import app.model.u
 import app.model.y
-import g.d.e_2
 import app.model3.TaskCard
 import app.backup.AppPreferences
 import app.repository.ListObjectRepository
@@ -98,7 +97,7 @@ class ListWidgetService : RemoteViewsService() {
         }
 
         private fun loadListId() {
-            listId = c_2.S("list_widget_id_$widgetId", "")
+            listId = Prefs.getString("list_widget_id_$widgetId", "")
         }
 
         override fun onCreate() {
@@ -132,7 +131,7 @@ class ListWidgetService : RemoteViewsService() {
             // is missing, the "pref_title_lines" setting is used, defaulting to 5.
             viewIndex = if (listObject?.viewIndex ?: -1 == -1) viewIndex else (listObject?.viewIndex ?: -1)
             val titleLines =
-                if (viewIndex == -1) c_2.O("pref_title_lines", 5) else viewIndex
+                if (viewIndex == -1) Prefs.getInt("pref_title_lines", 5) else viewIndex
             taskView.setInt(R.id.card_title, "setMaxLines", titleLines)
             realm.close()
 
@@ -183,9 +182,7 @@ class ListWidgetService : RemoteViewsService() {
             }
 
             // A null result counts as 0, which hides the icon.
-            val lastNotification = e_2.o(
-                item.dueTimeNotifications
-            ) ?: 0L
+            val lastNotification = item.dueTimeNotifications.lastOrNull() ?: 0L
             taskView.setViewVisibility(
                 R.id.notificationIcon,
                 if (lastNotification > System.currentTimeMillis()) View.VISIBLE else View.GONE,

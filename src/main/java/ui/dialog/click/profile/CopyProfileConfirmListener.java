@@ -2,7 +2,7 @@ package ui.dialog.click.profile;
 
 import app.board.profile.Profile;
 
-import app.model.u;
+import io.realm.Realm;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,7 +12,7 @@ import org.garvedor.dorronia.dialog.text.profile.CopyProfileDialogFragment;
  * Callback that passes the captured profile copy to realm.F. The profile is fixed when the
  * listener is created, not when it runs.
  */
-public final class CopyProfileConfirmListener implements u.a {
+public final class CopyProfileConfirmListener implements Realm.Transaction {
     public final Profile copyOfProfile;
 
     public CopyProfileConfirmListener(Profile profile) {
@@ -20,10 +20,10 @@ public final class CopyProfileConfirmListener implements u.a {
     }
 
     @Override
-    public final void a(u realm) {
+    public final void execute(Realm realm) {
         Profile profile = this.copyOfProfile;
         CopyProfileDialogFragment.Companion companion = CopyProfileDialogFragment.companion;
         Intrinsics.checkNotNullParameter(profile, "$copyOfProfile");
-        realm.F(profile);
+        realm.copyToRealm(profile);
     }
 }

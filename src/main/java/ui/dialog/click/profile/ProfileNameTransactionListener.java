@@ -1,6 +1,6 @@
 package ui.dialog.click.profile;
 
-import app.model.u;
+import io.realm.Realm;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -10,7 +10,7 @@ import org.garvedor.dorronia.dialog.text.profile.ProfileNameDialogFragment;
  * Callback that sets the fragment's profile name to the captured value. The profile is looked up
  * through getProfile when it runs, not through the realm argument.
  */
-public final class ProfileNameTransactionListener implements u.a {
+public final class ProfileNameTransactionListener implements Realm.Transaction {
     public final ProfileNameDialogFragment fragment;
     public final String value;
 
@@ -20,7 +20,7 @@ public final class ProfileNameTransactionListener implements u.a {
     }
 
     @Override
-    public final void a(u realm) {
+    public final void execute(Realm realm) {
         ProfileNameDialogFragment profileNameDialogFragment = this.fragment;
         String value = this.value;
         int zero = ProfileNameDialogFragment.ZERO;

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 
-import e.i.a.a.b
+import com.kelin.scrollablepanel.library.PanelAdapter as b
 
 import app.core.main.listeners.formatZoomedDate
 import app.core.main.listeners.isEndOfZoomUnit
@@ -300,9 +300,9 @@ class TimelineAdapter(val fragment: TimelineFragment) : b() {
         // Sundays get their own colors only at DAY and HOURS zoom; coarser zooms never do.
         val isSunday = (zoom == TimelineZoom.DAY || zoom == TimelineZoom.HOURS) && time.isSunday()
         val colorId: Int = when {
-            // The lighter pair applies only when time.b() holds and the date does not end a zoom
+            // The lighter pair applies only when time.isBeforeNow holds and the date does not end a zoom
             // unit; otherwise the stronger pair applies.
-            time.b() && !endOfUnit -> when {
+            time.isBeforeNow && !endOfUnit -> when {
                 isSunday -> R.color.blue_100
                 else -> otherDayHeaderColor
             }

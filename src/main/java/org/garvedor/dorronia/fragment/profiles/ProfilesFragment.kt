@@ -43,7 +43,7 @@ import app.sync.BoardSyncCallback
 import app.sync.SyncManager
 import app.core.base.ui.toast
 
-import m.a.a.c_2
+import pub.devrel.easypermissions.EasyPermissions
 
 import org.garvedor.dorronia.App
 import org.garvedor.dorronia.BuildConfig
@@ -54,15 +54,15 @@ import org.garvedor.dorronia.synclib.setting.base.Transport
 import org.garvedor.dorronia.view.HandlingScrollRecyclerView
 
 @SuppressLint("NotifyDataSetChanged")
-class ProfilesFragment : Fragment(), c_2 {
+class ProfilesFragment : Fragment(), EasyPermissions.PermissionCallbacks {
     lateinit var adapter: ProfileAdapter
 
     init {
-        p1(true)
+        setHasOptionsMenu(true)
     }
 
-    override fun A0(bundle: Bundle?) {
-        super.A0(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         // In the community flavor, local-file profiles are left as they are. Otherwise, only
         // profiles using the LocalFile transport go to the transaction.
         if (BuildConfig.FLAVOR != "community") {
@@ -73,14 +73,14 @@ class ProfilesFragment : Fragment(), c_2 {
         }
     }
 
-    override fun D0(menu: Menu, inflater: MenuInflater) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.menu_profiles, menu)
     }
 
     /**
      * The null parent means the root's layout_ attributes are not applied from the container.
      */
-    override fun E0(
+    override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? = inflater.inflate(
@@ -88,26 +88,25 @@ class ProfilesFragment : Fragment(), c_2 {
         null
     )
 
-    override fun N0(item: MenuItem): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.add_profile -> {
                 CreateProfileDialogFragment().apply {
-                    D1(this@ProfilesFragment.d0(), "AddProfileDialog")
+                    show(this@ProfilesFragment.parentFragmentManager, "AddProfileDialog")
                     presenter = HideEmptyViewListener(this@ProfilesFragment)
                 }
             }
             R.id.menuHelp -> {
                 startHelpActivity(
-                    f1(), HelpActivity.HelpPage.SYNC
+                    requireActivity(), HelpActivity.HelpPage.SYNC
                 )
             }
             R.id.scan_qr_code -> {
                 // configure the QR scanner to report back to this fragment and start it
-                e.g.d.p.a.a(R()).apply {
-                    b = this@ProfilesFragment
-                    c["SCAN_ORIENTATION_LOCKED"] = false
-                    c["BEEP_ENABLED"] = false
-                    a()
+                com.google.zxing.integration.android.IntentIntegrator.forSupportFragment(this@ProfilesFragment).apply {
+                    addExtra("SCAN_ORIENTATION_LOCKED", false)
+                    addExtra("BEEP_ENABLED", false)
+                    initiateScan()
                 }
             }
             R.id.scan_qr_code_from_file -> openImagePicker()
@@ -116,27 +115,27 @@ class ProfilesFragment : Fragment(), c_2 {
         return true
     }
 
-    override fun P0() {
-        super.P0()
-        // This is paired with addListener in T0, so the listener is registered at most once at a
+    override fun onPause() {
+        super.onPause()
+        // This is paired with addListener in onResume, so the listener is registered at most once at a
         // time.
         SyncManager.instance.removeListener(changeListener)
     }
 
-    override fun T0() {
-        super.T0()
-        f1().setTitle(R.string.pref_profiles_title)
-        (d0().J("AddProfileDialog") as CreateProfileDialogFragment?)?.presenter =
+    override fun onResume() {
+        super.onResume()
+        requireActivity().setTitle(R.string.pref_profiles_title)
+        (parentFragmentManager.findFragmentByTag("AddProfileDialog") as CreateProfileDialogFragment?)?.presenter =
             HideEmptyViewCallback(this)
         SyncManager.instance.addListener(changeListener)
     }
 
-    override fun X0(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val profiles = ProfileRepository.getProfiles()
 
-        // The empty view is shown only when there are no profiles. The presenters set in N0 and T0
+        // The empty view is shown only when there are no profiles. The presenters set in onOptionsItemSelected and onResume
         // take over changes after this.
-        M!!.findViewById<View>(R.id.emptyView).visibility =
+        requireView().findViewById<View>(R.id.emptyView).visibility =
             if (profiles.isEmpty()) View.VISIBLE else View.GONE
 
         adapter = ProfileAdapter(
@@ -145,9 +144,9 @@ class ProfilesFragment : Fragment(), c_2 {
         )
 
         // create RecyclerView
-        val llm = LinearLayoutManager(h1(), LinearLayoutManager.VERTICAL, false)
-        M!!.findViewById<HandlingScrollRecyclerView>(R.id.recyclerView).layoutManager = llm
-        M!!.findViewById<HandlingScrollRecyclerView>(R.id.recyclerView).adapter = adapter
+        val llm = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
+        requireView().findViewById<HandlingScrollRecyclerView>(R.id.recyclerView).layoutManager = llm
+        requireView().findViewById<HandlingScrollRecyclerView>(R.id.recyclerView).adapter = adapter
     }
 
     private val itemListener = object : ProfileAdapter.ItemClickListener<Profile> {
@@ -181,14 +180,14 @@ class ProfilesFragment : Fragment(), c_2 {
         override fun onProgress(i: Int) = Unit
     }
 
-    override fun v0(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Request code 101 matches the one passed by openImagePicker. Every other result,
         // including a non-OK result for 101, goes to onScanResult, which reports a non-OK result
         // as cancelled.
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             val selectedImageUri = data!!.data
             val parcelFileDescriptor =
-                f1().contentResolver.openFileDescriptor(selectedImageUri!!, "r")
+                requireActivity().contentResolver.openFileDescriptor(selectedImageUri!!, "r")
             val fileDescriptor = parcelFileDescriptor?.fileDescriptor
             val image: Bitmap? = if (fileDescriptor != null) {
                 val opts = BitmapFactory.Options()
@@ -223,15 +222,15 @@ class ProfilesFragment : Fragment(), c_2 {
                 // widthTemp packs the rows back to back.
                 val intArray = IntArray(widthTemp * heightTemp)
                 newImage.getPixels(intArray, 0, widthTemp, 0, 0, widthTemp, heightTemp)
-                val source = e.g.d.g_2(
+                val source = com.google.zxing.RGBLuminanceSource(
                     widthTemp, heightTemp, intArray
                 )
-                val bitmap = e.g.d.b_2(
-                    e.g.d.n.g_2(source)
+                val bitmap = com.google.zxing.BinaryBitmap(
+                    com.google.zxing.common.HybridBinarizer(source)
                 )
-                val reader = e.g.d.t.a()
+                val reader = com.google.zxing.qrcode.QRCodeReader()
                 decodeable = try {
-                    reader.a(bitmap, null)?.a
+                    reader.decode(bitmap, null)?.text
                 } catch (e: NotFoundException) {
                     e.printStackTrace()
                     // Cancelling the previous toast keeps repeated failures from queueing several
@@ -265,25 +264,25 @@ class ProfilesFragment : Fragment(), c_2 {
                 }
             } else {
                 Toast
-                    .makeText(U(), R.string.qr_code_error_parsing_file_image, Toast.LENGTH_LONG)
+                    .makeText(context, R.string.qr_code_error_parsing_file_image, Toast.LENGTH_LONG)
                     .show()
             }
             // Null here means the image could not be read or decoded, and the user has already
             // been told. The list is left untouched.
             if (decodeable == null) return
-            handleScanResult(decodeable, f1())
+            handleScanResult(decodeable, requireActivity())
             // handleScanResult may have stored a new profile, so the list is refreshed.
             adapter.notifyDataSetChanged()
         } else {
-            onScanResult(resultCode, data, f1())
+            onScanResult(resultCode, data, requireActivity())
             adapter.notifyDataSetChanged()
         }
     }
 
-    override fun j(i: Int, list: List<String>) =
-        Toast.makeText(h1(), R.string.permissions_denied, Toast.LENGTH_SHORT).show()
+    override fun onPermissionsDenied(i: Int, list: List<String>) =
+        Toast.makeText(requireContext(), R.string.permissions_denied, Toast.LENGTH_SHORT).show()
 
-    override fun p(i: Int, list: List<String>) = openImagePicker()
+    override fun onPermissionsGranted(i: Int, list: List<String>) = openImagePicker()
 
     fun openImagePicker() {
         val intent = Intent(Intent.ACTION_OPEN_DOCUMENT).apply {
@@ -294,7 +293,7 @@ class ProfilesFragment : Fragment(), c_2 {
             // Filter to show only PNG images.
             type = "image/png"
         }
-        // Must stay equal to the request code checked in v0.
+        // Must stay equal to the request code checked in onActivityResult.
         startActivityForResult(intent, 101)
     }
 
@@ -332,27 +331,15 @@ class ProfilesFragment : Fragment(), c_2 {
 
         fun onScanResult(resultCode: Int, data: Intent?, context: Activity): Boolean {
             // read the result extras that the QR scanner put into the intent
-            val scanResult = if (resultCode == Activity.RESULT_OK) {
-                val contents = data!!.getStringExtra("SCAN_RESULT")
-                val format = data.getStringExtra("SCAN_RESULT_FORMAT")
-                val bytes = data.getByteArrayExtra("SCAN_RESULT_BYTES")
-                // Int.MIN_VALUE marks a missing extra and is turned into a null orientation.
-                val orientationExtra = data.getIntExtra("SCAN_RESULT_ORIENTATION", Int.MIN_VALUE)
-                val orientation = if (orientationExtra == Int.MIN_VALUE) null else orientationExtra
-                val errorCorrectionLevel = data.getStringExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL")
-                val imagePath = data.getStringExtra("SCAN_RESULT_IMAGE_PATH")
-                e.g.d.p.a.b_2(contents, format, bytes, orientation, errorCorrectionLevel, imagePath)
-            } else {
-                e.g.d.p.a.b_2()
-            }
+            val scanResult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(com.google.zxing.integration.android.IntentIntegrator.REQUEST_CODE, resultCode, data)
 
             val activityResId: Int
-            // A null a_4 is reported as cancelled. Any value is passed on to handleScanResult and
+            // A null contents is reported as cancelled. Any value is passed on to handleScanResult and
             // reported as success, even if parsing it fails there.
-            if (scanResult.a_4 == null) {
+            if (scanResult.contents == null) {
                 activityResId = R.string.cancelled
             } else {
-                handleScanResult(scanResult.a_4, context)
+                handleScanResult(scanResult.contents, context)
                 activityResId = R.string.success
             }
             Toast.makeText(
@@ -360,7 +347,7 @@ class ProfilesFragment : Fragment(), c_2 {
             )
                 .show()
             // This is true only when there was a result to hand to handleScanResult.
-            return scanResult.a_4 != null
+            return scanResult.contents != null
         }
     }
 }

@@ -12,7 +12,7 @@ import app.profile.listeners.LocalProfilesTransaction
 import app.board.sync.RealmProvider
 import l.c.a.k.theme.ThemeColors
 
-import e.i.a.a.c_2
+import com.pixplicity.easyprefs.library.Prefs
 
 import io.realm.RealmQuery
 
@@ -21,44 +21,44 @@ import org.garvedor.dorronia.R
 import org.garvedor.dorronia.synclib.setting.base.Transport
 
 class SelectableProfileFragment : ProfileFragment() {
-    override fun A0(bundle: Bundle?) {
-        // Here the transaction runs before super.A0, while ProfilesFragment runs it after.
+    override fun onCreate(bundle: Bundle?) {
+        // Here the transaction runs before super.onCreate, while ProfilesFragment runs it after.
         if (BuildConfig.FLAVOR != "community") {
             val profiles = ProfileRepository.getProfiles().filter {
                 it.transportPrefs?.transportType == Transport.LocalFile.name
             }
             RealmProvider.realm.K(LocalProfilesTransaction(profiles))
         }
-        super.A0(bundle)
+        super.onCreate(bundle)
     }
 
-    override fun A1(bundle: Bundle?, rootKey: String?) {
-        R()?.setTheme(ThemeColors.instance.settingsTheme)
-        super.A1(bundle, rootKey)
+    override fun onCreatePreferences(bundle: Bundle?, rootKey: String?) {
+        activity?.setTheme(ThemeColors.instance.settingsTheme)
+        super.onCreatePreferences(bundle, rootKey)
         updateProfileSelector()
-        val profileNamePreference = m<Preference>("preference_profile_name")
-        profileNamePreference!!.Q(false)
+        val profileNamePreference = findPreference<Preference>("preference_profile_name")
+        profileNamePreference!!.setVisible(false)
     }
 
     fun updateProfileSelector() {
-        val pref = (m("profile_selector") as ListPreference)
-        pref.Q(true)
+        val pref = (findPreference<Preference>("profile_selector") as ListPreference)
+        pref.setVisible(true)
         val profiles = ProfileRepository.getProfiles()
-        pref.W(
+        pref.setEntries(
             profiles.map { it.name }.toTypedArray() as Array<CharSequence>
         )
         // Entry values are the profile ids in the same order as the names, so the stored selection
         // is an id.
-        pref.b0 = profiles.map { it.id }.toTypedArray() as Array<CharSequence>
-        pref.X(profile.id)
+        pref.entryValues = profiles.map { it.id }.toTypedArray() as Array<CharSequence>
+        pref.setValue(profile.id)
     }
 
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String) {
         if (key == "profile_selector") {
             // Unregistering while the screen is rebuilt keeps preference changes made during the
             // rebuild from calling back into this method. It is registered again at the end.
-            c0_2.b().unregisterOnSharedPreferenceChangeListener(this)
-            val id = c_2.S("profile_selector", "")
+            preferenceManager.sharedPreferences.unregisterOnSharedPreferenceChangeListener(this)
+            val id = Prefs.getString("profile_selector", "")
             val realm = RealmProvider.realm
             realm.b()
             val query = RealmQuery(realm, Profile::class.java)
@@ -66,16 +66,16 @@ class SelectableProfileFragment : ProfileFragment() {
             // This throws if no stored profile has the selected id.
             profile = query.l()!!
             copyProfileToPreferences()
-            D1(R.xml.profile, c0_2.g.r_2)
+            setPreferencesFromResource(R.xml.profile, preferenceManager.preferenceScreen.key)
             updateProfileSelector()
-            val profileNamePreference = m<Preference>("preference_profile_name")
-            profileNamePreference!!.Q(false)
+            val profileNamePreference = findPreference<Preference>("preference_profile_name")
+            profileNamePreference!!.setVisible(false)
             updateBoardPreferences()
             setupAlgorithmLists()
             updateConnectionPreferences()
             updateSyncPreferences()
             updateEncryptionPreferences()
-            c0_2.b().registerOnSharedPreferenceChangeListener(this)
+            preferenceManager.sharedPreferences.registerOnSharedPreferenceChangeListener(this)
         } else {
             super.onSharedPreferenceChanged(sharedPreferences, key)
         }

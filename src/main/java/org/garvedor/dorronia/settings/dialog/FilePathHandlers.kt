@@ -3,7 +3,6 @@ package org.garvedor.dorronia.settings.dialog
 import android.content.DialogInterface
 import android.net.Uri
 import app.preview.api.UriActionHandler
-import g.d.e_2
 
 class FilePathHandlers(private val dialog: FilePathPreferenceDialog) : UriActionHandler {
 
@@ -22,7 +21,7 @@ class FilePathHandlers(private val dialog: FilePathPreferenceDialog) : UriAction
         // The positive click is recorded before dismiss, so closing reports a positive result;
         // selectedUri must be set first because onDialogClosed requires it.
         dialog.onClick(dialog.dialog, DialogInterface.BUTTON_POSITIVE)
-        dialog.selectedUri = e_2.g(selectedItems)
+        dialog.selectedUri = selectedItems.firstOrNull()
         dialog.dismiss()
     }
 

@@ -77,7 +77,7 @@ class BackupPreferencesFragment : BasePreferencesFragment(), SharedPreferences.O
         val activeJobFuture = WorkManager.getInstance(App.getContext()).getWorkInfosForUniqueWork("backup")
         // A backup counts as running while any of its work is not finished yet
         val backupIsRunning: Boolean = activeJobFuture.get().any { !it.state.isFinished }
-        var schedule: Long = e.i.a.a.c_2.R().getLong("next_backup_time", 0L)
+        var schedule: Long = com.pixplicity.easyprefs.library.Prefs.getPreferences().getLong("next_backup_time", 0L)
         // The time is shown only while backup work is running and a positive time is stored. A
         // stored -1 means the last backup failed.
         val backupStatus: String = when {
@@ -129,7 +129,7 @@ class BackupPreferencesFragment : BasePreferencesFragment(), SharedPreferences.O
                     val path = DocumentsContract.findDocumentPath(context.getContentResolver(), docUri)
 
                     path?.path?.let {
-                        g.d.e_2.g(it)
+                        it.firstOrNull()
                     } ?: rootUri.toString()
                 } catch (ex: Exception) {
                     ex.printStackTrace()
@@ -185,7 +185,7 @@ class BackupPreferencesFragment : BasePreferencesFragment(), SharedPreferences.O
                 // updated too, so the open screen matches.
                 if (authorName != null && authorName.isBlank()) {
                     val deviceOwner = AppPreferences.getString("device_owner_name")
-                    e.i.a.a.c_2.o0(key, deviceOwner)
+                    com.pixplicity.easyprefs.library.Prefs.putString(key, deviceOwner)
                     findPreference<EditTextPreference>(key)!!.text = deviceOwner
                 }
             }
@@ -210,7 +210,7 @@ class BackupPreferencesFragment : BasePreferencesFragment(), SharedPreferences.O
             // Keeps read and write access to the picked tree after the app restarts.
             requireActivity().getContentResolver().takePersistableUriPermission(uri, flags)
 
-            e.i.a.a.c_2.o0("preference_backup_path", uri.toString())
+            com.pixplicity.easyprefs.library.Prefs.putString("preference_backup_path", uri.toString())
             return
         }
         super.onActivityResult(requestCode, resultCode, data)

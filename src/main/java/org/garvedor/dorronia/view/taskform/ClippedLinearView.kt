@@ -5,9 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 
-import c.h.b.e_2
-
-import e.i.a.a.c_2
+import androidx.core.view.children
 
 /** [LinearLayout] that hides the children which don't fit into its height. */
 class ClippedLinearView : LinearLayout {
@@ -20,11 +18,11 @@ class ClippedLinearView : LinearLayout {
     val maxH: Int = if (h >= 0) Math.min(h, measuredHeight) else measuredHeight
     // Every row is taken to have the first child's fixed, positive layout height; e.g. maxH 250
     // and height 80 leave 3 rows visible.
-    val itemHeight: Int = c_2.E(e_2.v(this)).layoutParams.height
+    val itemHeight: Int = children.first().layoutParams.height
 
     // how many items fit in?
     var maxLines = maxH / itemHeight
-    for (v in e_2.v(this)) {
+    for (v in children) {
       if (v.visibility == View.GONE) {
         continue
       }

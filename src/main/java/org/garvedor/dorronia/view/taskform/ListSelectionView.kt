@@ -15,7 +15,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import c.b.a
+import androidx.appcompat.widget.TooltipCompat
 
 import io.realm.RealmCollection
 
@@ -101,10 +101,10 @@ open class ListSelectionView : FrameLayout, BoardRepository.OnBoardAddedListener
    */
   constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
     inflate(context, R.layout.view_task_parent_object, this)
-    a.h(addBoardButton, App.resourceString(R.string.create_board))
-    a.h(addListButton, App.resourceString(R.string.create_list))
-    a.h(boardsListButton, App.resourceString(R.string.pref_boards))
-    a.h(editBoardButton, App.resourceString(R.string.board_settings))
+    TooltipCompat.setTooltipText(addBoardButton, App.resourceString(R.string.create_board))
+    TooltipCompat.setTooltipText(addListButton, App.resourceString(R.string.create_list))
+    TooltipCompat.setTooltipText(boardsListButton, App.resourceString(R.string.pref_boards))
+    TooltipCompat.setTooltipText(editBoardButton, App.resourceString(R.string.board_settings))
 
     val onClick = BoardSelectionCallback(this)
     boardsAdapter = CurrentLocationTitleFormatter(idCounter)
@@ -159,7 +159,7 @@ open class ListSelectionView : FrameLayout, BoardRepository.OnBoardAddedListener
   fun showDialog(fragment: AbstractInputDialogFragment<*>) {
     // The host context must be a FragmentActivity, otherwise the cast throws.
     val activity: FragmentActivity = getContext() as FragmentActivity
-    fragment.D1(activity.supportFragmentManager, "dialog_tag")
+    fragment.show(activity.supportFragmentManager, "dialog_tag")
     onDialogShownCallback?.onDialogShown()
   }
 

@@ -3,7 +3,7 @@ package org.garvedor.dorronia.view.taskform
 import android.content.Context
 import android.util.AttributeSet
 
-import c.b.i.d_2
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView as d_2
 
 import org.garvedor.dorronia.R
 

@@ -19,8 +19,8 @@ import app.util.ToastHolder
 import app.dorronia.listeners.taskform.RelatedNameHelpListener
 import app.dorronia.listeners.taskform.ThemedFrameLayout
 import base.common.app.view.taskform.clearText
-import c.b.a
-import c.b.i.d
+import androidx.appcompat.widget.TooltipCompat
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView as d
 import org.garvedor.dorronia.App
 import org.garvedor.dorronia.R
 
@@ -147,7 +147,7 @@ class RelatedNameView @JvmOverloads constructor(
             listOf(clearDrawable, R.string.string_clear)
         }
         findViewById<ImageView>(R.id.clearRelatedNameButton).setImageResource(resourceId)
-        a.h(
+        TooltipCompat.setTooltipText(
             findViewById<ImageView>(R.id.clearRelatedNameButton),
             App.getResourceString(description)
         )

@@ -29,7 +29,7 @@ import app.dorronia.listeners.taskform.TaskSaver
 import app.dorronia.core.extensions.hideKeyboard
 import app.model3.TaskCard
 
-import c.b.a
+import androidx.appcompat.widget.TooltipCompat
 import support.app.common.utils.CoroutineUtils
 
 import org.garvedor.dorronia.App
@@ -137,8 +137,8 @@ open class TaskDescriptionView @JvmOverloads constructor(context: Context, attrs
   }
 
   init {
-    a.h(readOnlyButton, App.getResourceString(R.string.switch_read_only))
-    a.h(lineOperationsView, App.getResourceString(R.string.line_operations))
+    TooltipCompat.setTooltipText(readOnlyButton, App.getResourceString(R.string.switch_read_only))
+    TooltipCompat.setTooltipText(lineOperationsView, App.getResourceString(R.string.line_operations))
 
     findViewById<Button>(R.id.descriptionSaveButton).setOnClickListener(SaveClickListener2(this))
     findViewById<TextView>(R.id.headerTextView).setText(R.string.description)

@@ -174,10 +174,10 @@ class TaskDetailsView : RelativeLayout, Callback {
     val taskDateCreated = task.createTime
     val dateFormatter = DateUtils2.shortDateTimeFormat
     val dateTime = DateTime(taskDateCreated)
-    val timeFormattedString = if (dateTime.f() == DateTime.now().f()) {
-      dateFormatter.c(dateTime)
+    val timeFormattedString = if (dateTime.year == DateTime.now().year) {
+      dateFormatter.print(dateTime)
     } else {
-      DateUtils2.longDateTimeFormat.c(dateTime)
+      DateUtils2.longDateTimeFormat.print(dateTime)
     }
     findViewById<TextView>(R.id.timeCreated).text = timeFormattedString
     findViewById<TextView>(R.id.idTextView).text = task.requireUuid()

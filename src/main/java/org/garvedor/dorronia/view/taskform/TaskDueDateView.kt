@@ -16,8 +16,7 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.b.a
-import g.d.e_2
+import androidx.appcompat.widget.TooltipCompat
 import java.util.concurrent.TimeUnit
 import app.task.adapter.NotificationListAdapter
 import app.dialog.DateTimeDialog
@@ -163,7 +162,7 @@ class TaskDueDateView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
                         }
                     nextNotificationTime.millis
                 } else {
-                    val lastNotificationTime: Long = e_2.m(notificationsList)
+                    val lastNotificationTime: Long = notificationsList.last()
                     // Each further alert goes one hour before lastNotificationTime. A result at
                     // 23:xx snaps to 23:00, and one before 08:00 moves to 23:00 of the previous
                     // day, for example 08:30 gives 07:30, which becomes 23:00 of the day before.
@@ -192,14 +191,14 @@ class TaskDueDateView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
             addAlertListener
         )
 
-        a.h(
+        TooltipCompat.setTooltipText(
             findViewById(R.id.add_day_button),
             App.getResourceString(R.string.add_day)
         )
         findViewById<ImageView>(R.id.ivDueDateInfo).setOnClickListener(
             TaskDueDateHelpListener(context)
         )
-        a.h(
+        TooltipCompat.setTooltipText(
             findViewById<ImageView>(R.id.add_notification_btn),
             App.getResourceString(R.string.add_notification)
         )

@@ -14,8 +14,8 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import c.b.a
-import e.i.a.a.c_2
+import androidx.appcompat.widget.TooltipCompat
+import com.pixplicity.easyprefs.library.Prefs
 import app.model3.TaskCard
 import app.board.sync.RealmProvider
 import org.garvedor.dorronia.listeners.setPaddingEndFromDimen
@@ -125,7 +125,7 @@ class TaskTitleView(context: Context, attrs: AttributeSet?) : DescriptionField(c
         titleSuggestions = ArrayAdapter(context, android.R.layout.simple_dropdown_item_1line, suggestions)
         // Suggestions appear after the first typed character.
         editText.setThreshold(1)
-        a.h(expandTitleButton, App.getResourceString(R.string.expand_title))
+        TooltipCompat.setTooltipText(expandTitleButton, App.getResourceString(R.string.expand_title))
     }
 
     override fun canAppendLine(): Boolean =
@@ -188,7 +188,7 @@ class TaskTitleView(context: Context, attrs: AttributeSet?) : DescriptionField(c
     }
 
     override fun shouldShowHelpButton(): Boolean {
-        return isBackButtonVisible && !c_2.J("preference_show_help_button", false) && newTask
+        return isBackButtonVisible && !Prefs.getBoolean("preference_show_help_button", false) && newTask
     }
 
     override fun isModeButtonVisible(): Boolean {
@@ -275,8 +275,8 @@ class TaskTitleView(context: Context, attrs: AttributeSet?) : DescriptionField(c
         bulkAddModeButton.setImageResource(imageId)
         modeButton.setImageResource(imageId)
         val label = App.getResourceString(titleId)
-        a.h(bulkAddModeButton, label)
-        a.h(modeButton, label)
+        TooltipCompat.setTooltipText(bulkAddModeButton, label)
+        TooltipCompat.setTooltipText(modeButton, label)
     }
 
     private fun updateSuggestions() {

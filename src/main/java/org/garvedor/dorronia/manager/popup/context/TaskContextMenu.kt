@@ -309,7 +309,7 @@ open class TaskContextMenu : ContextMenuPopup<TaskCard>(), View.OnClickListener 
                 if (tooltip != 0) {
                     val tooltipText = App.getResourceString(tooltip)
                     if (tooltipText != null && !tooltipText.isBlank()) {
-                        c.b.a.h(button, tooltipText)
+                        androidx.appcompat.widget.TooltipCompat.setTooltipText(button, tooltipText)
                     }
                 }
                 // Acts as continue, so enabled buttons skip the listener removal below.

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import app.bindings.TitleBinding
 import app.sorting.ListItem
 import app.ui.picker.widget.ComboBoxClickListener
-import c.b.c.i_2
+import androidx.appcompat.app.AlertDialog as i_2
 import org.garvedor.dorronia.R
 import java.util.Locale
 

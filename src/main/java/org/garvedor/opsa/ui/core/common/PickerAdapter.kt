@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import c.b.c.i_2
+import androidx.appcompat.app.AlertDialog as i_2
 import app.sorting.ListItem
 import lib.opsa.app.setVisible
 import app.ui.picker.widget.PickerItemClickListener

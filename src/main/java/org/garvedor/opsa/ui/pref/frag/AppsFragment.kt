@@ -11,7 +11,6 @@ import app.bindings.GroupListBinding
 import app.ui.pref.click.AppScopeClickListener
 import app.core.base.ui.pref.click.DirectoryFilter
 import app.ui.pref.click.XmlFileFilter
-import e.i.a.a.c
 import org.garvedor.dorronia.R
 import org.garvedor.opsa.pref._Preferences
 import org.garvedor.opsa.ui.pref.components.PrefGeneralItemView
@@ -31,9 +30,9 @@ class AppsFragment : _BaseFratment() {
         // Collect app IDs from the local and the shared "apps" directories.
 
         val nonSharedAppIds = File(_Preferences.baseDir, "apps")
-            .listFiles(XmlFileFilter.instance)?.map { if (it.isDirectory) it.name else c.Q(it) }
+            .listFiles(XmlFileFilter.instance)?.map { if (it.isDirectory) it.name else it.nameWithoutExtension }
         val sharedAppIds = File(_Preferences.sharedDir, "apps")
-            .listFiles(DirectoryFilter.instance)?.map { if (it.isDirectory) it.name else c.Q(it) }
+            .listFiles(DirectoryFilter.instance)?.map { if (it.isDirectory) it.name else it.nameWithoutExtension }
         // The linked set keeps insertion order, local IDs first and then shared ones, and drops
         // duplicates, so an ID in both directories is listed once at its local position. The
         // adapter maps positions through this order.

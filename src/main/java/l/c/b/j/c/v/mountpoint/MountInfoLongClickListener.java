@@ -2,7 +2,7 @@ package l.c.b.j.c.v.mountpoint;
 
 import android.view.View;
 
-import g.h.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.sorting.MountInfo;
 
@@ -26,7 +26,7 @@ public final class MountInfoLongClickListener implements View.OnLongClickListene
     @Override
     public final boolean onLongClick(View view) {
         MountPointStatusView mountPointStatusView = this.mountPointStatus;
-        g_2.e(mountPointStatusView, "this$0");
+        Intrinsics.checkNotNullParameter(mountPointStatusView, "this$0");
         // Builds four lines: device, mount point, type, then "RO/RW: " with flagPrefix. The last
         // line has no trailing newline.
         StringBuilder sb = new StringBuilder();
@@ -36,25 +36,25 @@ public final class MountInfoLongClickListener implements View.OnLongClickListene
         MountInfo curMountInfo = mountPointStatusView.curMountInfo;
         if (curMountInfo != null) {
             sb.append(curMountInfo.device);
-            g_2.d(sb, "msg.append(opsa.getStrin\u2026pend(curMountInfo.device)");
+            Intrinsics.checkNotNullExpressionValue(sb, "msg.append(opsa.getStrin\u2026pend(curMountInfo.device)");
             sb.append('\n');
-            g_2.d(sb, "append('\\n')");
+            Intrinsics.checkNotNullExpressionValue(sb, "append('\\n')");
 
             sb.append(OpsaHelpers.getString(mountPointStatusView.getOpsa$opsa_null_null_release(), R.string.colon_mount_point));
             MountInfo curMountInfo3 = mountPointStatusView.curMountInfo;
             if (curMountInfo3 != null) {
                 sb.append(curMountInfo3.mountPoint);
-                g_2.d(sb, "msg.append(opsa.getStrin\u2026(curMountInfo.mountPoint)");
+                Intrinsics.checkNotNullExpressionValue(sb, "msg.append(opsa.getStrin\u2026(curMountInfo.mountPoint)");
                 sb.append('\n');
-                g_2.d(sb, "append('\\n')");
+                Intrinsics.checkNotNullExpressionValue(sb, "append('\\n')");
 
                 sb.append(OpsaHelpers.getString(mountPointStatusView.getOpsa$opsa_null_null_release(), R.string.colon_type));
                 MountInfo curMountInfo4 = mountPointStatusView.curMountInfo;
                 if (curMountInfo4 != null) {
                     sb.append(curMountInfo4.fsType);
-                    g_2.d(sb, "msg.append(opsa.getStrin\u2026append(curMountInfo.type)");
+                    Intrinsics.checkNotNullExpressionValue(sb, "msg.append(opsa.getStrin\u2026append(curMountInfo.type)");
                     sb.append('\n');
-                    g_2.d(sb, "append('\\n')");
+                    Intrinsics.checkNotNullExpressionValue(sb, "append('\\n')");
 
                     // append returns the same builder, so flagPrefix appended through sb2 still
                     // ends up in sb.toString().
@@ -63,20 +63,20 @@ public final class MountInfoLongClickListener implements View.OnLongClickListene
                     if (curMountInfo5 != null) {
                         sb2.append(curMountInfo5.flagPrefix);
                         String sb3 = sb.toString();
-                        g_2.d(sb3, "msg.toString()");
+                        Intrinsics.checkNotNullExpressionValue(sb3, "msg.toString()");
                         FileLogger.alert(sb3, 0, 0, 6);
                         return true;
                     }
-                    g_2.k("curMountInfo");
+                    Intrinsics.throwUninitializedPropertyAccessException("curMountInfo");
                     throw null;
                 }
-                g_2.k("curMountInfo");
+                Intrinsics.throwUninitializedPropertyAccessException("curMountInfo");
                 throw null;
             }
-            g_2.k("curMountInfo");
+            Intrinsics.throwUninitializedPropertyAccessException("curMountInfo");
             throw null;
         }
-        g_2.k("curMountInfo");
+        Intrinsics.throwUninitializedPropertyAccessException("curMountInfo");
         throw null;
     }
 }

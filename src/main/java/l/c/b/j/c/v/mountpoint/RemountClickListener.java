@@ -5,9 +5,9 @@ import android.graphics.drawable.InsetDrawable;
 import android.view.View;
 import android.view.Window;
 
-import c.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
 
-import g.h.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.sorting.MountInfo;
 
@@ -32,7 +32,7 @@ public final class RemountClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MountPointStatusView mountPointStatusView = this.mountPointStatus;
-        g_2.e(mountPointStatusView, "this$0");
+        Intrinsics.checkNotNullParameter(mountPointStatusView, "this$0");
         // If root is not allowed in the settings, only an alert is shown and no dialog opens.
         if (!mountPointStatusView.getBuilder$opsa_null_null_release().getSettings().isRootAllowed()) {
             FileLogger.alert(OpsaHelpers.getString(mountPointStatusView.getOpsa$opsa_null_null_release(),
@@ -45,7 +45,7 @@ public final class RemountClickListener implements View.OnClickListener {
         // A null curMountInfo ends in a throw rather than a dialog.
         MountInfo curMountInfo = mountPointStatusView.curMountInfo;
         if (curMountInfo == null) {
-            g_2.k("curMountInfo");
+            Intrinsics.throwUninitializedPropertyAccessException("curMountInfo");
             throw null;
         }
         objArr[0] = curMountInfo.mountPoint;
@@ -62,7 +62,7 @@ public final class RemountClickListener implements View.OnClickListener {
         objArr[1] = current == null ? "READ-ONLY" : current;
         MountInfo curMountInfo3 = mountPointStatusView.curMountInfo;
         if (curMountInfo3 == null) {
-            g_2.k("curMountInfo");
+            Intrinsics.throwUninitializedPropertyAccessException("curMountInfo");
             throw null;
         }
 
@@ -76,13 +76,13 @@ public final class RemountClickListener implements View.OnClickListener {
         objArr[2] = target != null ? target : "READ-ONLY";
 
         String msg = OpsaHelpers.getString(layout, R.string.remount_confirmation, objArr);
-        i_2.a alertDialogBuilder = new i_2.a(mountPointStatusView.getContext(), OpsaHelpers.dialogTheme(mountPointStatusView.getOpsa$opsa_null_null_release().getState$opsa_null_null_release().getTheme().style));
-        alertDialogBuilder.a.d = OpsaHelpers.getString(mountPointStatusView.getOpsa$opsa_null_null_release(), R.string.remount);
-        alertDialogBuilder.a.f = msg;
-        alertDialogBuilder.g(R.string.continue_, new RemountConfirmListener(mountPointStatusView));
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mountPointStatusView.getContext(), OpsaHelpers.dialogTheme(mountPointStatusView.getOpsa$opsa_null_null_release().getState$opsa_null_null_release().getTheme().style));
+        alertDialogBuilder.setTitle(OpsaHelpers.getString(mountPointStatusView.getOpsa$opsa_null_null_release(), R.string.remount));
+        alertDialogBuilder.setMessage(msg);
+        alertDialogBuilder.setPositiveButton(R.string.continue_, new RemountConfirmListener(mountPointStatusView));
         // Cancel has no listener, so it only closes the dialog.
-        alertDialogBuilder.c(android.R.string.cancel, null);
-        Dialog dialog = alertDialogBuilder.a();
+        alertDialogBuilder.setNegativeButton(android.R.string.cancel, null);
+        Dialog dialog = alertDialogBuilder.create();
         Window window = dialog.getWindow();
         // getWindow may return null. In that case the inset background is skipped and the dialog
         // is still shown.

@@ -2,8 +2,8 @@ package l.c.b.j.c.v.mountpoint;
 
 import android.content.DialogInterface;
 
-import g.h.b.g_2;
-import g.m.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import app.sorting.MountInfo;
 
@@ -28,10 +28,10 @@ public final class RemountConfirmListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         MountPointStatusView mountPointStatusView = this.mountPointStatus;
-        g_2.e(mountPointStatusView, "this$0");
+        Intrinsics.checkNotNullParameter(mountPointStatusView, "this$0");
         MountInfo curMountInfo = mountPointStatusView.curMountInfo;
         if (curMountInfo == null) {
-            g_2.k("curMountInfo");
+            Intrinsics.throwUninitializedPropertyAccessException("curMountInfo");
             throw null;
         }
         // Remount with the opposite mode
@@ -55,7 +55,7 @@ public final class RemountConfirmListener implements DialogInterface.OnClickList
 
         MountInfo curMountInfo2 = mountPointStatusView.curMountInfo;
         if (curMountInfo2 == null) {
-            g_2.k("curMountInfo");
+            Intrinsics.throwUninitializedPropertyAccessException("curMountInfo");
             throw null;
         }
         args[0] = sb.append(curMountInfo2.mountPoint).toString();
@@ -63,12 +63,12 @@ public final class RemountConfirmListener implements DialogInterface.OnClickList
         String cmdSuForOutput = commandUtils.runSuForOutput(args, true);
         // Success requires the first element taken from the output to be "true"
         // (case-insensitive). Any other value counts as failure.
-        if (Boolean.parseBoolean((String) i_2.s(cmdSuForOutput).get(0))) {
+        if (Boolean.parseBoolean((String) StringsKt.lines(cmdSuForOutput).get(0))) {
             OpsaLayout layout = mountPointStatusView.getOpsa$opsa_null_null_release();
             Object[] objArr = new Object[2];
             MountInfo curMountInfo3 = mountPointStatusView.curMountInfo;
             if (curMountInfo3 == null) {
-                g_2.k("curMountInfo");
+                Intrinsics.throwUninitializedPropertyAccessException("curMountInfo");
                 throw null;
             }
             objArr[0] = curMountInfo3.mountPoint;

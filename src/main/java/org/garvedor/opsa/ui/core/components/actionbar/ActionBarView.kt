@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import c.b.a
+import androidx.appcompat.widget.TooltipCompat
 import app.preview.api.ActionHandler
 import app.bindings.ActionBarBinding
 import lib.opsa.app.getString
@@ -110,7 +110,7 @@ class ActionBarView(context: Context, attributeSet: AttributeSet?) :
             // A hidden submit button keeps any listener from an earlier refresh, but it cannot be
             // tapped while hidden.
             binding.actionSubmit.setOnClickListener(ActionBarShowClickListener(this))
-            a.h(binding.actionSubmit, opsa.getString(android.R.string.ok))
+            TooltipCompat.setTooltipText(binding.actionSubmit, opsa.getString(android.R.string.ok))
         }
 
         val cancelIcon = builder.fieldStore.cancelIcon
@@ -120,7 +120,7 @@ class ActionBarView(context: Context, attributeSet: AttributeSet?) :
         if (cancelIconExists) {
             binding.actionCancel.setImageResource(cancelIcon!!)
             binding.actionCancel.setOnClickListener(ActionBarHideClickListener(this))
-            a.h(binding.actionCancel, opsa.getString(android.R.string.cancel))
+            TooltipCompat.setTooltipText(binding.actionCancel, opsa.getString(android.R.string.cancel))
         }
 
     }

@@ -1,6 +1,6 @@
 package org.garvedor.opsa.ui.core.components.mainlist
 
-import c.b.c.i_2
+import androidx.appcompat.app.AlertDialog as i_2
 import java.io.File
 import app.attrs.OpsaHelpers
 import app.files.saf.FileLogger

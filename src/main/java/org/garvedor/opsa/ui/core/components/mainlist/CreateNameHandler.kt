@@ -1,6 +1,6 @@
 package org.garvedor.opsa.ui.core.components.mainlist
 
-import c.b.c.i_2
+import androidx.appcompat.app.AlertDialog as i_2
 import app.attrs.OpsaHelpers
 import app.files.saf.FileLogger
 import lib.core.base.ui.common.navTo

@@ -13,7 +13,7 @@ import android.widget.ListView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.ViewCompat
-import c.b.i.f0
+import androidx.appcompat.widget.ListPopupWindow
 import java.io.File
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -109,7 +109,7 @@ class NameSelectorView : _OpsaPanel {
     private lateinit var binding : LayoutComNameinputNameselectorBinding
     private lateinit var candidatesPopupAdapter: CandidatesPopupAdapter
     private val liveCandidates = ArrayList<Entry>()
-    private var popupWindow: f0? = null
+    private var popupWindow: ListPopupWindow? = null
     private var selectedIndex = -1
     private val topBorderColor4 = R.color.opsa_border_dark
     private val leftBorderColor4 = R.color.opsa_border
@@ -141,7 +141,7 @@ class NameSelectorView : _OpsaPanel {
         return false
     }
 
-    fun isPopupShowing() = popupWindow?.b() == true
+    fun isPopupShowing() = popupWindow?.isShowing == true
 
 	override fun onTargetMatched() {
         hidePopup()
@@ -193,24 +193,24 @@ class NameSelectorView : _OpsaPanel {
                         if (isPopupShowing()) candidatesPopupAdapter.notifyDataSetChanged()
                         else {
                             candidatesPopupAdapter = CandidatesPopupAdapter()
-                            popupWindow = f0(
+                            popupWindow = ListPopupWindow(
                                 context,
                                 null,
                                 R.attr.listPopupWindowStyle,
                                 0
                             ).apply {
-                                p(
+                                setAdapter(
                                     candidatesPopupAdapter
                                 )
-                                w = binding.nameSelectorForSingle
-                                r(binding.nameSelectorForSingle.measuredWidth)
-                                s = true
-                                G.setOnDismissListener(NameSelectorDismissListener(this@NameSelectorView))
-                                x = NameSelectorItemClickListener(
+                                anchorView = binding.nameSelectorForSingle
+                                setContentWidth(binding.nameSelectorForSingle.measuredWidth)
+                                setDropDownAlwaysVisible(true)
+                                setOnDismissListener(NameSelectorDismissListener(this@NameSelectorView))
+                                setOnItemClickListener(NameSelectorItemClickListener(
                                     this@NameSelectorView,
                                     this
-                                )
-                                d()
+                                ))
+                                show()
                             }
                         }
                     }
@@ -255,7 +255,7 @@ class NameSelectorView : _OpsaPanel {
                                 if (selectedIndex < 0) selectedIndex = liveCandidates.lastIndex
                                 if (liveCandidates.lastIndex < selectedIndex) selectedIndex = 0
                                 candidatesPopupAdapter.notifyDataSetChanged()
-                                popupWindow!!.t(selectedIndex)
+                                popupWindow!!.setSelection(selectedIndex)
                                 candidatesPopupAdapter.getItem(selectedIndex).also { md ->
                                     val mainName = getDisplayName(md)
                                     // Non-explicit, so showing the highlighted candidate does not
@@ -273,7 +273,7 @@ class NameSelectorView : _OpsaPanel {
 
                 override fun onArrowClick() {
                     onTargetMatched()
-                    if (isPopupShowing() && (if (!popupWindow!!.b()) ListView.INVALID_POSITION else popupWindow!!.i.selectedItemPosition) != ListView.INVALID_POSITION) return
+                    if (isPopupShowing() && (if (!popupWindow!!.isShowing) ListView.INVALID_POSITION else popupWindow!!.listView!!.selectedItemPosition) != ListView.INVALID_POSITION) return
                     if (binding.nameSelectorForSingle.isShown) {
                         val text = binding.nameSelectorForSingle.text
                         // Spaces and slashes are trimmed from both ends before the name is saved

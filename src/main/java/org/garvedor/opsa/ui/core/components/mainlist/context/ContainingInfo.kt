@@ -3,7 +3,7 @@ package org.garvedor.opsa.ui.core.components.mainlist.context
 import android.widget.TextView
 import app.sorting.FileTree
 import app.openwith.DialogSubmitListener
-import c.b.c.i_2
+import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.launch
 import org.garvedor.opsa.OpsaLib
 import org.garvedor.opsa.model.Entry
@@ -11,10 +11,10 @@ import org.garvedor.opsa.model.Entry
 fun showContainingInfo(
     entriesToDelete: List<Entry>,
     allowSu: Boolean,
-    dialog: i_2,
+    dialog: AlertDialog,
     infoText: TextView,
-    onSubmit: (i_2, List<FileTree>) -> Unit,
-    submitDialog: i_2
+    onSubmit: (AlertDialog, List<FileTree>) -> Unit,
+    submitDialog: AlertDialog
 ){
     // The trees are built and counted on the calling thread; only the UI changes go to the main
     // scope.
@@ -28,7 +28,7 @@ fun showContainingInfo(
             infoText.text = "folder: " + dirCount + "\n" +
                     "file: " + fileCount
             // positive button
-            dialog.d(-1).run {
+            dialog.getButton(-1).run {
                 // Submit is enabled only now, so it always carries the trees counted above.
                 isEnabled = true
                 setOnClickListener(

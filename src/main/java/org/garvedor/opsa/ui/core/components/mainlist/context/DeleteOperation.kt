@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.attrs.OpsaHelpers
 import app.files.saf.FileLogger
 import app.sorting.FileTree
-import c.b.c.i_2
+import androidx.appcompat.app.AlertDialog as i_2
 import kotlinx.coroutines.launch
 import org.garvedor.dorronia.R
 import org.garvedor.opsa.OpsaLib

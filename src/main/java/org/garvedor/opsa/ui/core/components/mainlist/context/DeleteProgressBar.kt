@@ -1,7 +1,7 @@
 package org.garvedor.opsa.ui.core.components.mainlist.context
 
 import android.widget.ProgressBar
-import c.b.c.i_2
+import androidx.appcompat.app.AlertDialog as i_2
 import org.garvedor.dorronia.R
 
 /**

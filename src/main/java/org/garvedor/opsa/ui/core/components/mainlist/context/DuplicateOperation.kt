@@ -8,7 +8,7 @@ import app.files.saf.FileLogger
 import app.files.saf.RootFileAccess
 import app.sorting.PositionTrackingInputStream
 import app.sorting.RandomAccessFileOutputStream
-import c.b.c.i_2
+import androidx.appcompat.app.AlertDialog as i_2
 import kotlinx.coroutines.launch
 import org.garvedor.dorronia.R
 import org.garvedor.opsa.OpsaLib

@@ -7,7 +7,7 @@ import app.bindings.OpenWithBinding
 import app.pref.MruPrefs
 import app.sorting.MimeResolution
 import app.openwith.OpenWithDialog
-import c.b.c.i_2
+import androidx.appcompat.app.AlertDialog as i_2
 import org.garvedor.opsa.model.Entry
 import org.garvedor.opsa.model.KnownMimeType
 import org.garvedor.opsa.ui.core.OpsaLayout

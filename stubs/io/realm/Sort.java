@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Realm library (its native core cannot run on a JVM): see RealmStore.
+ */
+package io.realm;
+
+public enum Sort {
+    ASCENDING,
+    DESCENDING
+}

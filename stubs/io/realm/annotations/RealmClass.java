@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Realm library (its native core cannot run on a JVM): see io.realm.RealmStore.
+ */
+package io.realm.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Accepted for the API; the stand-in stores each class under its Java name. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface RealmClass {
+    String value() default "";
+
+    String name() default "";
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Realm library (its native core cannot run on a JVM): see io.realm.RealmStore.
+ */
+package io.realm.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** The column name of the field, used by queries, when it differs from the field name. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface RealmField {
+    String value() default "";
+
+    String name() default "";
+}
