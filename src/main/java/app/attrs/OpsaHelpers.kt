@@ -356,8 +356,8 @@ internal fun org.garvedor.opsa.ui.core.OpsaLayout.ensureWritePermission(
                                     val df = DocumentFileResolver.resolveDocumentFile(dummyFile, false)
                                     var hasWritePermission = false
                                     if (df != null) {
-                                        hasWritePermission = df.a() && dummyFile.exists()
-                                        df.d()
+                                        hasWritePermission = df.canWrite() && dummyFile.exists()
+                                        df.delete()
                                     }
                                     if (!hasWritePermission) {
                                         sdStorageRoot = storageRoot
@@ -665,7 +665,7 @@ internal fun File.ensureDirectory(testAsRoot: Boolean): Boolean {
             } catch (e: IOException) {
             }
             val df = DocumentFileResolver.resolveDocumentFile(this, true)
-            if (df != null && df.e()) {
+            if (df != null && df.exists()) {
                 return true
             }
         } catch (e: Exception) {
@@ -698,7 +698,7 @@ internal fun File.ensureFile(testAsRoot: Boolean): Boolean {
             } catch (e: IOException) {
             }
             val df = DocumentFileResolver.resolveDocumentFile(this, false)
-            if (df != null && df.e()) {
+            if (df != null && df.exists()) {
                 return true
             }
         } catch (e: Exception) {

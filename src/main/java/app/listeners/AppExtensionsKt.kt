@@ -19,7 +19,7 @@ import app.backup.AppPreferences
 import app.sync.BoardSyncCallback
 import app.model3.Board
 import app.model3.TaskCard
-import app.model.entity.TaskList
+import app.model3.Board2 as TaskList
 import app.sync.model.BoardEntry
 import l.c.a.q.model.Attributes
 import l.c.a.q.model.Container
@@ -204,7 +204,7 @@ fun DateTime.formatZoomedDate(
 fun DateTime.isSunday() = dayOfWeek().get() == 7
 
 fun DateTime.isEndOfZoomUnit(zoom: TimelineZoom) =
-    b() && plusOneZoomUnit(zoom).a()
+    isBeforeNow() && plusOneZoomUnit(zoom).isAfterNow()
 
 fun DateTime.plusOneZoomUnit(zoom: TimelineZoom) = when (zoom) {
     TimelineZoom.MONTH -> this.plusMonths(1)

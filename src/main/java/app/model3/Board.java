@@ -9,11 +9,12 @@ import app.util.PairFormatter;
 
 import biweekly.util.StringUtils;
 
-import app.model.c0;
-import app.model.h0;
-import f.a.l0.l_2;
-import app.model.t0;
-import app.model.y;
+import io.realm.RealmObject;
+import io.realm.RealmResults;
+import io.realm.annotations.LinkingObjects;
+import io.realm.annotations.PrimaryKey;
+import io.realm.RealmList;
+import io.realm.annotations.RealmField;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -27,54 +28,51 @@ import org.garvedor.dorronia.settings.entries.BasePerEntryPreferenceFragment;
 /**
  * A board is identified by its uuid alone: equals compares nothing else.
  */
-public class Board extends c0 implements HistoryHolder, Identifiable, LabeledItem, CardSettings, t0 {
-    public String uuid;
-    public long createTime;
+public class Board extends RealmObject implements HistoryHolder, Identifiable, LabeledItem, CardSettings {
+    @PrimaryKey public String uuid;
+    @RealmField("timeCreated") public long createTime;
     public String title;
     public int position;
-    public String sortMode;
-    public String parentSource;
-    public String displayMode;
-    public y<BoardList> lists;
-    public y<BoardList> deletedLists;
-    public long modifiedTime;
-    public y<String> localHistory;
-    public y<HistoryEntry> remoteHistory;
-    public int viewMode;
-    public int sortDirection;
-    public String descriptionMode;
-    public int joinMode;
-    public int dueAlertMode;
-    public int alertMode;
-    public int colorMode;
-    public String notes;
-    public int cardLayout;
-    public int sortKey;
-    public String comments;
-    public final h0<Profile> listLinks;
+    @RealmField("author") public String sortMode;
+    @RealmField("authorVisibility") public String parentSource;
+    @RealmField("cardsOrder") public String displayMode;
+    public RealmList<Board2> lists;
+    public RealmList<Board2> deletedLists;
+    @RealmField("lastUsedTime") public long modifiedTime;
+    @RealmField("localChanges") public RealmList<String> localHistory;
+    @RealmField("remoteFieldsHistory") public RealmList<HistoryEntry> remoteHistory;
+    @RealmField("taskTitleLines") public int viewMode;
+    @RealmField("taskDescriptionLines") public int sortDirection;
+    @RealmField("taskDescriptionWhichLines") public String descriptionMode;
+    @RealmField("taskDescriptionIsJoinMode") public int joinMode;
+    @RealmField("dueAlertsWithoutTimeMode") public int dueAlertMode;
+    @RealmField("dueAlertsWithTimeMode") public int alertMode;
+    @RealmField("colorIndex") public int colorMode;
+    @RealmField("ringtoneUri") public String notes;
+    @RealmField("soundReplayDelay") public int cardLayout;
+    @RealmField("maxSoundReplayCount") public int sortKey;
+    @RealmField("custom") public String comments;
+    @LinkingObjects("boards") @RealmField("profiles") public final RealmResults<Profile> listLinks;
 
     public Board() {
-        if (this instanceof l_2) {
-            ((l_2) this).l2();
-        }
         // The local history starts empty here; createBoard later replaces it with one seeded with
         // "create_time".
-        a(new y<>());
+        localHistory = new RealmList<>();
         // listLinks is final and set to null here, so getListLinks always returns null.
         listLinks = null;
-        m(new y<>());
-        V(-1);
-        B(-1);
-        R(DescriptionPreferencesManager.WhichLines.AUTO.getValue());
-        I(DescriptionPreferencesManager.JoinMode.AUTO.getValue());
+        remoteHistory = new RealmList<>();
+        viewMode = -1;
+        sortDirection = -1;
+        descriptionMode = DescriptionPreferencesManager.WhichLines.AUTO.getValue();
+        joinMode = DescriptionPreferencesManager.JoinMode.AUTO.getValue();
         BasePerEntryPreferenceFragment.DueAlertsMode mode = BasePerEntryPreferenceFragment.DueAlertsMode.AUTO;
-        A(mode.getValue());
-        L(mode.getValue());
-        D(-1);
-        K("");
-        S(-1);
-        O(-1);
-        c("");
+        dueAlertMode = mode.getValue();
+        alertMode = mode.getValue();
+        colorMode = -1;
+        notes = "";
+        cardLayout = -1;
+        sortKey = -1;
+        comments = "";
     }
 
     /**
@@ -83,7 +81,7 @@ public class Board extends c0 implements HistoryHolder, Identifiable, LabeledIte
     public static Board createBoard() {
         Board board = createDefaultBoard();
         String[] history = {"create_time"};
-        board.localHistory = new y<>(history);
+        board.localHistory = new RealmList<>(history);
         // random id made file and URL safe
         SecureRandom random = new SecureRandom();
         // 40 random bytes encode to 54 Base64 characters without padding (13 full groups of 4,
@@ -115,8 +113,8 @@ public class Board extends c0 implements HistoryHolder, Identifiable, LabeledIte
      * "auto" does not write.
      */
     public void setDisplayModeIfChanged(String mode) {
-        if (TextUtils.isEmpty(x()) || !x().equalsIgnoreCase(mode)) {
-            C(mode);
+        if (TextUtils.isEmpty(displayMode) || !displayMode.equalsIgnoreCase(mode)) {
+            displayMode = mode;
         }
     }
 
@@ -124,8 +122,8 @@ public class Board extends c0 implements HistoryHolder, Identifiable, LabeledIte
      * Writes only when the value differs, so an equal position leaves the field as it is.
      */
     public void setPositionIfChanged(int position) {
-        if (T() != position) {
-            q(position);
+        if (this.position != position) {
+            this.position = position;
         }
     }
 
@@ -134,30 +132,26 @@ public class Board extends c0 implements HistoryHolder, Identifiable, LabeledIte
      * it is renamed.
      */
     public void setTitleTracked(String title) {
-        i(title);
-        if (!n().contains("title")) {
-            n().add("title");
+        this.title = title;
+        if (!localHistory.contains("title")) {
+            localHistory.add("title");
         }
     }
 
-    @Override
     public void setJoinMode(int joinMode) {
-        I(joinMode);
+        this.joinMode = joinMode;
     }
 
-    @Override
     public int getSortKey() {
-        return N();
+        return sortKey;
     }
 
-    @Override
     public void setDescriptionMode(String descriptionMode) {
-        R(descriptionMode);
+        this.descriptionMode = descriptionMode;
     }
 
-    @Override
     public void setCardLayout(int cardLayout) {
-        S(cardLayout);
+        this.cardLayout = cardLayout;
     }
 
     /**
@@ -166,8 +160,8 @@ public class Board extends c0 implements HistoryHolder, Identifiable, LabeledIte
      */
     @Override
     public void setRemoteHistory(Collection<? extends HistoryEntry> entries) {
-        b().clear();
-        b().addAll(entries);
+        remoteHistory.clear();
+        remoteHistory.addAll(entries);
     }
 
     /**
@@ -175,42 +169,35 @@ public class Board extends c0 implements HistoryHolder, Identifiable, LabeledIte
      */
     @Override
     public Collection<String> getLocalHistory() {
-        return new ArrayList<>(n());
+        return new ArrayList<>(localHistory);
     }
 
-    @Override
     public int getViewMode() {
-        return w();
+        return viewMode;
     }
 
-    @Override
     public String getTitle() {
-        return g();
+        return title;
     }
 
-    @Override
     public int getCardLayout() {
-        return M();
+        return cardLayout;
     }
 
-    @Override
     public int getAlertMode() {
-        return J();
+        return alertMode;
     }
 
-    @Override
     public int getJoinMode() {
-        return r();
+        return joinMode;
     }
 
-    @Override
     public void setDueAlertMode(int dueAlertMode) {
-        A(dueAlertMode);
+        this.dueAlertMode = dueAlertMode;
     }
 
-    @Override
     public String getUuid() {
-        return e();
+        return uuid;
     }
 
     /**
@@ -219,93 +206,83 @@ public class Board extends c0 implements HistoryHolder, Identifiable, LabeledIte
     @Override
     public boolean equals(Object other) {
         if (other != null && other instanceof Board) {
-            return ((Board) other).e().equals(e());
+            return ((Board) other).getUuid().equals(uuid);
         }
         return false;
     }
 
-    @Override
     public String getFirstListUuid() {
-        return ((BoardList) b1().k()).e();
+        return ((Board2) lists.first()).getUuid();
     }
 
-    @Override
     public int getColorMode() {
-        return F();
+        return colorMode;
     }
 
     @Override
     public String getName() {
-        return g();
+        return title;
     }
 
-    @Override
     public String getDescriptionMode() {
-        return y();
+        return descriptionMode;
     }
 
     @Override
     public Collection getRemoteHistory() {
-        return b();
+        return remoteHistory;
     }
 
-    @Override
     public int getDueAlertMode() {
-        return E();
+        return dueAlertMode;
     }
 
     @Override
     public void setLocalHistory(Collection<String> entries) {
-        n().clear();
-        n().addAll(entries);
+        localHistory.clear();
+        localHistory.addAll(entries);
     }
 
-    @Override
     public void setNotes(String notes) {
-        K(notes);
+        this.notes = notes;
     }
 
-    @Override
     public String getNotes() {
-        return H();
+        return notes;
     }
 
-    @Override
     public int getSortDirection() {
-        return U();
+        return sortDirection;
     }
 
-    @Override
     public void setSortDirection(int sortDirection) {
-        B(sortDirection);
+        this.sortDirection = sortDirection;
     }
 
-    @Override
     public void setAlertMode(int alertMode) {
-        L(alertMode);
+        this.alertMode = alertMode;
     }
 
     /**
      * Creates the deleted-lists collection on first use, so callers never get null.
      */
-    public y<BoardList> getOrCreateDeletedLists() {
-        if (M0() == null) {
-            n2(new y<>());
+    public RealmList<Board2> getOrCreateDeletedLists() {
+        if (deletedLists == null) {
+            deletedLists = new RealmList<>();
         }
-        return M0();
+        return deletedLists;
     }
 
-    @Override
     public void setViewMode(int viewMode) {
-        V(viewMode);
+        this.viewMode = viewMode;
     }
 
     /**
      * The first uuid match wins, ignoring case; returns -1 when no list matches.
      */
     public final int indexOfList(String uuid) {
-        for (int i = 0; i < b1().size(); i++) {
-            if (((BoardList) b1().get(i)).e().equalsIgnoreCase(uuid)) {
+        for (int i = 0; i < lists.size(); i++) {
+            if (((Board2) lists.get(i)).getUuid().equalsIgnoreCase(uuid)) {
                 return i;
             }
         }
@@ -313,19 +290,19 @@ public class Board extends c0 implements HistoryHolder, Identifiable, LabeledIte
     }
 
     /**
-     * Lists are read through b1() directly, so they must already be set before printing.
+     * Lists are read through the field directly, so they must already be set before printing.
      */
     @Override
     public String toString() {
-        StringBuilder sb = new StringBuilder(PairFormatter.formatKeyValuePairs(new Object[]{"uuid", e(), "title", g(), "position", Integer.valueOf(T()), "create_time", Long.valueOf(j()), "local_history", StringUtils.join(n(), ", "), "remote_history", StringUtils.join(b(), ", ")}));
+        StringBuilder sb = new StringBuilder(PairFormatter.formatKeyValuePairs(new Object[]{"uuid", uuid, "title", title, "position", Integer.valueOf(position), "create_time", Long.valueOf(createTime), "local_history", StringUtils.join(localHistory, ", "), "remote_history", StringUtils.join(remoteHistory, ", ")}));
         sb.append("\n");
-        for (BoardList list : (y<BoardList>) b1()) {
+        for (Board2 list : (RealmList<Board2>) lists) {
             sb.append(list);
             sb.append("\n");
         }
         sb.append("Deleted lists:\n");
         // Printing a board can assign an empty deleted-lists collection as a side effect.
-        for (BoardList list : getOrCreateDeletedLists()) {
+        for (Board2 list : getOrCreateDeletedLists()) {
             sb.append(list);
             sb.append("\n");
         }
@@ -335,24 +312,24 @@ public class Board extends c0 implements HistoryHolder, Identifiable, LabeledIte
     /**
      * Creates the lists collection on first use, so callers never get null.
      */
-    public y<BoardList> getOrCreateLists() {
-        if (b1() == null) {
-            A0(new y<>());
+    public RealmList<Board2> getOrCreateLists() {
+        if (lists == null) {
+            lists = new RealmList<>();
         }
-        return b1();
+        return lists;
     }
 
     /**
      * Matches by uuid, case-sensitive. With lists [A,B,C], B gives C, while C or a list not on the
      * board gives null.
      */
-    public BoardList nextList(BoardList list) {
-        for (int i = 0; i < b1().size(); i++) {
-            if (((BoardList) b1().get(i)).e().equals(list.e())) {
-                if (i == b1().size() - 1) {
+    public Board2 nextList(Board2 list) {
+        for (int i = 0; i < lists.size(); i++) {
+            if (((Board2) lists.get(i)).getUuid().equals(list.getUuid())) {
+                if (i == lists.size() - 1) {
                     return null;
                 }
-                return (BoardList) b1().get(i + 1);
+                return (Board2) lists.get(i + 1);
             }
         }
         return null;
@@ -362,254 +339,142 @@ public class Board extends c0 implements HistoryHolder, Identifiable, LabeledIte
      * Matches by uuid, case-sensitive. With lists [A,B,C], B gives A, while A or a list not on the
      * board gives null.
      */
-    public BoardList previousList(BoardList list) {
-        for (int i = 0; i < b1().size(); i++) {
-            if (((BoardList) b1().get(i)).e().equals(list.e())) {
+    public Board2 previousList(Board2 list) {
+        for (int i = 0; i < lists.size(); i++) {
+            if (((Board2) lists.get(i)).getUuid().equals(list.getUuid())) {
                 if (i == 0) {
                     return null;
                 }
-                return (BoardList) b1().get(i - 1);
+                return (Board2) lists.get(i - 1);
             }
         }
         return null;
     }
 
-    @Override
     public void setSortKey(int sortKey) {
-        O(sortKey);
-    }
-
-    @Override
-    public void A(int dueAlertMode) {
-        this.dueAlertMode = dueAlertMode;
-    }
-
-    @Override
-    public void A0(y lists) {
-        this.lists = lists;
-    }
-
-    @Override
-    public void B(int sortDirection) {
-        this.sortDirection = sortDirection;
-    }
-
-    @Override
-    public void C(String displayMode) {
-        this.displayMode = displayMode;
-    }
-
-    @Override
-    public void D(int colorMode) {
-        this.colorMode = colorMode;
-    }
-
-    @Override
-    public int E() {
-        return dueAlertMode;
-    }
-
-    @Override
-    public int F() {
-        return colorMode;
-    }
-
-    @Override
-    public void G(String sortMode) {
-        this.sortMode = sortMode;
-    }
-
-    @Override
-    public String H() {
-        return notes;
-    }
-
-    @Override
-    public void I(int joinMode) {
-        this.joinMode = joinMode;
-    }
-
-    @Override
-    public int J() {
-        return alertMode;
-    }
-
-    @Override
-    public void K(String notes) {
-        this.notes = notes;
-    }
-
-    @Override
-    public void L(int alertMode) {
-        this.alertMode = alertMode;
-    }
-
-    @Override
-    public int M() {
-        return cardLayout;
-    }
-
-    @Override
-    public y M0() {
-        return deletedLists;
-    }
-
-    @Override
-    public int N() {
-        return sortKey;
-    }
-
-    @Override
-    public void O(int sortKey) {
         this.sortKey = sortKey;
     }
 
-    @Override
-    public void R(String descriptionMode) {
-        this.descriptionMode = descriptionMode;
+    public RealmResults<Profile> getListLinks() {
+        return listLinks;
     }
 
     @Override
-    public void S(int cardLayout) {
-        this.cardLayout = cardLayout;
-    }
-
-    @Override
-    public int T() {
-        return position;
-    }
-
-    @Override
-    public int U() {
-        return sortDirection;
-    }
-
-    @Override
-    public void V(int viewMode) {
-        this.viewMode = viewMode;
-    }
-
-    @Override
-    public void W(long modifiedTime) {
-        this.modifiedTime = modifiedTime;
-    }
-
-    @Override
-    public void a(y localHistory) {
-        this.localHistory = localHistory;
-    }
-
-    @Override
-    public y b() {
-        return remoteHistory;
-    }
-
-    @Override
-    public void b0(String parentSource) {
-        this.parentSource = parentSource;
-    }
-
-    @Override
-    public y b1() {
-        return lists;
-    }
-
-    @Override
-    public void c(String comments) {
-        this.comments = comments;
-    }
-
-    @Override
-    public String e() {
+    public String getIdentifier() {
         return uuid;
     }
 
     @Override
-    public String g() {
+    public String getSummary() {
         return title;
     }
 
     @Override
-    public void h(long createTime) {
-        this.createTime = createTime;
+    public String getLabel() {
+        return uuid;
     }
 
+    /**
+     * CardSettings: readers and writers name each column differently (paddingTop reads the title
+     * lines that setMarginRight writes, and so on).
+     */
     @Override
-    public void i(String title) {
-        this.title = title;
-    }
-
-    @Override
-    public long j() {
-        return createTime;
-    }
-
-    @Override
-    public long j0() {
-        return modifiedTime;
-    }
-
-    @Override
-    public void k(String uuid) {
-        this.uuid = uuid;
-    }
-
-    @Override
-    public void m(y remoteHistory) {
-        this.remoteHistory = remoteHistory;
-    }
-
-    @Override
-    public y n() {
-        return localHistory;
-    }
-
-    @Override
-    public void n2(y deletedLists) {
-        this.deletedLists = deletedLists;
-    }
-
-    @Override
-    public String o() {
-        return comments;
-    }
-
-    @Override
-    public void q(int position) {
-        this.position = position;
-    }
-
-    @Override
-    public int r() {
-        return joinMode;
-    }
-
-    @Override
-    public String s0() {
-        return parentSource;
-    }
-
-    @Override
-    public String v() {
-        return sortMode;
-    }
-
-    @Override
-    public int w() {
+    public int getPaddingTop() {
         return viewMode;
     }
 
     @Override
-    public String x() {
-        return displayMode;
+    public void setMarginRight(int marginRight) {
+        this.viewMode = marginRight;
     }
 
     @Override
-    public String y() {
+    public int getMarginRight() {
+        return sortDirection;
+    }
+
+    @Override
+    public void setMarginLeft(int marginLeft) {
+        this.sortDirection = marginLeft;
+    }
+
+    @Override
+    public String getFontName() {
         return descriptionMode;
     }
 
-    public h0 getListLinks() {
-        return listLinks;
+    @Override
+    public void setBackground(String background) {
+        this.descriptionMode = background;
+    }
+
+    @Override
+    public int getMarginBottom() {
+        return joinMode;
+    }
+
+    @Override
+    public void setBorderWidth(int borderWidth) {
+        this.joinMode = borderWidth;
+    }
+
+    @Override
+    public int getFontSize() {
+        return alertMode;
+    }
+
+    @Override
+    public void setMarginBottom(int marginBottom) {
+        this.alertMode = marginBottom;
+    }
+
+    @Override
+    public int getMarginTop() {
+        return dueAlertMode;
+    }
+
+    @Override
+    public void setFontSize(int fontSize) {
+        this.dueAlertMode = fontSize;
+    }
+
+    @Override
+    public String getForeground() {
+        return notes;
+    }
+
+    @Override
+    public void setFontName(String fontName) {
+        this.notes = fontName;
+    }
+
+    @Override
+    public int getPaddingBottom() {
+        return cardLayout;
+    }
+
+    @Override
+    public void setPaddingTop(int paddingTop) {
+        this.cardLayout = paddingTop;
+    }
+
+    @Override
+    public int getBorderWidth() {
+        return sortKey;
+    }
+
+    @Override
+    public int getPaddingRight() {
+        return sortKey;
+    }
+
+    @Override
+    public void setPaddingRight(int paddingRight) {
+        this.sortKey = paddingRight;
+    }
+
+    @Override
+    public int getMarginLeft() {
+        return colorMode;
     }
 }

@@ -12,6 +12,9 @@ import io.realm.RealmResults;
 import io.realm.RealmList;
 
 import io.realm.RealmQuery;
+import io.realm.annotations.LinkingObjects;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmField;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -26,31 +29,31 @@ import org.garvedor.dorronia.settings.entries.BasePerEntryPreferenceFragment;
 public class Board2 extends RealmObject implements HistoryHolder, LabeledItem,
         Identifiable, CardSettings {
 
-    public String uuid;
+    @PrimaryKey public String uuid;
     public String title;
-    public String sortMode;
-    public long createTime;
-    public int position;
-    public int sortOrder;
-    public RealmList<TaskCard> cards;
+    @RealmField("cardsOrder") public String sortMode;
+    @RealmField("timeCreated") public long createTime;
+    @RealmField("thresholdActive") public int position;
+    @RealmField("archiveThreshold") public int sortOrder;
+    @RealmField("tasks") public RealmList<TaskCard> cards;
 
-    public RealmList<TaskCard> deletedCards;
-    public RealmList<String> localHistory;
-    public RealmList<HistoryEntry> remoteHistory;
-    public boolean deleted;
-    public boolean archived;
-    public int viewIndex;
-    public int columnIndex;
-    public String whichLines;
-    public int joinMode;
-    public int overdueAlertsMode;
-    public int dueAlertsMode;
-    public int wipLimit;
-    public String note;
-    public int maxCards;
-    public int selectedIndex;
-    public String comment;
-    public final RealmResults<Board> proxyState = null;
+    @RealmField("deletedTasks") public RealmList<TaskCard> deletedCards;
+    @RealmField("localChanges") public RealmList<String> localHistory;
+    @RealmField("remoteFieldsHistory") public RealmList<HistoryEntry> remoteHistory;
+    @RealmField("wasDeletedAtLocal") public boolean deleted;
+    @RealmField("wasMovedInsideList") public boolean archived;
+    @RealmField("taskTitleLines") public int viewIndex;
+    @RealmField("taskDescriptionLines") public int columnIndex;
+    @RealmField("taskDescriptionWhichLines") public String whichLines;
+    @RealmField("taskDescriptionIsJoinMode") public int joinMode;
+    @RealmField("dueAlertsWithTimeMode") public int overdueAlertsMode;
+    @RealmField("dueAlertsWithoutTimeMode") public int dueAlertsMode;
+    @RealmField("colorIndex") public int wipLimit;
+    @RealmField("ringtoneUri") public String note;
+    @RealmField("soundReplayDelay") public int maxCards;
+    @RealmField("maxSoundReplayCount") public int selectedIndex;
+    @RealmField("custom") public String comment;
+    @LinkingObjects("lists") @RealmField("parentBoards") public final RealmResults<Board> proxyState = null;
 
     /**
      * Starting values: -1 for the index and limit fields, AUTO for the display modes, and empty
@@ -159,14 +162,17 @@ public class Board2 extends RealmObject implements HistoryHolder, LabeledItem,
     }
 
     /**
-     * These overrides map the CardSettings names onto board fields: paddingTop to viewIndex,
-     * marginRight to columnIndex, fontSize to overdueAlertsMode, marginBottom to dueAlertsMode,
-     * paddingRight to note, paddingBottom to maxCards, background to whichLines, marginLeft to
-     * wipLimit, marginTop to joinMode, foreground to selectedIndex.
+     * These overrides map the CardSettings names onto board fields; readers and writers name each
+     * field differently: paddingTop reads and setMarginRight writes viewIndex, marginRight reads and
+     * setMarginLeft writes columnIndex, fontName reads and setBackground writes whichLines,
+     * marginBottom reads and setBorderWidth writes joinMode, fontSize reads and setMarginBottom
+     * writes overdueAlertsMode, marginTop reads and setFontSize writes dueAlertsMode, foreground
+     * reads and setFontName writes note, paddingBottom reads and setPaddingTop writes maxCards,
+     * borderWidth reads and setPaddingRight writes selectedIndex, marginLeft reads wipLimit.
      */
     @Override
     public void setPaddingTop(int paddingTop) {
-        setViewIndex(paddingTop);
+        setMaxCards(paddingTop);
     }
 
     @Override
@@ -176,7 +182,7 @@ public class Board2 extends RealmObject implements HistoryHolder, LabeledItem,
 
     @Override
     public void setMarginRight(int marginRight) {
-        setColumnIndex(marginRight);
+        setViewIndex(marginRight);
     }
 
     @Override
@@ -201,7 +207,7 @@ public class Board2 extends RealmObject implements HistoryHolder, LabeledItem,
 
     @Override
     public void setFontSize(int fontSize) {
-        setOverdueAlertsMode(fontSize);
+        setDueAlertsMode(fontSize);
     }
 
     @Override
@@ -210,26 +216,30 @@ public class Board2 extends RealmObject implements HistoryHolder, LabeledItem,
     }
 
     @Override
+    public void setMarginLeft(int marginLeft) {
+        setColumnIndex(marginLeft);
+    }
+
+    @Override
     public void setMarginBottom(int marginBottom) {
-        setDueAlertsMode(marginBottom);
+        setOverdueAlertsMode(marginBottom);
     }
 
     @Override
     public int getMarginBottom() {
-        return getDueAlertsMode();
+        return getJoinMode();
     }
 
     @Override
-    public void setPaddingRight(String paddingRight) {
-        setNote(paddingRight);
+    public void setPaddingRight(int paddingRight) {
+        setSelectedIndex(paddingRight);
     }
 
     @Override
-    public String getPaddingRight() {
-        return getNote();
+    public int getPaddingRight() {
+        return getSelectedIndex();
     }
 
-    @Override
     public void setPaddingBottom(int paddingBottom) {
         setMaxCards(paddingBottom);
     }
@@ -244,19 +254,37 @@ public class Board2 extends RealmObject implements HistoryHolder, LabeledItem,
         setWhichLines(background);
     }
 
-    @Override
     public String getBackground() {
         return getWhichLines();
     }
 
-    @Override
     public void setForeground(int foreground) {
         setSelectedIndex(foreground);
     }
 
     @Override
     public int getMarginTop() {
-        return getJoinMode();
+        return getDueAlertsMode();
+    }
+
+    @Override
+    public String getFontName() {
+        return getWhichLines();
+    }
+
+    @Override
+    public void setFontName(String fontName) {
+        setNote(fontName);
+    }
+
+    @Override
+    public String getForeground() {
+        return getNote();
+    }
+
+    @Override
+    public String getIdentifier() {
+        return getUuid();
     }
 
     @Override
@@ -272,7 +300,6 @@ public class Board2 extends RealmObject implements HistoryHolder, LabeledItem,
         return getUuid();
     }
 
-    @Override
     public String getId() {
         return getUuid();
     }

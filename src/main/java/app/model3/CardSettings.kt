@@ -15,5 +15,6 @@ interface CardSettings {
     var borderWidth: Int
     var paddingRight: Int
     var paddingTop: Int
+    val paddingBottom: Int
     val name: String?
 }

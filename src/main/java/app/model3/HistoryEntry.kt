@@ -1,6 +1,8 @@
 package app.model3
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
+import io.realm.annotations.RealmField
 
 open class HistoryEntry : RealmObject {
     override fun equals(other: Any?): Boolean {
@@ -10,11 +12,11 @@ open class HistoryEntry : RealmObject {
         return (other.id == id) && (other.time == time) && (other.fieldName == fieldName) && (other.author == author)
     }
 
-    lateinit var id: String
+    @PrimaryKey lateinit var id: String
 
     lateinit var fieldName: String
 
-    var time: Long = 0
+    @RealmField(name = "syncTime") var time: Long = 0
 
     lateinit var author: String
 

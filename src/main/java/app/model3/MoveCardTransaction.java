@@ -6,11 +6,11 @@ import java.util.Collections;
 
 public final class MoveCardTransaction implements Realm.Transaction {
     public final Board board;
-    public final BoardList list;
+    public final Board2 list;
     public final int fromIndex;
     public final int toIndex;
 
-    public MoveCardTransaction(Board board, BoardList list, int fromIndex, int toIndex) {
+    public MoveCardTransaction(Board board, Board2 list, int fromIndex, int toIndex) {
         this.board = board;
         this.list = list;
         this.fromIndex = fromIndex;
@@ -20,12 +20,12 @@ public final class MoveCardTransaction implements Realm.Transaction {
     @Override
     public final void execute(Realm realm) {
         Board board = this.board;
-        BoardList list = this.list;
+        Board2 list = this.list;
         int fromIndex = this.fromIndex;
         int toIndex = this.toIndex;
-        list.u(true);
+        list.setArchived(true);
         // This is a swap, not a shift: for lists [A,B,C], going from 0 to 2 gives [C,B,A] and B
         // stays in place.
-        Collections.swap(board.b1(), fromIndex, toIndex);
+        Collections.swap(board.lists, fromIndex, toIndex);
     }
 }

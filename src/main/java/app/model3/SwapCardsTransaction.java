@@ -6,11 +6,11 @@ import java.util.Collections;
 
 public final class SwapCardsTransaction implements Realm.Transaction {
     public final Board board;
-    public final BoardList list;
+    public final Board2 list;
     public final int fromIndex;
     public final int toIndex;
 
-    public SwapCardsTransaction(Board board, BoardList list, int fromIndex, int toIndex) {
+    public SwapCardsTransaction(Board board, Board2 list, int fromIndex, int toIndex) {
         this.board = board;
         this.list = list;
         this.fromIndex = fromIndex;
@@ -20,12 +20,12 @@ public final class SwapCardsTransaction implements Realm.Transaction {
     @Override
     public final void execute(Realm realm) {
         Board board = this.board;
-        BoardList list = this.list;
+        Board2 list = this.list;
         int fromIndex = this.fromIndex;
         int toIndex = this.toIndex;
-        list.u(true);
+        list.setArchived(true);
         // Swaps two of the board's lists (b1), so both indices refer to lists; an index out of
         // range throws IndexOutOfBoundsException.
-        Collections.swap(board.b1(), fromIndex, toIndex);
+        Collections.swap(board.lists, fromIndex, toIndex);
     }
 }

@@ -4,12 +4,15 @@ import android.text.TextUtils
 import app.model2.HistoryHolder
 import app.sync.model2.ListId
 import app.sync.model2.SyncBoard
-import app.kanban.core.util.StringUtils.string
+import app.util.PairFormatter.formatKeyValuePairs as string
 import app.util.TextFormatUtils
-import common.support.settings.prefs.PreferenceUtils
+import com.pixplicity.easyprefs.library.Prefs as PreferenceUtils
 import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.RealmResults
+import io.realm.annotations.LinkingObjects
+import io.realm.annotations.PrimaryKey
+import io.realm.annotations.RealmField
 import org.garvedor.dorronia.App
 import org.garvedor.dorronia.R
 import org.garvedor.dorronia.view.BaseTaskView
@@ -19,8 +22,8 @@ import java.util.Locale
  * A card stored in Realm; most change methods record the changed property name in local history.
  */
 open class TaskCard : RealmObject, HistoryHolder, Identifiable, SyncBoard {
-    lateinit var uuid: String
-    var changeTime: Long = 0
+    @PrimaryKey lateinit var uuid: String
+    @RealmField(name = "timeChanged") var changeTime: Long = 0
 
     constructor()
 
@@ -65,19 +68,19 @@ open class TaskCard : RealmObject, HistoryHolder, Identifiable, SyncBoard {
         localHistoryRef.addAll(nonhistory)
     }
 
-    var createTime: Long = 0
+    @RealmField(name = "timeCreated") var createTime: Long = 0
 
-    var searchText: String? = null
+    @RealmField(name = "creatingUser") var searchText: String? = null
 
     /*
      * The title
      */
     lateinit var title: String
 
-    var lowercaseTitle: String? = null
+    @RealmField(name = "titleLowCase") var lowercaseTitle: String? = null
 
     var description: String? = ""
-    var lowercaseDescription: String? = null
+    @RealmField(name = "descriptionLowCase") var lowercaseDescription: String? = null
 
     lateinit var relatedName: String
 
@@ -86,49 +89,51 @@ open class TaskCard : RealmObject, HistoryHolder, Identifiable, SyncBoard {
     /**
      * The time when the task is due
      */
-    var dueTime: Long = 0
+    @RealmField(name = "dueDate") var dueTime: Long = 0
 
-    var dueTimeNotifications = RealmList<Long>()
+    @RealmField(name = "dueDateNotifications") var dueTimeNotifications = RealmList<Long>()
 
     /*
      * Color index from 0 to 10; 0 falls back to the list's, the board's
      * or the preferred card color
      */
     var color: Int = 0
-    protected var localHistoryRef = RealmList<String>()
+    @RealmField(name = "localChanges") protected var localHistoryRef = RealmList<String>()
 
-    protected var remoteHistoryRef = RealmList<HistoryEntry>()
+    @RealmField(name = "remoteFieldsHistory") protected var remoteHistoryRef = RealmList<HistoryEntry>()
 
-    var cardLocationsRef: RealmList<String>? = null
+    @RealmField(name = "movingHistory") var cardLocationsRef: RealmList<String>? = null
 
-    var parentListId: String? = ""
-    var visible: Boolean = false
+    @RealmField(name = "custom") var parentListId: String? = ""
+    @RealmField(name = "wasMovedInsideList") var visible: Boolean = false
 
     /*
      * Whether this card is completed
      */
-    var completed: Boolean = false
+    @RealmField(name = "wasDeletedAtLocal") var completed: Boolean = false
 
-    var sortOrder: Int = -1
+    @RealmField(name = "position") var sortOrder: Int = -1
 
-    var changed: Boolean = false
+    @RealmField(name = "wasMovedAfterLatSync") var changed: Boolean = false
+
+    @LinkingObjects("tasks") val parentLists: RealmResults<Board2>? = null
 
     override val identifier: String
         get() = uuid
 
     open fun getParentListHolder(): RealmResults<Board2>? {
-        return null
+        return parentLists
     }
 
 
     /**
      * The lock is stored in the changed flag, which addCardLocation also sets.
      */
-    override var isLocked: Boolean
-        get() = changed
-        set(isLocked) {
-            changed = isLocked
-        }
+    override fun isLocked(): Boolean = changed
+
+    override fun setLocked(isLocked: Boolean) {
+        changed = isLocked
+    }
 
     /**
      * Returns a copy, so editing it leaves the stored names untouched; the setter replaces them

@@ -180,16 +180,16 @@ class SelectionManager(val state: OpsaState) {
 
             // Progress ends at 1 when everything is selected and at 0 otherwise.
             if (hasAllSelected) {
-                if (!buttonView.e() || buttonView.speed != 1f) {
-                    if (buttonView.e() || buttonView.progress != 1f) {
-                        buttonView.f()
+                if (!buttonView.isAnimating() || buttonView.speed != 1f) {
+                    if (buttonView.isAnimating() || buttonView.progress != 1f) {
+                        buttonView.pauseAnimation()
                         buttonView.progress = 1f
                     }
                 }
             } else {
-                if (!buttonView.e() || buttonView.speed != -1f) {
-                    if (buttonView.e() || buttonView.progress != 0f) {
-                        buttonView.f()
+                if (!buttonView.isAnimating() || buttonView.speed != -1f) {
+                    if (buttonView.isAnimating() || buttonView.progress != 0f) {
+                        buttonView.pauseAnimation()
                         buttonView.progress = 0f
                     }
                 }

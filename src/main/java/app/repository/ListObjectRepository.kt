@@ -3,7 +3,7 @@ package app.repository
 import io.realm.Realm
 import app.board.sync.RealmProvider
 import app.board.sync.UnsavedCardParentStore
-import org.garvedor.dorronia.model.realm.ListObject
+import app.model3.Board2 as ListObject
 import app.model3.TaskCard
 import app.model.transaction.StringEntry
 

@@ -4,7 +4,7 @@ import io.realm.Realm;
 import io.realm.RealmList;
 
 import app.model3.Board;
-import lib.core.app.model.entity.ListObject;
+import app.model3.Board2;
 import app.model3.TaskCard;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -16,17 +16,17 @@ import java.util.List;
  * cards, then retires all its cards.
  */
 public final class ListSaveTransaction implements Realm.Transaction {
-    public final ListObject $listObject;
+    public final Board2 $listObject;
     public final List $unsavedCards;
 
-    public ListSaveTransaction(ListObject listObject, List unsavedCards) {
+    public ListSaveTransaction(Board2 listObject, List unsavedCards) {
         this.$listObject = listObject;
         this.$unsavedCards = unsavedCards;
     }
 
     @Override // io.realm.Realm.Transaction
     public final void execute(Realm realm) {
-        ListObject listObject = this.$listObject;
+        Board2 listObject = this.$listObject;
         List unsavedCards = this.$unsavedCards;
         Intrinsics.checkNotNullParameter(listObject, "$listObject");
         Intrinsics.checkNotNullParameter(unsavedCards, "$unsavedCards");

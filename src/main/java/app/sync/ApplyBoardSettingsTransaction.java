@@ -4,7 +4,7 @@ import app.board.sync.RealmProvider;
 
 import app.model3.Board;
 
-import app.core.main.model.entity.BoardList;
+import app.model3.Board2;
 
 import app.board.profile.Profile;
 
@@ -91,8 +91,8 @@ public final class ApplyBoardSettingsTransaction implements Realm.Transaction {
             newBoard.setBorderWidth(descriptionSettings.taskDescriptionIsJoinMode);
             newBoard.setBackground(descriptionSettings.taskDescriptionWhichLines);
             HashMap<String, ListSnapshot> listSnapshots = boardSnapshot.lists;
-            RealmList<BoardList> lists = newBoard.getOrCreateCards();
-            for (BoardList next : lists) {
+            RealmList<Board2> lists = newBoard.getOrCreateCards();
+            for (Board2 next : lists) {
                 // Lists are matched by uuid. A list with no snapshot keeps the values from the
                 // sync entry.
                 ListSnapshot listSnapshot = listSnapshots.get(next.getUuid());

@@ -2,7 +2,7 @@ package app.sync
 
 import app.core.main.listeners.reindexTasksByState
 import app.model3.Board
-import app.core.main.model.data.BoardList
+import app.model3.Board2 as BoardList
 import app.model3.TaskCard
 import app.sync.model.BoardEntry
 import app.sync.model.CardEntry

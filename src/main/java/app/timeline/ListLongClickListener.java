@@ -21,7 +21,7 @@ public final class ListLongClickListener implements View.OnLongClickListener {
         LabeledItem labeledItem = this.entry;
         Intrinsics.checkNotNullParameter(mainActivity, "$activity");
         Intrinsics.checkNotNullParameter(labeledItem, "$thisList");
-        MainActivity.showTaskView(mainActivity, null, labeledItem.getLabel(), 0L, false, 8);
+        mainActivity.showTaskView(null, labeledItem.getLabel(), 0L);
         // Returning true consumes the long press.
         return true;
     }

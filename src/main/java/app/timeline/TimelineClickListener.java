@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.listeners.AppExtensionsKt;
 import app.model3.Board;
 import app.model3.LabeledItem;
-import lib.core.app.model.entity.ListObject;
+import app.model3.Board2;
 
 import org.joda.time.DateTime;
 import org.joda.time.base.BaseDateTime;
@@ -61,8 +61,8 @@ public final class TimelineClickListener implements View.OnClickListener {
             TimelineTasksFragment timelineTasksFragment = null;
             // Lists and boards get different fragment classes and id keys. Any other LabeledItem
             // type throws.
-            if (labeledItem instanceof ListObject) {
-                String listId = ((ListObject) labeledItem).getId();
+            if (labeledItem instanceof Board2) {
+                String listId = ((Board2) labeledItem).getId();
                 Intrinsics.checkNotNullExpressionValue(listId, "realmObject.id");
                 long g2 = date.getMillis();
                 long g3 = d.getMillis();

@@ -2,7 +2,7 @@ package app.timeline
 
 import app.listeners.plusOneZoomUnit
 import app.listeners.roundToZoomStart
-import app.model3.BoardList
+import app.model3.Board2 as BoardList
 import app.model3.LabeledItem
 import app.model3.TaskCard
 import io.realm.RealmList

@@ -29,7 +29,7 @@ public final class TimelineHeaderLongClickListener implements View.OnLongClickLi
         // Row 0 is read at press time, so the label reflects the current data.
         LabeledItem row = timelineAdapter.data.getRow(0);
         BaseDateTime time = timelineAdapter.data.getDate(i - 1);
-        MainActivity.showTaskView(mainActivity, null, row.getLabel(), time.getMillis(), false, 8);
+        mainActivity.showTaskView(null, row.getLabel(), time.getMillis());
         // Returning true consumes the long press, so no click follows it.
         return true;
     }

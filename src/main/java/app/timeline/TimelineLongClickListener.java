@@ -31,7 +31,7 @@ public final class TimelineLongClickListener implements View.OnLongClickListener
         // The date index is one less than the adapter position, so position 0 would request index
         // -1.
         BaseDateTime time = timelineAdapter.data.getDate(i - 1);
-        MainActivity.showTaskView(mainActivity, null, labeledItem.getLabel(), time.getMillis(), false, 8);
+        mainActivity.showTaskView(null, labeledItem.getLabel(), time.getMillis());
         // Returning true consumes the long press, so no click follows it.
         return true;
     }

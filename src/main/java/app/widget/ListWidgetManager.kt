@@ -9,8 +9,8 @@ import android.util.Log
 import androidx.core.content.pm.ShortcutInfoCompat
 import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.core.graphics.drawable.IconCompat
-import app.dorronia.core.model.data.BoardRealm
-import app.dorronia.core.model.data.ListRealm
+import app.model3.Board as BoardRealm
+import app.model3.Board2 as ListRealm
 import app.dorronia.core.repository.getListById
 import io.realm.ObjectChangeSet
 import io.realm.RealmObjectChangeListener

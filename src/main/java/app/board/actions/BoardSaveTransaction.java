@@ -1,7 +1,7 @@
 package app.board.actions;
 
 import app.model3.Board;
-import app.model.board.BoardList;
+import app.model3.Board2;
 
 import app.repository.BoardRepository;
 import app.repository.ListObjectRepository;
@@ -33,7 +33,7 @@ public final class BoardSaveTransaction implements Realm.Transaction {
         Intrinsics.checkNotNullParameter(list, "$unsavedCards");
         // getOrCreateLists puts in an empty collection when none is set, so a board without lists
         // still reaches the removal.
-        for (BoardList boardList : board.getOrCreateLists()) {
+        for (Board2 boardList : board.getOrCreateLists()) {
             Intrinsics.checkNotNullExpressionValue(boardList, "list");
             ListObjectRepository.saveUnsavedCardsToList(boardList, list);
         }

@@ -11,6 +11,8 @@ import com.google.gson.JsonParser
 import com.google.gson.JsonSyntaxException
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
+import io.realm.annotations.RealmField
 import java.security.SecureRandom
 import java.util.UUID
 import kotlin.jvm.internal.Ref
@@ -22,25 +24,25 @@ import org.garvedor.dorronia.model.data.profile.CorruptionMode
 import org.garvedor.dorronia.model.data.profile.SyncMode
 import org.garvedor.dorronia.synclib.setting.base.HashAlgorithm
 import org.garvedor.dorronia.synclib.setting.base.Transport
-import org.garvedor.dorronia.util.CoroutineUtils
+import com.pixplicity.easyprefs.library.Prefs as CoroutineUtils
 
 /**
  * Profile describes the synchronization mode of boards.
  */
 
 open class Profile : RealmObject() {
-    private var profileId: String? = null
+    @PrimaryKey @RealmField(name = "id") private var profileId: String? = null
     var name: String? = null
-    private var syncMode: String? = null
+    @RealmField(name = "mode") private var syncMode: String? = null
     var conflictMode: String? = null
     var corruptionMode: String
     var boards: RealmList<Board> = RealmList()
-    private var autoSync: Boolean = false
-    private var transport: TransportConfig? = null
-    private var encrypted: Boolean = false
-    private var syncTimeout: Int = 0
+    @RealmField(name = "addNewBoardsToThisProfiles") private var autoSync: Boolean = false
+    @RealmField(name = "transportPrefs") private var transport: TransportConfig? = null
+    @RealmField(name = "isEncrypted") private var encrypted: Boolean = false
+    @RealmField(name = "syncTime") private var syncTimeout: Int = 0
     var syncByFilePath: String
-    private var hasFilePath: Boolean = false
+    @RealmField(name = "isSyncByFileEnabled") private var hasFilePath: Boolean = false
     /**
      * Replaced with random values by copy and for the default profile. fromJson replaces it only
      * for encrypted profiles.
@@ -98,8 +100,8 @@ open class Profile : RealmObject() {
         corruptionMode = "ASK"
         syncByFilePath = ""
         secret = "ItIsRandomSecretKeyUsedJustForTest"
-        encryptionAlgorithm = CipherSpec.AES_GCM_NoPadding.name()
-        hashAlgorithm = HashAlgorithm.SHA_256.algorithmName
+        encryptionAlgorithm = CipherSpec.AES_GCM.getTransformation()
+        hashAlgorithm = HashAlgorithm.SHA_256.toHyphenName()
     }
 
 
@@ -243,7 +245,7 @@ open class Profile : RealmObject() {
                 val jsonBoard = boardObj as JsonObject
 
                 val newBoard = Board.createBoard()
-                newBoard.id = jsonBoard.get("i").asString
+                newBoard.uuid = jsonBoard.get("i").asString
                 newBoard.setTitleTracked(jsonBoard.get("n")?.asString ?: "Unsynced Board")
 
                 // mutList is empty, so the new board's localHistory ends up empty.

@@ -2,6 +2,8 @@ package app.board.profile
 
 import android.net.Uri
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
+import io.realm.annotations.RealmField
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.InputStream
@@ -18,18 +20,18 @@ import app.files.saf.StorageLocations
  */
 
 open class TransportConfig : RealmObject() {
-    var timestamp: Int
+    @PrimaryKey @RealmField(name = "id") var timestamp: Int
 
     /**
      * Name of a [Transport] or "AndroidShare"
      */
-    var transportType: String
-    var url: String? = null
+    @RealmField(name = "transport") var transportType: String
+    @RealmField(name = "baseUrl") var url: String? = null
     var username: String? = null
     var password: String? = null
 
-    var keyFile: String? = null
-    var transportId: String? = null
+    @RealmField(name = "sshPrivateKey") var keyFile: String? = null
+    @RealmField(name = "rootPath") var transportId: String? = null
 
 
     var localFilePath: String? = null

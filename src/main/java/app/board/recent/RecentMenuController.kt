@@ -391,10 +391,10 @@ class RecentMenuController(
             val drawable = getDrawableRes(effAction)
             val lottieRes = getLottieRes(effAction)
             if(lottieRes != 0) {
-                view.h()
-                // When e() reports true, the new animation is applied from the end callback
+                view.removeAllAnimatorListeners()
+                // When isAnimating() reports true, the new animation is applied from the end callback
                 // instead of at once.
-                if (view.e()) {
+                if (view.isAnimating()) {
                     val listener = RestartAnimationListener(view, lottieRes)
                     view.addAnimatorListener(listener)
                 }

@@ -7,7 +7,7 @@ import app.listeners.isValidBoard
 import app.model3.Board
 import app.model3.Board2
 import app.repository.BoardRepository
-import io.realm.RealmChangeListener
+import io.realm.OrderedRealmCollectionChangeListener
 import io.realm.RealmList
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -20,7 +20,7 @@ object BoardSelection {
     @JvmField
     var selectedBoard: Board? = null
 
-    val pendingSubscriptions = ArrayList<RealmChangeListener<RealmList<Board2>>>()
+    val pendingSubscriptions = ArrayList<OrderedRealmCollectionChangeListener<RealmList<Board2>>>()
     /**
      * Copy-on-write iteration lets a listener add or remove listeners while being notified.
      */

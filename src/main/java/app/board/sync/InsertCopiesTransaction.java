@@ -2,7 +2,7 @@ package app.board.sync;
 
 import java.util.List;
 
-import app.kanban.core.model.entity.BoardList;
+import app.model3.Board2;
 import app.model3.TaskCard;
 import app.listeners.AppExtensionsKt;
 
@@ -16,11 +16,11 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class InsertCopiesTransaction
         implements Realm.Transaction {
-    public final BoardList destinationList;
+    public final Board2 destinationList;
     public final int index;
     public final List listOfCopies;
 
-    public InsertCopiesTransaction(BoardList destinationList, int index, List listOfCopies) {
+    public InsertCopiesTransaction(Board2 destinationList, int index, List listOfCopies) {
         this.destinationList = destinationList;
         this.index = index;
         this.listOfCopies = listOfCopies;
@@ -28,7 +28,7 @@ public final class InsertCopiesTransaction
 
     @Override
     public final void execute(final Realm realm) {
-        final BoardList destination = this.destinationList;
+        final Board2 destination = this.destinationList;
         final int position = this.index;
         final List copies = this.listOfCopies;
         Intrinsics.checkNotNullParameter(destination, "$destinationList");

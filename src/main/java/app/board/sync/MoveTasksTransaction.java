@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.ui.contextmenu.TaskMoveInfo;
-import app.kanban.core.model.entity.BoardList;
+import app.model3.Board2;
 import app.model3.TaskCard;
 import app.listeners.AppExtensionsKt;
 
@@ -20,14 +20,14 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class MoveTasksTransaction
         implements Realm.Transaction {
-    public final BoardList destinationList;
+    public final Board2 destinationList;
     public final TaskCard destinationTask;
     public final List unchangedTasks;
     public final boolean placeAbove;
     public final List reorderedTasks;
     public final List moveInfo;
 
-    public MoveTasksTransaction(BoardList destinationList, TaskCard destinationTask, List unchangedTasks, boolean placeAbove, List reorderedTasks, List moveInfo) {
+    public MoveTasksTransaction(Board2 destinationList, TaskCard destinationTask, List unchangedTasks, boolean placeAbove, List reorderedTasks, List moveInfo) {
         this.destinationList = destinationList;
         this.destinationTask = destinationTask;
         this.unchangedTasks = unchangedTasks;
@@ -38,7 +38,7 @@ public final class MoveTasksTransaction
 
     @Override
     public final void execute(final Realm realm) {
-        final BoardList destination = this.destinationList;
+        final Board2 destination = this.destinationList;
         final TaskCard targetTask = this.destinationTask;
         final List unchanged = this.unchangedTasks;
         final boolean above = this.placeAbove;
@@ -66,13 +66,13 @@ public final class MoveTasksTransaction
         }
         // The destination is added so it is reindexed too, even when none of the moved tasks came
         // from it.
-        HashMap<String, BoardList> listsToUpdate = AppExtensionsKt.getParentListsMap(tasksForLists);
+        HashMap<String, Board2> listsToUpdate = AppExtensionsKt.getParentListsMap(tasksForLists);
         if (!listsToUpdate.containsKey(destination.getId())) {
             String id = destination.getId();
             Intrinsics.checkNotNullExpressionValue(id, "destinationList.id");
             listsToUpdate.put(id, destination);
         }
-        Collection<BoardList> parentsOfTasks = listsToUpdate.values();
+        Collection<Board2> parentsOfTasks = listsToUpdate.values();
         Intrinsics.checkNotNullExpressionValue(parentsOfTasks, "listsToUpdate.values");
         List<TaskCard> tasksToMove = TaskReorderer.tasksToReorder;
         if (tasksToMove == null) {
@@ -80,7 +80,7 @@ public final class MoveTasksTransaction
             throw null;
         }
         for (TaskCard task : tasksToMove) {
-            BoardList sourceList = task.getParentList();
+            Board2 sourceList = task.getParentList();
             Intrinsics.checkNotNull(sourceList);
             // The target's index is read again for each task because earlier moves in this loop
             // change the destination's order.
@@ -119,7 +119,7 @@ public final class MoveTasksTransaction
         Intrinsics.checkNotNullParameter(parentsOfTasks, "listsToUpdate");
         // Every source list and the destination are reindexed once, after all moves, for the first
         // task's archived state.
-        for (BoardList list : parentsOfTasks) {
+        for (Board2 list : parentsOfTasks) {
             AppExtensionsKt.reindexTasksByState(list, archived);
         }
     }

@@ -2,7 +2,7 @@ package app.board.sync;
 
 import java.util.List;
 
-import app.kanban.core.model.entity.BoardList;
+import app.model3.Board2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -13,9 +13,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class NotifyTasksAddedRunnable
         implements Runnable {
     public final List addedTasks;
-    public final BoardList listObject;
+    public final Board2 listObject;
 
-    public NotifyTasksAddedRunnable(List addedTasks, BoardList listObject) {
+    public NotifyTasksAddedRunnable(List addedTasks, Board2 listObject) {
         this.addedTasks = addedTasks;
         this.listObject = listObject;
     }
@@ -23,7 +23,7 @@ public final class NotifyTasksAddedRunnable
     @Override
     public final void run() {
         List tasks = this.addedTasks;
-        BoardList list = this.listObject;
+        Board2 list = this.listObject;
         Intrinsics.checkNotNullParameter(tasks, "$addedTasks");
         Intrinsics.checkNotNullParameter(list, "$listObject");
         for (TaskListActions listener : TaskReorderer.reorderListeners) {

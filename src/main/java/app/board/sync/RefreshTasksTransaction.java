@@ -2,7 +2,7 @@ package app.board.sync;
 
 import java.util.Collection;
 
-import app.kanban.core.model.entity.BoardList;
+import app.model3.Board2;
 import app.model3.TaskCard;
 import app.listeners.AppExtensionsKt;
 
@@ -18,7 +18,7 @@ public final class RefreshTasksTransaction
     @Override
     public final void execute(Realm realm) {
         // Parent lists are collected before archiving so they can be updated once afterwards.
-        Collection<BoardList> parentsOfTasks = AppExtensionsKt.getParentLists(ArchiveManager.tasksToArchive);
+        Collection<Board2> parentsOfTasks = AppExtensionsKt.getParentLists(ArchiveManager.tasksToArchive);
         for (TaskCard task : ArchiveManager.tasksToArchive) {
             task.changeArchived(true);
             task.updateChangeTime();

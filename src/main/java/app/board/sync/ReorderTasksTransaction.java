@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.ui.contextmenu.TaskMoveInfo;
-import app.kanban.core.model.entity.BoardList;
+import app.model3.Board2;
 import app.model3.TaskCard;
 import app.listeners.AppExtensionsKt;
 
@@ -20,13 +20,13 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ReorderTasksTransaction
         implements Realm.Transaction {
-    public final BoardList destinationList;
+    public final Board2 destinationList;
     public final boolean moveToBottom;
     public final List unchangedTasks;
     public final List moveInfo;
     public final List reorderedTasks;
 
-    public ReorderTasksTransaction(BoardList destinationList, boolean moveToBottom, List unchangedTasks, List moveInfo, List reorderedTasks) {
+    public ReorderTasksTransaction(Board2 destinationList, boolean moveToBottom, List unchangedTasks, List moveInfo, List reorderedTasks) {
         this.destinationList = destinationList;
         this.moveToBottom = moveToBottom;
         this.unchangedTasks = unchangedTasks;
@@ -36,7 +36,7 @@ public final class ReorderTasksTransaction
 
     @Override
     public final void execute(final Realm realm) {
-        final BoardList destination = this.destinationList;
+        final Board2 destination = this.destinationList;
         final boolean toBottom = this.moveToBottom;
         final List unchanged = this.unchangedTasks;
         final List moves = this.moveInfo;
@@ -60,7 +60,7 @@ public final class ReorderTasksTransaction
             Intrinsics.throwUninitializedPropertyAccessException("tasksToReorder");
             throw null;
         }
-        HashMap<String, BoardList> listsToUpdate = AppExtensionsKt.getParentListsMap(tasksForLists);
+        HashMap<String, Board2> listsToUpdate = AppExtensionsKt.getParentListsMap(tasksForLists);
         // The destination is added so it is reindexed too, even when none of the moved tasks came
         // from it.
         if (!listsToUpdate.containsKey(destination.getId())) {
@@ -68,7 +68,7 @@ public final class ReorderTasksTransaction
             Intrinsics.checkNotNullExpressionValue(id, "destinationList.id");
             listsToUpdate.put(id, destination);
         }
-        Collection<BoardList> values = listsToUpdate.values();
+        Collection<Board2> values = listsToUpdate.values();
         Intrinsics.checkNotNullExpressionValue(values, "listsToUpdate.values");
         List<TaskCard> tasksToMove = TaskReorderer.tasksToReorder;
         if (tasksToMove == null) {
@@ -78,7 +78,7 @@ public final class ReorderTasksTransaction
         // The destination size is read again for each task, so it reflects the moves made earlier
         // in this loop.
         for (TaskCard task : tasksToMove) {
-            BoardList sourceList = task.getParentList();
+            Board2 sourceList = task.getParentList();
             Intrinsics.checkNotNull(sourceList);
             // target index: end of the destination list (not counting the task itself) or its top
             int size = toBottom ? destination.ensureCards().size() : 0;
@@ -106,7 +106,7 @@ public final class ReorderTasksTransaction
         Intrinsics.checkNotNullParameter(values, "listsToUpdate");
         // Every source list and the destination are reindexed once, after all moves, for the first
         // task's archived state.
-        for (BoardList list : values) {
+        for (Board2 list : values) {
             AppExtensionsKt.reindexTasksByState(list, archived);
         }
     }

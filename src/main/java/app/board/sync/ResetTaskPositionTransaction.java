@@ -1,6 +1,6 @@
 package app.board.sync;
 
-import app.kanban.core.model.entity.BoardList;
+import app.model3.Board2;
 
 import io.realm.Realm;
 
@@ -13,7 +13,7 @@ public final class ResetTaskPositionTransaction
 
     @Override
     public final void execute(Realm realm) {
-        BoardList list = ArchiveManager.archivingList;
+        Board2 list = ArchiveManager.archivingList;
         if (list != null) {
             list.updateSortOrder(0);
         }

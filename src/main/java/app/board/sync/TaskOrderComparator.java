@@ -3,7 +3,7 @@ package app.board.sync;
 import java.util.Comparator;
 
 import app.model3.Board;
-import app.kanban.core.model.entity.BoardList;
+import app.model3.Board2;
 import app.model3.TaskCard;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -20,9 +20,9 @@ public final class TaskOrderComparator
         TaskCard task = (TaskCard) obj;
         TaskCard otherTask = (TaskCard) otherObj;
         TaskReorderer taskReorderer = TaskReorderer.instance;
-        BoardList list = task.getParentList();
+        Board2 list = task.getParentList();
         Intrinsics.checkNotNull(list);
-        BoardList otherList = otherTask.getParentList();
+        Board2 otherList = otherTask.getParentList();
         Intrinsics.checkNotNull(otherList);
         Board board = list.findProxyRow();
         Board otherBoard = otherList.findProxyRow();

@@ -49,7 +49,7 @@ internal class DueDateUpdater(private val mView: DueDateLineView) : Runnable {
         }
 
         val now = DateTime()
-        val nextUpdate = now.q(now.chronology.w().add(now.millis, 1)).t(0).r(0).millis
+        val nextUpdate = now.withMillis(now.chronology.minutes().add(now.millis, 1)).withSecondOfMinute(0).withMillisOfSecond(0).millis
         var delayMillis = nextUpdate - now.millis
         // A non-positive delay falls back to one second so the ticker keeps running.
         if (delayMillis <= 0) delayMillis = 1000L

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.backup.AppPreferences
-import app.core.common.model.entities.BoardList
+import app.model3.Board2 as BoardList
 import app.util.CardsOrder
 import app.util.ThresholdFormatter
 import app.util.TextFormatUtils

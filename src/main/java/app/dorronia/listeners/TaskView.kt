@@ -100,46 +100,40 @@ class TaskView @JvmOverloads constructor(
                 formatted = formatted.replace("00:00", "")
 
 
-            var start = DateTime(time).t(0).r(0)
-            var end = DateTime().t(0).r(0)
-            if (start.a()) {
+            var start = DateTime(time).withSecondOfMinute(0).withMillisOfSecond(0)
+            var end = DateTime().withSecondOfMinute(0).withMillisOfSecond(0)
+            if (start.isAfterNow()) {
                 val temp = start
                 start = end
                 end = temp
             }
-            val period = Period.g
-            val type = org.joda.time.DateTimeUtils.getPeriodType(PeriodType.g())
-            val rawPeriod = Period(start, end, PeriodType.g())
-            val rawType = rawPeriod.b()
+            val period = Period.ZERO
+            val type = org.joda.time.DateTimeUtils.getPeriodType(PeriodType.yearMonthDayTime())
+            val rawPeriod = Period(start, end, PeriodType.yearMonthDayTime())
             // Weeks and smaller fields are summed as milliseconds at fixed rates, e.g. 2 days 3
             // hours = 172,800,000 + 10,800,000 = 183,600,000. Years and months have no fixed
             // length and are handled separately below.
-            val totalMillis = rawType.c(rawPeriod, PeriodType.m) + rawType.c(rawPeriod, PeriodType.l) * 1000L +
-                    rawType.c(rawPeriod, PeriodType.k) * 60000L +
-                    rawType.c(rawPeriod, PeriodType.j) * 3600000L +
-                    rawPeriod.f() * 86400000L +
-                    rawType.c(rawPeriod, PeriodType.h) * 604800000L
-            var normalized = Period(totalMillis, type, ISOChronology.Q)
-            val periodType = rawPeriod.b()
-            val originalYears = periodType.c(rawPeriod, 0)
-            val originalMonths = periodType.c(rawPeriod, PeriodType.g)
+            val totalMillis = rawPeriod.millis + rawPeriod.seconds * 1000L +
+                    rawPeriod.minutes * 60000L +
+                    rawPeriod.hours * 3600000L +
+                    rawPeriod.days * 86400000L +
+                    rawPeriod.weeks * 604800000L
+            var normalized = Period(totalMillis, type, ISOChronology.getInstanceUTC())
+            val originalYears = rawPeriod.years
+            val originalMonths = rawPeriod.months
             // Years and months are folded as total months, e.g. 1 year 3 months = 15, which gives
             // 1 year, then 3 months.
             if (originalYears != 0 || originalMonths != 0) {
                 var totalMonths = originalYears * 12L + originalMonths
                 // Fold the year/month amount back into the normalized period
-                if (type.d(DurationFieldType.j) >= 0) {
+                if (type.indexOf(DurationFieldType.years()) >= 0) {
                     val normalizedYears: Int = org.joda.time.field.FieldUtils.safeToInt(totalMonths / 12L)
-                    val vals: IntArray = normalized.e()
-                    normalized.b().e(0, vals, normalizedYears)
-                    normalized = Period(vals, normalized.b())
+                    normalized = normalized.withYears(normalizedYears)
                     totalMonths -= (normalizedYears * 12).toLong()
                 }
-                if (type.d(DurationFieldType.k) >= 0) {
+                if (type.indexOf(DurationFieldType.months()) >= 0) {
                     val normalizedMonths: Int = org.joda.time.field.FieldUtils.safeToInt(totalMonths)
-                    val vals: IntArray = normalized.e()
-                    normalized.b().e(PeriodType.g, vals, normalizedMonths)
-                    normalized = Period(vals, normalized.b())
+                    normalized = normalized.withMonths(normalizedMonths)
                     totalMonths -= normalizedMonths.toLong()
                 }
                 // Months that the target type cannot hold cause an exception rather than being
@@ -149,52 +143,42 @@ class TaskView @JvmOverloads constructor(
                 }
             }
 
-            val minutes = normalized.b().c(normalized, PeriodType.k)
-            val hours = normalized.b().c(normalized, PeriodType.j)
-            val days = normalized.f()
-            val months = normalized.b().c(normalized, PeriodType.g)
-            val years = normalized.b().c(normalized, 0)
+            val minutes = normalized.minutes
+            val hours = normalized.hours
+            val days = normalized.days
+            val months = normalized.months
+            val years = normalized.years
 
             // Keep only the largest non-zero unit
             val periodNotEmpty4 = if (years > 0) {
                 if (years == 0) {
                     period
                 } else {
-                    val vals = period.e()
-                    period.b().a(0, vals, years)
-                    Period(vals, period.b())
+                    period.withYears(years)
                 }
             } else if (months > 0) {
                 if (months == 0) {
                     period
                 } else {
-                    val vals = period.e()
-                    period.b().a(PeriodType.g, vals, months)
-                    Period(vals, period.b())
+                    period.withMonths(months)
                 }
             } else if (days > 0) {
                 if (days == 0) {
                     period
                 } else {
-                    val vals = period.e()
-                    period.b().a(PeriodType.i, vals, days)
-                    Period(vals, period.b())
+                    period.withDays(days)
                 }
             } else if (hours > 0) {
                 if (hours == 0) {
                     period
                 } else {
-                    val vals = period.e()
-                    period.b().a(PeriodType.j, vals, hours)
-                    Period(vals, period.b())
+                    period.withHours(hours)
                 }
             } else if (minutes > 0) {
                 if (minutes == 0) {
                     period
                 } else {
-                    val vals = period.e()
-                    period.b().a(PeriodType.k, vals, minutes)
-                    Period(vals, period.b())
+                    period.withMinutes(minutes)
                 }
             } else {
                 period
@@ -209,7 +193,7 @@ class TaskView @JvmOverloads constructor(
                     formatted += " (" + periodFormatter.print(periodNotEmpty4) + ", " + today + ")"
                 } else {
                     // The weekday is appended only when that value is 7 or less.
-                    val dayOfWeek = if (periodNotEmpty4.f() <= 7) ", " + formatter.print(time) else ""
+                    val dayOfWeek = if (periodNotEmpty4.days <= 7) ", " + formatter.print(time) else ""
                     formatted += " (" + periodFormatter.print(periodNotEmpty4) + dayOfWeek + ")"
                 }
             }

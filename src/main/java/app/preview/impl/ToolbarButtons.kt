@@ -48,7 +48,7 @@ object ToolbarButtons : PreviewActions() {
 		override fun bindView(buttonView: View, iconView: ImageView, opsa: OpsaLayout) {
 			iconView as LottieAnimationView
 			iconView.setSpeed(1F)
-			iconView.g()
+			iconView.playAnimation()
 			opsa.navUp()
 		}
 	}
@@ -63,7 +63,7 @@ object ToolbarButtons : PreviewActions() {
 		override fun bindView(buttonView: View, iconView: ImageView, opsa: OpsaLayout) {
 			iconView as LottieAnimationView
 			iconView.setSpeed(1F)
-			iconView.g()
+			iconView.playAnimation()
 			opsa.navBack()
 		}
 	}
@@ -78,7 +78,7 @@ object ToolbarButtons : PreviewActions() {
 		override fun bindView(buttonView: View, iconView: ImageView, opsa: OpsaLayout) {
 			iconView as LottieAnimationView
 			iconView.setSpeed(1F)
-			iconView.g()
+			iconView.playAnimation()
 			if (opsa.state.navigation.canGoForward()) {
 				val resetSelection = opsa.state.navigation.isCursorAtStart()
 				val navigation = opsa.state.navigation
@@ -112,7 +112,7 @@ object ToolbarButtons : PreviewActions() {
 		override fun bindView(buttonView: View, iconView: ImageView, opsa: OpsaLayout) {
 			iconView as LottieAnimationView
 			iconView.setSpeed(1F)
-			iconView.g()
+			iconView.playAnimation()
 			val component = opsa.binding.mainlist
 			OpenWithDialog.show(component, R.string.create, null, addSeparator=true, callback=MainlistView.OnCreateEmptyEntry(component))
 		}
@@ -127,7 +127,7 @@ object ToolbarButtons : PreviewActions() {
 		override fun bindView(buttonView: View, iconView: ImageView, opsa: OpsaLayout) {
 			iconView as LottieAnimationView
 			iconView.setSpeed(1F)
-			iconView.g()
+			iconView.playAnimation()
 			val component = opsa.binding.mainlist
 			// Column.valueOf requires every visible SortMode name to match a Column constant, or
 			// it throws IllegalArgumentException.
@@ -159,7 +159,7 @@ object ToolbarButtons : PreviewActions() {
 		override fun bindView(buttonView: View, iconView: ImageView, opsa: OpsaLayout) {
 			iconView as LottieAnimationView
 			iconView.setSpeed((if (opsa.binding.mainlist.isAllSelected()) 1F else -1F))
-			iconView.g()
+			iconView.playAnimation()
 			opsa.binding.mainlist.toggleSelectAll()
 		}
 		// Stays available with no visible entries while everything is selected, so the selection
@@ -177,13 +177,13 @@ object ToolbarButtons : PreviewActions() {
 		}
 		override fun bindView(buttonView: View, iconView: ImageView, opsa: OpsaLayout) {
 			iconView as LottieAnimationView
-			// biomorphic is taken before f() runs and picks i() or g() after the speed is flipped.
-			val biomorphic = iconView.e()
-			iconView.f()
+			// biomorphic is taken before pauseAnimation() runs and picks resumeAnimation() or playAnimation() after the speed is flipped.
+			val biomorphic = iconView.isAnimating()
+			iconView.pauseAnimation()
 			// The sign flips on every tap, starting from the 1F set in bindIcon, so the animation
 			// alternates direction.
 			iconView.setSpeed(-iconView.speed*1F)
-			if (biomorphic) iconView.i() else iconView.g()
+			if (biomorphic) iconView.resumeAnimation() else iconView.playAnimation()
 			val component = opsa.binding.mainlist
 			component.state.selection.invert(null, component.thisComponentType)
 		}
@@ -202,13 +202,13 @@ object ToolbarButtons : PreviewActions() {
 		}
 		override fun bindView(buttonView: View, iconView: ImageView, opsa: OpsaLayout) {
 			iconView as LottieAnimationView
-			val biomorphic = iconView.e()
-			iconView.f()
+			val biomorphic = iconView.isAnimating()
+			iconView.pauseAnimation()
 			iconView.setSpeed((if (opsa.state.builder.itemViewConfig.viewMode == (ViewMode.TableView)) 1F else -1F))
 			if (biomorphic) {
-				iconView.i()
+				iconView.resumeAnimation()
 			} else {
-				iconView.g()
+				iconView.playAnimation()
 			}
 			val component = opsa.binding.mainlist
 			// Only ListView switches to table view; any other mode switches to ListView.
@@ -246,7 +246,7 @@ object ToolbarButtons : PreviewActions() {
 			}
 			iconView as LottieAnimationView
 			iconView.setSpeed(1F)
-			iconView.g()
+			iconView.playAnimation()
 			opsa.state.builder.settings().setHomePath(opsa.currentEntry().path)
 			// Both settings are written on every tap that gets past the start check.
 			opsa.state.builder.settings().setRememberLast(RememberLast.no)
@@ -263,7 +263,7 @@ object ToolbarButtons : PreviewActions() {
 		override fun bindView(buttonView: View, iconView: ImageView, opsa: OpsaLayout) {
 			iconView as LottieAnimationView
 			iconView.setSpeed(1F)
-			iconView.g()
+			iconView.playAnimation()
 			opsa.refreshContent()
 		}
 	}
@@ -277,7 +277,7 @@ object ToolbarButtons : PreviewActions() {
 		override fun bindView(buttonView: View, iconView: ImageView, opsa: OpsaLayout) {
 			iconView as LottieAnimationView
 			iconView.setSpeed(1F)
-			iconView.g()
+			iconView.playAnimation()
 			val intent = Intent(opsa.context, PreferencesActivity::class.java)
 				.putExtra("locale", opsa.state.builder.locale)
 				.putExtra("pref", opsa.state.builder.pref)

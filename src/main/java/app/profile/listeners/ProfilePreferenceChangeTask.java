@@ -163,12 +163,12 @@ public final class ProfilePreferenceChangeTask implements Runnable {
         // valid for boards.
         ArrayList list = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(profileBoards, 10));
         for (Board board : (f.a.y<Board>) profileBoards) {
-            list.add(board.getBoardId());
+            list.add(board.getUuid());
         }
         Iterator<Board> iterator = allBoards.iterator();
         while (iterator.hasNext()) {
             Board board = iterator.next();
-            String boardId = board.getBoardId();
+            String boardId = board.getUuid();
             Intrinsics.checkNotNullExpressionValue(boardId, "boardId");
             // A board switch key is "board_" plus the board id, e.g. "board_abc" for board id
             // "abc".

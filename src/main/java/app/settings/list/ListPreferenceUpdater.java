@@ -1,6 +1,6 @@
 package app.settings.list;
 
-import app.core.main.model.entity.BoardList;
+import app.model3.Board2;
 
 import app.widget.ListWidgetManager;
 
@@ -34,16 +34,16 @@ public final class ListPreferenceUpdater implements Realm.Transaction {
                 // Integer keys throw a cast error if given another type, and unboxing a null value
                 // throws.
                 case "preference_transparent_card_color":
-                    ((BoardList) baseBoardRelatedPreferenceFragment.getEntry()).setWipLimit(((Integer) newValue).intValue());
+                    ((Board2) baseBoardRelatedPreferenceFragment.getEntry()).setWipLimit(((Integer) newValue).intValue());
                     return;
                 case "pref_name":
-                    ((BoardList) baseBoardRelatedPreferenceFragment.getEntry()).updateTitle((String) newValue);
+                    ((Board2) baseBoardRelatedPreferenceFragment.getEntry()).updateTitle((String) newValue);
                     return;
                 case "preference_threshold_active":
-                    ((BoardList) baseBoardRelatedPreferenceFragment.getEntry()).updatePosition(((Integer) newValue).intValue());
+                    ((Board2) baseBoardRelatedPreferenceFragment.getEntry()).updatePosition(((Integer) newValue).intValue());
                     return;
                 case "pref_cards_order": {
-                    BoardList boardList = (BoardList) baseBoardRelatedPreferenceFragment.getEntry();
+                    Board2 boardList = (Board2) baseBoardRelatedPreferenceFragment.getEntry();
                     String sortMode = (String) newValue;
                     // The comparison ignores case, so "Order" replacing "order" writes nothing.
                     if (!sortMode.equalsIgnoreCase(boardList.getSortMode())) {
@@ -54,7 +54,7 @@ public final class ListPreferenceUpdater implements Realm.Transaction {
                     return;
                 }
                 case "preference_threshold_archive":
-                    ((BoardList) baseBoardRelatedPreferenceFragment.getEntry()).updateSortOrder(((Integer) newValue).intValue());
+                    ((Board2) baseBoardRelatedPreferenceFragment.getEntry()).updateSortOrder(((Integer) newValue).intValue());
                     return;
                 default:
                     return;

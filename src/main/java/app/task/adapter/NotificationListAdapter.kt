@@ -65,10 +65,10 @@ class NotificationListAdapter(val notifications: List<Long>, val adapterCallback
             differenceMs = abs(notificationTimeMs - notifications[position - 1])
         }
         // split the difference into days, hours and minutes
-        val difference = DateTime(differenceMs, DateTimeZone.g)
-        val days = difference.n().g().b(difference.g()) - 1
-        val hours = difference.d()
-        val minutes = difference.e()
+        val difference = DateTime(differenceMs, DateTimeZone.UTC)
+        val days = difference.chronology.dayOfYear().get(difference.millis) - 1
+        val hours = difference.hourOfDay
+        val minutes = difference.minuteOfHour
         val differenceSB = StringBuilder()
         // Zero parts are left out. When all three are zero the text is empty apart from any
         // "after" prefix.

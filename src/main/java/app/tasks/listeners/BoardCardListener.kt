@@ -1,7 +1,7 @@
 package app.tasks.listeners
 
 import android.view.MotionEvent
-import app.model3.BoardList
+import app.model3.Board2 as BoardList
 import app.task.adapter.CardRealmAdapter
 import dorronia.ui.board.listactions.ListActionHandler
 import app.ui.contextmenu.ListContextMenu

@@ -2,7 +2,7 @@ package app.tasks.listeners;
 
 import android.content.DialogInterface;
 
-import app.shared.core.model.data.BoardList;
+import app.model3.Board2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -14,9 +14,9 @@ import org.garvedor.dorronia.fragment.BoardFragment;
  */
 public final class BoardListPickListener implements DialogInterface.OnClickListener {
     public final BoardFragment fragment;
-    public final BoardList listObject;
+    public final Board2 listObject;
 
-    public BoardListPickListener(BoardFragment boardFragment, BoardList boardList) {
+    public BoardListPickListener(BoardFragment boardFragment, Board2 boardList) {
         this.fragment = boardFragment;
         this.listObject = boardList;
     }
@@ -24,7 +24,7 @@ public final class BoardListPickListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         BoardFragment boardFragment = this.fragment;
-        BoardList boardList = this.listObject;
+        Board2 boardList = this.listObject;
         int zero = BoardFragment.ZERO;
         Intrinsics.checkNotNullParameter(boardFragment, "this$0");
         Intrinsics.checkNotNullParameter(boardList, "$listObject");

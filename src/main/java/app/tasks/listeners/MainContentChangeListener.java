@@ -13,7 +13,7 @@ public final class MainContentChangeListener implements OrderedRealmCollectionCh
 
     @Override // io.realm.OrderedRealmCollectionChangeListener
     public final void onChange(Object obj, OrderedCollectionChangeSet orderedCollectionChangeSet) {
-        MainContentFragment.refreshContent$default(fragment, 0, 1);
+        fragment.refreshContent();
     }
 
     public MainContentChangeListener(MainContentFragment fragment) {

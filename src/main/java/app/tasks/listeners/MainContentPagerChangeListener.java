@@ -16,7 +16,7 @@ public final class MainContentPagerChangeListener implements OrderedRealmCollect
     @Override // io.realm.OrderedRealmCollectionChangeListener
     public final void onChange(Object obj, OrderedCollectionChangeSet orderedCollectionChangeSet) {
         MainContentFragment fragment = this.fragment;
-        io.realm.RealmResults results = (io.realm.RealmResults) obj;
+        io.realm.RealmList results = (io.realm.RealmList) obj;
         if (results.isValid()) {
             // Modifications alone leave the set of pages unchanged, so they never cause a rebuild.
             if (orderedCollectionChangeSet.getInsertions().length == 0
@@ -25,7 +25,7 @@ public final class MainContentPagerChangeListener implements OrderedRealmCollect
             }
             if (fragment.shouldRefreshPager()) {
                 BoardPagerAdapter adapter = fragment.listObjectsPagerAdapter;
-                adapter.refreshPages();
+                adapter.notifyDataSetChanged();
             }
         }
     }

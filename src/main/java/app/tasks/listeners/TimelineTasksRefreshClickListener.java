@@ -10,7 +10,7 @@ public final class TimelineTasksRefreshClickListener implements View.OnClickList
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        fragment.hidePanel(false, false);
+        fragment.dismiss();
         // Posted so the form opens after this click returns and the panel is hidden.
         new Handler().post(new TimelineTasksStartRunnable(fragment));
     }

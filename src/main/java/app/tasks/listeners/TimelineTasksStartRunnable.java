@@ -9,8 +9,8 @@ public final class TimelineTasksStartRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Passes a null task, so the form opens for the selected board and list.
-        MainActivity.openTaskForm$default(fragment.requireMainActivity(), null, fragment.getSelectedBoard(),
-                fragment.getSelectedList(), false, 8);
+        fragment.getMainActivity().openTaskForm(null, fragment.getSelectedBoard(),
+                fragment.getSelectedList());
     }
 
     public TimelineTasksStartRunnable(TimelineTasksFragment fragment) {

@@ -1,7 +1,7 @@
 package app.timeline.title
 
 import app.model3.Board
-import app.model3.BoardList
+import app.model3.Board2 as BoardList
 import app.model3.TaskCard
 import app.repository.TaskRepository
 import io.realm.internal.RealmObjectProxy

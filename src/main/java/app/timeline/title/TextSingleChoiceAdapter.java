@@ -1,6 +1,6 @@
 package app.timeline.title;
 
-import lib.core.app.model.entity.ListObject;
+import app.model3.Board2;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -14,6 +14,6 @@ public class TextSingleChoiceAdapter extends CountedAdapter {
      */
     @Override // app.timeline.title.SingleChoiceAdapter
     public String getLabel(Object obj) {
-        return ((ListObject) obj).getTitle();
+        return ((Board2) obj).getTitle();
     }
 }

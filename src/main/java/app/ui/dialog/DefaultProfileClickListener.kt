@@ -20,6 +20,6 @@ class DefaultProfileClickListener(
         CoroutineUtils.putStringPreference(
             "preference_default_profile", profiles.element[i].id
         )
-        SyncSettingsDialogFragment().D1(dialog.d0(), null)
+        SyncSettingsDialogFragment().show(dialog.parentFragmentManager, null)
     }
 }

@@ -24,7 +24,7 @@ class SyncIntervalClickListener(val fragment: SyncSettingsDialogFragment) :
         }.toTypedArray<CharSequence>()
         // If syncTime is not one of these values, indexOf returns -1 and no item starts checked.
         val selectedItem = list.indexOf(syncTime)
-        AlertDialog.Builder(fragment.f1())
+        AlertDialog.Builder(fragment.requireActivity())
             .setSingleChoiceItems(items, selectedItem,
                 Md5ClickListener(profile, fragment, list))
             .create().show()

@@ -14,7 +14,7 @@ class SyncProfileClickListener(val fragment: SyncSettingsDialogFragment) :
         val options = profiles.map { it.name }.toTypedArray()
         // ids follows the order of options, so a clicked index maps to that profile's id.
         val ids = profiles.map { it.id }
-        AlertDialog.Builder(fragment.f1())
+        AlertDialog.Builder(fragment.requireActivity())
             .setSingleChoiceItems(options, curProfileId,
                 ProfileSelectListener(fragment, ids))
             .create().show()

@@ -41,7 +41,7 @@ internal class NameSelectorGestureListener(
             binding.nameSelectorForSingle.show()
 
             // Convert all the selected names into text and put it in input field
-            val selectedText: String = g.d.e_2.f(state.selectedNames)
+            val selectedText: String = state.selectedNames.first()
             // Cleared only after the text has been built from it, so the input gets the names
             // before the selection is emptied.
             state.selectedNames.clear()

@@ -34,8 +34,8 @@ abstract class SpinnerItemBase<T>(context: Context, attrs: AttributeSet? = null,
         if (hovered && isActive()) {
             val lottie = findLottieAnimationView(this)
             if (lottie != null) {
-                if (!lottie.e() && !ThemeColors.instance.isDarkTheme()) {
-                    lottie.g()
+                if (!lottie.isAnimating() && !ThemeColors.instance.isDarkTheme()) {
+                    lottie.playAnimation()
                 }
             }
             requestFocus()

@@ -135,7 +135,7 @@ class CellView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             // override border if Sunday
             val taskDueDate = DateTime(task.dueTime)
             val borderColor = if (taskDueDate.isSunday()) {
-                if (taskDueDate.b()) {
+                if (taskDueDate.isBeforeNow()) {
                     App.getColorById(R.color.blue_100)
                 } else {
                     App.getColorById(R.color.blue_400)
@@ -150,7 +150,7 @@ class CellView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 setRedDotVisibility(TaskOrderTracker.currentTaskIds.contains(task.uuid))
                 setIsArchived(task.isArchived())
                 val dueDate = DateTime(task.dueTime)
-                setHashTime(DateTime.Property(dueDate, dueDate.n().u()).a() != 0)
+                setHashTime(dueDate.millisOfDay().get() != 0)
                 val colorIndex = task.getEffectiveColor()
                 val colors = if (ThemeColors.isDarkTheme()) ThemeColors.darkTaskColors else ThemeColors.lightTaskColors
                 // colorIndex must be a valid index into the theme's color array.

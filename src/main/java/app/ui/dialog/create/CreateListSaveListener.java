@@ -3,7 +3,7 @@ package app.ui.dialog.create;
 import android.content.DialogInterface;
 
 import app.ui.datetime.callback.Callback;
-import app.shared.core.model.data.BoardList;
+import app.model3.Board2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -24,13 +24,13 @@ public final class CreateListSaveListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        Callback<BoardList> callback;
+        Callback<Board2> callback;
         CreateListDialogFragment createListDialogFragment = this.fragment;
         String value = this.value;
         int initialValue = CreateListDialogFragment.INITIAL_VALUE;
         Intrinsics.checkNotNullParameter(createListDialogFragment, "this$0");
         Intrinsics.checkNotNullParameter(value, "$value");
-        BoardList createList = createListDialogFragment.createList(value);
+        Board2 createList = createListDialogFragment.createList(value);
         // The presenter is read when the button is pressed. If none is set, the list from
         // createList is not passed anywhere.
         callback = createListDialogFragment.presenter;

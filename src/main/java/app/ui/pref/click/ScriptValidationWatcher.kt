@@ -24,7 +24,7 @@ class ScriptValidationWatcher(
             // A null error removes the error indicator from the field.
             input.error = null
         } else {
-            input.error = fragment.z1(R.string.invalid_script)
+            input.error = fragment.getString(R.string.invalid_script)
         }
     }
 }

@@ -26,9 +26,9 @@ public final class ToolbarDismissListener implements PopupWindow.OnDismissListen
     public final void onDismiss() {
         // This is the same call sequence as when the dropdown opens, but with speed -1 instead of
         // 1.
-        this.toolbar.binding.dropdownIcon.f();
+        this.toolbar.binding.dropdownIcon.pauseAnimation();
         this.toolbar.binding.dropdownIcon.setSpeed(-1);
-        this.toolbar.binding.dropdownIcon.i();
+        this.toolbar.binding.dropdownIcon.resumeAnimation();
         // Cleared so that a later item click finds no popup to dismiss.
         this.toolbar.popupWindow = null;
     }

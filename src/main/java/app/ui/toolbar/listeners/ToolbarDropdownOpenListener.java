@@ -108,8 +108,8 @@ public final class ToolbarDropdownOpenListener implements View.OnClickListener {
         dp.showAsDropDown(view, 0, 0, Gravity.BOTTOM | Gravity.START);
         // This is the same icon sequence as on dismiss, but at speed 1, so the icon runs forward
         // on open.
-        this.toolbar.binding.dropdownIcon.f();
+        this.toolbar.binding.dropdownIcon.pauseAnimation();
         this.toolbar.binding.dropdownIcon.setSpeed(1);
-        this.toolbar.binding.dropdownIcon.i();
+        this.toolbar.binding.dropdownIcon.resumeAnimation();
     }
 }

@@ -30,7 +30,7 @@ class BoardDetailsActivity : BaseActivity() {
                     arguments = Bundle().apply {
                         putString("board_id", boardId)
                     }
-                    g1().apply {
+                    requireArguments().apply {
                         putString("task_form_mode", mode)
                         putString("current_list_id", currentListId)
                         putString("selected_list_id", selectedListId)

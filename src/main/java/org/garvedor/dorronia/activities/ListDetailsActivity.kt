@@ -53,7 +53,7 @@ class ListDetailsActivity : BaseActivity(), PreferenceFragmentCompat.OnPreferenc
             fragment.setArguments(listArgs)
             supportFragmentManager.beginTransaction()
                     .replace(R.id.fragment, fragment)
-                    .k()
+                    .commit()
         }
         PREVENT_AUTO_CALLBACK = true
     }

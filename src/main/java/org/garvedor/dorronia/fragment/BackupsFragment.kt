@@ -27,8 +27,8 @@ class BackupsFragment : Fragment(), BackupListener {
     lateinit var adapter: ArrayAdapter<String>
     val backupFiles = ArrayList<Any>()
 
-    override fun A0(savedInstanceState: Bundle?) {
-        super.A0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         reloadBackups()
     }
@@ -68,16 +68,16 @@ class BackupsFragment : Fragment(), BackupListener {
 
     override fun onBackupFailed(reason: FailReason) {}
 
-    override fun P0() {
-        super.P0()
+    override fun onPause() {
+        super.onPause()
 
-        // Pairs with addListener in T0, so callbacks only arrive while the fragment is in that
+        // Pairs with addListener in onResume, so callbacks only arrive while the fragment is in that
         // state.
         BackupManager.removeListener(this)
     }
 
-    override fun T0() {
-        super.T0()
+    override fun onResume() {
+        super.onResume()
 
         requireActivity().setTitle(R.string.pref_backups)
 
@@ -111,7 +111,7 @@ class BackupsFragment : Fragment(), BackupListener {
             BackupStorage.getBackupFiles().map { f -> f.name }
         } else {
             // Every listed document must have a non-null name, or this throws.
-            BackupStorage.getBackupDocuments().map { d -> d.h()!! }
+            BackupStorage.getBackupDocuments().map { d -> d.name!! }
         }
 
         backupNames.addAll(

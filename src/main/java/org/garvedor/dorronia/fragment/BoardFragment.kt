@@ -73,10 +73,10 @@ class BoardFragment : Fragment() {
     private val listObjectListener: ValueCallback<Board2> = BoardItemUpdateListener(this)
     private val listCountListener: Refreshable = BoardRefreshListener(this)
 
-    override fun A0(savedInstanceState: Bundle?) {
-        super.A0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
-        p1(true)
+        setHasOptionsMenu(true)
 
         reloadBoard()
     }
@@ -110,7 +110,7 @@ class BoardFragment : Fragment() {
         return inflater.inflate(R.layout.fragment_board, container, false)
     }
 
-    override fun N0(item: MenuItem): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.item_add -> {
                 val boardId = board.id
@@ -118,9 +118,9 @@ class BoardFragment : Fragment() {
                 val dialog = CreateListDialogFragment()
                 val args = Bundle()
                 args.putString("board_id", boardId)
-                dialog.n1(args)
+                dialog.setArguments(args)
 
-                dialog.D1(
+                dialog.show(
                     parentFragmentManager,
                     "add_list_dialog"
                 )
@@ -138,15 +138,15 @@ class BoardFragment : Fragment() {
         return false
     }
 
-    override fun P0() {
-        super.P0()
+    override fun onPause() {
+        super.onPause()
 
         // The menu instance is created on demand before every use, so the force-unwraps below
         // never see null.
         if (ListContextMenu.instance == null)
             ListContextMenu.instance = ListContextMenu()
 
-        // Removes the listeners that T0 added, so a paused fragment gets no menu callbacks.
+        // Removes the listeners that onResume added, so a paused fragment gets no menu callbacks.
         ListContextMenu.instance!!.removeHideListener(listCountListener)
 
         if (ListContextMenu.instance == null)
@@ -165,29 +165,29 @@ class BoardFragment : Fragment() {
             ListContextMenu.instance!!.dismiss()
         }
 
-        // adapter is created in T0, which runs before this.
+        // adapter is created in onResume, which runs before this.
         adapter.clearSelection()
 
         ListActionHandler.clear()
 
-        // Pairs with addListener in T0.
+        // Pairs with addListener in onResume.
         SyncManager.removeListener(boardListener)
     }
 
-    override fun T0() {
-        super.T0()
+    override fun onResume() {
+        super.onResume()
 
         if (!RealmObject.isValid(board))
             reloadBoard()
 
         val lists = board.lists
 
-        // A new adapter is built on every T0 from the board's current lists.
+        // A new adapter is built on every onResume from the board's current lists.
         adapter = ListCardAdapter(lists)
         adapter.listener = BoardCardListener(this)
 
         view!!.findViewById<HandlingScrollRecyclerView>(R.id.lists_recycler_view)
-            .setLayoutManager(LinearLayoutManager(h1(), LinearLayoutManager.VERTICAL, false))
+            .setLayoutManager(LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false))
 
         view!!.findViewById<HandlingScrollRecyclerView>(R.id.lists_recycler_view)
             .setItemAnimator(null)

@@ -49,7 +49,7 @@ class BoardsFragment : Fragment(), ValueCallback<Board>, Refreshable {
 
     fun openBoard(board: Board) {
         val formMode = formMode
-        val boardId: String = board.uuId
+        val boardId: String = board.uuid
         // Without arguments, formMode is null and the board opens with only its id.
         val intent: Intent = if (formMode == null) {
             Intent(App.instance, BoardDetailsActivity::class.java)

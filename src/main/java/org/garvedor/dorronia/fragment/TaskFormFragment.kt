@@ -23,14 +23,14 @@ import io.realm.internal.RealmObjectProxy
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import org.garvedor.dorronia.R
-import org.garvedor.dorronia.db.changes.model.CardMove
-import org.garvedor.dorronia.db.getRealm
+import app.ui.contextmenu.TaskMoveInfo as CardMove
+import app.board.sync.RealmProvider.getRealm
 import org.garvedor.dorronia.helpers.getAuthor
 import org.garvedor.dorronia.helpers.showKeyboard
 import app.model3.Board
-import org.garvedor.dorronia.model.data.ListObject
-import org.garvedor.dorronia.model.data.Task
-import org.garvedor.dorronia.model.data.keyvalue.KeyValue
+import app.model3.Board2 as ListObject
+import app.model3.TaskCard as Task
+import app.model.transaction.StringEntry as KeyValue
 import app.repository.BoardRepository
 import org.garvedor.dorronia.repository.ListRepository
 import app.repository.TaskRepository

@@ -39,7 +39,7 @@ class ShowDueAlertWork(appContext: Context, workerParams: WorkerParameters) : Wo
             if (dueTime == -1L && card.dueTime == 0L) throw RuntimeException("due date is unset")
             // A midnight value that is not a whole number of days selects the due-time mode below,
             // otherwise the due-date mode.
-            val midnight = DateTime(card.dueTime).t(0).r(0).millis + TimeZone.getDefault().rawOffset
+            val midnight = DateTime(card.dueTime).withSecondOfMinute(0).withMillisOfSecond(0).millis + TimeZone.getDefault().rawOffset
 
             val parentList = card.parentList
 

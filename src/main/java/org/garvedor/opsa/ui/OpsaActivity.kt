@@ -140,7 +140,7 @@ class OpsaActivity : AppCompatActivity(), PreviewProvider {
             // step.
             opsaLayout.applyState(null, builder, WindowMode.Activity, this, this)
         }
-        supportActionBar?.f()
+        supportActionBar?.hide()
     }
 
     override fun onPause() {

@@ -59,8 +59,8 @@ class ColorPreferenceDialog : PreferenceDialogFragmentCompat() {
     }
 
     override fun onPrepareDialogBuilder(builder: AlertDialog.Builder) {
-        builder.h(null, null)
-        builder.d(null, null)
+        builder.setPositiveButton(null, null)
+        builder.setNegativeButton(null, null)
     }
 
     override fun onStart() {

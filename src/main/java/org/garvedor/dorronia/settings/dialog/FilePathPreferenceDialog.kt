@@ -113,8 +113,8 @@ class FilePathPreferenceDialog : PreferenceDialogFragmentCompat(), LayoutProvide
 
     override fun onPrepareDialogBuilder(builder: AlertDialog.Builder) {
 
-        builder.a.d = null
-        builder.h(null, null)
-        builder.d(null, null)
+        builder.setTitle(null)
+        builder.setPositiveButton(null, null)
+        builder.setNegativeButton(null, null)
     }
 }

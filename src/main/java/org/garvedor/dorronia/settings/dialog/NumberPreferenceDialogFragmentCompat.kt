@@ -23,8 +23,8 @@ class NumberPreferenceDialogFragmentCompat : PreferenceDialogFragmentCompat() {
         if (positiveResult) {
             val value = numberPicker.value
             val pickerPreference = preference as NumberPickerPreference
-            // The picked value is stored and persisted only when d accepts it.
-            if (pickerPreference.d(value)) {
+            // The picked value is stored and persisted only when callChangeListener accepts it.
+            if (pickerPreference.callChangeListener(value)) {
                 pickerPreference.value = value
                 pickerPreference.q()
                 pickerPreference.persistValue()

@@ -11,7 +11,7 @@ import androidx.preference.ListPreference
 import androidx.preference.Preference
 import ext.prefs.api.core.PrefStore
 import app.board.sync.RealmProvider
-import lib.core.app.model.board.Board
+import app.model3.Board2 as Board
 import app.model3.CardSettings
 import app.duedates.DueDateValues
 import app.notify.DueAlertManager

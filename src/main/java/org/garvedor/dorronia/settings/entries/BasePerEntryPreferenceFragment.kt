@@ -5,7 +5,7 @@ import androidx.preference.EditTextPreference
 import androidx.preference.ListPreference
 import androidx.preference.Preference
 import java.security.InvalidParameterException
-import lib.core.app.model.board.Board
+import app.model3.Board2 as Board
 import app.model3.CardSettings
 import app.notify.DueAlertManager
 import app.util.CardsOrder

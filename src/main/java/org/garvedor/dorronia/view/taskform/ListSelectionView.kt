@@ -33,8 +33,8 @@ import app.dorronia.listeners.taskform.CreateListClickListener
 import app.dorronia.listeners.taskform.DefaultTimings
 import app.dorronia.listeners.taskform.ListSelectionExpandListener
 import app.dorronia.listeners.taskform.ListSelectionItemCallback
-import org.garvedor.dorronia.model.data.Board
-import org.garvedor.dorronia.model.data.BoardList
+import app.model3.Board
+import app.model3.Board2 as BoardList
 import app.repository.BoardRepository
 import app.timeline.title.CurrentLocationTitleFormatter
 import app.timeline.title.TextSingleChoiceAdapter

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import app.board.sync.RealmProvider
 import base.common.app.extensions.showKeyboard
-import base.common.app.model.entity.Task
+import app.model3.TaskCard as Task
 import app.util.ClipboardHelper
 import app.util.ToastHolder
 import app.dorronia.listeners.taskform.RelatedNameHelpListener

@@ -98,8 +98,8 @@ class CreateBoardDialogFragment : TextDialogFragment<Board>() {
         return trusted!!
     }
 
-    override fun P0() {
+    override fun onPause() {
         dismiss()
-        super.P0()
+        super.onPause()
     }
 }

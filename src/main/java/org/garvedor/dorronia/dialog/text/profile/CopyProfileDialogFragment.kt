@@ -14,7 +14,7 @@ class CopyProfileDialogFragment : ProfileNameDialogFragment() {
         val defaultProfile = profile.copy()
         defaultProfile.name = value
         RealmProvider.getRealm().K(CopyProfileConfirmListener(defaultProfile))
-        Toast.makeText(h1(), R.string.profile_copy_success_message, Toast.LENGTH_SHORT).show()
+        Toast.makeText(requireContext(), R.string.profile_copy_success_message, Toast.LENGTH_SHORT).show()
     }
 
     companion object

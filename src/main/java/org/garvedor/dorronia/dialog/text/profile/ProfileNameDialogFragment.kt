@@ -73,14 +73,14 @@ open class ProfileNameDialogFragment : TextDialogFragment<Profile>() {
         val fragment: Fragment = GenerateQRCodeFragment()
         val args = Bundle()
         args.putString("profile_id", profileId)
-        fragment.n1(args)
+        fragment.setArguments(args)
 
         val manager = parentFragmentManager
 
         val transaction = manager.beginTransaction()
-        transaction.h(R.id.fragment, fragment, "share_profile_fragment")
+        transaction.replace(R.id.fragment, fragment, "share_profile_fragment")
         transaction.addToBackStack("share_profile_fragment")
-        transaction.d()
+        transaction.commit()
     }
 
     companion object {

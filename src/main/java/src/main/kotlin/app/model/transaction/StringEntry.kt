@@ -1,10 +1,11 @@
 package app.model.transaction
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 open class StringEntry : RealmObject() {
 
-    var key: String = ""
+    @PrimaryKey var key: String = ""
 
     /**
      * Nullable. A stored null reads back as the caller's default in getString.

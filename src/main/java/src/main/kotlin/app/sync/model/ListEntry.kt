@@ -1,7 +1,7 @@
 package app.sync.model
 
 import app.model3.Board
-import app.kanban.core.model.data.TaskList
+import app.model3.Board2 as TaskList
 import l.c.a.q.model.Container
 import l.c.a.q.model.Leaf
 import org.garvedor.dorronia.util.Check

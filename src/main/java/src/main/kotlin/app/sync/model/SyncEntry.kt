@@ -5,7 +5,7 @@ import app.model3.Board
 import app.model3.HistoryEntry
 import app.model3.Identifiable
 import app.model3.TaskCard
-import app.kanban.core.model.data.TaskList
+import app.model3.Board2 as TaskList
 import l.c.a.q.model.Attributes
 import com.google.gson.reflect.TypeToken
 import io.realm.RealmList
@@ -24,7 +24,7 @@ abstract class SyncEntry<T>(
     if (this.history == null) {
       this.history = HashMap()
       val local = ArrayList<ChangeInfo>()
-      for (name in this.baseEntry.getLocalHistory()) {
+      for (name in this.baseEntry.localHistory) {
         val field = ChangeInfo()
         field.setName(name)
         val author = ChangeInfo.changesAuthor
@@ -35,14 +35,14 @@ abstract class SyncEntry<T>(
         // history is already non-null here, so this call returns the same map without rebuilding
         // it.
         this.getAttributes()[-1L] = local
-      val flattenRemoteHistory = this.baseEntry.getRemoteHistory()
+      val flattenRemoteHistory = this.baseEntry.remoteHistory
       val newMap = HashMap<Long, ArrayList<ChangeInfo>>()
       // Remote entries are grouped by timestamp. For example, two fields changed at time 5 share
       // one list under key 5.
       for (each in flattenRemoteHistory) {
-        val time = each.getTime()
-        val name: String = each.requireFieldName()
-        val author: String = each.requireAuthor()
+        val time = each.time
+        val name: String = each.fieldName
+        val author: String = each.author
         val field = ChangeInfo()
         field.setName(name)
         field.getProperties()["author"] = author
@@ -58,13 +58,13 @@ abstract class SyncEntry<T>(
     return this.history!!
   }
 
-  override fun getUuid(): String {
+  override val identifier: String get() {
     return this.getPath()
   }
 
   override fun getPath(): String {
     // An id set through removeAttribute takes precedence over the entity's own uuid.
-    return this.id ?: this.baseEntry.getUuid()
+    return this.id ?: this.baseEntry.identifier
   }
 
 
@@ -95,16 +95,17 @@ abstract class SyncEntry<T>(
       for (each in field!!)
         local.add(each.getName())
     }
-    this.baseEntry.setLocalHistory(local)
+    this.baseEntry.localHistory = local
     // Work on a copy so that removing -1 leaves the cached history intact.
     val gh = HashMap(getAttributes())
     gh.remove(-1L)
     val allRemoteChanges = flattenHistory(gh, this.getPath());
-    this.baseEntry.setRemoteHistory(allRemoteChanges)
+    this.baseEntry.remoteHistory = allRemoteChanges
   }
 
   companion object {
 
+    @JvmStatic
     fun flattenHistory(syncHistory: HashMap<Long, ArrayList<ChangeInfo>>, entryId: String): RealmList<HistoryEntry> {
       val remote: RealmList<HistoryEntry> = RealmList()
       for (time in syncHistory.keys) {
@@ -115,12 +116,12 @@ abstract class SyncEntry<T>(
           val entry = HistoryEntry()
           // The id joins path, time and field name, e.g. "abc_5_title".
           val newId = entryId + "_" + time + "_" + name
-          entry.setId(newId)
-          entry.setTime(time)
-          entry.setFieldName(name)
+          entry.id = newId
+          entry.time = time
+          entry.fieldName = name
           // A missing author is stored as an empty string.
           val get: String = (change.getProperties()["author"] ?: "")
-          entry.setAuthor(get)
+          entry.author = get
           remote.add(entry)
         }
       }

@@ -502,7 +502,7 @@ class MainlistView(
             }
         }
 
-        (binding.entryRecyclerView.layoutManager as LinearLayoutManager).B = true
+        (binding.entryRecyclerView.layoutManager as LinearLayoutManager).recycleChildrenOnDetach = true
 
     }
 

@@ -173,13 +173,13 @@ public class PreviewView(context: Context, pluggableParams: AttributeSet?) : _Op
                 ToolbarButtons.PreviewButton
             )
             if (button != null) {
-                val wasVisible = button.e()
+                val wasVisible = button.isAnimating()
                 button.speed = if (wasShown) -1f else 1f
-                button.f()
+                button.pauseAnimation()
                 if (wasVisible) {
-                    button.i()
+                    button.resumeAnimation()
                 } else {
-                    button.g()
+                    button.playAnimation()
                 }
             }
         }

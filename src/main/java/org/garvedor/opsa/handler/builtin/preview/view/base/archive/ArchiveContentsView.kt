@@ -169,7 +169,7 @@ class ArchiveContentsView(context: android.content.Context, attrs: AttributeSet?
 
     fun updateScrollbar() {
         val layoutManager = previewlist.layoutManager as LinearLayoutManager
-        layoutManager.K0(0)
+        layoutManager.scrollToPosition(0)
         val itemHeight = resources.getDimensionPixelSize(R.dimen.opsa_mainlist_item_height)!!
         // Only rows that fit whole count, and at least one. With height 500 and itemHeight 48,
         // that is 499 / 48 = 10 rows, so pageSize is 480.
