@@ -1,3 +1,5 @@
+@file:JvmName("OpsaHelpers")
+
 package app.attrs
 
 import android.Manifest
@@ -31,6 +33,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.TooltipCompat
 import androidx.core.content.ContextCompat
 import app.dialog.submit.CallbackCancelClick
 import app.dialog.submit.SafPermissionClickListener
@@ -429,6 +432,8 @@ fun View.setEnabledWithAlpha(value: Boolean) {
     }
 }
 
+fun View.setTooltip(text: CharSequence?) = TooltipCompat.setTooltipText(this, text)
+
 /** Sets the RTL alignment to the view. */
 fun View.setRtlDirection(locale: Locale) {
     layoutDirection = TextUtils.getLayoutDirectionFromLocale(locale)
@@ -611,6 +616,8 @@ fun TextView.setTextStyle(textColor: Int = Color.BLACK, ellipsis: Boolean = true
 val MainlistView.isNotAllSelected: Boolean
     get() = !state.entryLoader.areAllSelected
 
+fun MainlistView.isAllSelected() = !isNotAllSelected
+
 // Returns the file path with the normalized appearance.
 internal fun String.normalizePath(leftSlash: Boolean = false, rightSlash: Boolean = false) = trim()
     .replace('\\', File.separatorChar)
@@ -792,6 +799,8 @@ internal fun org.garvedor.opsa.ui.core.OpsaLayout.quantityText(resId: Int, quant
 internal fun org.garvedor.opsa.ui.core.OpsaLayout.text(resId: Int, vararg formatArgs: Any?): String {
     return localizedContext.getString(resId, *formatArgs)
 }
+
+fun getString(opsa: org.garvedor.opsa.ui.core.OpsaLayout, resId: Int, vararg formatArgs: Any?): String = opsa.text(resId, *formatArgs)
 
 /**
  * Checks if the app has been granted the given permissions.

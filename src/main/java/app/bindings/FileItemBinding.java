@@ -13,24 +13,24 @@ import org.garvedor.opsa.ui.core.common.OpsaCheckBox;
  * Binds a file list row whose root must be a ConstraintLayout.
  */
 public final class FileItemBinding {
-   public final OpsaCheckBox checkBox;
-   public final View clickArea;
-   public final AppCompatImageView iconView;
-   public final AppCompatImageView lockIcon;
-   public final AppCompatTextView dateText;
-   public final AppCompatTextView nameText;
-   public final AppCompatTextView sizeText;
-   public final AppCompatTextView typeText;
+   public final OpsaCheckBox itemCheck;
+   public final View itemClicker;
+   public final AppCompatImageView itemIcon;
+   public final AppCompatImageView itemLock;
+   public final AppCompatTextView itemMDate;
+   public final AppCompatTextView itemName;
+   public final AppCompatTextView itemSize;
+   public final AppCompatTextView itemType;
 
    public FileItemBinding(ConstraintLayout constraintLayout, OpsaCheckBox opsaCheckBox, View view, AppCompatImageView appCompatImageView, AppCompatImageView appCompatImageView2, AppCompatTextView appCompatTextView, AppCompatTextView appCompatTextView2, AppCompatTextView appCompatTextView3, AppCompatTextView appCompatTextView4) {
-      this.checkBox = opsaCheckBox;
-      this.clickArea = view;
-      this.iconView = appCompatImageView;
-      this.lockIcon = appCompatImageView2;
-      this.dateText = appCompatTextView;
-      this.nameText = appCompatTextView2;
-      this.sizeText = appCompatTextView3;
-      this.typeText = appCompatTextView4;
+      this.itemCheck = opsaCheckBox;
+      this.itemClicker = view;
+      this.itemIcon = appCompatImageView;
+      this.itemLock = appCompatImageView2;
+      this.itemMDate = appCompatTextView;
+      this.itemName = appCompatTextView2;
+      this.itemSize = appCompatTextView3;
+      this.itemType = appCompatTextView4;
    }
 
    /**

@@ -1,3 +1,5 @@
+@file:JvmName("AppExtensionsKt")
+
 package app.listeners
 
 import android.app.Activity
@@ -10,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
+import android.widget.Toast
 import androidx.annotation.DimenRes
 import androidx.appcompat.app.AlertDialog
 import androidx.collection.ArraySet
@@ -28,7 +31,7 @@ import l.c.a.q.model.Folder
 import l.c.a.q.model.Leaf
 import l.c.a.q.model.Metadata
 import app.sync.model2.ListId
-import app.sync.transport.Transport
+import transport.Transport2 as Transport
 import app.sync.transport.FileTransport
 import app.sync.transport.FtpTransport
 import app.sync.transport.SftpTransport
@@ -55,7 +58,7 @@ import org.garvedor.dorronia.sync.trigger.SyncByFileService
 import org.garvedor.dorronia.synclib.setting.LocalFileTransportSettings
 import org.garvedor.dorronia.synclib.setting.TransportSetting
 import org.garvedor.dorronia.synclib.setting.base.HashAlgorithm
-import org.garvedor.dorronia.synclib.utils.Check
+import org.garvedor.dorronia.util.Check
 import org.garvedor.dorronia.ui.main.MainActivity
 
 /**
@@ -122,6 +125,17 @@ fun Activity.showErrorDialog(
     buttonTextId: Int = android.R.string.ok
 ) {
     showAlertDialog(R.string.error, message, listener, buttonTextId)
+}
+
+fun showMessage(activity: Activity, message: String) {
+    Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
+}
+
+fun showMessageDialog(activity: Activity, message: String, listener: DialogInterface.OnClickListener? = null) {
+    AlertDialog.Builder(activity)
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok, listener)
+            .show()
 }
 
 fun EditText.showKeyboard(): Boolean {
@@ -263,7 +277,7 @@ fun <T : Attributes> assignUnassignedEntries(node: T, updatedAt: Long) {
 }
 
 fun failUnexpected(): Nothing {
-    throw Check.AssertionException("Should not happen", null)
+    throw Check.AssertionException("Should not happen")
 }
 
 var cachedPasswordHash = 0
@@ -290,7 +304,7 @@ fun deriveKey(password: CharArray, salt: ByteArray): SecretKey? {
     val newPasswords = cachedPasswordHash != newPasswordHash || cachedSaltHash != newSaltHash
     if (newPasswords) {
         val factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
-        val spec = PBEKeySpec(password, salt, 10000, HashAlgorithm.SHA_1.digestLength * 8)
+        val spec = PBEKeySpec(password, salt, 10000, HashAlgorithm.SHA_1.digestLength2 * 8)
         cachedSecretKey = factory.generateSecret(spec)
         cachedPasswordHash = newPasswordHash
         cachedSaltHash = newSaltHash
@@ -347,19 +361,19 @@ fun <T: ExpandableItem> findByName(list: MutableCollection<T>, name: String): T?
 }
 fun assertTrue(value: Boolean) {
     if (!value) {
-        throw Check.AssertionException("", null);
+        throw Check.AssertionException("");
     }
 }
 
 fun assertFalse(value: Boolean) {
     if (value) {
-        throw Check.AssertionException("", null);
+        throw Check.AssertionException("");
     }
 }
 
 fun <T> assertNotNull(value: T?) {
     if (value == null) {
-        throw Check.AssertionException("Object should not be null", null)
+        throw Check.AssertionException("Object should not be null")
     }
 }
 
@@ -436,7 +450,7 @@ fun getAuthorVisibilityLabel(value: String): String {
         "from_parent" -> {
             // An unknown value in the global preference throws, while an unknown value passed in
             // yields an empty label.
-            val parent = AppPreferences.getString("preference_author_visibility", "auto")
+            val parent = AppPreferences.getStringWithDefault("preference_author_visibility", "auto")
             val parentLabelRes = when (parent) {
                 "auto" -> R.string.pref_author_visibility_auto
                 "yes" -> R.string.pref_author_visibility_visible
@@ -486,6 +500,9 @@ fun View.getMainActivity(): MainActivity? {
 
 val TransportHolder.importBoard: BoardEntry
     get() = getImportBoardActivity().importedBoard!!
+
+val TransportHolder.parentActivity: ImportBoardActivity
+    get() = getImportBoardActivity()
 
 fun Board.countTasks(mode: Int): Int {
     var count = 0;

@@ -11,7 +11,7 @@ import app.ui.contextmenu.ContextMenuPopup
 import app.ui.contextmenu.ListContextMenu
 import org.garvedor.dorronia.R
 import org.garvedor.dorronia.ui.main.HelpButton
-import util.prefs.PreferenceHelper
+import com.pixplicity.easyprefs.library.Prefs as PreferenceHelper
 
 abstract class BaseActivity : StorageActivity(), SharedPreferences.OnSharedPreferenceChangeListener {
     var transitionEnabled = false

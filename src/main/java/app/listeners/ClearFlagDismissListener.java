@@ -12,7 +12,7 @@ public final class ClearFlagDismissListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        RealmProvider.debugEnabled = false;
+        RealmProvider.INSTANCE.setDebugEnabled(false);
         dialog.dismiss();
     }
 }

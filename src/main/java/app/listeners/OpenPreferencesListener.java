@@ -21,7 +21,7 @@ public final class OpenPreferencesListener implements DialogInterface.OnClickLis
         Activity tmp = activity;
 
         Intrinsics.checkNotNullParameter(tmp, "this$0");
-        RealmProvider.debugEnabled = false;
+        RealmProvider.INSTANCE.setDebugEnabled(false);
         Intent localIntent = new Intent(tmp, PreferencesActivity.class);
         tmp.startActivity(localIntent);
         dialog.dismiss();

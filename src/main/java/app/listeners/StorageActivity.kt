@@ -19,7 +19,7 @@ import org.garvedor.dorronia.dialog.SyncInProgressDialog
 import org.garvedor.dorronia.manager.backup.BackupManager
 import org.garvedor.dorronia.manager.backup.BackupManager.FailReason
 import pub.devrel.easypermissions.helper.PermissionHelper
-import app.attrs.OpsaHelpers
+import app.attrs.*
 
 abstract class StorageActivity : AppCompatActivity(), BackupManager.BackupListener, SyncListener {
 	var syncDialog: SyncInProgressDialog? = null
@@ -75,7 +75,7 @@ abstract class StorageActivity : AppCompatActivity(), BackupManager.BackupListen
     override fun onBackupFailed(reason: BackupManager.FailReason) {
         if (reason === BackupManager.FailReason.HAVE_NOT_PERMISSION) {
             // Any other case (below Android 11 with a rationale to show) does nothing here.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || !OpsaHelpers.shouldShowRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || !hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 val message = failReasonMessage(reason)
                 val permissionRequired = Manifest.permission.WRITE_EXTERNAL_STORAGE
                 // True only below Android 11 when PermissionHelper reports that a rationale should
@@ -90,7 +90,7 @@ abstract class StorageActivity : AppCompatActivity(), BackupManager.BackupListen
                     val positiveText = helper.context.getString(android.R.string.ok)
                     val negativeText = helper.context.getString(android.R.string.cancel)
                     // Request code 256 routes the outcome back through onRequestPermissionsResult.
-                    if (!OpsaHelpers.shouldShowRationale(helper.context, *perms)) {
+                    if (!hasPermissions(helper.context, *perms)) {
                         var showRationale = false
                         for (perm in perms) {
                             if (helper.shouldShowRequestPermissionRationale(perm)) {
@@ -109,7 +109,7 @@ abstract class StorageActivity : AppCompatActivity(), BackupManager.BackupListen
                     }
                     // report every permission as granted
                     val grantResults = IntArray(perms.size)
-                    OpsaHelpers.dispatchPermissionResult(256, perms, grantResults, helper.host)
+                    onPermissionsResult(256, perms, grantResults, helper.host)
                 } else {
                     // This path points the user to system settings instead of requesting in-app.
                     showAlertDialog(
@@ -160,7 +160,7 @@ abstract class StorageActivity : AppCompatActivity(), BackupManager.BackupListen
         // 让当前片段也有机会处理权限获取结果
         val topFragment = supportFragmentManager.findFragmentById(R.id.fragment)
         if (topFragment != null) recipients.add(topFragment)
-        OpsaHelpers.dispatchPermissionResult(requestCode, permissions, grantResults, recipients)
+        onPermissionsResult(requestCode, permissions, grantResults, *recipients.filterNotNull().toTypedArray())
 
         // 将权限获取结果转发给 OpsaLayout
         val ls = supportFragmentManager.fragments.filterIsInstance<LayoutProvider>().firstOrNull()?.layout

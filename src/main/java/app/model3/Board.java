@@ -477,4 +477,27 @@ public class Board extends RealmObject implements HistoryHolder, Identifiable, L
     public int getMarginLeft() {
         return colorMode;
     }
+
+    public void setUuid(String uuid) { this.uuid = uuid; }
+    public long getCreateTime() { return createTime; }
+    public void setCreateTime(long createTime) { this.createTime = createTime; }
+    public int getPosition() { return position; }
+    public void setSortMode(String sortMode) { this.sortMode = sortMode; }
+    public void setParentSource(String parentSource) { this.parentSource = parentSource; }
+    public void setColorMode(int colorMode) { this.colorMode = colorMode; }
+    public void setModifiedTime(long modifiedTime) { this.modifiedTime = modifiedTime; }
+    public void setComments(String comments) { this.comments = comments; }
+
+    // Names callers use for the same columns.
+    public String getId() { return uuid; }
+    public String getUuid2() { return uuid; }
+    public String getAuthor() { return sortMode; }
+    public String getCardsOrder() { return displayMode; }
+    public void setTitleIfChanged(String mode) { setDisplayModeIfChanged(mode); }
+    public RealmList<Board2> getOrCreateCards() { return getOrCreateLists(); }
+    public RealmList<Board2> ensureCards() { return getOrCreateLists(); }
+    public RealmList<Board2> getOrCreateDeletedCards() { return getOrCreateDeletedLists(); }
+    public RealmList<Board2> getArchivedLists() { return deletedLists; }
+    public Board2 nextCard(Board2 list) { return nextList(list); }
+    public Board2 previousCard(Board2 list) { return previousList(list); }
 }

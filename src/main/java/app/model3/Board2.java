@@ -556,4 +556,14 @@ public class Board2 extends RealmObject implements HistoryHolder, LabeledItem,
         getLocalHistory3().clear();
         getLocalHistory3().addAll(entries);
     }
+
+    // Names callers use for the same columns.
+    public String getUuid3() { return getUuid(); }
+    public RealmList<TaskCard> getTasks() { return getCards(); }
+    public RealmList<TaskCard> getOrCreateCards() { return ensureCards(); }
+    public RealmList<TaskCard> getArchivedTasks() { return getDeletedCards(); }
+    public Board getParentBoard() { return findProxyRow(); }
+
+    /** Listeners already hear of the change when the transaction commits. */
+    public void notifyChanged() { }
 }

@@ -164,6 +164,20 @@ open class TaskCard : RealmObject, HistoryHolder, Identifiable, SyncBoard {
         } else App.string(R.string.card_title_placeholder)
     }
 
+    val displayTitle: String @JvmName("displayTitle") get() = getDisplayTitle()
+
+    fun requireUuid(): String = uuid
+
+    fun requireTitle(): String = title
+
+    fun requireRelatedName(): String = relatedName
+
+    fun isArchived(): Boolean = archived
+
+    val isArchived: Boolean @JvmName("isArchivedValue") get() = archived
+
+    val ownedObjects: RealmList<HistoryEntry> get() = remoteHistoryRef
+
     /**
      * Names stay unique, so repeated changes record a property only once.
      */
@@ -328,11 +342,14 @@ open class TaskCard : RealmObject, HistoryHolder, Identifiable, SyncBoard {
     }
 
     fun getParentListObject(): Board2? {
-        // The base getParentListHolder always returns null, so only overrides yield a list;
-        // first() throws on an empty holder.
+        // getParentListHolder is null for an unmanaged card; first() throws on an empty holder.
         val holder = getParentListHolder() ?: return null
         return holder.first()
     }
+
+    fun getParentList(): Board2? = getParentListObject()
+
+    val parentList: Board2? @JvmName("parentList") get() = getParentListObject()
 
 
     fun getPositionInList(): Int {

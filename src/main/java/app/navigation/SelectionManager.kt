@@ -1,6 +1,6 @@
 package app.navigation
 
-import app.attrs.OpsaHelpers
+import app.attrs.*
 import app.preview.impl.ToolbarButtons
 import java.io.File
 import org.garvedor.opsa.engine.OpsaState
@@ -105,7 +105,7 @@ class SelectionManager(val state: OpsaState) {
             trimmedName = name.trim(delimiter)
         }
 
-        if (isPath && !OpsaHelpers.isValidFileName(trimmedName)) {
+        if (isPath && !trimmedName.isValidFileName()) {
             return null
         }
 

@@ -146,20 +146,20 @@ object DueAlertManager {
             TaskCard::class.java
         )
             .greaterThan("dueDate", 0)
-            .h("archived", false)
-            .a()
-            .a()
-            .o(
+            .equalTo("archived", false)
+            .beginGroup()
+            .beginGroup()
+            .`in`(
                 "parentLists.dueAlertsWithTimeMode",
                 arrayOf(
                     DueAlertsMode.ON.value,
                     DueAlertsMode.ON_WITH_SOUND.value
                 )
             )
-            .r()
-            .a()
-            .j("parentLists.dueAlertsWithTimeMode", DueAlertsMode.AUTO.value)
-            .o(
+            .or()
+            .beginGroup()
+            .equalTo("parentLists.dueAlertsWithTimeMode", DueAlertsMode.AUTO.value)
+            .`in`(
                 "parentLists.parentBoards.dueAlertsWithTimeMode",
                 arrayOf(
                     DueAlertsMode.AUTO.value,
@@ -167,21 +167,21 @@ object DueAlertManager {
                     DueAlertsMode.ON_WITH_SOUND.value
                 )
             )
-            .g()
-            .g()
-            .r()
-            .a()
-            .o(
+            .endGroup()
+            .endGroup()
+            .or()
+            .beginGroup()
+            .`in`(
                 "parentLists.dueAlertsWithoutTimeMode",
                 arrayOf(
                     DueAlertsMode.ON.value,
                     DueAlertsMode.ON_WITH_SOUND.value
                 )
             )
-            .r()
-            .a()
-            .j("parentLists.dueAlertsWithoutTimeMode", DueAlertsMode.AUTO.value)
-            .o(
+            .or()
+            .beginGroup()
+            .equalTo("parentLists.dueAlertsWithoutTimeMode", DueAlertsMode.AUTO.value)
+            .`in`(
                 "parentLists.parentBoards.dueAlertsWithoutTimeMode",
                 arrayOf(
                     DueAlertsMode.AUTO.value,
@@ -189,9 +189,9 @@ object DueAlertManager {
                     DueAlertsMode.ON_WITH_SOUND.value
                 )
             )
-            .g()
-            .g()
-            .g()
+            .endGroup()
+            .endGroup()
+            .endGroup()
             .findAll()
     }
 
@@ -246,7 +246,7 @@ object DueAlertManager {
      */
     fun refreshTaskObserver() {
         if (realmResults != null) {
-            if (realmResults!!.a()) {
+            if (realmResults!!.isValid()) {
                 realmResults!!.removeAllChangeListeners()
             } else {
                 realmResults = queryDueTasks()
@@ -254,6 +254,6 @@ object DueAlertManager {
         } else {
             realmResults = queryDueTasks()
         }
-        realmResults!!.d(TaskCollectionListener)
+        realmResults!!.addChangeListener(TaskCollectionListener)
     }
 }

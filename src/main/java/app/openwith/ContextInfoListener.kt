@@ -5,10 +5,10 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.widget.TextViewCompat
-import app.attrs.applyText
-import app.attrs.hide
-import app.attrs.localizedPlural
-import app.attrs.localizedString
+import app.attrs.setUnderlined as applyText
+import app.attrs.setGoneOrInvisible as hide
+import app.attrs.quantityText as localizedPlural
+import app.attrs.text as localizedString
 import app.attrs.setIcon
 import app.files.saf.FormatUtils
 import app.file.charset.CharsetFinder

@@ -1,7 +1,7 @@
 package app.openwith
 
 import android.view.View
-import app.copyToClipboard
+import app.attrs.copyToClipboard
 import kotlin.jvm.internal.Ref.LongRef
 import org.garvedor.opsa.ui.core.OpsaLayout
 
@@ -13,8 +13,7 @@ class CopyValueClickListenerB(
      * Reads the shared ref on each click, so the latest stored value is copied.
      */
     override fun onClick(view: View?) {
-        copyToClipboard(
-            layout,
+        layout.copyToClipboard(
             valueRef.element.toString(),
         )
     }

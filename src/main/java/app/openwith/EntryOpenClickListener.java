@@ -40,6 +40,6 @@ public final class EntryOpenClickListener implements View.OnClickListener {
         // fails.
         dialog.dismiss();
         Intrinsics.checkNotNullExpressionValue(context, "context");
-        app.attrs.OpsaHelpers.openWith(context, entry.file, request.mimeType, request.resolveInfo);
+        app.attrs.OpsaHelpers.openWithApp(context, entry.file, request.mimeType, request.resolveInfo);
     }
 }

@@ -13,11 +13,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.getDialogTheme
-import app.getString
+import app.attrs.dialogTheme
+import app.attrs.getString
 import app.pref.MruPrefs
 import app.sorting.MimeResolution
-import lib.ui.ActivityResolver
 import org.garvedor.dorronia.R
 import org.garvedor.opsa.model.Entry
 import org.garvedor.opsa.ui.core.OpsaLayout
@@ -47,8 +46,8 @@ object OpenWithDialog {
                 }
             },
         )
-        val theme = ActivityResolver.resolve(mainlistView).theme
-        val builder = AlertDialog.Builder(context, getDialogTheme(theme))
+        val theme = mainlistView.builder.locale
+        val builder = AlertDialog.Builder(context, dialogTheme(theme))
         builder.setTitle(getString(mainlistView.opsa, titleRes))
         builder.setView(ll)
         // With the folder option the positive button means Folder and the neutral button means

@@ -33,10 +33,10 @@ public final class OpenWithKeyListener implements DialogInterface.OnKeyListener 
             Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.openwithApps");
             // Hiding the list and the checkbox and showing the category layout restores the first
             // screen. Returning true consumes this back press, so the dialog stays open.
-            OpsaHelpers.hide(recyclerView, false, 1);
+            OpsaHelpers.setGoneOrInvisible(recyclerView, true);
             AppCompatCheckBox appCompatCheckBox = binding.b;
             Intrinsics.checkNotNullExpressionValue(appCompatCheckBox, "binding.openWithAsDefault");
-            OpsaHelpers.hide(appCompatCheckBox, false, 1);
+            OpsaHelpers.setGoneOrInvisible(appCompatCheckBox, true);
             LinearLayoutCompat linearLayoutCompat = binding.e;
             Intrinsics.checkNotNullExpressionValue(linearLayoutCompat, "binding.openwithCategoryLayout");
             OpsaHelpers.show(linearLayoutCompat);

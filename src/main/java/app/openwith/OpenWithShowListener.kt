@@ -6,11 +6,10 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.bindings.OpenWithBinding
-import app.getString
+import app.attrs.getString
 import app.pref.MruPrefs
-import app.setVisible
+import app.attrs.setShown as setVisible
 import app.sorting.MimeResolution
-import lib.util.CoroutineUtils
 import org.garvedor.dorronia.R
 import org.garvedor.opsa.model.Entry
 import org.garvedor.opsa.model.KnownMimeType
@@ -34,7 +33,7 @@ class OpenWithShowListener(
         val defaultApp = run {
             // Key is the lowercased extension; the stored value must hold at least three
             // '|'-separated fields.
-            val stored = MruPrefs.defaultApps()[CoroutineUtils.fileExtension(file).lowercase(Locale.ROOT)]
+            val stored = MruPrefs.defaultApps()[file.extension.lowercase(Locale.ROOT)]
             if (stored != null) {
                 val parts = stored.split('|')
                 val mimeType = parts[0]
@@ -49,7 +48,7 @@ class OpenWithShowListener(
                     return@run MimeResolution(mimeType, storedInfo)
                 }
             }
-            val extension = CoroutineUtils.fileExtension(file)
+            val extension = file.extension
             // Every known type with this extension is tried, compared case-insensitively, so one
             // extension can yield apps from several MIME types.
             val matchingTypes = KnownMimeType.values().filter { it.extension.equals(extension, ignoreCase = true) }

@@ -6,7 +6,7 @@ import io.realm.Realm
 import io.realm.RealmResults
 import io.realm.Sort
 import app.board.sync.RealmProvider
-import org.garvedor.dorronia.listeners.isValidBoard
+import app.listeners.isValidBoard
 import org.garvedor.dorronia.manager.backup.BackupManager
 import app.model3.Board
 import app.board.profile.Profile
@@ -63,8 +63,8 @@ object BoardRepository {
         board.apply {
             // r2() and lists.o() run only on the main thread and only when isValidBoard passes.
             // The rest of the removal runs on any thread.
-            if (Looper.getMainLooper().thread == Thread.currentThread() && isValidBoard(board)) {
-                r2()
+            if (Looper.getMainLooper().thread == Thread.currentThread() && board.isValidBoard()) {
+                removeAllChangeListeners()
                 lists.o()
             }
 
@@ -83,7 +83,7 @@ object BoardRepository {
                     archivedTasks.j()
                 }
             }
-            lists.forEach { it.ownedObjects.j() }
+            lists.forEach { it.remoteHistory.j() }
             lists.j()
             // Archived lists get the same treatment as active ones: their cards' owned objects,
             // then their task collections, then their own owned objects.
@@ -99,10 +99,10 @@ object BoardRepository {
                 }
                 it.archivedTasks.j()
             }
-            archivedLists.forEach { it.ownedObjects.j() }
+            archivedLists.forEach { it.remoteHistory.j() }
             archivedLists.j()
-            ownedObjects.j()
-            p2()
+            remoteHistory.j()
+            deleteFromRealm()
         }
 
         // Check if the boards list is now empty

@@ -131,14 +131,14 @@ public final class CopyRemoteHistoryTransaction implements io.realm.RealmObjectS
                 throw new IllegalStateException("the object is already deleted.");
             }
             DynamicRealm dynamicRealm = dynamicRealmObject.getDynamicRealm();
-            String requireId = next.requireId();
+            String requireId = next.getId();
             // The entry id becomes the primary key of the new row in the change-info table, so ids
             // must be distinct there.
             DynamicRealmObject dynamicRealmObject2 = dynamicRealm.createObject(str3, requireId);
-            dynamicRealmObject2.setString(str4, next.requireFieldName());
+            dynamicRealmObject2.setString(str4, next.getFieldName());
             long time = next.getTime();
             dynamicRealmObject2.setLong(str5, time);
-            dynamicRealmObject2.setString(str6, next.requireAuthor());
+            dynamicRealmObject2.setString(str6, next.getAuthor());
             realmList.add(dynamicRealmObject2);
         }
         // Writing the list back into the list field.

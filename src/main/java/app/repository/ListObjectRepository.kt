@@ -28,11 +28,11 @@ object ListObjectRepository {
                 if (setting != null) {
                     // The entry is removed directly when realm.p() is true, otherwise inside
                     // realm.K.
-                    if (realm.p()) setting.p2() else realm.K { setting.p2() }
+                    if (realm.isInTransaction) setting.deleteFromRealm() else realm.executeTransaction { setting.deleteFromRealm() }
                 }
 
                 unsavedCards.remove(cardPair)
-                cardPair.second.p2()
+                cardPair.second.deleteFromRealm()
             }
         }
         // Remove unsaved cards whose stored parent list is this list
@@ -46,7 +46,7 @@ object ListObjectRepository {
             val parentListIdOfCard = UnsavedCardParentStore.getParentListId(cardId)
             if (parentListIdOfCard == listId) {
                 unsavedCards.removeAt(index)
-                cardPair.second.p2()
+                cardPair.second.deleteFromRealm()
                 UnsavedCardParentStore.removeParentListId(cardId)
             } else {
                 index++

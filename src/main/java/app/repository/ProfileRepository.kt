@@ -9,6 +9,7 @@ object ProfileRepository {
     /**
      * Returns all profiles in no particular order.
      */
+    @JvmOverloads
     fun getProfiles(realm: Realm = RealmProvider.getRealm()): OrderedRealmCollection<Profile> =
         realm.where(Profile::class.java).findAll()
 }

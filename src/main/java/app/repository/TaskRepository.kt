@@ -28,25 +28,25 @@ object TaskRepository {
             TaskCard::class.java
         ).equalTo("archived", archived)
             .and()
-            .equalTo("parentLists.parentBoards.uuid", board.uuid).f(
+            .equalTo("parentLists.parentBoards.uuid", board.uuid).distinct(
                 "relatedName"
             ).count() == 1L
     }
     fun copyTaskToList(realm: Realm, task: TaskCard, dstList: ListObject, index: Int): TaskCard {
         // Inside this initializer, task still means the parameter, so originalTask is the card
         // being copied.
-        val task = realm.B(task).apply {
+        val task = realm.copyFromRealm(task).apply {
             ownedObjects.clear()
             val originalTask = task
             // The source card must have a parentList, or this throws.
             val parent = originalTask.parentList!!
-            val newUuid = DateUtils2.generateUUID()
+            val newUuid = DateUtils2.randomUuid()
             uuid = newUuid
-            parent.activeTasks.remove(originalTask)
-            parent.movedTasks.add(originalTask)
-            originalTask.moved = true
+            parent.cards.remove(originalTask)
+            parent.deletedCards.add(originalTask)
+            originalTask.completed = true
         }
-        val managedTask = realm.F(task)
+        val managedTask = realm.copyToRealm(task)
         // index must be between 0 and the size of dstList.tasks, or the insert throws.
         dstList.tasks.add(index, task)
         return managedTask!!

@@ -1,6 +1,6 @@
 package app.sorting
 
-import app.attrs.OpsaHelpers
+import app.attrs.*
 import app.files.saf.DocumentFileResolver
 import org.garvedor.opsa.common.utils.CommandUtils
 import org.garvedor.opsa.model.Entry
@@ -31,7 +31,7 @@ class FileTree(val file: File, useRoot: Boolean) {
                 val outputList = ArrayList<String>()
                 // Drops empty lines, ".", and ".." so the walk does not loop back up the tree.
                 for (output in r.subList(1, r.size)) {
-                    if (output.isNotEmpty() && output != "." && !OpsaHelpers.isDotDotEntry(output))
+                    if (output.isNotEmpty() && output != "." && !output.isParentDirectory())
                         outputList.add(output)
                 }
                 val subTrees = outputList.map {

@@ -82,7 +82,7 @@ public final class ApplyBoardSettingsTransaction implements Realm.Transaction {
             newBoard.setPositionIfChanged(boardSnapshot.listSpacing);
             newBoard.setColorMode(boardSnapshot.cardSpacing);
             newBoard.setAlertMode(boardSnapshot.cardsPerRow);
-            newBoard.setLineWrap(boardSnapshot.cardHeight);
+            newBoard.setDueAlertMode(boardSnapshot.cardHeight);
             newBoard.setNotes(boardSnapshot.ringtoneUri);
             newBoard.setCardLayout(boardSnapshot.withTimeMode);
             newBoard.setSortKey(boardSnapshot.withoutTimeMode);

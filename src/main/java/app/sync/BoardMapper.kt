@@ -1,6 +1,6 @@
 package app.sync
 
-import app.core.main.listeners.reindexTasksByState
+import app.listeners.reindexTasksByState
 import app.model3.Board
 import app.model3.Board2 as BoardList
 import app.model3.TaskCard
@@ -16,32 +16,32 @@ object BoardMapper {
      * must be in a write transaction.
      */
     fun toBoard(syncBoard: BoardEntry, realm: Realm): Board {
-        val newBoard = Board.newBoardWithoutIdAndHistory()
+        val newBoard = Board.createDefaultBoard()
 
         newBoard.uuid = syncBoard.getPath()
         // Pending changes are committed before any field is read from the entry or its entity.
         syncBoard.commitChanges()
 
-        val sourceBoard = syncBoard.entity
+        val sourceBoard = syncBoard.baseEntry
 
-        newBoard.setTitleTracked(syncBoard.getFieldValue("title"))
+        newBoard.setTitleTracked(syncBoard.getAttribute("title"))
         newBoard.setPositionIfChanged(sourceBoard.position)
         newBoard.createTime = sourceBoard.createTime
         // Local history starts empty. Only remote history is carried over.
-        newBoard.localHistory = emptyList()
+        newBoard.setLocalHistory(emptyList())
         val remoteHistory2 = sourceBoard.remoteHistory
         newBoard.remoteHistory.clear()
         newBoard.remoteHistory.addAll(remoteHistory2)
 
         for (boardNode in syncBoard.lists) {
             val boardNode1 = boardNode as ListEntry
-            val newList = BoardList.newListWithoutIdAndHistory()
+            val newList = BoardList.createDefault()
             newList.uuid = boardNode1.getPath()
             boardNode1.commitChanges()
 
-            val sourceList = boardNode1.entity
+            val sourceList = boardNode1.baseEntry
 
-            newList.updateTitle(boardNode1.getFieldValue("title"))
+            newList.updateTitle(boardNode1.getAttribute("title"))
             newList.createTime = sourceList.createTime
             newList.localHistory.clear()
             newList.localHistory.addAll(emptyList())
@@ -50,13 +50,13 @@ object BoardMapper {
             newList.remoteHistory.addAll(remoteHistory3)
 
             // inBoard puts the list in the deleted collection instead of the live one.
-            if (boardNode1.inBoard) {
+            if (boardNode1.isExpanded()) {
                 newBoard.getOrCreateDeletedCards().add(newList)
             } else {
                 newBoard.getOrCreateCards().add(newList)
             }
 
-            for (leaf in boardNode1.cards) {
+            for (leaf in boardNode1.getChildren()) {
                 // These defaults match SyncEntityFactory.createColumn. The title, color and create
                 // time are overwritten below.
                 val newCard = TaskCard()
@@ -69,11 +69,11 @@ object BoardMapper {
                 val cardEntry = leaf as CardEntry
                 cardEntry.commitChanges()
 
-                val sourceCard = cardEntry.entity
+                val sourceCard = cardEntry.baseEntry
 
-                newCard.changeTitle(cardEntry.title)
+                newCard.changeTitle(cardEntry.getTitle())
                 newCard.changeDescription(
-                    cardEntry.description ?: cardEntry.card.description ?: ""
+                    cardEntry.description ?: cardEntry.baseEntry.description ?: ""
                 )
                 newCard.changeRelatedName(sourceCard.requireRelatedName())
                 newCard.changeArchived(sourceCard.archived)
@@ -81,11 +81,9 @@ object BoardMapper {
                 newCard.changeDueTimeNotifications(sourceCard.dueTimeNotifications)
                 newCard.changeColor(sourceCard.color)
                 newCard.createTime = sourceCard.createTime
-                newCard.localHistory.clear()
-                newCard.localHistory.addAll(emptyList())
+                newCard.localHistory = emptyList()
                 val remoteHistory = sourceCard.remoteHistory
-                newCard.remoteHistory.clear()
-                newCard.remoteHistory.addAll(remoteHistory)
+                newCard.remoteHistory = remoteHistory
                 // Assigned after the change calls, so the source change time is the final value.
                 newCard.changeTime = sourceCard.changeTime
                 newCard.setLists(cardEntry.lists)
@@ -99,7 +97,7 @@ object BoardMapper {
                 }
             }
             // Runs once all of the list's cards have been added.
-            reindexTasksByState(newList, null)
+            newList.reindexTasksByState(null)
         }
         val rBoard = realm.copyToRealm(newBoard)
         return rBoard

@@ -28,10 +28,10 @@ class CorruptionResolver(
                 // This answer goes into the first slot of the callback's result array. The
                 // callback must be a CorruptionCallback.
                 val result = callback as CorruptionCallback
-                result.result[0] = ICorruptionResolver.Action.OVERRIDE
+                result.actions[0] = ICorruptionResolver.Action.OVERRIDE
             }
             else ->
-                (callback as CorruptionCallback).result[0] =
+                (callback as CorruptionCallback).actions[0] =
                     ICorruptionResolver.Action.CANCEL
         }
     }

@@ -22,7 +22,7 @@ class ProfileConflictResolver(
     val mode: ConflictMode
 
     override fun onMoved(
-        conflict: Task,
+        conflict: Transition,
         localBoard: Folder,
         remoteBoard: Folder
     ) {
@@ -42,15 +42,15 @@ class ProfileConflictResolver(
                 }
             }
             1 -> (conflict as Transition).cancel()
-            2 -> conflict.keepLocal()
-            3 -> conflict.keepRemote()
+            2 -> conflict.redo()
+            3 -> conflict.undo()
             4, 5 -> mergeConflict(conflict, mode)
         }
     }
 
     companion object ConflictApplier {
         fun mergeConflict(
-            conflict: Task,
+            conflict: Transition,
             conflictMode: ConflictMode
         ) {
             // KeyTask conflicts are merged key by key. Any other task is resolved whole by mode.
@@ -61,8 +61,8 @@ class ProfileConflictResolver(
                             // The texts are split at their longest common prefix. For example, "a
                             // b c" and "a b d" give "a b", "c" and "d", each trimmed and joined by
                             // blank lines.
-                            val originalDescription = conflict.localEntry.getFieldValue("description").trim();
-                            val changedDescription = conflict.remoteEntry.getFieldValue("description").trim();
+                            val originalDescription = conflict.start.getAttribute("description").trim();
+                            val changedDescription = conflict.end.getAttribute("description").trim();
                             val commonLength = Math.min(originalDescription.length, changedDescription.length);
                             var commonFirstPart = originalDescription.substring(0, commonLength);
                             for(i in 0 until commonLength) {
@@ -84,8 +84,8 @@ class ProfileConflictResolver(
                         "change_time" -> conflict.completeKey(
                             "change_time",
                             Math.max(
-                                conflict.localEntry.getFieldValue("change_time").toLong(),
-                                conflict.remoteEntry.getFieldValue("change_time").toLong()
+                                conflict.start.getAttribute("change_time").toLong(),
+                                conflict.end.getAttribute("change_time").toLong()
                             ).toString()
                         )
                         else -> applyResolution(
@@ -101,15 +101,15 @@ class ProfileConflictResolver(
         }
 
         fun applyResolution(
-            conflict: Task,
+            conflict: Transition,
             mode: ConflictMode,
             key: String?
         ) {
             // Without a key, the whole task goes to one side: modes 2 and 5 keep local, and every
             // other mode keeps remote.
             if (key == null) when(mode.ordinal) {
-                2, 5 -> conflict.keepLocal()
-                else -> conflict.keepRemote()
+                2, 5 -> conflict.redo()
+                else -> conflict.undo()
             } else {
                 // mergeConflict passes a key only for KeyTask conflicts.
                 if (conflict !is KeyTask) throw AssertionException(

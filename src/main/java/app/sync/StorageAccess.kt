@@ -1,6 +1,6 @@
 package app.sync
 
-import app.core.common.FileHelpers
+import app.attrs.ensureFile
 import app.files.saf.DocumentFileResolver
 import l.c.a.q.listener.PathPermissions
 import app.sync.util.FileUtils
@@ -43,7 +43,7 @@ public class StorageAccess : PathPermissions {
 
         // 2. create a random unique id inside a directory that has to be moved.
         val id = UUID.randomUUID().toString()
-        FileHelpers.createFile(File(sourceDir, id), false)
+        File(sourceDir, id).ensureFile(false)
 
         // 3. move the whole directory.
         val dstFile = File(dstPath)

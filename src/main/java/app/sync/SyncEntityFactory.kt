@@ -24,14 +24,14 @@ class SyncEntityFactory : ModelFactory {
      */
     override fun createBoard(i: Int): Container {
         return ListEntry(
-            BoardList.newListWithoutIdAndHistory(),
+            BoardList.createDefault(),
             null
         )
     }
 
     override fun createProfile(i: Int): Folder {
         return BoardEntry(
-            Board.newBoardWithoutIdAndHistory()
+            Board.createDefaultBoard()
         )
     }
 

@@ -5,14 +5,14 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
 import app.board.sync.RealmProvider
-import app.engine.bus.SyncBus
-import app.engine.core.SyncModule
+import app.client.core.sync.codec.EventBus as SyncBus
+import app.sync.util.SyncManager as SyncModule
 import app.sync.util.SyncWorker
 import app.security.encryption.CipherSpec
 import app.security.encryption.EncryptionSettings
-import app.listeners.onBoardFailed
-import app.listeners.onBoardSyncStarted
-import app.listeners.onBoardSynced
+import app.listeners.checkBoardMessage as onBoardFailed
+import app.listeners.checkBoardContext as onBoardSyncStarted
+import app.listeners.checkBoardState as onBoardSynced
 import app.board.profile.Profile
 import app.sync.model.BoardEntry
 import app.sync.model.ChangeInfo
@@ -20,7 +20,7 @@ import app.sync.listener.SyncEventDispatcher
 import app.sync.listener.SyncListener
 import app.util.AuthorHelper
 import io.realm.Realm
-import io.realm.internal.RealmObjectProxy
+import io.realm.RealmObject
 import org.garvedor.dorronia.App
 import org.garvedor.dorronia.model.data.profile.CorruptionMode
 import org.garvedor.dorronia.model.data.profile.SyncMode
@@ -45,7 +45,7 @@ object SyncManager {
         // The dispatcher's onFinish calls onCancel on every listener, so this runs after each sync
         // and posts to the main thread.
         override fun onCancel() {
-            Handler(Looper.getMainLooper()).post(ResetFlagRunnable)
+            Handler(Looper.getMainLooper()).post(ResetFlagRunnable.INSTANCE)
         }
 
         override fun onItemSynced(boardEntry: BoardEntry, synced: Int, total: Int) {
@@ -63,7 +63,7 @@ object SyncManager {
         }
     }
 
-    var androidShareUsed = false
+    @JvmField var androidShareUsed = false
 
     /**
      * Added here, this listener is first in the list and hears each event before any listener
@@ -114,7 +114,7 @@ object SyncManager {
             Toast.makeText(App.instance, "No board selected", Toast.LENGTH_LONG).show()
             return false
         } else {
-            ChangeInfo.CHANGES_AUTHOR = AuthorHelper.getAuthor()
+            ChangeInfo.changesAuthor = AuthorHelper.getAuthor()
 
             val settings = Settings()
             // The method is picked by ordinal, so reordering the SyncMode constants changes it. A
@@ -145,7 +145,7 @@ object SyncManager {
             for (board in profile.boards) {
                 // Managed Realm objects are bound to their Realm's thread, and the worker runs on
                 // the executor, so it gets detached copies.
-                val unmanagedOBoard = if (board is RealmObjectProxy) {
+                val unmanagedOBoard = if (RealmObject.isManaged(board)) {
                     realm.copyFromRealm(board)
                 } else {
                     board

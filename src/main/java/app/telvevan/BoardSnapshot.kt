@@ -9,18 +9,18 @@ import f.a.l0.l_2
  */
 class BoardSnapshot(board: Board) {
     val author = board.author
-    val authorVisibility = board.authorVisibility
+    val authorVisibility = board.parentSource
     val cardsOrder = board.cardsOrder
     val descriptionSettings = DescriptionSettings(board)
     val cardSpacing = board.colorMode
     val cardsPerRow = board.alertMode
-    val cardHeight = board.lineWrap
-    val ringtoneUri = board.ringtoneUri
+    val cardHeight = board.dueAlertMode
+    val ringtoneUri = board.notes
     var withTimeMode = board.cardLayout
     var withoutTimeMode = board.sortKey
     val lists: HashMap<String, ListSnapshot> = HashMap<String, ListSnapshot>().apply {
         // A board that is not a realm proxy takes its lists from the stored board with the same id
-        val boardLists = if (board is l_2) board.cardsOrCreate else BoardRepository.getBoardById(board.id)!!.cardsOrCreate
+        val boardLists = if (board is l_2) board.orCreateLists else BoardRepository.getBoardById(board.id)!!.orCreateLists
         boardLists.forEach {
             put(it.id, ListSnapshot(it))
         }

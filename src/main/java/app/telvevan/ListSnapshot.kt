@@ -8,12 +8,12 @@ import app.model3.Board2
 class ListSnapshot (list: Board2) {
     val listId = list.sortOrder
     val listPosition = list.position
-    val cardsOrder = list.cardsOrder
+    val cardsOrder = list.sortMode
     val descriptionSettings = DescriptionSettings(list)
-    val cardSpacing = list.colorMode
-    val cardsPerRow = list.alertMode
-    val cardHeight = list.lineWrap
-    val ringtoneUri = list.ringtoneUri
-    var withTimeMode = list.cardLayout
-    var withoutTimeMode = list.sortKey
+    val cardSpacing = list.wipLimit
+    val cardsPerRow = list.overdueAlertsMode
+    val cardHeight = list.dueAlertsMode
+    val ringtoneUri = list.note
+    var withTimeMode = list.maxCards
+    var withoutTimeMode = list.selectedIndex
 }

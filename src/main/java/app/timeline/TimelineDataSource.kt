@@ -16,7 +16,7 @@ class TimelineDataSource<T : LabeledItem> : TimelineDataBase<T>() {
      * with uuid breaking ties so the order is deterministic.
      */
     private  fun sortRowsItem(rows: List<List<MutableList<TaskCard>>>) =
-        rows.forEach { row: List<MutableList<TaskCard>> -> row.forEach { cell: MutableList<TaskCard> -> cell.sortWith(compareBy<TaskCard>({it.isArchived()}, {it.position}, {it.uuid})) } }
+        rows.forEach { row: List<MutableList<TaskCard>> -> row.forEach { cell: MutableList<TaskCard> -> cell.sortWith(compareBy<TaskCard>({it.isArchived()}, {it.sortOrder}, {it.uuid})) } }
     
     
     companion object {

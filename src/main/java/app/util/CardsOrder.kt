@@ -22,7 +22,7 @@ object CardsOrder {
      *   the enclosing board when [board] is not given.
      * @param board the enclosing board providing the middle-level override.
      */
-    fun resolveOrder(listObject: Board2?, board: Board? = listObject?.proxyRow): String {
+    fun resolveOrder(listObject: Board2?, board: Board? = listObject?.parentBoard): String {
         val global = AppPreferences.getString("preference_cards_order")
         // Board value wins unless it is null or "auto"; then the global preference applies.
         val boardCfg = board?.getDueAlertMode().takeUnless { it == "auto" } ?: global

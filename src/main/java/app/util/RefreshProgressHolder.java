@@ -7,7 +7,7 @@ import com.dinuscxj.refresh.RecyclerRefreshLayout;
 /**
  * Holds a refresh layout and its progress bar; this class defines no methods of its own.
  */
-public final class RefreshProgressHolder implements RecyclerRefreshLayout.f_2 {
+public final class RefreshProgressHolder implements RecyclerRefreshLayout.OnRefreshListener {
 
               public final RecyclerRefreshLayout refreshLayout;
 

@@ -1,5 +1,6 @@
 package app.util
 
+import android.content.Context
 import org.garvedor.dorronia.App
 
 object TextFormatUtils {
@@ -27,5 +28,10 @@ object TextFormatUtils {
     fun spToPx(sp: Int): Int {
         val scaledDensity = App.instance.resources.displayMetrics.scaledDensity
         return Math.round(sp * scaledDensity)
+    }
+
+    @JvmStatic
+    fun spToPx(sp: Float, context: Context): Float {
+        return sp * context.resources.displayMetrics.scaledDensity
     }
 }

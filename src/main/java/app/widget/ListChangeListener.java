@@ -4,7 +4,7 @@ import io.realm.ObjectChangeSet;
 import io.realm.RealmModel;
 import io.realm.RealmObjectChangeListener;
 
-import shared.util.app.prefs.SharedPrefs;
+import kotlin.collections.CollectionsKt;
 
 public final class ListChangeListener implements RealmObjectChangeListener {
 
@@ -19,6 +19,6 @@ public final class ListChangeListener implements RealmObjectChangeListener {
         // The constructor takes any Object, so a non-String id throws ClassCastException here.
         final String id = (String) this.id;
         // Any change to the watched object removes the shortcuts for this id.
-        ListWidgetManager.INSTANCE.removeShortcuts(SharedPrefs.listOf(id));
+        ListWidgetManager.INSTANCE.removeShortcuts(CollectionsKt.listOf(id));
     }
 }

@@ -3,7 +3,7 @@ package app.widget;
 import io.realm.OrderedCollectionChangeSet;
 import io.realm.OrderedRealmCollectionChangeListener;
 
-import shared.util.app.prefs.SharedPrefs;
+import kotlin.collections.CollectionsKt;
 
 public final class ListChangeSetListener implements OrderedRealmCollectionChangeListener {
 
@@ -23,6 +23,6 @@ public final class ListChangeSetListener implements OrderedRealmCollectionChange
             return;
         }
         // Updates only the widgets for the id given at construction.
-        ListWidgetManager.INSTANCE.updateWidgets(SharedPrefs.listOf(id));
+        ListWidgetManager.INSTANCE.updateWidgets(CollectionsKt.listOf(id));
     }
 }

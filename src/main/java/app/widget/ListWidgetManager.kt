@@ -11,7 +11,7 @@ import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.core.graphics.drawable.IconCompat
 import app.model3.Board as BoardRealm
 import app.model3.Board2 as ListRealm
-import app.dorronia.core.repository.getListById
+import app.repository.ListObjectRepository.getListById
 import io.realm.ObjectChangeSet
 import io.realm.RealmObjectChangeListener
 import org.garvedor.dorronia.App

@@ -1,9 +1,11 @@
+@file:JvmName("ListWidgetPrefs")
+
 package app.widget
 
-import shared.settings.prefs.store.getPreferences
-import shared.settings.prefs.store.getString
-import shared.settings.prefs.store.saveString
-import shared.settings.prefs.store.saveStringSet
+import com.pixplicity.easyprefs.library.Prefs.getPreferences
+import com.pixplicity.easyprefs.library.Prefs.getString
+import com.pixplicity.easyprefs.library.Prefs.putString as saveString
+import com.pixplicity.easyprefs.library.Prefs.putStringSet as saveStringSet
 
 fun saveWidgetListId(widgetId: Int, listId: String) {
     saveString(widgetId.getWidgetIdKey(), listId)

@@ -37,12 +37,12 @@ public final class BreadcrumbRevealClickListener implements View.OnClickListener
         // Swaps the input row back for the breadcrumb strip and shows the favourite locations
         // panel. All three visibility changes run on every click, even when the strip is already
         // showing.
-        OpsaHelpers.makeVisible(opsaNonFocusingHorzScrollView);
+        OpsaHelpers.show(opsaNonFocusingHorzScrollView);
         LinearLayoutCompat linearLayoutCompat = breadcrumbsView.binding.inputLayout;
         Intrinsics.checkNotNullExpressionValue(linearLayoutCompat, "binding.inputLayout");
-        OpsaHelpers.makeGone(linearLayoutCompat, false, 1);
+        OpsaHelpers.setGoneOrInvisible(linearLayoutCompat, true);
         LocationsView locationsView = breadcrumbsView.getOpsa$opsa_null_null_release().getBinding$opsa_null_null_release().favloc;
         Intrinsics.checkNotNullExpressionValue(locationsView, "opsa.binding.favloc");
-        OpsaHelpers.makeVisible(locationsView);
+        OpsaHelpers.show(locationsView);
     }
 }

@@ -45,7 +45,7 @@ public final class CreateFileClickListener implements DialogInterface.OnClickLis
         Intrinsics.checkNotNull(parentFile);
         // On success the selection callback gets inputFile. On failure only the failure callback
         // runs and no selection is made.
-        if (!OpsaHelpers.createFolder(parentFile, _opsapanel.getBuilder$opsa_null_null_release().getSettings().getStorageAccess())) {
+        if (!OpsaHelpers.ensureDirectory(parentFile, _opsapanel.getBuilder$opsa_null_null_release().getSettings().getStorageAccess())) {
             callback.invoke();
         } else {
             fileCallback.invoke(file);

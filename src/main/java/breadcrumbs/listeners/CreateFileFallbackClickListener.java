@@ -41,7 +41,7 @@ public final class CreateFileFallbackClickListener implements DialogInterface.On
         // Unlike CreateFileClickListener, this creates a folder at inputFile itself, not at its
         // parent. The selection callback gets inputFile only when creation succeeds. Otherwise
         // only the failure callback runs.
-        if (!OpsaHelpers.createFolder(file, _opsapanel.getBuilder$opsa_null_null_release().getSettings().getStorageAccess())) {
+        if (!OpsaHelpers.ensureDirectory(file, _opsapanel.getBuilder$opsa_null_null_release().getSettings().getStorageAccess())) {
             callback.invoke();
         } else {
             fileCallback.invoke(file);

@@ -5,10 +5,10 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import opsa.utils.dialogTheme
 import opsa.utils.firstExistingPart
-import opsa.utils.hasValidChars
-import opsa.utils.hideKeyboard
+import app.attrs.isValidFileName
+import app.attrs.hideKeyboard
 import opsa.utils.normalizePath
-import opsa.utils.splitPath
+import app.attrs.splitPath
 import opsa.utils.str
 import org.garvedor.dorronia.R
 import org.garvedor.opsa.model.RWMode
@@ -30,7 +30,7 @@ class InputOkClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        hideKeyboard(breadcrumbsView.binding.pathInput)
+        breadcrumbsView.binding.pathInput.hideKeyboard()
 
         val f_invalidChar = InvalidCharCallback(breadcrumbsView)
         val f_invalidPath = InvalidPathCallback(breadcrumbsView)
@@ -50,7 +50,7 @@ class InputOkClickListener(
             return f_invalidPath()
 
         val char = File.separatorChar
-        if (!hasValidChars(normalPath, char))
+        if (!normalPath.isValidFileName(char))
             return f_invalidChar()
 
         // An existing directory is accepted here in every mode, so the branches below never see

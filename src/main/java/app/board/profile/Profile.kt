@@ -172,6 +172,14 @@ open class Profile : RealmObject() {
     val isCommunityProfile: Boolean
         get() = isSyncByFileEnabled && "community" == "community"
 
+    /**
+     * Outside the community flavor, profiles with the local-file transport lose sync by file.
+     */
+    fun clearLocalProfile() {
+        isSyncByFileEnabled = false
+        syncByFilePath = ""
+    }
+
     companion object Factory {
         /**
          * Returns null for text that is not a JSON object or lacks "kJV". A missing required key
@@ -249,20 +257,20 @@ open class Profile : RealmObject() {
                 newBoard.setTitleTracked(jsonBoard.get("n")?.asString ?: "Unsynced Board")
 
                 // mutList is empty, so the new board's localHistory ends up empty.
-                val mutList = ArrayList<LocalHistoryProtocol>()
+                val mutList = ArrayList<String>()
 
                 newBoard.localHistory.clear()
                 newBoard.localHistory.addAll(mutList)
 
                 // Reuse the stored board, or store the new one
                 val realmBoard = Ref.ObjectRef<Board>()
-                realmBoard.element = BoardRepository.getInstance().getBoardById(newBoard.id);
+                realmBoard.element = BoardRepository.getBoardById(newBoard.id);
                 // Only an unknown id is written to Realm. For a known id the stored board is used
                 // as is, and the title from the JSON is not applied.
                 if (realmBoard.element == null) {
                     val realm = RealmProvider.getRealm();
                     val realmBoardTransaction = RealmBoardTransaction(realmBoard, newBoard);
-                    realm.K(realmBoardTransaction)
+                    realm.executeTransaction(realmBoardTransaction)
 
 
                 }
@@ -303,6 +311,7 @@ open class Profile : RealmObject() {
             return profile
         }
 
+        @JvmField
         val defaultProfile: Profile
 
         /**

@@ -11,6 +11,6 @@ import kotlin.jvm.internal.Ref
  */
 class RealmBoardTransaction(private val realmBoard: Ref.ObjectRef<Board>, private val board: Board) : Realm.Transaction {
     override fun execute(realm: Realm) {
-        realmBoard.element = BoardRepository.getInstance().addBoard(board, realm)
+        realmBoard.element = BoardRepository.addBoard(board, realm)
     }
 }

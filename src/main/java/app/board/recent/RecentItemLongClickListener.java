@@ -66,7 +66,7 @@ public final class RecentItemLongClickListener implements View.OnLongClickListen
                 Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                 // Any profile at all means the picker is offered; with none the user is sent to
                 // settings.
-                boolean hasProfiles = !((AbstractCollection) ProfileRepository.getProfiles(ProfileRepository.INSTANCE, null, 1)).isEmpty();
+                boolean hasProfiles = !((AbstractCollection) ProfileRepository.INSTANCE.getProfiles()).isEmpty();
                 FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(fragmentManager, "mainActivity.supportFragmentManager");
                 if (hasProfiles) {

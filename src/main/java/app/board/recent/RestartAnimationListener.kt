@@ -3,7 +3,7 @@ package app.board.recent
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import androidx.lifecycle.Lifecycle
-import app.core.base.listeners.getMainActivity
+import app.listeners.getMainActivity
 import org.garvedor.dorronia.view.RecentItemView
 
 /**
@@ -12,7 +12,7 @@ import org.garvedor.dorronia.view.RecentItemView
  */
 class RestartAnimationListener(private val recentItemView: RecentItemView, private val animResId: Int) : AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator) {
-        val activity = getMainActivity(recentItemView) ?: return
+        val activity = recentItemView.getMainActivity() ?: return
         if (activity.lifecycle.currentState >= Lifecycle.State.RESUMED) {
             recentItemView.setAnimation(animResId)
             recentItemView.progress = 0f

@@ -25,7 +25,7 @@ object BoardSelection {
      * Copy-on-write iteration lets a listener add or remove listeners while being notified.
      */
     val listeners = CopyOnWriteArrayList<BoardSelectionListener>()
-    val tasksObserver = TasksChangeListener
+    val tasksObserver = TasksChangeListener.instance as OrderedRealmCollectionChangeListener<RealmList<Board2>>
 
     /**
      * Returns whether board mode is enabled for the given [board].
@@ -48,7 +48,7 @@ object BoardSelection {
 
         var b = if (TextUtils.isEmpty(savedId)) null else BoardRepository.getBoardById(savedId)
 
-        if (!isValidBoard(b)) {
+        if (!b.isValidBoard()) {
             val list = BoardRepository.getAllBoards()
             b = if (!list.isEmpty()) list.first() else null
         }

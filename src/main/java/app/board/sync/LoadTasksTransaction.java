@@ -13,8 +13,8 @@ public final class LoadTasksTransaction
 
     @Override
     public final void execute(Realm realm) {
-        RealmProvider realmProvider = RealmProvider.instance;
-        Profile.Factory factory = Profile.factory;
+        RealmProvider realmProvider = RealmProvider.INSTANCE;
+        Profile.Factory factory = Profile.Factory;
         realm.copyToRealmOrUpdate(Profile.defaultProfile);
     }
 }

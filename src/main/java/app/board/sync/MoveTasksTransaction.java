@@ -66,7 +66,7 @@ public final class MoveTasksTransaction
         }
         // The destination is added so it is reindexed too, even when none of the moved tasks came
         // from it.
-        HashMap<String, Board2> listsToUpdate = AppExtensionsKt.getParentListsMap(tasksForLists);
+        HashMap<String, Board2> listsToUpdate = AppExtensionsKt.getParentListsHashMap(tasksForLists);
         if (!listsToUpdate.containsKey(destination.getId())) {
             String id = destination.getId();
             Intrinsics.checkNotNullExpressionValue(id, "destinationList.id");

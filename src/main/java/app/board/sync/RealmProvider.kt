@@ -16,6 +16,7 @@ object RealmProvider {
     var debugEnabled = false
 
     /** Returns the default Realm instance, creating it if necessary. */
+    @JvmStatic
     fun getRealm(): Realm {
         // The default instance is opened once and reused, and a Realm instance is confined to the
         // thread that opened it.

@@ -60,7 +60,7 @@ public final class ReorderTasksTransaction
             Intrinsics.throwUninitializedPropertyAccessException("tasksToReorder");
             throw null;
         }
-        HashMap<String, Board2> listsToUpdate = AppExtensionsKt.getParentListsMap(tasksForLists);
+        HashMap<String, Board2> listsToUpdate = AppExtensionsKt.getParentListsHashMap(tasksForLists);
         // The destination is added so it is reindexed too, even when none of the moved tasks came
         // from it.
         if (!listsToUpdate.containsKey(destination.getId())) {

@@ -18,7 +18,7 @@ object SelectedBoardStore {
 
     fun saveSelectedTab(tabId: String?, b: Board?) {
         // An invalid board yields a null ID, so nothing below is saved.
-        val boardId = if (isValidBoard(b)) b!!.uuid else null
+        val boardId = if (b.isValidBoard()) b!!.uuid else null
 
         if (!TextUtils.isEmpty(tabId) && !TextUtils.isEmpty(boardId)) {
             val key = "selected_tab_list_id"

@@ -53,7 +53,7 @@ object TaskReorderer {
             // throw.
             val sourceList = c.getParentList()!!
             val parentBoard = sourceList.findProxyRow()!!
-            if (resolveBoardValue(parentBoard) == null) {
+            if (parentBoard.resolveBoardValue() == null) {
                 throw Check.AssertionException("Object should not be null")
             }
 
@@ -63,11 +63,11 @@ object TaskReorderer {
             val taskCopy = TaskCard(
                 UUID.randomUUID().toString(),
                 c.title,
-                c.getDescription(),
+                c.description!!,
                 now,
                 now,
                 c.relatedName,
-                c.getArchived(),
+                c.archived,
                 c.dueTime,
                 c.color
             )
@@ -166,7 +166,7 @@ object TaskReorderer {
     fun updateLists(listsToUpdate: Collection<Board2>, reindex: Boolean?) {
         for (it in listsToUpdate) {
             val list = it
-            reindexTasksByState(list, reindex)
+            list.reindexTasksByState(reindex)
         }
     }
 

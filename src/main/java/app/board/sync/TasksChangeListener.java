@@ -2,7 +2,7 @@ package app.board.sync;
 
 import io.realm.OrderedCollectionChangeSet;
 import io.realm.OrderedRealmCollectionChangeListener;
-import io.realm.RealmResults;
+import io.realm.RealmList;
 
 import app.model3.Board;
 import app.listeners.AppExtensionsKt;
@@ -19,7 +19,7 @@ public final class TasksChangeListener
 
     @Override
     public final void onChange(Object obj, OrderedCollectionChangeSet orderedCollectionChangeSet) {
-        RealmResults results = (RealmResults) obj;
+        RealmList results = (RealmList) obj;
         // Nothing is forwarded unless the selected board is valid.
         if (AppExtensionsKt.isValidBoard(BoardSelection.selectedBoard)) {
             for (OrderedRealmCollectionChangeListener listener : BoardSelection.pendingSubscriptions) {

@@ -27,7 +27,7 @@ object UnsavedCardParentStore {
             .findFirst()
 
         // A missing entry and a stored empty value give the same result.
-        return entry?.getValue() ?: ""
+        return entry?.value ?: ""
     }
 
     /**
@@ -45,7 +45,7 @@ object UnsavedCardParentStore {
             // Realm rejects a nested executeTransaction, so inside an open transaction the entry
             // is deleted directly.
             if (realm.isInTransaction()) {
-                transaction.getSetting().deleteFromRealm()
+                transaction.setting.deleteFromRealm()
             } else {
                 realm.executeTransaction(transaction)
             }

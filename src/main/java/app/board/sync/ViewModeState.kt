@@ -48,7 +48,7 @@ object ViewModeState {
         viewMode = newMode
         for (internalListener in modeListeners) {
             // Listeners get the old mode and the new one.
-            internalListener.onViewModeChanged(previousMode, newMode)
+            internalListener.onModeChanged(previousMode, newMode)
         }
     }
 
@@ -62,7 +62,7 @@ object ViewModeState {
             filterMode = newMode
             for (internalListener in viewListeners) {
                 // Listeners receive only the new value, not the previous one.
-                internalListener.onFilterModeChanged(filterMode)
+                internalListener.onProgress(filterMode)
             }
         }
     }

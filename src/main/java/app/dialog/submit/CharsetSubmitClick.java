@@ -30,6 +30,6 @@ public final class CharsetSubmitClick implements View.OnClickListener {
     public final void onClick(View view) {
         dialog.dismiss();
         // The result of f is cast to Charset, so it must be a Charset or null, or the cast throws.
-        SubmissionKt.submitWithCharset(opsaLayout, entries, (Charset) g.d.e_2.f(charsets));
+        SubmissionKt.submitWithCharset(opsaLayout, entries, (Charset) kotlin.collections.CollectionsKt.first(charsets));
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("SubmissionKt")
+
 package app.dialog.submit
 
 import android.graphics.drawable.InsetDrawable
@@ -5,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.FileProvider
-import app.attrs.OpsaHelpers
+import app.attrs.*
 import app.files.saf.FileLogger
 import java.io.DataInputStream
 import java.io.File
@@ -56,7 +58,7 @@ internal fun OpsaLayout.submitEntries(entries: List<Entry>?, charset: Charset?, 
         val prefs = state.config.prefs
         run { // path
             val rMode = state.config.prefs.pathRememberMode
-            val curPath = OpsaHelpers.getCurrentEntry(this@submitEntries).absolutePath
+            val curPath = this@submitEntries.selectedEntry().absolutePath
             val key = prefz.sessionKey(prefs)
             when (rMode) {
                 // In running mode the path is kept per session key. Any other mode clears the
@@ -96,15 +98,15 @@ internal fun OpsaLayout.submitEntries(entries: List<Entry>?, charset: Charset?, 
         // The charset name is reported only when charset options are shown, and likewise the line
         // break below.
         val optCharset = if (charset != null && state.charsetOptions != null)
-            OpsaHelpers.getCharsetName(this@submitEntries, charset)
+            this@submitEntries.charsetName(charset)
         else
             null
         val optLineSep = if (linebreak != null && state.linebreakOptions != null)
-            OpsaHelpers.getLinebreakName(this@submitEntries, linebreak)
+            this@submitEntries.linebreakName(linebreak)
         else
             null
         // the read-only flag is only reported when its option is visible
-        val optReadOnly = state.config.readOnly.get().takeIf { binding.readOnlyOption.isShown }
+        val optReadOnly = state.config.readOnly.get().takeIf { binding.readonly.isShown }
         // the callback may veto the pick before the dialog is closed
         if (state.callback?.run {
                     // The pick goes through when onValidate returns true or when there is no
@@ -156,17 +158,17 @@ internal fun OpsaLayout.navTo(
 
     // Leaving the base path needs confirmation. The continue button is given the existing
     // destination, not the original dst.
-    val invalidPath = OpsaHelpers.isOutsideBasePath(dest.file,
+    val invalidPath = !dest.file.isInsideBase(
         state.config.prefs.basePath
     )
     if(invalidPath) {
-        AlertDialog.Builder(context, OpsaHelpers.getDialogTheme(state.config.theme)).apply {
-            setTitle(OpsaHelpers.getString(this@navTo, R.string.invalid_path))
-            val base = OpsaHelpers.getString(this@navTo, R.string.nav_outside_base_path) +
-                    OpsaHelpers.getString(this@navTo, R.string.are_you_sure) + "\n" +
-                    OpsaHelpers.getString(this@navTo, R.string.colon_dest) +
+        AlertDialog.Builder(context, dialogTheme(state.builder.locale)).apply {
+            setTitle(getString(this@navTo, R.string.invalid_path))
+            val base = getString(this@navTo, R.string.nav_outside_base_path) +
+                    getString(this@navTo, R.string.are_you_sure) + "\n" +
+                    getString(this@navTo, R.string.colon_dest) +
                     dest.absolutePath + "\n" +
-                    OpsaHelpers.getString(this@navTo, R.string.colon_base) +
+                    getString(this@navTo, R.string.colon_base) +
                     state.config.prefs.basePath
             setMessage(base)
             setPositiveButton(R.string.continue_, LocationRepository(::navigate, dest))
@@ -190,7 +192,7 @@ internal fun OpsaLayout.navUp() {
     // At a root there is no parent, so nothing happens.
     if(state.navHistory.current().file.parent == null)
         return
-    val opsaProps = OpsaHelpers.getCurrentEntry(this)
+    val opsaProps = this.selectedEntry()
     navTo(Entry(opsaProps.file.parentFile!!))
 }
 
@@ -220,7 +222,7 @@ internal fun OpsaLayout.checkTargetModeAndSubmit(entries: List<Entry>) {
     }
 
     if(invalidEntries.isNotEmpty()) {
-        FileLogger.alert(OpsaHelpers.getString(this, R.string.invalid_target_mode_selection))
+        FileLogger.alert(getString(this, R.string.invalid_target_mode_selection))
         return
     }
 
@@ -246,10 +248,10 @@ internal fun OpsaLayout.checkTargetModeAndSubmit(entries: List<Entry>) {
                 // the first failure, so later entries are not attempted.
                 val invalidPath = if(entries.isEmpty()) false else
                     entries.any {
-                        !OpsaHelpers.createDirectory(it.file, state.config.prefs.useRoot)
+                        !it.file.ensureDirectory(state.config.prefs.useRoot)
                     }
                 if(invalidPath) {
-                    FileLogger.alert(OpsaHelpers.getString(this, R.string.failed_create))
+                    FileLogger.alert(getString(this, R.string.failed_create))
                     return
                 }
                 else
@@ -266,10 +268,10 @@ internal fun OpsaLayout.checkTargetModeAndSubmit(entries: List<Entry>) {
 internal fun OpsaLayout.checkBasePathAndSubmit(entries: List<Entry>) {
     // Only the first entry is checked against the base path, and first() requires a non-empty
     // list.
-    if(OpsaHelpers.isOutsideBasePath(entries.first().file, state.config.prefs.basePath)) {
+    if(!entries.first().file.isInsideBase(state.config.prefs.basePath)) {
         FileLogger.alert(
-            OpsaHelpers.getString(this, R.string.outside_base_path) + "\n" +
-                    OpsaHelpers.getString(this, R.string.colon_base) +
+            getString(this, R.string.outside_base_path) + "\n" +
+                    getString(this, R.string.colon_base) +
                     state.config.prefs.basePath
         )
     } else if(state.config.prefs.accessPrefs.fullAccess!!) {
@@ -280,8 +282,8 @@ internal fun OpsaLayout.checkBasePathAndSubmit(entries: List<Entry>) {
             val specialFiles = entries.filter { !it.file.isFile && !it.file.isDirectory }
             // This dialog has only a cancel button, so any special file blocks the submission.
             if(specialFiles.isNotEmpty()) {
-                AlertDialog.Builder(context, OpsaHelpers.getDialogTheme(state.config.theme)).apply {
-                    setTitle(OpsaHelpers.getString(this@checkBasePathAndSubmit, R.string.speical_file_type))
+                AlertDialog.Builder(context, dialogTheme(state.builder.locale)).apply {
+                    setTitle(getString(this@checkBasePathAndSubmit, R.string.speical_file_type))
                     setMessage(specialFiles.map { it.name }.joinToString("\n"))
                     setNegativeButton(android.R.string.cancel, null)
                 }.create().apply {
@@ -304,10 +306,10 @@ internal fun OpsaLayout.checkInaccessibleEntriesAndSubmit(entries: List<Entry>) 
     val filtered = entries.filter { it.exists() && !it.isReadable() }
     if(filtered.isNotEmpty()) {
         val fileDesc = filtered.joinToString(transform = InaccessibleFileDescription)
-        val dialog = AlertDialog.Builder(context, OpsaHelpers.getDialogTheme(state.config.theme)).apply {
-            setTitle(OpsaHelpers.getString(this@checkInaccessibleEntriesAndSubmit, R.string.inaccessible_entries))
+        val dialog = AlertDialog.Builder(context, dialogTheme(state.builder.locale)).apply {
+            setTitle(getString(this@checkInaccessibleEntriesAndSubmit, R.string.inaccessible_entries))
             setMessage(
-                OpsaHelpers.getString(
+                getString(
                     this@checkInaccessibleEntriesAndSubmit,
                     R.string.not_accessible_but_must_be,
                     fileDesc
@@ -350,8 +352,8 @@ internal fun OpsaLayout.checkSymlinksAndSubmit(entries: List<Entry>) {
         val filtered = entries.filter { it.isSymlink() }
 
         if(filtered.isNotEmpty()) {
-            AlertDialog.Builder(context, OpsaHelpers.getDialogTheme(state.config.theme)).apply {
-                setTitle(OpsaHelpers.getString(this@checkSymlinksAndSubmit, R.string.symlinks))
+            AlertDialog.Builder(context, dialogTheme(state.builder.locale)).apply {
+                setTitle(getString(this@checkSymlinksAndSubmit, R.string.symlinks))
                 val symlinks = filtered
                     .asSequence()
                     .map { it.name }
@@ -384,12 +386,12 @@ internal fun OpsaLayout.checkReturnWritableAndSubmit(entries: List<Entry>) {
             val fileDesc = filtered.joinToString(
                 transform = ReturnWritableFileDescription
             )
-            val dialog = AlertDialog.Builder(context, OpsaHelpers.getDialogTheme(state.config.theme)).apply {
-                setTitle(OpsaHelpers.getString(this@checkReturnWritableAndSubmit, R.string.return_writable))
+            val dialog = AlertDialog.Builder(context, dialogTheme(state.builder.locale)).apply {
+                setTitle(getString(this@checkReturnWritableAndSubmit, R.string.return_writable))
                 val message = if(boatCount == 1)
-                    OpsaHelpers.getString(this@checkReturnWritableAndSubmit, R.string.not_writable_must_be, fileDesc)
+                    getString(this@checkReturnWritableAndSubmit, R.string.not_writable_must_be, fileDesc)
                 else
-                    OpsaHelpers.getString(this@checkReturnWritableAndSubmit, R.string.not_writable_must_be, fileDesc)
+                    getString(this@checkReturnWritableAndSubmit, R.string.not_writable_must_be, fileDesc)
                 setMessage(message)
 
                 setPositiveButton(R.string.exclude_read_only, null)
@@ -430,15 +432,15 @@ internal fun OpsaLayout.checkBinaryAndSubmit(entries: List<Entry>) {
     val linebreakProps = state.linebreakOptions!!
     if(linebreakProps.warnBinary) {
         fun getFiltered() = entries.filter { entry ->
-            entry.exists() && (OpsaHelpers.isBinary(entry.file, state.config.prefs.useRoot))
+            entry.exists() && (entry.file.isTextFile(state.config.prefs.useRoot))
         }
 
         val filtered = getFiltered()
 
         if(filtered.isNotEmpty()) {
-            val dialog = AlertDialog.Builder(context, OpsaHelpers.getDialogTheme(state.config.theme)).apply {
-                setTitle(OpsaHelpers.getString(this@checkBinaryAndSubmit, R.string.linebreak))
-                val symlinks = OpsaHelpers.getString(
+            val dialog = AlertDialog.Builder(context, dialogTheme(state.builder.locale)).apply {
+                setTitle(getString(this@checkBinaryAndSubmit, R.string.linebreak))
+                val symlinks = getString(
                     this@checkBinaryAndSubmit,
                     R.string.binary_data_detected_continue
                 ) + "\n" + filtered
@@ -486,21 +488,21 @@ internal fun OpsaLayout.checkCharsetAndSubmit(entries: List<Entry>) {
     var charset = state.charset
     // The charset is detected only from the first existing regular file. With no such file, the
     // auto value is kept.
-    if (charset.run(OpsaHelpers::isAutoCharset) && charsetProps.autoDetect) {
+    if (charset.run(Charset?::isNullCharset) && charsetProps.autoDetect) {
         entries.find {
             it.exists() && it.isFile()
         }?.run {
             charset = charsetProps.detect(file)
             // When detection fails and undetected charsets are not allowed, the submission stops
             // here with an alert.
-            if (charset.run(OpsaHelpers::isAutoCharset) && !charsetProps.allowUndetected) {
-                FileLogger.alert(OpsaHelpers.getString(this@checkCharsetAndSubmit, R.string.cannot_detect_charset))
+            if (charset.run(Charset?::isNullCharset) && !charsetProps.allowUndetected) {
+                FileLogger.alert(getString(this@checkCharsetAndSubmit, R.string.cannot_detect_charset))
                 return
             }
         }
     }
 
-    if (!charset.run(OpsaHelpers::isAutoCharset) && charsetProps.warnMismatch) {
+    if (!charset.run(Charset?::isNullCharset) && charsetProps.warnMismatch) {
         val detection = mutableListOf<Charset?>()
         val filtered = entries.filter { it.exists() && it.isFile() }
         val all = filtered.map { charsetProps.detect(it.file) }
@@ -509,14 +511,14 @@ internal fun OpsaLayout.checkCharsetAndSubmit(entries: List<Entry>) {
         all.lastIndex.downTo(0).forEach { idx ->
             all[idx].let {
                 when {
-                    it.run(OpsaHelpers::isAutoCharset) ->
+                    it.run(Charset?::isNullCharset) ->
                         detection.removeAt(idx)
                     idx > 0 -> {
                         for(i in 0 until idx) {
                             if(
-                                it.run { OpsaHelpers.getCharsetName(this@checkCharsetAndSubmit, this) }
+                                it.run { this@checkCharsetAndSubmit.charsetName(this) }
                                     .equals(
-                                        all[i].run { OpsaHelpers.getCharsetName(this@checkCharsetAndSubmit, this) },
+                                        all[i].run { this@checkCharsetAndSubmit.charsetName(this) },
                                         true
                                     )
                             ) {
@@ -533,29 +535,29 @@ internal fun OpsaLayout.checkCharsetAndSubmit(entries: List<Entry>) {
         // The dialog opens only if some remaining detected charset differs in name from the
         // selected one.
         if (detection.isNotEmpty() && detection.any {
-                !it.run { OpsaHelpers.getCharsetName(this@checkCharsetAndSubmit, this) }
+                !it.run { this@checkCharsetAndSubmit.charsetName(this) }
                     .equals(
-                        charset.run { OpsaHelpers.getCharsetName(this@checkCharsetAndSubmit, this) },
+                        charset.run { this@checkCharsetAndSubmit.charsetName(this) },
                         ignoreCase = true
                     )
             }
         ) {
-            val dialogBuilder = AlertDialog.Builder(context, OpsaHelpers.getDialogTheme(state.config.theme))
+            val dialogBuilder = AlertDialog.Builder(context, dialogTheme(state.builder.locale))
             dialogBuilder.setTitle(R.string.charset)
             val dialog: AlertDialog
             // With one detected charset the choice is between two buttons. With more, a radio list
             // is built.
             if (detection.size == 1) {
                 dialogBuilder.setMessage(
-                    OpsaHelpers.getString(
+                    getString(
                         this,
                         R.string.selected_charset_not_same_as_is,
-                        OpsaHelpers.getCharsetName(this, charset),
-                        OpsaHelpers.getCharsetName(this, detection.first())
+                        this.charsetName(charset),
+                        this.charsetName(detection.first())
                     )
                 )
-                dialogBuilder.setPositiveButton(OpsaHelpers.getCharsetName(this, charset), null)
-                dialogBuilder.setNeutralButton(OpsaHelpers.getCharsetName(this, detection.first()), null)
+                dialogBuilder.setPositiveButton(this.charsetName(charset), null)
+                dialogBuilder.setNeutralButton(this.charsetName(detection.first()), null)
                 dialogBuilder.setNegativeButton(android.R.string.cancel, null)
                 dialog = dialogBuilder.create()
                 dialog.window?.setBackgroundDrawable(
@@ -579,7 +581,7 @@ internal fun OpsaLayout.checkCharsetAndSubmit(entries: List<Entry>) {
                 detection.forEach {
                     linLay.addView(
                         OpsaRadioButton(linLay.context).apply {
-                            text = OpsaHelpers.getCharsetName(this@checkCharsetAndSubmit, it)
+                            text = this@checkCharsetAndSubmit.charsetName(it)
                             // Each radio button carries its Charset in tag.
                             tag = it
                         }
@@ -591,10 +593,10 @@ internal fun OpsaLayout.checkCharsetAndSubmit(entries: List<Entry>) {
                         orientation = LinearLayoutCompat.VERTICAL
                         addView(TextView(context).apply {
                             OpsaHelpers.setTextSupport(this)
-                            text = OpsaHelpers.getString(
+                            text = getString(
                                 this@checkCharsetAndSubmit,
                                 R.string.encoded_diff_charsets,
-                                detection.joinToString { OpsaHelpers.getCharsetName(this@checkCharsetAndSubmit, it) })
+                                detection.joinToString { this@checkCharsetAndSubmit.charsetName(it) })
                         })
                         addView(linLay)
                     }
@@ -692,8 +694,7 @@ internal fun OpsaLayout.checkSAF(entries: List<Entry>, charset: Charset?, linebr
         (safRequestMode != SAFRequestMode.Auto || state.config.rwMode != RWMode.Open)
     ) {
         // In this branch submission continues only from the callback passed to requestSafAccess.
-        OpsaHelpers.requestSafAccess(
-            this@checkSAF,
+        this@checkSAF.ensureWritePermission(
             entries.map { it.absolutePath }
         ) {
             submitEntries(entries, charset, linebreak)

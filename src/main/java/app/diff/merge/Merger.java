@@ -1,16 +1,16 @@
 package app.diff.merge;
 
-import static app.core.sync.util.SyncUtils.addEntry;
-import static app.core.sync.util.SyncUtils.assertFalse;
-import static app.core.sync.util.SyncUtils.assertNotNull;
-import static app.core.sync.util.SyncUtils.assertTrue;
-import static app.core.sync.util.SyncUtils.collectRemovedNames;
-import static app.core.sync.util.SyncUtils.failUnexpected;
-import static app.core.sync.util.SyncUtils.findByName;
-import static app.core.sync.util.SyncUtils.findNodeByName;
-import static app.core.sync.util.SyncUtils.findParentOf;
-import static app.core.sync.util.SyncUtils.getUnassignedNames;
-import static app.core.sync.util.SyncUtils.reassignUnassignedEntries;
+import static app.listeners.AppExtensionsKt.addEntry;
+import static app.listeners.AppExtensionsKt.assertFalse;
+import static app.listeners.AppExtensionsKt.assertNotNull;
+import static app.listeners.AppExtensionsKt.assertTrue;
+import static app.listeners.AppExtensionsKt.collectRemovedNames;
+import static app.listeners.AppExtensionsKt.failUnexpected;
+import static app.listeners.AppExtensionsKt.findByName;
+import static app.listeners.AppExtensionsKt.findNodeByName;
+import static app.listeners.AppExtensionsKt.findParentOf;
+import static app.listeners.AppExtensionsKt.getUnassignedNames;
+import static app.listeners.AppExtensionsKt.assignUnassignedEntries;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -37,7 +37,7 @@ import l.c.a.q.model.task.Task;
 import app.sync.board.ListSyncTask;
 import l.c.a.q.model.task.operation.KeyValueOperation;
 import l.c.a.q.model.task.operation.NodeKeyValueOperation;
-import app.core.sync.diff.model.task.operation.Operation;
+import l.c.a.q.model.task.operation.Operation;
 import l.c.a.q.model.task.operation.ParentOperation;
 import l.c.a.q.model.task.operation.ResolvedTarget;
 import l.c.a.q.model.task.operation.SimpleSetOperation;
@@ -383,7 +383,7 @@ public class Merger {
         changes = arrayList;
 
         // Copy the right folder with its lists
-        Folder newFolder = copier.context.createFolder(right.getChildCount());
+        Folder newFolder = copier.context.createProfile(right.getChildCount());
         int targetVersion = right.getChildCount();
         copier.copyInto(right, newFolder, targetVersion);
         newFolder.setParent (right.getParent());
@@ -566,7 +566,7 @@ public class Merger {
 
         // Reassignment runs only for a merge that was not cancelled.
         if (newFolder != null)
-            reassignUnassignedEntries (newFolder, startTime);
+            assignUnassignedEntries (newFolder, startTime);
 
         return newFolder;
     }
@@ -581,7 +581,7 @@ public class Merger {
             ExpandableItem card1 = findByName (list1, card2.getPath());
             if (card1 != null) {
                 order.add(card1);
-                if (card2.isModified())
+                if (!getUnassignedNames(card2).isEmpty())
                     exceptions.add(card1);
             }
         }

@@ -4,9 +4,9 @@ import android.content.Context
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.backup.AppPreferences
-import app.core.common.listeners.countTasks
-import app.core.common.listeners.getAuthorVisibilityLabel
-import app.core.common.listeners.isAutoValue
+import app.listeners.countTasks
+import app.listeners.getAuthorVisibilityLabel
+import app.listeners.isAutoValue
 import app.model3.Board
 import app.util.AuthorHelper
 import app.util.CardsOrder
@@ -42,7 +42,7 @@ class BoardItemView(context: Context) : Card(context) {
 
         // An "auto" author shows the current global author inside the auto format; an empty author
         // shows "not set".
-        val isAuto = board.author.isAutoValue()
+        val isAuto = isAutoValue(board.author)
         findViewById<TextView>(R.id.author).text = if (isAuto) {
             val author = AuthorHelper.getAuthor()
             App.formatResource(R.string.string_auto_with_parameter, author)
@@ -63,7 +63,7 @@ class BoardItemView(context: Context) : Card(context) {
         findViewById<TextView>(R.id.cardsOrder).text = CardsOrder.formatOrder(orderValue, board.sortMode == "auto")
 
         val visibilityValueView = findViewById<TextView>(R.id.authorVisibilityValue)
-        val boardRow = board.parentSource.getAuthorVisibilityLabel()
+        val boardRow = getAuthorVisibilityLabel(board.parentSource)
         visibilityValueView.text = boardRow
 
         // 0 counts active tasks, 1 archived.

@@ -41,7 +41,7 @@ public final class CardLongClickListener implements View.OnLongClickListener {
                     int position = holder.getAdapterPosition();
                     // A negative position is skipped, so no callback fires for it.
                     if (position >= 0)
-                        holder.listener.onCardLongClick(card, position, lastTouchEvent);
+                        holder.listener.onCardTouch(card, position, lastTouchEvent);
                 }
                 // The long-tap flag and press time are set even when no listener or position is
                 // available.

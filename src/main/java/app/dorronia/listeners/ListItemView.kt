@@ -16,7 +16,7 @@ class ListItemView(context: Context) : Card(context) {
         get() = R.layout.item_list_object
 
     private fun setCardsOrder(listView: BoardList?) {
-        val board = listView?.board
+        val board = listView?.parentBoard
         // the list's order wins over the board's, the board's over the global setting, unless set to "auto"
         var cardsOrder: String = AppPreferences.getString("preference_cards_order")
         val boardSortMode = board?.sortMode ?: cardsOrder
@@ -47,14 +47,14 @@ class ListItemView(context: Context) : Card(context) {
         val listView = item as BoardList
         findViewById<TextView>(R.id.title).text = listView.title
         // 0 formats the active threshold, 1 the archive threshold.
-        findViewById<TextView>(R.id.thresholdActive).text = ThresholdFormatter.formatThreshold(listView.activeThreshold, 0)
-        findViewById<TextView>(R.id.thresholdArchive).text = ThresholdFormatter.formatThreshold(listView.archiveThreshold, 1)
+        findViewById<TextView>(R.id.thresholdActive).text = ThresholdFormatter.formatThreshold(listView.position, 0)
+        findViewById<TextView>(R.id.thresholdArchive).text = ThresholdFormatter.formatThreshold(listView.sortOrder, 1)
         // The shown number is the 1-based adapter position, not a stored value.
         positionView.text = java.lang.String.format("#%1\$d", position + 1)
         setCardsOrder(listView)
         // 0 counts active cards, 1 archived.
-        val active = listView.countCards(0)
-        val archive = listView.countCards(1)
+        val active = listView.countArchivedCards(0)
+        val archive = listView.countArchivedCards(1)
         findViewById<TextView>(R.id.tasksCount).text = TextFormatUtils.formatCounter(active, archive)
     }
 }

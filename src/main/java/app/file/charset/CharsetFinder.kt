@@ -17,7 +17,6 @@ import app.archive.format.ZFormat
 import app.archive.format.ZipFormat
 import app.preview.api.PreviewSource
 import app.preview.api.PreviewSourceRegistry
-import app.util.CoroutineUtils
 import java.io.File
 
 class CharsetFinder(private val source: PreviewSourceRegistry?) {
@@ -30,7 +29,7 @@ class CharsetFinder(private val source: PreviewSourceRegistry?) {
         if (!file.isFile) {
             return emptyList()
         }
-        val ext = CoroutineUtils.getExtension(file)
+        val ext = file.extension
         val charsets = mutableListOf<PreviewSource>()
         // Values come from a hash map, so the result order is not fixed.
         for (charset in collectCharsets(isSupported, isCacheable).values) {

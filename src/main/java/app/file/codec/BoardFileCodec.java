@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.crypto.KeyDerivation;
-import app.file.stream.LimitedFileInputStream;
+import app.listeners.AppExtensionsKt;
+import lib.core.app.tree.stream.LimitedFileInputStream;
 import app.sync.util.FileUtils;
 import l.c.a.q.model.Folder;
 import app.model.factory.ModelFactory;
@@ -285,7 +285,7 @@ public class BoardFileCodec {
                 // the board name serves as salt
                 salt = boardName.getBytes();
                 // derive a key from password
-                SecretKey secret = KeyDerivation.deriveKey(passwordToChar, salt);
+                SecretKey secret = AppExtensionsKt.deriveKey(passwordToChar, salt);
                 // derive separate keys for authentication and encryption
                 final String cipherMode = cipherSpec.getTransformation();
                 // The writer salts with board.getPath(), so the keys match only when boardName
@@ -420,7 +420,7 @@ public class BoardFileCodec {
             // the board name serves as salt
             final byte[] salt = board.getPath().getBytes();
             // derive a key from password
-            SecretKey masterSecret = KeyDerivation.deriveKey(passwordToChar, salt);
+            SecretKey masterSecret = AppExtensionsKt.deriveKey(passwordToChar, salt);
             // create and initialize the cipher
             CipherSpec cipherSpec = parent.encryptAlgorithm;
             // A fresh random iv for each write. Since the iv is part of the hkdf info, each write

@@ -1,7 +1,7 @@
 package app.files.saf
 
 import android.annotation.SuppressLint
-import app.attrs.OpsaHelpers
+import app.attrs.*
 import java.text.Collator
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
@@ -119,7 +119,7 @@ object FormatUtils {
         val current = if (referenceTime > 0) referenceTime else Date().time
         
         // Equal times take the "later" string.
-        val olderStr = OpsaHelpers.getString(
+        val olderStr = getString(
             layout,
             if (current > fileDate.time) R.string.ago else R.string.later
         )

@@ -1,6 +1,6 @@
 package app.files.saf
 
-import app.makeDirs
+import app.attrs.ensureDirectory as makeDirs
 import app.sorting.PositionTrackingInputStream
 import app.sorting.RandomAccessFileOutputStream
 import java.io.File

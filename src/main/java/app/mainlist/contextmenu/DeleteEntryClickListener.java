@@ -18,7 +18,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import shared.ui.view.util.ActivityResolver;
 
 import org.garvedor.dorronia.R;
 import org.garvedor.opsa.model.Entry;
@@ -45,7 +44,7 @@ public final class DeleteEntryClickListener implements View.OnClickListener {
 		Intrinsics.checkNotNullParameter(mainlistView, "$this_showContextMenu");
 		Intrinsics.checkNotNullParameter(entry, "$entry");
 		// The popup is closed before the dialog opens so the two are never shown together.
-		OpsaHelpers.closeContextMenu(mainlistView);
+		OpsaHelpers.dismissContextMenu(mainlistView);
 		// This works on a copy, so later selection changes do not alter the list being confirmed.
 		// The pressed entry is added only if it is not already selected, so it never appears
 		// twice.
@@ -63,19 +62,19 @@ public final class DeleteEntryClickListener implements View.OnClickListener {
 		Context context = mainlistView.getContext();
 		LinearLayoutCompat linearLayoutCompat = new LinearLayoutCompat(context);
 		TextView textView = new TextView(context);
-		OpsaHelpers.setTextStyle(textView, 0, false, 3);
+		OpsaHelpers.setTextStyle(textView, android.graphics.Color.BLACK, true);
 		// -1 is MATCH_PARENT and -2 is WRAP_CONTENT: full width, content height, with the standard
 		// padding on every side.
 		LinearLayout.LayoutParams layoutParams = new LinearLayoutCompat.LayoutParams(-1, -2);
 		int dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.opsa_padding);
 		layoutParams.setMargins(dimensionPixelSize, dimensionPixelSize, dimensionPixelSize, dimensionPixelSize);
 		linearLayoutCompat.addView(textView, layoutParams);
-		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, OpsaHelpers.getDialogTheme(ActivityResolver.findActivity(mainlistView).theme));
-		alertDialogBuilder.setTitle(OpsaHelpers.getLocalizedString(mainlistView.getOpsa$opsa_null_null_release(), R.string.delete));
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, OpsaHelpers.dialogTheme(mainlistView.getBuilder$opsa_null_null_release().getLocale()));
+		alertDialogBuilder.setTitle(OpsaHelpers.getString(mainlistView.getOpsa$opsa_null_null_release(), R.string.delete));
 		alertDialogBuilder.setView(linearLayoutCompat);
 		alertDialogBuilder.setCancelable(false);
-		alertDialogBuilder.setPositiveButton(OpsaHelpers.getLocalizedString(mainlistView.getOpsa$opsa_null_null_release(), 17039370), null);
-		alertDialogBuilder.setNegativeButton(OpsaHelpers.getLocalizedString(mainlistView.getOpsa$opsa_null_null_release(), 17039360), null);
+		alertDialogBuilder.setPositiveButton(OpsaHelpers.getString(mainlistView.getOpsa$opsa_null_null_release(), 17039370), null);
+		alertDialogBuilder.setNegativeButton(OpsaHelpers.getString(mainlistView.getOpsa$opsa_null_null_release(), 17039360), null);
 		AlertDialog create = alertDialogBuilder.create();
 		// A tap outside the dialog does not dismiss the confirmation.
 		create.setCanceledOnTouchOutside(false);

@@ -20,7 +20,6 @@ import app.openwith.ChecksumDismissListener;
 import app.openwith.ContextInfoListener;
 import app.openwith.OpenWithState;
 
-import common.ext.ExKt;
 
 import org.garvedor.dorronia.R;
 import org.garvedor.opsa.model.Entry;
@@ -245,7 +244,7 @@ public final class EntryInfoClickListener implements View.OnClickListener {
         OpenWithState.binding = binding;
 
         // The dialog theme follows the theme in the current settings.
-        final AlertDialog.Builder builder = new AlertDialog.Builder(mainlistView.getContext(), OpsaHelpers.getDialogTheme(ExKt.getSettings(mainlistView).theme));
+        final AlertDialog.Builder builder = new AlertDialog.Builder(mainlistView.getContext(), OpsaHelpers.dialogTheme(mainlistView.getBuilder$opsa_null_null_release().getLocale()));
         String title = OpsaHelpers.getString(mainlistView.getOpsa$opsa_null_null_release(), R.string.information);
         builder.setTitle(title);
         SettingsScrollBinding binding2 = OpenWithState.binding;

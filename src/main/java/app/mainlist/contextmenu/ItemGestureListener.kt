@@ -7,12 +7,12 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
-import app.attrs.localizedString
-import app.attrs.setVisibility
+import app.attrs.text as localizedString
+import app.attrs.setShown as setVisibility
 import app.bindings.ContextMenuBinding
 import app.dialog.submit.navUp
 import app.state.ItemsState
-import common.views.setTooltip
+import app.attrs.setTooltip
 import java.util.Objects
 import org.garvedor.dorronia.R
 import org.garvedor.opsa.ui.core.components.mainlist.MainlistAdapter

@@ -1,3 +1,5 @@
+@file:JvmName("MainlistActions")
+
 package app.mainlist.contextmenu
 
 import app.dialog.submit.navTo

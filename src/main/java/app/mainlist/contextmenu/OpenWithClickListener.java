@@ -20,7 +20,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import shared.ui.view.util.ActivityResolver;
 
 import org.garvedor.dorronia.R;
 import org.garvedor.opsa.model.Entry;
@@ -45,7 +44,7 @@ public final class OpenWithClickListener implements View.OnClickListener {
 		Entry entry = this.$entry;
 		Intrinsics.checkNotNullParameter(mainlistView, "$this_showContextMenu");
 		Intrinsics.checkNotNullParameter(entry, "$entry");
-		OpsaHelpers.closeContextMenu(mainlistView);
+		OpsaHelpers.dismissContextMenu(mainlistView);
 		Intrinsics.checkNotNullParameter(mainlistView, "<this>");
 		Intrinsics.checkNotNullParameter(entry, "item");
 		Intrinsics.checkNotNullParameter(mainlistView, "mainlistView");
@@ -87,7 +86,7 @@ public final class OpenWithClickListener implements View.OnClickListener {
 											// root type throws ClassCastException here.
 											OpenWithBinding inflate = new OpenWithBinding((RelativeLayout) rootView, openWithAsDefault, openwithApps, openwithAudio, openwithCategoryLayout, openwithDefault, openwithImage, openwithOther, openwithText, openwithVideo);
 											Intrinsics.checkNotNullExpressionValue(inflate, "inflate(LayoutInflater.from(context), null, false)");
-											AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, OpsaHelpers.getDialogTheme(ActivityResolver.findActivity(mainlistView).theme));
+											AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, OpsaHelpers.dialogTheme(mainlistView.getBuilder$opsa_null_null_release().getLocale()));
 											alertDialogBuilder.setTitle(entry.getName());
 											alertDialogBuilder.setView(inflate.root);
 											AlertDialog create = alertDialogBuilder.create();

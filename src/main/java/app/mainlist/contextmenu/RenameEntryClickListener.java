@@ -31,7 +31,7 @@ public final class RenameEntryClickListener implements View.OnClickListener {
 		Entry entry = this.$entry;
 		Intrinsics.checkNotNullParameter(mainlistView, "$this_showContextMenu");
 		Intrinsics.checkNotNullParameter(entry, "$entry");
-		OpsaHelpers.closeContextMenu(mainlistView);
+		OpsaHelpers.dismissContextMenu(mainlistView);
 		// The callback is bound to this view and entry.
 		OpenWithDialog.show(mainlistView, R.string.rename, entry, false, new MainlistViewContextExKt$onRename$1(mainlistView, entry));
 	}

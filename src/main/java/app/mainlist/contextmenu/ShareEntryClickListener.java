@@ -9,7 +9,6 @@ import java.util.Iterator;
 
 import app.attrs.OpsaHelpers;
 
-import common.collections.CollectionSizes;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
@@ -58,7 +57,7 @@ public final class ShareEntryClickListener implements View.OnClickListener {
         } else {
             share = new Intent("android.intent.action.SEND_MULTIPLE");
             // The capacity hint comes from the item count, with 10 used as the fallback.
-            ArrayList<Uri> uriFiles = new ArrayList(CollectionSizes.sizeOrDefault(items, 10));
+            ArrayList<Uri> uriFiles = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
             Iterator iterator = items.iterator();
             while (iterator.hasNext()) {
                 Object item = iterator.next();

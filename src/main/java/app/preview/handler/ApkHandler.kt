@@ -1,6 +1,6 @@
 package app.preview.handler
 
-import app.attrs.localizedString
+import app.attrs.text as localizedString
 import app.preview.api.PreviewFactory.Renderer
 import java.io.File
 import org.garvedor.dorronia.R

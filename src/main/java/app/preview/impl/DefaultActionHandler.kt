@@ -6,7 +6,7 @@ import org.garvedor.opsa.ui.core.OpsaLayout
 
 object DefaultActionHandler : ActionHandler {
     override fun onClick(opsa: OpsaLayout) {
-        submitEntries(opsa, null, null, null)
+        opsa.submitEntries(null, null, null)
     }
 
     override fun onToggle(checked: Boolean, opsa: OpsaLayout) {
@@ -14,7 +14,7 @@ object DefaultActionHandler : ActionHandler {
         if (checked) {
             opsa.saveEntries(null)
         } else {
-            submitEntries(opsa, null, null, null)
+            opsa.submitEntries(null, null, null)
         }
     }
 }

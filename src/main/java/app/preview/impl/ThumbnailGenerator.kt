@@ -3,8 +3,7 @@ package app.preview.impl
 import android.graphics.BitmapFactory
 import android.media.ThumbnailUtils
 import android.provider.MediaStore
-import app.attrs.OpsaHelpers
-import app.file.charset.hasCharset
+import app.attrs.*
 import app.files.saf.FileLogger
 import app.preview.api.ThumbnailCache
 import org.garvedor.dorronia.R
@@ -34,7 +33,7 @@ object ThumbnailGenerator : ThumbnailCache() {
             icon
         } else if (FileFilter.androidFilter.matchesName(name)) {
             R.drawable.ic_file_apk
-        } else if (opsa.state.charsetFinder.hasCharset(File(OpsaHelpers.getCurrentDirectory(opsa).rootPath, name))) {
+        } else if (opsa.state.charsetFinder.hasCharset(File(opsa.selectedEntry().rootPath, name))) {
             R.drawable.ic_file_archive
         } else if (FileFilter.richFilter.matchesName(name)) {
             R.drawable.ic_file_rich
@@ -63,7 +62,7 @@ object ThumbnailGenerator : ThumbnailCache() {
 
         var thumbnail: Any? = null
         if (FileFilter.androidFilter.matches(item)) {
-            val pkgInfo = OpsaHelpers.getPackageInfo(item, 0)
+            val pkgInfo = item.packageInfoOf(0)
             // If the package or its icon cannot be read, the video and image checks still run.
             val icon = pkgInfo?.applicationInfo?.loadIcon(OpsaLib.getContext().packageManager)
             if (icon != null) {

@@ -4,12 +4,12 @@ import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
-import app.attrs.currentEntry
+import app.attrs.selectedEntry as currentEntry
 import app.attrs.isAllSelected
-import app.attrs.localizedString
+import app.attrs.text as localizedString
 import app.attrs.refreshContent
-import app.attrs.showPreview
-import app.attrs.toggleSelectAll
+import app.attrs.setPreviewEntry as showPreview
+import app.attrs.updateSelection as toggleSelectAll
 import app.dialog.submit.navBack
 import app.dialog.submit.navTo
 import app.dialog.submit.navUp

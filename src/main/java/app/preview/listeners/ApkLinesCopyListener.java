@@ -23,7 +23,7 @@ public final class ApkLinesCopyListener implements View.OnClickListener {
     @Override
     public final void onClick(View view1) {
         // 62: default values for every argument except the separator
-        OpsaHelpers.copyText(view.getOpsa(), CollectionsKt.joinToString(lines, "\n", "", "", -1, "...", null));
+        OpsaHelpers.copyToClipboard(view.getOpsa(), CollectionsKt.joinToString(lines, "\n", "", "", -1, "...", null));
     }
     
     public ApkLinesCopyListener(ApkPreviewView view, List lines) {

@@ -16,7 +16,7 @@ public final class ApkStringCopyListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View view1) {
-        OpsaHelpers.copyText(view.getOpsa(), value);
+        OpsaHelpers.copyToClipboard(view.getOpsa(), value);
     }
     
     public ApkStringCopyListener(ApkPreviewView view, String value) {

@@ -18,7 +18,7 @@ public final class ApkTextCopyListener implements View.OnClickListener {
     public final void onClick(View view1) {
         // Holds the reference taken at construction, so a later change to the visible text is not
         // reflected.
-        OpsaHelpers.copyText(view.getOpsa(), text);
+        OpsaHelpers.copyToClipboard(view.getOpsa(), text);
     }
     
     public ApkTextCopyListener(ApkPreviewView view, CharSequence text) {

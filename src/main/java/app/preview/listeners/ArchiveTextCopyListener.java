@@ -18,7 +18,7 @@ public final class ArchiveTextCopyListener implements View.OnClickListener {
     @Override
     public final void onClick(View view1) {
         // Reads the title at click time, so it matches what is on screen.
-        OpsaHelpers.copyText(view.getOpsa(), binding.titleView.getText());
+        OpsaHelpers.copyToClipboard(view.getOpsa(), binding.titleView.getText());
     }
 
     public ArchiveTextCopyListener(ArchivePreviewView view, ArchivePreviewBinding binding) {

@@ -4,10 +4,10 @@ import android.annotation.SuppressLint
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
-import app.attrs.readPrivileged
-import app.attrs.setClickableText
+import app.attrs.writeFileBytes as readPrivileged
+import app.attrs.setUnderlined as setClickableText
 import app.bindings.EditRowBinding
-import app.files.saf.formatFileSize
+import app.files.saf.FormatUtils
 import app.preview.handler.BinaryHandler
 import app.sorting.FileTree
 import java.io.DataInputStream
@@ -46,7 +46,7 @@ internal class BinaryPreview(opsa: OpsaLayout, file: File) : _FilePreviewView(op
         // Treats the row as lineLength copies of "a", so the estimate matches the real width only
         // for a monospaced font.
         val fontWidth = view.paint.measureText("a") * lineLength
-        val maxWidth = opsa.binding.panel.binding.content.width - (view.paddingStart + view.paddingEnd)
+        val maxWidth = opsa.binding.preview.binding.previewContainer.width - (view.paddingStart + view.paddingEnd)
 
         // The 0.9 leaves a 10% margin, and text is only ever shrunk. For example, 900 px of space
         // for 1200 px of text gives 0.675.
@@ -140,6 +140,6 @@ internal class BinaryPreview(opsa: OpsaLayout, file: File) : _FilePreviewView(op
 
         // This is the full size, not the length of the 5120-byte preview.
         val fileSize = FileTree(file, opsa.state.settings().access().isElevated()).getTotalSize()
-        description = fileSize.formatFileSize(false, true)
+        description = FormatUtils.formatFileSize(fileSize, false, true)
     }
 }

@@ -14,7 +14,7 @@ public final class FileStringCopyListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View view1) {
-        OpsaHelpers.copyText(view.getOpsa(), value);
+        OpsaHelpers.copyToClipboard(view.getOpsa(), value);
     }
     
     public FileStringCopyListener(MediaPreviewView view, String value) {

@@ -15,7 +15,7 @@ public final class FolderBindingCopyListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View view) {
-        OpsaHelpers.copyText(owner.getOpsa(), binding.titleView.getText());
+        OpsaHelpers.copyToClipboard(owner.getOpsa(), binding.titleView.getText());
     }
     
     public FolderBindingCopyListener(BinaryPreview owner, EditRowBinding binding) {

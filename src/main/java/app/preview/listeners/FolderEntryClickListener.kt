@@ -1,7 +1,7 @@
 package app.preview.listeners
 
 import android.view.View
-import app.attrs.localizedString
+import app.attrs.text as localizedString
 import app.attrs.refreshState
 import app.files.saf.FileLogger
 import kotlin.jvm.internal.Ref

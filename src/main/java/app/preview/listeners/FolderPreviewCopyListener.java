@@ -28,7 +28,7 @@ public final class FolderPreviewCopyListener implements View.OnClickListener {
             // compiler's flow check.
             throw null;
         } else {
-            OpsaHelpers.copyText(opsa, binding.headerView.getText());
+            OpsaHelpers.copyToClipboard(opsa, binding.headerView.getText());
         }
     }
     

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import app.attrs.applyDefaultStyle
 import app.attrs.applyLabelStyle
-import app.attrs.setVisible
+import app.attrs.show as setVisible
 import app.bindings.VideoRowBinding
 import app.files.saf.CounterHolder
 import app.preview.api.ImageMetadataReader

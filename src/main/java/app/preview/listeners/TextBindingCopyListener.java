@@ -25,7 +25,7 @@ public final class TextBindingCopyListener implements View.OnClickListener {
     public final void onClick(View view1) {
         // While previewJob is non-null, a load is in progress and the click does nothing.
         if ((view.previewJob == null)) {
-            OpsaHelpers.copyText(view.getOpsa(), binding.labelView.getText());
+            OpsaHelpers.copyToClipboard(view.getOpsa(), binding.labelView.getText());
         }
     }
 }

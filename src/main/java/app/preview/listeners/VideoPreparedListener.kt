@@ -2,7 +2,7 @@ package app.preview.listeners
 
 import android.media.MediaPlayer
 import android.widget.VideoView
-import app.attrs.localizedString
+import app.attrs.text as localizedString
 import app.attrs.show
 import com.airbnb.lottie.LottieAnimationView
 import kotlin.jvm.internal.Ref

@@ -14,7 +14,7 @@ public final class ViewerTextCopyListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        OpsaHelpers.copyText(owner.getOpsa(), binding.textView.getText());
+        OpsaHelpers.copyToClipboard(owner.getOpsa(), binding.textView.getText());
     }
 
     public ViewerTextCopyListener(ImagePreview owner, IconTextRowBinding binding) {

@@ -73,16 +73,16 @@ public final class ProfileApplyChangesListener implements DialogInterface.OnClic
             Intrinsics.checkNotNullParameter(syncByFilePath, "oldSyncByFilePath");
             Intrinsics.checkNotNullParameter("", "newSyncByFilePath");
             Map<String, String> linkedHashMap = new LinkedHashMap<>();
-            if (!g.m.i_2.o(syncByFilePath)) {
+            if (!kotlin.text.StringsKt.isBlank(syncByFilePath)) {
                 linkedHashMap.put("remove_file_path", syncByFilePath);
             }
-            if (!g.m.i_2.o("")) {
+            if (!kotlin.text.StringsKt.isBlank("")) {
                 linkedHashMap.put("add_file_path", "");
             }
             AppExtensionsKt.startSyncByFileIfNeeded(requireContext, linkedHashMap);
         }
         // The flush transaction runs before the back stack pop is posted.
-        RealmProvider.getRealm().K(new ProfileFlushTransaction(profileFragment));
+        RealmProvider.getRealm().executeTransaction(new ProfileFlushTransaction(profileFragment));
         // Posting makes the pop run after this click callback has returned.
         new Handler().post(new PopBackStackRunnable(profileFragment));
     }

@@ -41,21 +41,21 @@ public final class ProfilePreferenceChangeTask implements Runnable {
         Intrinsics.checkNotNull(transportPrefs);
         switch (str) {
             case "preference_key_file_path":
-                transportPrefs.setKeyFilePath(profileFragment.getStringSetting(str));
+                transportPrefs.setKeyFile(profileFragment.getStringSetting(str));
                 return;
             case "preference_username":
                 transportPrefs.setUsername(profileFragment.getStringSetting(str));
                 return;
             case "profile_encryption_algorithm":
-                profileFragment.getProfile().setEncryptionAlgorithm2(profileFragment.getStringSetting(str));
+                profileFragment.getProfile().setEncryptionAlgorithm(profileFragment.getStringSetting(str));
                 return;
             case "profile_hash_algorithm":
-                profileFragment.getProfile().setHashAlgorithm2(profileFragment.getStringSetting(str));
+                profileFragment.getProfile().setHashAlgorithm(profileFragment.getStringSetting(str));
                 return;
             case "preference_profile_name": {
                 profileFragment.getProfile().setName(profileFragment.getStringSetting(str));
                 String id = profileFragment.getProfile().getId();
-                Profile.Factory factory = Profile.Companion;
+                Profile.Factory factory = Profile.Factory;
                 if (Intrinsics.areEqual(id, Profile.defaultProfile.getId())) {
                     // Record the rename of the built-in profile without re-triggering this listener
                     profileFragment.getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(profileFragment);
@@ -65,7 +65,7 @@ public final class ProfilePreferenceChangeTask implements Runnable {
                 return;
             }
             case "preference_sync_mode":
-                profileFragment.getProfile().setSyncMode(profileFragment.getStringSetting(str));
+                profileFragment.getProfile().setMode(profileFragment.getStringSetting(str));
                 return;
             case "preference_add_new_boards_to_profile":
                 profileFragment.getProfile().setAddNewBoardsToThisProfiles(profileFragment.getBooleanSetting(str));
@@ -85,13 +85,13 @@ public final class ProfilePreferenceChangeTask implements Runnable {
             }
             case "profile_enable_auto_sync_by_file_changing":
                 profileFragment.beforeSyncByFileChange();
-                profileFragment.getProfile().setAutoSyncByFileChanging(profileFragment.getBooleanSetting(str));
+                profileFragment.getProfile().setSyncByFileEnabled(profileFragment.getBooleanSetting(str));
                 return;
             case "preference_password":
                 transportPrefs.setPassword(profileFragment.getStringSetting(str));
                 return;
             case "preference_sync_conflicts_mode":
-                profileFragment.getProfile().setSyncConflictsMode(profileFragment.getStringSetting(str));
+                profileFragment.getProfile().setConflictMode(profileFragment.getStringSetting(str));
                 return;
             case "preference_sync_transport": {
                 String value = profileFragment.getStringSetting(str);
@@ -103,7 +103,7 @@ public final class ProfilePreferenceChangeTask implements Runnable {
                         transportPrefs.setTransport(Transport.WebDAV);
                         return;
                     case "AndroidShare":
-                        transportPrefs.setTransportName(value);
+                        transportPrefs.setTransportType(value);
                         return;
                     case "ftp":
                         transportPrefs.setTransport(Transport.FTP);
@@ -121,25 +121,25 @@ public final class ProfilePreferenceChangeTask implements Runnable {
                 throw new Check.AssertionException("Should not happen");
             }
             case "preference_base_url":
-                transportPrefs.setBaseUrl(profileFragment.getStringSetting(str));
+                transportPrefs.setUrl(profileFragment.getStringSetting(str));
                 return;
             case "pass_or_key_selector": {
                 String value = profileFragment.getStringSetting(str);
                 Intrinsics.checkNotNullParameter(value, "<set-?>");
-                transportPrefs.setPassOrKeySelector(value);
+                transportPrefs.setAuthenticationMode(value);
                 return;
             }
             case "preference_file_path":
-                transportPrefs.setFilePath(profileFragment.getStringSetting(str));
+                transportPrefs.setLocalFilePath(profileFragment.getStringSetting(str));
                 return;
             case "preference_sync_corruption_mode":
-                profileFragment.getProfile().setSyncCorruptionMode(profileFragment.getStringSetting(str));
+                profileFragment.getProfile().setCorruptionMode(profileFragment.getStringSetting(str));
                 return;
             case "preference_root_path":
-                transportPrefs.setRootPath(profileFragment.getStringSetting(str));
+                transportPrefs.setTransportId(profileFragment.getStringSetting(str));
                 return;
             case "profile_is_encrypted":
-                profileFragment.getProfile().setIsEncrypted(profileFragment.getBooleanSetting(str));
+                profileFragment.getProfile().setEncrypted(profileFragment.getBooleanSetting(str));
                 return;
             case "preference_sync_time":
             // Both keys recompute syncTime from both preferences: auto-sync off gives 0 whatever

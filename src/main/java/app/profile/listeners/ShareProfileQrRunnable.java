@@ -42,10 +42,10 @@ public final class ShareProfileQrRunnable implements Runnable {
         Intrinsics.checkNotNullParameter("share_profile_fragment", "tag");
         FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
         Intrinsics.checkNotNullExpressionValue(beginTransaction, "fragmentManager.beginTransaction()");
-        beginTransaction.h(R.id.fragment, generateQRCodeFragment, "share_profile_fragment");
+        beginTransaction.replace(R.id.fragment, generateQRCodeFragment, "share_profile_fragment");
         // The same tag names the fragment and its back stack entry, so back returns to the profile
         // screen.
         beginTransaction.addToBackStack("share_profile_fragment");
-        beginTransaction.d();
+        beginTransaction.commit();
     }
 }

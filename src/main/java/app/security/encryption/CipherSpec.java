@@ -1,6 +1,5 @@
 package app.security.encryption;
 
-import shared.text.builder.outline.ActivityResolver;
 
 public class CipherSpec {
     public String algorithm;
@@ -36,7 +35,7 @@ public class CipherSpec {
     }
 
     public final String buildTransformation(String algorithm) {
-        StringBuilder builder = ActivityResolver.concatBuilder(algorithm, "/");
+        StringBuilder builder = new StringBuilder().append(algorithm).append("/");
         builder.append(this.mode);
         builder.append("/");
         builder.append(this.padding);

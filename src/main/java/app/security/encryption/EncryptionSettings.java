@@ -6,7 +6,6 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 
 import app.sync.util.Hex;
-import shared.text.builder.outline.ActivityResolver;
 
 import org.garvedor.dorronia.synclib.setting.base.HashAlgorithm;
 
@@ -58,7 +57,7 @@ public class EncryptionSettings {
      */
     @Override
     public String toString() {
-        StringBuilder builder = ActivityResolver.concatBuilder("encrypt", "=");
+        StringBuilder builder = new StringBuilder().append("encrypt").append("=");
         builder.append(this.encrypt);
         builder.append("\n");
         builder.append("encrypt_algorithm");

@@ -25,7 +25,7 @@ public final class BoardSummaryProvider implements Preference.SummaryProvider {
     public final CharSequence provideSummary(Preference preference) {
         String summary;
         PerBoardPreferencesFragment perBoardPreferencesFragment = this.fragment;
-        String text = ((EditTextWithAutoValuePreference) preference).a0;
+        String text = ((EditTextWithAutoValuePreference) preference).getText();
         // An auto value shows the current author inside the auto template instead of the stored
         // text.
         if (AppExtensionsKt.isAutoValue(text)) {

@@ -14,7 +14,7 @@ public final class BoardFragmentFinishListener implements DialogInterface.OnClic
     public final void onClick(DialogInterface dialog, int which) {
         Fragment fragment = this.fragment;
         // Finishes the whole hosting activity, not just the dialog, whichever button was clicked.
-        fragment.f1().finish();
+        fragment.requireActivity().finish();
     }
 
     public BoardFragmentFinishListener(BaseBoardRelatedPreferenceFragment fragment) {

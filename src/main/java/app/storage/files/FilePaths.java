@@ -7,7 +7,7 @@ import java.io.File;
 import app.listeners.AppExtensionsKt;
 import app.file.codec.BoardFileCodec;
 import app.sync.util.Hex;
-import app.sync.model2.SyncBoard;
+import l.c.a.q.model.Folder;
 import app.security.encryption.EncryptionSettings;
 
 import org.garvedor.dorronia.synclib.setting.base.HashAlgorithm;
@@ -64,10 +64,10 @@ public class FilePaths {
      * Returns a relative path, "boards/<name>.dorronia"; the name is hashed only when encryption is
      * on.
      */
-    public static String getBoardFilePath(SyncBoard board) {
+    public static String getBoardFilePath(Folder board) {
 
-        String name = board.getFileName();
-        EncryptionSettings secrets = board.getEncryptionSettings();
+        String name = board.getPath();
+        EncryptionSettings secrets = board.getParent();
         String encryptionKey =
                 secrets.encrypt ? secrets.password : null;
 
@@ -79,14 +79,14 @@ public class FilePaths {
     /**
      * Same naming as getBoardFilePath, but returns an absolute path under the downloads directory.
      */
-    public static String getDownloadFilePath(SyncBoard serverBoard) {
+    public static String getDownloadFilePath(Folder serverBoard) {
         HashAlgorithm
-                        hashAlgorithm = serverBoard.getEncryptionSettings().hashAlgorithm;
+                        hashAlgorithm = serverBoard.getParent().hashAlgorithm;
         hashAlgorithm.getDigestLength2();
 
 
-        String name = serverBoard.getFileName();
-        EncryptionSettings secrets = serverBoard.getEncryptionSettings();
+        String name = serverBoard.getPath();
+        EncryptionSettings secrets = serverBoard.getParent();
         String encryptionKey =
                 secrets.encrypt ? secrets.password : null;
 

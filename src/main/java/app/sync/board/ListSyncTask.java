@@ -11,16 +11,15 @@ import l.c.a.q.model.Folder;
 import l.c.a.q.model.Leaf;
 import app.sync.model2.ListId;
 import app.sync.model2.SyncBoard;
-import l.c.a.q.model.task.Operation;
+import l.c.a.q.model.task.KeyTransition;
 import l.c.a.q.model.task.Task;
 import transport.Transport2;
-import attributes.AttributesFactory;
 
 /**
  * Moves one board entry from one list to another inside the result tree. pullLocal applies the
  * local list ids and target, and pushRemote applies the remote ones.
  */
-public class ListSyncTask extends Task implements Operation {
+public class ListSyncTask extends Task implements KeyTransition {
     public Leaf localList;
     public Leaf remoteList;
     public ListId localListId;
@@ -41,7 +40,7 @@ public class ListSyncTask extends Task implements Operation {
     }
 
     @Override
-    public void pushRemote() {
+    public void redo() {
         moveBoard(remoteList.getLists(), remoteListId);
     }
 
@@ -66,7 +65,7 @@ public class ListSyncTask extends Task implements Operation {
     }
 
     @Override
-    public void pullLocal() {
+    public void undo() {
         moveBoard(localList.getLists(), localListId);
     }
 
@@ -74,7 +73,7 @@ public class ListSyncTask extends Task implements Operation {
      * Builds attributes from priority and drops boardId before looking the node up by name.
      */
     public final Leaf createList(Folder f) {
-        Attributes attr = AttributesFactory.createAttributes(priority);
+        Attributes attr = options.context.createColumn(priority);
         attr.removeAttribute(boardId);
 
         return (Leaf) AppExtensionsKt.findNodeByName(f, attr);

@@ -6,7 +6,7 @@ package app.sync.operation;
 public interface SyncOperation {
     void cancel();
 
-    void pushRemote();
+    void redo();
 
-    void pullLocal();
+    void undo();
 }

@@ -1,3 +1,5 @@
+@file:JvmName("AutoSyncManager")
+
 package app.sync.profile
 
 import androidx.work.Data

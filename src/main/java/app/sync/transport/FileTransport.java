@@ -60,7 +60,7 @@ public class FileTransport extends BaseTransport {
     @Override
     public boolean upload(String localFilepath) {
         if (isUseSaf()) {
-            return getSafWriter().writeFile(localFilepath, path);
+            return getSafWriter().canCopy(localFilepath, path);
         } else {
             // Without SAF the copy result is not checked; true is returned regardless.
             File local = new File(localFilepath);
@@ -86,7 +86,7 @@ public class FileTransport extends BaseTransport {
     @Override
     public boolean ensureDirectory(String fullPath) {
         if (isUseSaf()) {
-            return getSafWriter().makeDirectories(fullPath);
+            return getSafWriter().canWrite(fullPath);
         }
         return super.ensureDirectory(fullPath);
     }
@@ -101,7 +101,7 @@ public class FileTransport extends BaseTransport {
     @Override
     public boolean removeDirectory(String path) {
         if (isUseSaf()) {
-            return getSafWriter().delete(path);
+            return getSafWriter().canRead(path);
         } else {
             return FileUtils.deleteFile(path);
         }
@@ -158,7 +158,7 @@ public class FileTransport extends BaseTransport {
     @Override
     public boolean rename(String oldName, String newName) {
         if (isUseSaf()) {
-            return getSafWriter().rename(oldName, newName);
+            return getSafWriter().canMove(oldName, newName);
         } else {
             return new File(oldName).renameTo(new File(newName));
         }

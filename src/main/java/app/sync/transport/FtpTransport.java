@@ -21,7 +21,7 @@ import java.util.Properties;
 
 import app.storage.files.FilePaths;
 import app.sync.util.FileUtils;
-import common.utils.net.ftp.CoroutineUtils;
+import org.apache.commons.net.ftp.FTPReply;
 import lombok.SneakyThrows;
 
 import org.apache.commons.net.ftp.FTPClient;
@@ -101,7 +101,7 @@ public class FtpTransport extends BaseTransport {
                 String timeRaw = null;
                 try {
                     String remoteTemp = path + ".temp";
-                    if (CoroutineUtils.isPositiveCompletion(myFtpClient.sendCommand(FTPCmd.MDTM.name(), remoteTemp))) {
+                    if (FTPReply.isPositiveCompletion(myFtpClient.sendCommand(FTPCmd.MDTM.name(), remoteTemp))) {
                         List<String> replyLines = java.util.Arrays.asList(myFtpClient.getReplyStrings());
                         timeRaw = replyLines.toArray(new String[replyLines.size()])[0].substring(4);
                     }
@@ -187,7 +187,7 @@ public class FtpTransport extends BaseTransport {
         }
         // The greeting must be a 2xx reply before login is tried; the exception carries the last
         // reply text.
-        boolean error = !CoroutineUtils.isPositiveCompletion(myFtpClient.getReplyCode());
+        boolean error = !FTPReply.isPositiveCompletion(myFtpClient.getReplyCode());
         if (!error) {
             error = !login(Username, Password);
         }
@@ -199,26 +199,26 @@ public class FtpTransport extends BaseTransport {
     private boolean login(String username, String password) throws IOException {
         myFtpClient.sendCommand(FTPCmd.USER.name(), username);
 
-        if (CoroutineUtils.isPositiveCompletion(myFtpClient.getReplyCode())) {
+        if (FTPReply.isPositiveCompletion(myFtpClient.getReplyCode())) {
             // logged in without a password
             return true;
-        } else if (!CoroutineUtils.isPositiveIntermediate(myFtpClient.getReplyCode())) {
+        } else if (!FTPReply.isPositiveIntermediate(myFtpClient.getReplyCode())) {
             // Any reply other than 2xx or 3xx, such as 530, is a failed login.
             return false;
         } else { // the server asks for a password
-            return CoroutineUtils.isPositiveCompletion(myFtpClient.sendCommand(FTPCmd.PASS.name(), password));
+            return FTPReply.isPositiveCompletion(myFtpClient.sendCommand(FTPCmd.PASS.name(), password));
         }
     }
 
     @Override
     public boolean makeDirectory(String path) throws IOException {
-        return CoroutineUtils.isPositiveCompletion(myFtpClient.sendCommand(FTPCmd.MKD.name(), path));
+        return FTPReply.isPositiveCompletion(myFtpClient.sendCommand(FTPCmd.MKD.name(), path));
     }
 
     @Override
     public boolean removeDirectory(String path) {
         try {
-            return CoroutineUtils.isPositiveCompletion(myFtpClient.sendCommand(FTPCmd.RMD.name(), path));
+            return FTPReply.isPositiveCompletion(myFtpClient.sendCommand(FTPCmd.RMD.name(), path));
         } catch (IOException e) {
             e.printStackTrace();
             return false;
@@ -281,7 +281,7 @@ public class FtpTransport extends BaseTransport {
 
     public boolean deleteFile(String path) {
         try {
-            return CoroutineUtils.isPositiveCompletion(myFtpClient.sendCommand(FTPCmd.DELE.name(), path));
+            return FTPReply.isPositiveCompletion(myFtpClient.sendCommand(FTPCmd.DELE.name(), path));
         } catch (IOException e) {
             e.printStackTrace();
             return false;
@@ -290,10 +290,10 @@ public class FtpTransport extends BaseTransport {
 
     public final boolean renameFile(String oldFilePath, String newFilePath) throws IOException {
         // RNFR must get a 3xx reply before RNTO is sent; RNTO must then return 2xx.
-        if (!CoroutineUtils.isPositiveIntermediate(myFtpClient.sendCommand(FTPCmd.RNFR.name(), oldFilePath))) {
+        if (!FTPReply.isPositiveIntermediate(myFtpClient.sendCommand(FTPCmd.RNFR.name(), oldFilePath))) {
             return false;
         }
-        return CoroutineUtils.isPositiveCompletion(myFtpClient.sendCommand(FTPCmd.RNTO.name(), newFilePath));
+        return FTPReply.isPositiveCompletion(myFtpClient.sendCommand(FTPCmd.RNTO.name(), newFilePath));
     }
 
     /**

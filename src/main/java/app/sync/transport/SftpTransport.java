@@ -74,7 +74,7 @@ public class SftpTransport extends BaseTransport {
 
     @Override
     public List<String> list() throws SftpException {
-        connect();
+        connect2();
         Vector<ChannelSftp.LsEntry> list = ((ChannelSftp) channel).ls(getParentPath(path));
         ArrayList<String> out = new ArrayList<>();
         for (ChannelSftp.LsEntry e : list) {
@@ -95,7 +95,7 @@ public class SftpTransport extends BaseTransport {
     @Override
     public long getLastModified() {
         if (channel == null || !channel.isConnected()) {
-            connect();
+            connect2();
         }
 
         ChannelSftp sftp = (ChannelSftp) channel;
@@ -189,7 +189,7 @@ public class SftpTransport extends BaseTransport {
 
     @Override
     @SneakyThrows
-    public void connect() {
+    public void connect2() {
 
         if (channel != null && channel.isConnected()) {
             return;
@@ -256,7 +256,7 @@ public class SftpTransport extends BaseTransport {
     }
 
     @Override
-    public boolean exists(String path) {
+    public boolean exists2(String path) {
         return pathExists(path);
     }
 

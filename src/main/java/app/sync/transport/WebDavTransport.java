@@ -73,7 +73,7 @@ public class WebDavTransport extends BaseTransport {
 
     @Override
     public List<String> list() throws UnknownKSyncException {
-        connect();
+        connect2();
         Propfind propfind = new Propfind();
         propfind.setAllprop(new Allprop());
         List<e.l.a.a> resources = ((e.l.a.c.a) client).g(getParentPath(path), 1, propfind);
@@ -132,7 +132,7 @@ public class WebDavTransport extends BaseTransport {
     }
 
     @Override
-    public void lock() throws IOException, ResourceIsLockedException {
+    public void lock2() throws IOException, ResourceIsLockedException {
         if (!lockSupported) {
             // lock support is read from the supportedlock property of the parent collection
             String path = this.path;
@@ -140,7 +140,7 @@ public class WebDavTransport extends BaseTransport {
             try {
                 Set qNames = Collections.singleton(e.l.a.d.b_2.b("supportedlock"));
                 String parent = path.substring(0, path.lastIndexOf('/'));
-                if (!exists(parent)) {
+                if (!exists2(parent)) {
                     ensureDirectory(parent);
                 }
 
@@ -159,7 +159,7 @@ public class WebDavTransport extends BaseTransport {
             }
             lockSupported = isLockSupported;
         }
-        super.lock();
+        super.lock2();
     }
 
     @Override
@@ -226,7 +226,7 @@ public class WebDavTransport extends BaseTransport {
     }
 
     @Override
-    public void connect() throws UnknownKSyncException {
+    public void connect2() throws UnknownKSyncException {
 
         try {
             ((e.l.a.c.a) client).d(rootUrl);
@@ -261,7 +261,7 @@ public class WebDavTransport extends BaseTransport {
     }
 
     @Override
-    public boolean exists(String path) {
+    public boolean exists2(String path) {
         return ((e.l.a.c.a) client).d(path);
     }
 
@@ -272,7 +272,7 @@ public class WebDavTransport extends BaseTransport {
             String lockToken = findLockToken(path);
             isLocked = lockToken != null;
         } else {
-            isLocked = exists(getLockPath());
+            isLocked = exists2(getLockPath());
         }
         return isLocked;
     }

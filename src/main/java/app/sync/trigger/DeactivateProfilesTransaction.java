@@ -20,7 +20,7 @@ public final class DeactivateProfilesTransaction implements Realm.Transaction {
     @Override
     public final void execute(Realm realm) {
         for (Profile profile : profiles) {
-            profile.setIsSyncByFileEnabled(false);
+            profile.setSyncByFileEnabled(false);
         }
     }
 }

@@ -210,8 +210,7 @@ public class SyncManager {
 
         ICorruptionResolver.Action[] result = new ICorruptionResolver.Action[1];
 
-        corruptionResolver.resolve(new ICorruptionResolver.Resolution() {
-        });
+        corruptionResolver.resolve(new CorruptionCallback(result));
 
         long now;
         long start = System.currentTimeMillis();
@@ -325,7 +324,7 @@ public class SyncManager {
             return null;
         }
 
-        AppExtensionsKt.reassignUnassignedEntries(board, transport.getLastModified());
+        AppExtensionsKt.assignUnassignedEntries(board, transport.getLastModified());
         FilePaths.getBoardFilePath(board);
         String boardFilePath = FilePaths.getDownloadFilePath(board);
 

@@ -21,7 +21,7 @@ public class BoardCardAdapter extends CardRealmAdapter {
   /**
    * viewType is ignored. Every holder wraps a new BoardItemView.
    */
-  @Override public RecyclerView.ViewHolder g(ViewGroup parent, int viewType) {
+  @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return new CardViewHolder<>(
       new BoardItemView(parent.getContext()));
   }

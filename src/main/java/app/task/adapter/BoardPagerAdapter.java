@@ -1,5 +1,6 @@
 package app.task.adapter;
 
+import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.SparseIntArray;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import androidx.lifecycle.Lifecycle;
 import app.model3.Board2;
 import app.board.sync.ViewModeState;
 import l.c.a.k.cache.TasksFragmentCache;
+import org.garvedor.dorronia.fragment.TasksFragment;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -19,7 +21,7 @@ import java.util.List;
 public class BoardPagerAdapter extends FragmentStatePagerAdapter {
 
   public List<Board2> boards;
-  public BoardPagerHost host;
+  public PageTabAdapter host;
   /**
    * Keyed by board index. The value is that board's archived card count under the current filter
    * mode.
@@ -45,6 +47,16 @@ public class BoardPagerAdapter extends FragmentStatePagerAdapter {
     }
   }
 
+  @Override public Fragment getItem(int position) {
+    TasksFragment fragment = fragmentCache.getFragment(boards.get(position).getUuid());
+    if (fragment.getArguments() == null) {
+      Bundle args = new Bundle();
+      args.putString("list_id", boards.get(position).getUuid());
+      fragment.setArguments(args);
+    }
+    return fragment;
+  }
+
   @Override public int getItemPosition(Object object) {
     return -2;
   }
@@ -63,7 +75,7 @@ public class BoardPagerAdapter extends FragmentStatePagerAdapter {
   @Override public void notifyDataSetChanged() {
     refreshPositions();
     super.notifyDataSetChanged();
-    host.refresh();
+    host.updateTabWidth();
     host.notifyDataSetChanged();
   }
 
@@ -82,27 +94,7 @@ public class BoardPagerAdapter extends FragmentStatePagerAdapter {
    */
   @Override public void setPrimaryItem(ViewGroup container, int position, Object object) {
     Fragment fragment = (Fragment) object;
-    Fragment current = h;
-    if (fragment != current) {
-      if (current != null) {
-        current.setMenuVisibility(false);
-        if (d == 1) {
-          // e_4 is created lazily and reused for both fragments in the same call.
-          if (e_4 == null) e_4 = c.beginTransaction();
-          e_4.setMaxLifecycle(h, Lifecycle.State.STARTED);
-        } else {
-          h.setUserVisibleHint(false);
-        }
-      }
-      fragment.setMenuVisibility(true);
-      if (d == 1) {
-        if (e_4 == null) e_4 = c.beginTransaction();
-        e_4.setMaxLifecycle(fragment, Lifecycle.State.RESUMED);
-      } else {
-        fragment.setUserVisibleHint(true);
-      }
-      h = fragment;
-    }
+    super.setPrimaryItem(container, position, object);
     // Runs even when the fragment was already primary, so setUserVisibleHint(true) is called whenever getUserVisibleHint() is false.
     if (!fragment.getUserVisibleHint()) fragment.setUserVisibleHint(true);
   }

@@ -32,9 +32,9 @@ public abstract class CardRealmAdapter<
 
   public boolean clearSelection() {
     if (selectedPosition != -1) {
-      // d receives the old position before the field is reset. The method returns true only if a
+      // notifyItemChanged receives the old position before the field is reset. The method returns true only if a
       // selection existed.
-      d(selectedPosition);
+      notifyItemChanged(selectedPosition);
       selectedPosition = -1;
       return true;
     }
@@ -47,7 +47,7 @@ public abstract class CardRealmAdapter<
     return adapterData != null && adapterData.isValid() ? (T) adapterData.get(position) : null;
   }
 
-  @Override public void f(K holder, int position) {
+  @Override public void onBindViewHolder(K holder, int position) {
     // The listener is copied into the holder on every bind. Changing it later only reaches rows
     // bound after the change.
     holder.listener = listener;

@@ -16,7 +16,7 @@ public class ListCardAdapter extends CardRealmAdapter {
   /**
    * viewType is ignored. Each holder wraps a new ListItemView.
    */
-  @Override public RecyclerView.ViewHolder g(ViewGroup parent, int viewType) {
+  @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return new CardViewHolder<>(
       new ListItemView(parent.getContext()));
   }

@@ -14,10 +14,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class PageSelectClickListener implements View.OnClickListener {
   public final ViewPager viewPager;
-  public final BoardPagerHost.PageHolder holder;
+  public final PageTabAdapter.PageTabViewHolder holder;
   public final ToggleListener clickListener;
 
-  public PageSelectClickListener(ViewPager viewPager, BoardPagerHost.PageHolder holder,
+  public PageSelectClickListener(ViewPager viewPager, PageTabAdapter.PageTabViewHolder holder,
       ToggleListener clickListener) {
     this.viewPager = viewPager;
     this.holder = holder;

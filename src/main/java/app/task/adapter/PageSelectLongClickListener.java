@@ -14,11 +14,11 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class PageSelectLongClickListener implements View.OnLongClickListener {
   public final ToggleListener clickListener;
-  public final BoardPagerHost.PageHolder holder;
+  public final PageTabAdapter.PageTabViewHolder holder;
   public final ViewPager viewPager;
 
   public PageSelectLongClickListener(ToggleListener clickListener,
-      BoardPagerHost.PageHolder holder, ViewPager viewPager) {
+      PageTabAdapter.PageTabViewHolder holder, ViewPager viewPager) {
     this.clickListener = clickListener;
     this.holder = holder;
     this.viewPager = viewPager;

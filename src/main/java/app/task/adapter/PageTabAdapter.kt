@@ -32,13 +32,13 @@ import org.garvedor.dorronia.R
  * @param clickListener Passed on to the click and long click handlers of the tabs
  */
 class PageTabAdapter(viewPager: ViewPager, clickListener: ToggleListener) :
-    RecyclerTabLayout.a<PageTabAdapter.PageTabViewHolder>(viewPager) {
+    RecyclerTabLayout.Adapter<PageTabAdapter.PageTabViewHolder>(viewPager) {
 
     /**
      * Throws if the pager's adapter is not a ListObjectsPagerAdapter, so that adapter must be set
      * before this one is built.
      */
-    private val adapter: ListObjectsPagerAdapter = viewPager.adapter as ListObjectsPagerAdapter
+    private val adapter: BoardPagerAdapter = viewPager.adapter as BoardPagerAdapter
     private val clickListener: ToggleListener = clickListener
 
     private var tabWidth: Int = 0
@@ -65,7 +65,7 @@ class PageTabAdapter(viewPager: ViewPager, clickListener: ToggleListener) :
             } else {
                 // otherwise: filter mode inactive and the task count exceeds the board's value,
                 // or the active threshold when that value is -1
-                !ViewModeState.isFilterModeActive &&
+                !ViewModeState.isFilterModeActive() &&
                         adapter.boards[position].position != 0 &&
                         (adapter.boards[position].position != -1 || threshold != 0) &&
                         ((adapter.boards[position].position == -1 && boardCount > threshold) ||
@@ -80,7 +80,7 @@ class PageTabAdapter(viewPager: ViewPager, clickListener: ToggleListener) :
         val numberSpannable = SpannableString(countFormatted)
 
         // isCurrentPage means the currently scrolled to tab
-        val isCurrentPage = position == e
+        val isCurrentPage = position == currentIndicatorPosition
         if (isCurrentPage) {
             title.setSpan(StyleSpan(Typeface.BOLD), 0, title.length, 0)
             numberSpannable.setSpan(StyleSpan(Typeface.BOLD), 0, numberSpannable.length, 0)
@@ -102,7 +102,7 @@ class PageTabAdapter(viewPager: ViewPager, clickListener: ToggleListener) :
 
         // In mode three, boards among the persisted tasks get a coloured title. The colour is
         // brighter on the current page. The stored tasks are loaded again on every bind.
-        val persistedTasksContainsPage = ViewModeState.isModeThree
+        val persistedTasksContainsPage = ViewModeState.isModeThree()
                 && PersistedTaskIds.loadPersistedTasks().contains(adapter.boards[position])
         if (persistedTasksContainsPage) {
             val color = App.getColorById(if (isCurrentPage) R.color.tabs_font_number_overhead else R.color.tabs_font_number_overhead_inactive)
@@ -111,7 +111,7 @@ class PageTabAdapter(viewPager: ViewPager, clickListener: ToggleListener) :
         viewHolder.titleView.text = title
 
         // register listeners
-        val viewPager = d
+        val viewPager = this.viewPager
         viewHolder.itemView.setOnClickListener(PageSelectClickListener(viewPager, viewHolder, clickListener))
         viewHolder.itemView.setOnLongClickListener(PageSelectLongClickListener(clickListener, viewHolder, viewPager))
     }

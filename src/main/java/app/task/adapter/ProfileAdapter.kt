@@ -40,17 +40,17 @@ class ProfileAdapter(
         val listenView = holder.itemView
         // set data
         val item = getItem(position)!!
-        listenView.findViewById<TextView>(R.id.title).text = item.getName()
-        val prefs = item.getTransportPrefs()!!
-        var summary: String = prefs.getTransportName()
+        listenView.findViewById<TextView>(R.id.title).text = item.name
+        val prefs = item.transportPrefs!!
+        var summary: String = prefs.transportType
         // Local file and "AndroidShare" transports get only their name, without the detail
         // summary.
         if (summary != Transport.LocalFile.name && summary != "AndroidShare") {
-            summary += " | " + prefs.getSummary()
+            summary += " | " + prefs.url
         }
         // the first bound profile becomes the default when none is stored
         var defaultProfileId: String? = Prefs.getString("preference_default_profile", null)
-        val id: String = item.getId()
+        val id: String = item.id!!
         if (defaultProfileId == null) {
             // Stored during binding, so later binds and all other rows compare against this id.
             Prefs.putString("preference_default_profile", id)
@@ -118,7 +118,7 @@ class ProfileAdapter(
 
         // The icon shows for a community profile with a sync file path, or for any profile with a
         // positive sync time.
-        val isAutoSync: Boolean = (item.isCommunityProfile() && item.syncByFilePath.isNotEmpty()) || item.getSyncTime() > 0
+        val isAutoSync: Boolean = (item.isCommunityProfile && item.syncByFilePath.isNotEmpty()) || item.syncTime > 0
         val autoSyncIcon: ImageView = listenView.findViewById(R.id.autoSyncIcon)
         autoSyncIcon.visibility = if (isAutoSync) View.VISIBLE else View.GONE
     }

@@ -15,17 +15,17 @@ import java.util.List;
  * when all of them are already selected.
  */
 public final class SelectAllLongClickListener implements View.OnLongClickListener {
-  public final BoardCardsFragment owner;
+  public final TaskAdapter owner;
 
-  public SelectAllLongClickListener(BoardCardsFragment owner) {
+  public SelectAllLongClickListener(TaskAdapter owner) {
     this.owner = owner;
   }
 
   @Override public final boolean onLongClick(View v) {
-    BoardCardsFragment owner = this.owner;
+    TaskAdapter owner = this.owner;
     Intrinsics.checkNotNullParameter(owner, "this$0");
     ArrayList ids = new ArrayList();
-    List cards = owner.g_3;
+    List cards = owner.getData();
     Intrinsics.checkNotNull(cards);
     for (TaskCard card : (List<TaskCard>) cards) {
       ids.add(card.requireUuid());

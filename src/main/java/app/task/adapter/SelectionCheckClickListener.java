@@ -15,10 +15,10 @@ import kotlin.jvm.internal.Intrinsics;
 public final class SelectionCheckClickListener implements View.OnClickListener {
   public final CheckBox checkBox;
   public final String itemId;
-  public final BoardCardsFragment.ItemHolder holder;
+  public final TaskAdapter.TaskHolder holder;
   public final TaskCard item;
 
-  public SelectionCheckClickListener(CheckBox checkBox, String itemId, BoardCardsFragment.ItemHolder holder,
+  public SelectionCheckClickListener(CheckBox checkBox, String itemId, TaskAdapter.TaskHolder holder,
       TaskCard item) {
     this.checkBox = checkBox;
     this.itemId = itemId;
@@ -45,6 +45,6 @@ public final class SelectionCheckClickListener implements View.OnClickListener {
         PersistedTaskIds.save();
       }
     }
-    ((TaskView) holder.card).update(item);
+    ((TaskView) holder.card).updateCardState(item);
   }
 }

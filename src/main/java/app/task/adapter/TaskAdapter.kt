@@ -9,7 +9,7 @@ import app.backup.AppPreferences
 import app.board.sync.PersistedTaskIds
 import app.board.sync.TaskOrderTracker
 import app.board.sync.TaskReorderer
-import app.board.UtilTaskView
+import app.board.sync.ViewModeState as UtilTaskView
 import app.board.search.SearchState
 import app.model3.TaskCard
 import app.util.DateUtils2
@@ -30,7 +30,7 @@ open class TaskAdapter(
     var showAuthor: Boolean,
     var threshold: Int
 ) :
-    CardRealmAdapter<TaskCard, TaskAdapter.TaskHolder>(data) {
+    CardRealmAdapter<TaskAdapter.TaskHolder, TaskCard>(data) {
 
     var whichLines: DescriptionPreferencesManager.WhichLines =
         DescriptionPreferencesManager.WhichLines.FROM_START
@@ -65,10 +65,10 @@ open class TaskAdapter(
         // Check if this task is in reorder mode or is selected in context menu
         val inSelectMode = UtilTaskView.viewMode == 2 &&
                 TaskReorderer.tasksToReorder.any { it.uuid == taskId }
-        val tcm = TaskContextMenu.instance
+        val tcm = TaskContextMenu.getInstance()
         val idString = tcm.task?.uuid ?: ""
         // Highlight the card only while the context menu is open for this very task.
-        val isContextSelected = tcm.isActive && idString == taskId
+        val isContextSelected = tcm.active && idString == taskId
         val card = holder.card
         card.updateSelection(inSelectMode || isContextSelected)
         card.bind(taskCard, position)
@@ -81,7 +81,7 @@ open class TaskAdapter(
         if (fillDescriptionWithLines && !TextUtils.isEmpty(descriptionText)) {
             card.findViewById<TextView>(R.id.descriptionView).visibility = View.VISIBLE
             val isSearchActive =
-                UtilTaskView.isModeOne && !SearchState.query.isBlank()
+                UtilTaskView.isModeOne() && !SearchState.query.isBlank()
             if (isSearchActive) {
                 descriptionText = card.extractSearchContext(descriptionText!!)
             }
@@ -149,7 +149,7 @@ open class TaskAdapter(
         // Red from the threshold index on, e.g. threshold 5 marks positions 5 and later; never
         // while a filter mode is active.
         holder.card.setPositionColorToRed(
-            isPlainThreshold && !UtilTaskView.isFilterModeActive && position2 >= 0 && position2 >= threshold
+            isPlainThreshold && !UtilTaskView.isFilterModeActive() && position2 >= 0 && position2 >= threshold
         )
 
         val isReorderRemembered: Boolean =
@@ -194,7 +194,7 @@ open class TaskAdapter(
      * Matches uuids ignoring case; returns -1 when no task matches.
      */
     fun indexOfTask(taskId: String): Int {
-        for (i in this.valuesNotNull!!.indices) {
+        for (i in this.data!!.indices) {
             if (getItem(i)!!.uuid.equals(taskId, ignoreCase = true)) {
                 return i
             }

@@ -13,9 +13,9 @@ public final class MainContentSyncRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         MainContentFragment fragment = this.fragment;
-        // Does nothing when R() returns null. Otherwise selects the board, then posts the header
+        // Does nothing when getActivity() returns null. Otherwise selects the board, then posts the header
         // update to run later on the handler.
-        if (org.garvedor.dorronia.R() != null) {
+        if (fragment.getActivity() != null) {
             fragment.selectBoard(true, board);
             handler.post(new MainContentRefreshRunnable(fragment));
         }

@@ -21,7 +21,7 @@ public final class TaskFormBackClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(taskFormFragment, "this$0");
         // A task with an unsaved id asks for confirmation before closing; any other task is saved
         // and closed at once.
-        if (taskFormFragment.isUnsavedId(taskFormFragment.g1().getString("task_id"))) {
+        if (taskFormFragment.isUnsavedId(taskFormFragment.requireArguments().getString("task_id"))) {
             taskFormFragment.showConfirmCloseDialog(new TaskFormFragment$showConfirmCloseDialog$1(taskFormFragment));
         } else {
             taskFormFragment.finishFormAndSave(true);

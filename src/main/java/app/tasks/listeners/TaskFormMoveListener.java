@@ -20,7 +20,7 @@ public final class TaskFormMoveListener implements io.realm.Realm.Transaction {
     public final void execute(io.realm.Realm transactionRealm) {
         TaskFormFragment fragment = this.fragment;
         // Appends the task at the end: a list of 5 tasks puts it at index 5.
-        TaskCard movedTask = TaskRepository.moveTask(realm, fragment.getTask(), destList, destList.getTasks().size());
+        TaskCard movedTask = TaskRepository.INSTANCE.copyTaskToList(realm, fragment.getTask(), destList, destList.getTasks().size());
         fragment.setTask(movedTask);
         fragment.bindTask(fragment.getTask());
         List list = CollectionsKt.listOf(new Board2[]{srcList, destList});

@@ -46,7 +46,7 @@ public final class TaskMoveBatchTransaction implements io.realm.Realm.Transactio
             TaskCard taskCard = (TaskCard) it.next();
             // A task whose uuid is already stored gets a fresh one, so its copy does not share an
             // id with the stored task.
-            if (TaskRepository.getTaskById(taskCard.requireUuid()) != null) {
+            if (TaskRepository.INSTANCE.getTaskById(taskCard.requireUuid()) != null) {
                 String generateUUID = DateUtils2.randomUuid();
                 Intrinsics.checkNotNullExpressionValue(generateUUID, "generateUUID()");
                 taskCard.changeUuid(generateUUID);

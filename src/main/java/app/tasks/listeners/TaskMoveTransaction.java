@@ -40,6 +40,6 @@ public final class TaskMoveTransaction implements io.realm.Realm.Transaction {
         // The source list's id is recorded on the task.
         task.addCardLocation(new ListId(board2.getUuid3()));
         // Both lists are reordered together after the move.
-        TaskReorderer.INSTANCE.updateLists(g.d.e_2.n(new Board2[]{board2, destList}), null);
+        TaskReorderer.INSTANCE.updateLists(kotlin.collections.CollectionsKt.listOf(new Board2[]{board2, destList}), null);
     }
 }

@@ -4,7 +4,8 @@ import java.util.Objects;
 
 import app.board.sync.ViewModeState;
 import app.listeners2.ToastLabels;
-import app.sync.util.CoroutineUtils;
+import com.pixplicity.easyprefs.library.Prefs;
+import kotlin.collections.ArraysKt;
 
 import io.realm.OrderedCollectionChangeSet;
 import io.realm.OrderedRealmCollectionChangeListener;
@@ -31,9 +32,9 @@ public final class TasksChangeListener implements OrderedRealmCollectionChangeLi
             }
             // Any insert or delete always redraws the view, then may scroll to the top.
             fragment.updateTasksView();
-            String switchOnMove = CoroutineUtils.getString("preference_switch_on_move_string", ToastLabels.DEFAULT);
-            boolean shown = fragment.p0() && !fragment.O;
-            Integer firstInsertion = CoroutineUtils.firstOrNull(orderedCollectionChangeSet.getInsertions());
+            String switchOnMove = Prefs.getString("preference_switch_on_move_string", ToastLabels.DEFAULT);
+            boolean shown = fragment.isAdded() && !fragment.isHidden();
+            Integer firstInsertion = ArraysKt.firstOrNull(orderedCollectionChangeSet.getInsertions());
             // Pure deletions give null here, so they never count as an insert at the top.
             boolean insertedAtTop = firstInsertion != null && firstInsertion.intValue() == 0;
             // Scroll to the top unless the preference disables it

@@ -21,7 +21,7 @@ public final class TimelineChangeListener implements OrderedRealmCollectionChang
             // A lone insertion's start time becomes the focus. Any other mix of inserts and
             // deletes leaves the focus unchanged.
             Object newTask = tasks.get(orderedCollectionChangeSet.getInsertions()[0]);
-            fragment.setFocusTime(((TaskCard) newTask).getStartTime());
+            fragment.setFocusTime(((TaskCard) newTask).getDueTime());
         }
     }
 

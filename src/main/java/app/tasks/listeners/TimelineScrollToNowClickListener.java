@@ -25,7 +25,7 @@ public final class TimelineScrollToNowClickListener implements View.OnClickListe
         LabeledItem item = fragment.getFocusedItem();
         TimelineDataBase timelineData = fragment.timelineData;
         // This is -1 when the focused item is not among the timeline items.
-        int row = CollectionsKt.indexOf(timelineData.getItems(), item);
+        int row = CollectionsKt.indexOf(timelineData.getRows(), item);
         // One fifth of the window height: a 2000 px window gives 400.
         int offset = fragment.requireActivity().getWindow().getDecorView().getHeight() / 5;
         View root = fragment.getView();

@@ -11,7 +11,7 @@ import org.garvedor.dorronia.R;
 import org.garvedor.dorronia.adapter.timeline.TimelineZoom;
 import org.garvedor.dorronia.fragment.TimelineFragment;
 import app.listeners.AppExtensionsKt;
-import app.sync.util.CoroutineUtils;
+import com.pixplicity.easyprefs.library.Prefs;
 import app.timeline.TimelineDataBase;
 
 public final class TimelineZoomClickListener implements View.OnClickListener {
@@ -34,7 +34,7 @@ public final class TimelineZoomClickListener implements View.OnClickListener {
             previousZoom = TimelineZoom.values()[zoom.ordinal() - 1];
         }
         // Saved under a key per board, so board 7 uses timeline_zoom_index_7.
-        CoroutineUtils.putInt("timeline_zoom_index_" + TimelineFragment.lastSelectedBoardId, previousZoom.ordinal());
+        Prefs.putInt("timeline_zoom_index_" + TimelineFragment.lastSelectedBoardId, previousZoom.ordinal());
         View root = fragment.getView();
         // The scroll position and offset are read before refreshTimeline rebuilds the columns.
         int position = ((ScrollablePanel) (root == null ? null : root.findViewById(R.id.scrollable_panel)))
@@ -43,7 +43,7 @@ public final class TimelineZoomClickListener implements View.OnClickListener {
         TimelineZoom currentZoom = fragment.timelineData.getZoom();
         // Half of one column's span at the old zoom. A day column starting at midnight is centred
         // at noon.
-        long offset = (AppExtensionsKt.nextStep(time, currentZoom).getMillis() - time.getMillis()) / 2;
+        long offset = (AppExtensionsKt.plusOneZoomUnit(time, currentZoom).getMillis() - time.getMillis()) / 2;
         DateTime centerDate = time.plus(offset);
         root = fragment.getView();
         int scrollOffset = ((ScrollablePanel) (root == null ? null : root.findViewById(R.id.scrollable_panel)))

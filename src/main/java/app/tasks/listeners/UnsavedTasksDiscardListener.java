@@ -24,7 +24,7 @@ public final class UnsavedTasksDiscardListener implements DialogInterface.OnClic
         Intrinsics.checkNotNullParameter(unsavedTasksFragment, "this$0");
         // The clear runs before the refresh below, so the adapter and empty view see the emptied
         // data.
-        RealmProvider.getRealm().K(new UnsavedTasksClearTransaction(unsavedTasksFragment));
+        RealmProvider.getRealm().executeTransaction(new UnsavedTasksClearTransaction(unsavedTasksFragment));
         RecyclerView.Adapter adapter = unsavedTasksFragment.adapter;
         // adapter is lateinit; clicking before it is set throws.
         if (adapter != null) {

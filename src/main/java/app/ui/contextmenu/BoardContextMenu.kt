@@ -42,10 +42,10 @@ class BoardContextMenu : TaskButtonsPanel<Board>() {
 
 		override fun onFinished() { }
 
-		override fun onBoardContext(board: BoardEntry) = checkBoardContext(this, board)
+		override fun onBoardContext(board: BoardEntry) = checkBoardContext(board)
 
 		override fun onBoardMessage(board: BoardEntry, message: String) =
-			checkBoardMessage(this, board, message)
+			checkBoardMessage(board, message)
 
 		override fun onBoardChanged(board: BoardEntry, first: Int, second: Int) {
 			// Reload the related object when its board has changed.

@@ -29,7 +29,7 @@ public final class ColorSelectListener implements TaskColorSelector.OnColorChang
 		TaskContextMenu taskContextMenu = this.menu;
 		ArrayList arrayList = this.tasks;
 		List list = this.changedTasks;
-		RealmProvider.getRealm().K(new ChangeColorAction(arrayList, color, list));
+		RealmProvider.getRealm().executeTransaction(new ChangeColorAction(arrayList, color, list));
 		taskContextMenu.applyLabels(list, "color");
 	}
 }

@@ -36,7 +36,7 @@ public final class DeleteTasksListener implements DialogInterface.OnClickListene
 		collection.addAll(PersistedTaskIds.resolveTasks());
 		// Parent lists are taken before the transaction, while the tasks still sit in their cards.
 		Collection<Board2> parentLists = AppExtensionsKt.getParentLists(collection);
-		RealmProvider.getRealm().K(new RestoreTasksAction(collection));
+		RealmProvider.getRealm().executeTransaction(new RestoreTasksAction(collection));
 		MainContentFragment mainContentFragment = taskContextMenu.activity.getMainContentFragment();
 		for (Board2 board : parentLists) {
 			mainContentFragment.refreshListTab(board);

@@ -26,12 +26,12 @@ public final class DueDateSelectListener implements DateTimeDialog.OnDateTimeSet
 		if (time != 0 || !ViewModeState.isModeThree()) {
 			// zero means the time currently selected in the dialog
 			if (time == 0) {
-				time = dateTimeDialog.getSelectedDateTime().g();
+				time = dateTimeDialog.getSelectedDateTime().getMillis();
 			}
 			// Fresh list per call, so labels are reapplied only for tasks whose due time changed
 			// now.
 			ArrayList arrayList2 = new ArrayList();
-			RealmProvider.getRealm().K(new ChangeDueTimeAction(arrayList, time, arrayList2));
+			RealmProvider.getRealm().executeTransaction(new ChangeDueTimeAction(arrayList, time, arrayList2));
 			taskContextMenu.applyLabels(arrayList2, "due_time");
 		}
 	}

@@ -26,7 +26,7 @@ public final class DueTimeSelectListener implements DateTimeDialog.OnCancelListe
 		TaskContextMenu taskContextMenu = this.menu;
 		ArrayList arrayList = this.tasks;
 		ArrayList arrayList2 = new ArrayList();
-		RealmProvider.getRealm().K(new ChangeDueTimeAction(arrayList, 0, arrayList2));
+		RealmProvider.getRealm().executeTransaction(new ChangeDueTimeAction(arrayList, 0, arrayList2));
 		taskContextMenu.applyLabels(arrayList2, "due_time");
 	}
 }

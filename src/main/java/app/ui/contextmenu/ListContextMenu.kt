@@ -22,10 +22,10 @@ class ListContextMenu : TaskButtonsPanel<Board2>() {
 
 		override fun onFinished() { }
 
-		override fun onBoardContext(board: BoardEntry) = checkBoardContext(this, board)
+		override fun onBoardContext(board: BoardEntry) = checkBoardContext(board)
 
 		override fun onBoardMessage(board: BoardEntry, message: String) =
-			checkBoardMessage(this, board, message)
+			checkBoardMessage(board, message)
 
 		override fun onBoardChanged(board: BoardEntry, first: Int, second: Int) {
 			// Reload the related list when its parent board has changed; close the menu if it is gone.

@@ -36,7 +36,7 @@ public final class MoveNearbyTasksAction implements Realm.Transaction {
 		List list2 = this.moves;
 		// Starts with every source list keyed by uuid3; targets are added below so both sides get
 		// reordered.
-		HashMap<String, Board2> listHashMap2 = AppExtensionsKt.getParentListsHashMap2(list);
+		HashMap<String, Board2> listHashMap2 = AppExtensionsKt.getParentListsHashMap(list);
 		// Precondition: the list is non-empty, since the first task's archived flag is read and
 		// used for the whole reorder.
 		boolean isArchived = ((TaskCard) list.get(0)).isArchived();

@@ -10,7 +10,7 @@ import app.repository.ListObjectRepository
 import app.repository.TaskRepository
 import app.sync.model.BoardEntry
 import app.sync.model.ListEntry
-import app.sync.model.SyncCard
+import app.sync.model.CardEntry as SyncCard
 import app.sync.model.SyncEntry
 import app.synclib.models.DeletableKEntry
 import l.c.a.q.model.task.KeyTask
@@ -135,7 +135,7 @@ class ConflictDialog(val conflict: Transition, context: Context) :
                                 // A TargetedKeyValueOperation must have a SyncCard sourceKey, or
                                 // this cast throws.
                                 val card = operation.sourceKey as SyncCard
-                                val cardTitle = card.title
+                                val cardTitle = card.getTitle()
                                 app.getString(
                                     R.string.conflict_field_of_card_was_changed,
                                     operation.end,
@@ -148,7 +148,7 @@ class ConflictDialog(val conflict: Transition, context: Context) :
                                 val newCard = operation.sourceKey as SyncCard
                                 app.getString(
                                     R.string.conflict_new_card_was_added,
-                                    newCard.title
+                                    newCard.getTitle()
                                 )
                             }
                             else -> {

@@ -24,6 +24,6 @@ public final class DefaultProfileCancelListener implements DialogInterface.OnCli
         DialogFragment owner = this.owner;
         int requestNone = SelectDefaultProfileDialog.REQUEST_NONE;
         Intrinsics.checkNotNullParameter(owner, "this$0");
-        owner.z1(false, false);
+        owner.dismiss();
     }
 }

@@ -2,7 +2,7 @@ package app.ui.dialog
 
 import android.content.DialogInterface
 import app.board.profile.Profile
-import app.util.CoroutineUtils
+import com.pixplicity.easyprefs.library.Prefs
 import kotlin.jvm.internal.Ref
 import org.garvedor.dorronia.dialog.sync.SelectDefaultProfileDialog
 import org.garvedor.dorronia.dialog.sync.SyncSettingsDialogFragment
@@ -17,7 +17,7 @@ class DefaultProfileClickListener(
      * order of the items the dialog showed.
      */
     override fun onClick(di: DialogInterface, i: Int) {
-        CoroutineUtils.putStringPreference(
+        Prefs.putString(
             "preference_default_profile", profiles.element[i].id
         )
         SyncSettingsDialogFragment().show(dialog.parentFragmentManager, null)

@@ -34,7 +34,7 @@ public final class RenameProfileClickListener implements View.OnClickListener {
         Profile profile = owner.getProfile();
         boolean hasChangedBuiltInProfileName = com.pixplicity.easyprefs.library.Prefs.getBoolean("flag_profile_built_in_name_was_changed", false);
         String profileId = profile.getId();
-        Profile.Factory factory = Profile.factory;
+        Profile.Factory factory = Profile.Factory;
         // Only the built-in default profile whose name was never changed gets the rename dialog;
         // once the flag reads true, it goes to the QR screen like every other profile.
         if (Intrinsics.areEqual(profileId, Profile.defaultProfile.getId()) && !hasChangedBuiltInProfileName) {

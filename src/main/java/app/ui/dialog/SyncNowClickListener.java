@@ -24,10 +24,10 @@ public final class SyncNowClickListener implements View.OnClickListener {
         SyncSettingsDialogFragment owner = this.owner;
         int requestNone = SyncSettingsDialogFragment.REQUEST_NONE;
         Intrinsics.checkNotNullParameter(owner, "this$0");
-        owner.z1(false, false);
+        owner.dismiss();
         // The profile is fetched at click time, so a selection made earlier in the dialog is the
         // one synced.
         Profile profile = owner.getProfile();
-        SyncManager.startSync(SyncManager.instance, profile, owner.h1(), null, 4);
+        SyncManager.startSync(SyncManager.instance, profile, owner.requireContext(), null, 4);
     }
 }

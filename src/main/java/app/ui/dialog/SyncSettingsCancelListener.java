@@ -24,6 +24,6 @@ public final class SyncSettingsCancelListener implements View.OnClickListener {
         DialogFragment owner = this.owner;
         int requestNone = SyncSettingsDialogFragment.REQUEST_NONE;
         Intrinsics.checkNotNullParameter(owner, "this$0");
-        owner.z1(false, false);
+        owner.dismiss();
     }
 }

@@ -38,7 +38,7 @@ public final class SyncVariantConfirmListener implements DialogInterface.OnClick
         Intrinsics.checkNotNullParameter(dialog, "this$0");
         Intrinsics.checkNotNullParameter(syncVariants, "$syncVariants");
         // which must index syncVariants in the order the dialog shows its items.
-        RealmProvider.getRealm().K(new SyncVariantTask(profile, syncVariants, which));
+        RealmProvider.getRealm().executeTransaction(new SyncVariantTask(profile, syncVariants, which));
         String profileId = profile.getId();
         // A profile without an id throws here, before auto sync is updated.
         Intrinsics.checkNotNull(profileId);

@@ -125,7 +125,7 @@ class MainScreenController(private val activity: MainActivity) : OnMoveListener,
                 reorderPanel.menuSpinnerController.loadRecentItems()
                 activity.findViewById<RelativeLayout>(R.id.root).requestFocus()
 
-                hideKeyboard(searchBar.searchInput)
+                searchBar.searchInput.hideKeyboard()
             }
 
             2 -> {

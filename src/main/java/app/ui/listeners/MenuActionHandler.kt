@@ -101,7 +101,7 @@ class MenuActionHandler(private val activity: MainActivity) : RecentMenuControll
                             if (prev == null) selectDefaultProfileDialog.show(fragmentManager, "select_default_profile_dialog")
                         }
                         else -> {
-                            showAlertDialog(activity, R.string.no_profile_dialog_title,
+                            activity.showAlertDialog(R.string.no_profile_dialog_title,
                                     activity.getString(R.string.go_to_settings_to_create_profile),
                                     PreferencesClickListener(activity), R.string.string_settings)
                         }

@@ -14,7 +14,7 @@ public final class ReorderInsertClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainScreenController mainScreenController = this.fragment;
-        TaskCard taskCard = g.d.e_2.f(TaskReorderer.instance.getTasksToReorder());
+        TaskCard taskCard = kotlin.collections.CollectionsKt.first(TaskReorderer.instance.getTasksToReorder());
         Board2 smartBoards = taskCard.getParentList();
         // A task with no parent list throws here, before the reorder mode is changed.
         if (smartBoards == null) {

@@ -2,7 +2,7 @@ package app.ui.nameselector
 
 import android.view.GestureDetector
 import android.view.MotionEvent
-import app.attrs.hide
+import app.attrs.setGoneOrInvisible as hide
 import app.attrs.show
 import org.garvedor.opsa.ui.core.components.nameinput.NameSelectorView
 

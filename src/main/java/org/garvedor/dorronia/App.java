@@ -39,7 +39,7 @@ import app.listeners2.ToastLabels;
 import app.notify.DueAlertManager;
 import app.backup.AppPreferences;
 import app.backup.PreferenceChangeListener;
-import app.modules.main.prefs.StorageSettings;
+import static app.backup.Backups.Paths.BackupSettings;
 import app.repository.BoardRepository;
 import app.repository.ProfileRepository;
 import app.sync.SyncBoardTransaction;
@@ -48,11 +48,11 @@ import app.sync.SyncManager;
 import app.sync.WelcomeBoardCopier;
 import app.sync.WelcomeBoardTransaction;
 import app.text.spans.custom.IconChipSpan;
-import app.timeline.holders.view.TimelineCellView;
-import app.modules.main.util.Asserts;
-import app.modules.main.util.BackupMessages;
+import app.timeline.holders.view.CellView;
+import app.listeners.AppExtensionsKt;
+import app.listeners.StorageActivity;
 import app.widget.ListWidgetManager;
-import app.modules.utils.Permissions;
+import pub.devrel.easypermissions.EasyPermissions;
 import app.files.saf.CounterHolder;
 
 import com.pixplicity.easyprefs.library.Prefs;
@@ -131,13 +131,13 @@ public class App extends BaseApplication implements BackupManager.BackupListener
         // Views cached in the shared pool and the timeline font sizes were measured at the old
         // scale, so they are dropped and recomputed, and the chip icon is resized to 24dp.
         if (newConfig.fontScale != fontScale) {
-            RecyclerView.RecycledViewPool viewPool = TaskRecycledViewPool.viewPool;
+            RecyclerView.RecycledViewPool viewPool = TaskRecycledViewPool.Companion.getInstance();
             if (viewPool != null) {
                 viewPool.clear();
             }
-            TaskRecycledViewPool.viewPool = null;
-            TimelineCellView.initFontSizes();
-            IconChipSpan.iconSize = (int) TimelineCellView.dpToPx(24.0F, App.instance);
+            TaskRecycledViewPool.Companion.setInstance(null);
+            CellView.Companion.initFontSizes();
+            IconChipSpan.setIconSize((int) CellView.Companion.spToPx(24.0F, App.instance));
         }
         // Stored on every change, not only when the scale differed, so the next comparison uses
         // the latest value.
@@ -205,16 +205,16 @@ public class App extends BaseApplication implements BackupManager.BackupListener
             AppPreferences.putString("preference_ab_buttons_order", "most_used");
         }
         // Initialize due date preferences
-        String withTimeValue = AppPreferences.getStringWithDefault(DueDateValues.withTimeKey, "");
+        String withTimeValue = AppPreferences.getStringWithDefault(DueDateValues.INSTANCE.getDUE_DATE_WITH_TIME(), "");
         // An empty value means the due-date options were never set. The "with time" option follows
         // the old enable flag (default true, so notify with sound), and the "without time" option
         // always starts as notify.
         if (withTimeValue.isEmpty()) {
-            String newValue = DueDateValues.valueDoNotNotify;
+            String newValue = DueDateValues.INSTANCE.getValueDoNotNotify();
             boolean oldPreference = Prefs.getBoolean("preference_enable_due_date", true);
-            if (oldPreference) newValue = DueDateValues.valueNotifyWithSound;
-            AppPreferences.putString(DueDateValues.withTimeKey, newValue);
-            AppPreferences.putString(DueDateValues.withoutTimeKey, DueDateValues.valueNotify);
+            if (oldPreference) newValue = DueDateValues.INSTANCE.getNOTIFY_WITH_SOUND();
+            AppPreferences.putString(DueDateValues.INSTANCE.getDUE_DATE_WITH_TIME(), newValue);
+            AppPreferences.putString(DueDateValues.INSTANCE.getDUE_DATE_WITHOUT_TIME(), DueDateValues.INSTANCE.getNOTIFY());
         }
 
         // Defaults are written only while global_settings_inited is false, and that flag is
@@ -240,12 +240,12 @@ public class App extends BaseApplication implements BackupManager.BackupListener
 
             // The data path default must be stored here because it is read back right after this
             // block.
-            AppPreferences.putString("preference_data_path", StorageSettings.Defaults.state.dataPath);
+            AppPreferences.putString("preference_data_path", BackupSettings.getDefaultDataPath());
             AppPreferences.putBoolean("preference_backup", true);
-            AppPreferences.putString("preference_backup_path", StorageSettings.Defaults.state.backupPath);
+            AppPreferences.putString("preference_backup_path", BackupSettings.getBackupDir());
             AppPreferences.putInt("preference_backup_hours", 6);
             AppPreferences.putInt("preference_backups_count", 30);
-            AppPreferences.putStringList("preference_synced_boards", StorageSettings.Defaults.state.syncedBoards);
+            AppPreferences.putStringList("preference_synced_boards", BackupSettings.getBackupList());
             AppPreferences.putBoolean("preference_sync_new_boards", true);
             AppPreferences.putString("preference_sync_mode", "SYNC");
             AppPreferences.putString("preference_sync_transport", "local_file");
@@ -258,7 +258,7 @@ public class App extends BaseApplication implements BackupManager.BackupListener
             AppPreferences.putBoolean("global_settings_inited", true);
         }
 
-        ViewModeState.setActiveMode(0);
+        ViewModeState.INSTANCE.setViewMode(0);
         // endregion
 
         String realmPath = AppPreferences.getString("preference_data_path");
@@ -266,7 +266,7 @@ public class App extends BaseApplication implements BackupManager.BackupListener
         Realm.init(instance);
 
         // Without the storage permission the data path must lie inside the default data path
-        boolean hasPermission = Permissions.hasPermission(instance, "android.permission.WRITE_EXTERNAL_STORAGE");
+        boolean hasPermission = EasyPermissions.hasPermissions(instance, "android.permission.WRITE_EXTERNAL_STORAGE");
         // Without the storage permission only the app's own data directory is usable, so any
         // stored path outside it, or an empty one, is replaced and saved; the later read of
         // preference_data_path then sees the new value.
@@ -282,12 +282,12 @@ public class App extends BaseApplication implements BackupManager.BackupListener
                 String newPath = instance.getDataPath();
                 realmPath = newPath;
                 AppPreferences.putString("preference_data_path", newPath);
-                RealmProvider.debugEnabled = true;
+                RealmProvider.INSTANCE.setDebugEnabled(true);
             }
         }
 
         // The data path is expected to end with a separator, which getDataPath guarantees.
-        File realmDir = new File(realmPath + RealmPaths.realmFolder);
+        File realmDir = new File(realmPath + RealmPaths.realmDirectory);
 
         // Create Realms
         RealmConfiguration realmConfiguration = new RealmConfiguration.Builder()
@@ -302,10 +302,10 @@ public class App extends BaseApplication implements BackupManager.BackupListener
         // When first time user opens the app during smartphone setup
         // We create default Profile to not show 0 profiles to the user
         if (!Prefs.getBoolean("flag_built_in_profile_was_created", false)
-                && ProfileRepository.INSTANCE.getProfiles().isEmpty()) {
+                && ProfileRepository.INSTANCE.getProfiles(RealmProvider.INSTANCE.getRealm()).isEmpty()) {
             // The flag is not set on this branch; on the next launch profiles exist, so the else
             // branch sets it.
-            RealmProvider.getRealm().executeTransaction(LoadTasksTransaction.INSTANCE);
+            RealmProvider.INSTANCE.getRealm().executeTransaction(LoadTasksTransaction.instance);
             Profile defaultProfile = Profile.defaultProfile;
             Prefs.putString("preference_default_profile", defaultProfile.getId());
         } else {
@@ -319,7 +319,7 @@ public class App extends BaseApplication implements BackupManager.BackupListener
         // The marker file is written once; its text carries the time it was created. A write
         // failure is rethrown unchecked and aborts startup.
         if (!dataFile.exists()) {
-            String creationDate = RealmProvider.dateFormatter.format(System.currentTimeMillis());
+            String creationDate = RealmProvider.INSTANCE.getDateFormatter().print(System.currentTimeMillis());
             String fileContent =
                     "This directory contains data of Dorronia - a task planner for Android.\n\n" +
                             "Set the Data Path preference to the location of this file.\n\n" +
@@ -335,7 +335,7 @@ public class App extends BaseApplication implements BackupManager.BackupListener
             }
         }
 
-        Backups.instance = new Backups(this);
+        BackupSettings.getBackupDir();
 
         // Notification channels exist only on API 26 and later. Re-creating an existing channel id
         // only updates its name and description, so this is safe on every launch.
@@ -393,7 +393,7 @@ public class App extends BaseApplication implements BackupManager.BackupListener
         copyWelcomeBoardIfNeeded(context);
 
         // region Initialize Library
-        OpsaLib.contextRef = new WeakReference<>(this);
+        OpsaLib.INSTANCE.setWeakContext(new WeakReference<>(this));
         // A builder with no detections replaces any earlier VM policy with one that checks
         // nothing.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
@@ -405,27 +405,27 @@ public class App extends BaseApplication implements BackupManager.BackupListener
         // Resolving with references followed yields the drawable resource id; the same TypedValue
         // is reused for the second attribute.
         getTheme().resolveAttribute(themeAttr, outValue, true);
-        CounterHolder.secondaryCount = outValue.resourceId;
+        CounterHolder.INSTANCE.setSecondaryCount(outValue.resourceId);
         getTheme().resolveAttribute(android.R.attr.selectableItemBackground,
                 outValue, true);
-        CounterHolder.primaryCount = outValue.resourceId;
+        CounterHolder.INSTANCE.setPrimaryCount(outValue.resourceId);
         // endregion
 
-        DueAlertManager.instance.refreshTaskObserver();
+        DueAlertManager.INSTANCE.refreshTaskObserver();
 
         // Register sync listener
-        SyncManager.instance.addListener(new SyncListener());
+        SyncManager.INSTANCE.addListener(new SyncListener());
 
         // Clear deleted cards once
         boolean hasFlag = Prefs.getBoolean("clear_deleted_cards", true);
         // The flag defaults to true, so the cleanup runs on the first launch and never again once
         // it is stored as false.
         if (hasFlag) {
-            RealmProvider.getRealm().executeTransaction(BoardCleanupCallback.INSTANCE);
+            RealmProvider.INSTANCE.getRealm().executeTransaction(BoardCleanupCallback.INSTANCE);
             Prefs.putBoolean("clear_deleted_cards", false);
         }
 
-        ListWidgetManager.instance.registerListeners();
+        ListWidgetManager.INSTANCE.registerListeners();
     }
 
     private void copyWelcomeBoardIfNeeded(Context context) {
@@ -434,13 +434,13 @@ public class App extends BaseApplication implements BackupManager.BackupListener
         if (!booleanValue) {
             try {
                 // 1. Copy Welcome Board to the storage
-                File tempBoardFile = WelcomeBoardCopier.copyWelcomeBoard(context);
+                File tempBoardFile = WelcomeBoardCopier.INSTANCE.copyWelcomeBoard(context);
 
                 // 2. Import Welcome Board
                 String pathToBoard = tempBoardFile.getAbsolutePath();
                 SyncEntityFactory syncEntityFactory = new SyncEntityFactory();
                 // readBoard is only given a path with the board file extension.
-                Asserts.assertTrue(pathToBoard.endsWith(".dorronia"));
+                AppExtensionsKt.assertTrue(pathToBoard.endsWith(".dorronia"));
                 BoardEntry board = (BoardEntry)
                         new BoardFileCodec(syncEntityFactory).readBoard(pathToBoard, null, null, false);
 
@@ -450,7 +450,7 @@ public class App extends BaseApplication implements BackupManager.BackupListener
                 // A board with the same id already in the database is not imported again; its id
                 // is reused so step 4 still runs on it.
                 for (Board realmBoard : allBoards) {
-                    if (TextUtils.equals(realmBoard.getId(), board.getBoardId())) {
+                    if (TextUtils.equals(realmBoard.getId(), board.getPath())) {
                         Toast.makeText(App.instance, "You can't import this board." +
                                 " Board with same id already exist!", Toast.LENGTH_LONG).show();
                         boardId = realmBoard.getId();
@@ -461,9 +461,9 @@ public class App extends BaseApplication implements BackupManager.BackupListener
 
                 // Import Welcome Board only if no board has the same id
                 if (!alreadyExists) {
-                    RealmProvider.getRealm().executeTransaction(
+                    RealmProvider.INSTANCE.getRealm().executeTransaction(
                             new SyncBoardTransaction(board));
-                    boardId = board.getBoardId();
+                    boardId = board.getPath();
                 }
 
                 // 3. Delete Welcome Board from the storage and mark complete
@@ -474,7 +474,7 @@ public class App extends BaseApplication implements BackupManager.BackupListener
 
                 // 4. Run the welcome board transaction on the imported board
                 Board boardById = BoardRepository.INSTANCE.getBoardById(boardId);
-                RealmProvider.getRealm().executeTransaction(
+                RealmProvider.INSTANCE.getRealm().executeTransaction(
                         new WelcomeBoardTransaction(boardById));
 
             } catch (Exception e) {
@@ -493,7 +493,7 @@ public class App extends BaseApplication implements BackupManager.BackupListener
     public void onBackupFailed(BackupManager.FailReason failReason) {
         // The notification is posted only when the listener list has exactly one entry, which is
         // this object after onCreate unless others were added.
-        if (BackupManager.INSTANCE.getListeners().size() == 1) {
+        if (BackupManager.listeners.size() == 1) {
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
             Intent intent = new Intent(this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -502,7 +502,7 @@ public class App extends BaseApplication implements BackupManager.BackupListener
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                     Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
             String title = getResourceString(R.string.backup_failed_dialog_title);
-            String message = BackupMessages.getFailMessage(failReason);
+            String message = StorageActivity.failReasonMessage(failReason);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "notificationChannelIdBackups")
                     .setSmallIcon(R.drawable.ic_sync_24dp)
                     .setContentTitle(title)

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import app.dorronia.core.model.callback.SpinnerItemListener
 import app.dorronia.core.model.callback.SpinnerStateListener
-import app.dorronia.core.util.isInsideView
+import app.util.ViewHitTest.isInsideView
 import org.garvedor.dorronia.view.spinner.SpinnerPopup
 
 /**

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.widget.LinearLayout
 import l.c.a.k.theme.ThemeColors
-import app.dorronia.core.ui.findLottieAnimationView
+import app.listeners.findLottieAnimationView
 import org.garvedor.dorronia.R
 
 /**
@@ -32,7 +32,7 @@ abstract class SpinnerItemBase<T>(context: Context, attrs: AttributeSet? = null,
         // Hovering an active row takes focus. Its animation view is only touched in the light
         // theme. Leaving the row, or hovering an inactive one, drops focus.
         if (hovered && isActive()) {
-            val lottie = findLottieAnimationView(this)
+            val lottie = findLottieAnimationView()
             if (lottie != null) {
                 if (!lottie.isAnimating() && !ThemeColors.instance.isDarkTheme()) {
                     lottie.playAnimation()

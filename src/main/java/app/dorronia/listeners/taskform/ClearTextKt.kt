@@ -1,3 +1,5 @@
+@file:JvmName("ClearTextKt")
+
 package app.dorronia.listeners.taskform
 
 import android.view.KeyEvent

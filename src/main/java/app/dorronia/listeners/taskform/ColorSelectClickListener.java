@@ -4,7 +4,7 @@ import android.view.View;
 
 import org.garvedor.dorronia.view.taskform.TaskColorSelector;
 
-import shared.util.app.prefs.SharedPrefs;
+import kotlin.collections.ArraysKt;
 
 public final class ColorSelectClickListener implements View.OnClickListener {
 
@@ -18,6 +18,6 @@ public final class ColorSelectClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The clicked view's position within colorViews is passed as the color index to select.
         colorSelector.selectColor(
-                SharedPrefs.indexOf(colorSelector.colorViews, v));
+                ArraysKt.indexOf(colorSelector.colorViews, v));
     }
 }

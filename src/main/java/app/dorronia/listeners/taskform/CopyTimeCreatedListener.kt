@@ -25,9 +25,9 @@ class CopyTimeCreatedListener(private val detailsView: TaskDetailsView) : View.O
 
     val message = App.instance.getString(R.string.text_copied_to_clipboard, textToCopy)
     // Replace any toast that is still showing
-    ToastHolder.currentToast?.cancel()
+    ToastHolder.toast?.cancel()
     val toast = Toast.makeText(App.instance, message, Toast.LENGTH_LONG)
-    ToastHolder.currentToast = toast
+    ToastHolder.toast = toast
     toast?.show()
   }
 }

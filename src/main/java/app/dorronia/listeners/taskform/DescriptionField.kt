@@ -42,7 +42,6 @@ ThemedFrameLayout, TextWatcher {
   var lineOperations = false
 
   private lateinit var clippedLinearView: ClippedLinearView
-  private lateinit var editText: DescriptionEditText
   private lateinit var pasteButton: View
   private lateinit var backButton: View
   private lateinit var goToButton: ImageView
@@ -86,7 +85,7 @@ ThemedFrameLayout, TextWatcher {
   /** Implemented by child classes to specify if the field is in read only mode */
   abstract fun isReadOnlyMode(): Boolean
 
-  abstract fun getEditText(): DescriptionEditText
+  abstract val editText: DescriptionEditText
 
   abstract fun getGoToButton(): ImageView
 
@@ -141,7 +140,6 @@ ThemedFrameLayout, TextWatcher {
 
     clippedLinearView = clippedLayout
 
-    editText = getEditText()
     editText.addTextChangedListener(this)
     // The go-to icon depends on cursor position, so it is refreshed on selection changes as well
     // as text changes.
@@ -186,7 +184,7 @@ ThemedFrameLayout, TextWatcher {
       editText.append("\n")
     }
     editText.setSelection(editText.length())
-    showKeyboard(editText)
+    editText.showKeyboard()
   }
 
   fun requestExpand() {
@@ -260,9 +258,9 @@ ThemedFrameLayout, TextWatcher {
       ClipboardHelper.insertText(editText, textToPaste)
     } else {
       // Replace any toast that is still showing
-      ToastHolder.currentToast?.cancel()
+      ToastHolder.toast?.cancel()
       val toast = Toast.makeText(App.instance, R.string.clipboard_is_empty, Toast.LENGTH_LONG)
-      ToastHolder.currentToast = toast
+      ToastHolder.toast = toast
       toast?.show()
     }
   }
@@ -377,7 +375,7 @@ ThemedFrameLayout, TextWatcher {
     )
     updateButtons()
 
-    showKeyboard(editText)
+    editText.showKeyboard()
     onEditorModeChanged()
   }
 

@@ -2,7 +2,7 @@ package app.dorronia.listeners.taskform;
 
 import android.widget.CompoundButton;
 
-import shared.util.app.prefs.SharedPrefs;
+import com.pixplicity.easyprefs.library.Prefs;
 
 public final class OpenHereCheckListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -14,6 +14,6 @@ public final class OpenHereCheckListener implements CompoundButton.OnCheckedChan
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The new state is saved on every change.
-        SharedPrefs.putBoolean("open_here", isChecked);
+        Prefs.putBoolean("open_here", isChecked);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import org.garvedor.dorronia.view.taskform.TaskDescriptionView;
 
-import shared.util.app.prefs.SharedPrefs;
+import com.pixplicity.easyprefs.library.Prefs;
 
 public final class ReadOnlyToggleClickListener implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ public final class ReadOnlyToggleClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Stores the inverse of the current read-only state before the edit mode and buttons are
         // refreshed.
-        SharedPrefs.putBoolean(
+        Prefs.putBoolean(
                 "read_only",
                 !descriptionView.isReadOnly());
 

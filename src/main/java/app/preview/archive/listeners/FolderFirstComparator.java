@@ -32,10 +32,10 @@ public final class FolderFirstComparator implements Comparator {
             // With Before, direction is 1, so a directory on the left gives -1 and sorts first.
             // Other modes flip both signs.
             result = left.isDirectory ? direction * -1 : direction;
-        } else if (!OpsaHelpers.sortsFirst(left.name)) {
+        } else if (!OpsaHelpers.isParentDirectory(left.name)) {
             // Names for which sortsFirst holds come ahead of the rest. Otherwise the text
             // comparison decides.
-            result = OpsaHelpers.sortsFirst(right.name) ? 1 : FormatUtils.compareText(left.name, right.name);
+            result = OpsaHelpers.isParentDirectory(right.name) ? 1 : FormatUtils.compareText(left.name, right.name);
         }
         return result;
     }

@@ -3,7 +3,7 @@ package app.text.spans.custom
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.text.style.LineBackgroundSpan
-import app.ui.view.utils.units.UnitConverter
+import app.util.TextFormatUtils as UnitConverter
 import kotlin.math.roundToInt
 import org.garvedor.dorronia.App
 

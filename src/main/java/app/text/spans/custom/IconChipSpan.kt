@@ -7,7 +7,7 @@ import android.text.style.ReplacementSpan
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
-import app.ui.view.utils.units.UnitConverter
+import app.util.TextFormatUtils as UnitConverter
 import kotlin.math.roundToInt
 import org.garvedor.dorronia.App
 

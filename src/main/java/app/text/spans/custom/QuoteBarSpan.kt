@@ -5,7 +5,7 @@ import android.graphics.Paint
 import android.text.Layout
 import android.text.style.LeadingMarginSpan
 import android.text.style.UpdateLayout
-import app.ui.view.utils.units.UnitConverter
+import app.util.TextFormatUtils as UnitConverter
 import org.garvedor.dorronia.App
 
 /**

@@ -8,15 +8,15 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.bindings.MruInputBinding
 import app.bindings.RadioRowBinding
-import app.charsetDisplayName
+import app.attrs.charsetName as charsetDisplayName
 import app.file.charset.CharsetDetector
-import app.getDialogTheme
-import app.getString
-import app.hide
-import app.isAutoDetect
-import app.isUtf8
-import app.show
-import app.showIf
+import app.attrs.dialogTheme
+import app.attrs.text as getString
+import app.attrs.setGoneOrInvisible as hide
+import app.attrs.isNullCharset as isAutoDetect
+import app.attrs.isUtf8
+import app.attrs.show
+import app.attrs.setShown as showIf
 import java.nio.charset.Charset
 import org.garvedor.dorronia.R
 import org.garvedor.opsa.ui.core.OpsaLayout
@@ -64,7 +64,7 @@ object CharsetDialog {
             charsetNames.add(opsa.charsetDisplayName(charset))
             if (charset == null) {
                 charsetDescriptions.add(opsa.getString(R.string.charset_auto_description))
-            } else if (charset.isUtf8()) {
+            } else if (isUtf8(charset)) {
                 charsetDescriptions.add(opsa.getString(R.string.charset_utf8_description))
             } else {
                 // Only the non-canonical aliases are listed. The result is empty when a charset
@@ -121,7 +121,7 @@ object CharsetDialog {
         binding = MruInputBinding.inflate(LayoutInflater.from(context))
 
         with(binding) {
-            val dlg = AlertDialog.Builder(context, getDialogTheme(opsa.state.settings.theme))
+            val dlg = AlertDialog.Builder(context, dialogTheme(opsa.state.builder.locale))
             dlg.setTitle(opsa.getString(R.string.charset))
             dlg.setView(root)
             // A null listener means Cancel only dismisses, and onOk is not called.
@@ -197,7 +197,7 @@ object CharsetDialog {
                 itemBinding.descView.text = description
                 itemBinding.extraIcon.setImageResource(R.drawable.ic_magic)
                 itemBinding.extraIcon.show()
-            } else if (charset!!.isUtf8()) {
+            } else if (isUtf8(charset!!)) {
                 itemBinding.descView.text = description
                 itemBinding.extraIcon.setImageResource(R.drawable.ic_chat)
                 itemBinding.extraIcon.show()

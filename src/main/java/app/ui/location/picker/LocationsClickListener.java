@@ -76,7 +76,7 @@ public final class LocationsClickListener implements View.OnClickListener {
             String path = OpsaHelpers.normalizePath(listItem.key, true, true);
             // The current path is read again on every pass, but its value does not depend on the
             // item.
-            Object value = OpsaHelpers.getFile($this_init.getOpsa$opsa_null_null_release()).canonicalPath$delegate.getValue();
+            Object value = OpsaHelpers.selectedEntry($this_init.getOpsa$opsa_null_null_release()).canonicalPath$delegate.getValue();
 
             Intrinsics.checkNotNullExpressionValue(value, "<get-canonicalPath>(...)");
 

@@ -68,7 +68,7 @@ public final class PickerDialogShowListener implements DialogInterface.OnShowLis
         AppCompatTextView appCompatTextView = (AppCompatTextView) descriptionView;
         // The description view is hidden when there is no description, and its text is set only
         // when one exists.
-        OpsaHelpers.setVisible$default((View) appCompatTextView, description != null, false, 2);
+        OpsaHelpers.setShown((View) appCompatTextView, description != null, true);
         if (description != null) {
             appCompatTextView.setText(description);
         }
@@ -83,7 +83,7 @@ public final class PickerDialogShowListener implements DialogInterface.OnShowLis
         // Without a hint key the check box is made invisible. Otherwise it gets the hint text and
         // the given starting state.
         if (hintKey == null) {
-            OpsaHelpers.setInvisible$default((View) opsaCheckBox, false, 1);
+            OpsaHelpers.setGoneOrInvisible((View) opsaCheckBox, true);
         } else {
             opsaCheckBox.setText(hintKey);
             opsaCheckBox.setChecked(defaultChecked);

@@ -3,7 +3,7 @@ package app.ui.picker.widget
 import android.animation.Animator
 import android.text.Editable
 import android.text.TextWatcher
-import app.attrs.OpsaHelpers
+import app.attrs.*
 import org.garvedor.opsa.ui.core.common.OpsaMRUInput
 
 class SearchTextWatcher(private val input: OpsaMRUInput) : TextWatcher {
@@ -22,18 +22,18 @@ class SearchTextWatcher(private val input: OpsaMRUInput) : TextWatcher {
 		// Runs only when the sign flips, so typing more characters does not restart the cross
 		// button.
 		if (crossButtonSpeed != input.binding.crossButton.speed) {
-			input.binding.crossButton.f()
+			input.binding.crossButton.pauseAnimation()
 			input.binding.crossButton.speed = crossButtonSpeed
 			when(crossButtonSpeed) {
 				1f -> {
-					input.binding.crossButton.h()
+					input.binding.crossButton.removeAllAnimatorListeners()
 					OpsaHelpers.hideCrossButton(input.binding.crossButton)
 				}
 				else -> {
-					input.binding.crossButton.m.h.h.add(CrossAnimationListener(input))
+					input.binding.crossButton.addAnimatorListener(CrossAnimationListener(input))
 				}
 			}
-			input.binding.crossButton.i()
+			input.binding.crossButton.resumeAnimation()
 		}
 	}
 
@@ -43,11 +43,11 @@ class SearchTextWatcher(private val input: OpsaMRUInput) : TextWatcher {
 	class CrossAnimationListener(private val input: OpsaMRUInput): Animator.AnimatorListener {
 		override fun onAnimationRepeat(animator: Animator?) {}
 		override fun onAnimationEnd(animator: Animator?) {
-			input.binding.crossButton.h()
+			input.binding.crossButton.removeAllAnimatorListeners()
 			OpsaHelpers.updateCrossButton(input.binding.crossButton)
 		}
 		override fun onAnimationCancel(animator: Animator?) {
-			input.binding.crossButton.h()
+			input.binding.crossButton.removeAllAnimatorListeners()
 			OpsaHelpers.updateCrossButton(input.binding.crossButton)
 		}
 		override fun onAnimationStart(animator: Animator?) {}

@@ -14,7 +14,7 @@ import org.garvedor.opsa.ui.pref.components.PrefSingleValueItemView;
 import org.garvedor.opsa.ui.pref.frag.MainFragment;
 import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$10$1$1;
 
-import app.dialog.CoroutineUtils;
+import kotlin.collections.ArraysKt;
 import app.sorting.ListItem;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -72,7 +72,7 @@ public final class BackButtonPickerClickListener implements View.OnClickListener
                 new MainFragment$onCreateView$10$1$1(this.fragment, this.represent),
                 Objects.isNull(this.fragment.getPrefs().getBackButtonBehavior())
                         ? kotlin.collections.CollectionsKt.getLastIndex(items)
-                        : CoroutineUtils.indexOf(BackButtonBehavior.values(),
+                        : ArraysKt.indexOf(BackButtonBehavior.values(),
                         this.fragment.getPrefs().getBackButtonBehavior()),
                 null, false, null, null, null,
                 992).show();

@@ -41,12 +41,12 @@ public final class ManageStorageAccessListener implements View.OnClickListener {
                     Intent intent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
                     intent.setData(Uri.parse("package:" + OpsaLib.getAppContext().getPackageName()));
                     // The codes 9996 and 9999 keep the two access requests apart from each other.
-                    homeFragment.x1(intent, 9996);
+                    homeFragment.startActivityForResult(intent, 9996);
                     // Returning here skips openSelectedScope, so the scope is not opened from this
                     // path.
                     return;
                 }
-                homeFragment.e1(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 9999);
+                homeFragment.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 9999);
                 return;
             }
         }

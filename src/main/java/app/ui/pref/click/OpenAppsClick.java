@@ -2,7 +2,7 @@ package app.ui.pref.click;
 
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import org.garvedor.dorronia.R;
@@ -21,11 +21,11 @@ public final class OpenAppsClick implements View.OnClickListener {
     _BaseFratment fragment = this.fragment;
     int stable = HomeFragment.$stable;
     FragmentManager fragmentManager = fragment.getPrefActivity().getSupportFragmentManager();
-    BackStackRecord transaction = new BackStackRecord(fragmentManager);
-    transaction.h(R.id.container_preferences, new AppsFragment(), null);
+    FragmentTransaction transaction = fragmentManager.beginTransaction();
+    transaction.replace(R.id.container_preferences, new AppsFragment(), null);
     // Added to the back stack so Back returns to the fragment shown before.
     transaction.addToBackStack(null);
-    transaction.d();
+    transaction.commit();
   }
 
   public OpenAppsClick(HomeFragment fragment) {

@@ -3,7 +3,7 @@ package app.ui.pref.click;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -25,7 +25,7 @@ public final class OpenClientPrefsClick implements View.OnClickListener {
     _BaseFratment fragment = this.fragment;
     int stable = HomeFragment.$stable;
     FragmentManager fragmentManager = fragment.getPrefActivity().getSupportFragmentManager();
-    BackStackRecord transaction = new BackStackRecord(fragmentManager);
+    FragmentTransaction transaction = fragmentManager.beginTransaction();
     PrefScope scope = PrefScope.Client;
     Fragment mainFragment = new MainFragment();
     Bundle bundle = new Bundle();
@@ -34,11 +34,11 @@ public final class OpenClientPrefsClick implements View.OnClickListener {
     bundle.putString("scope", scope.name());
     bundle.putString("appId", null);
     bundle.putString("userId", null);
-    mainFragment.n1(bundle);
-    transaction.h(R.id.container_preferences, mainFragment, null);
+    mainFragment.setArguments(bundle);
+    transaction.replace(R.id.container_preferences, mainFragment, null);
     // Added to the back stack so Back returns to the fragment shown before.
     transaction.addToBackStack(null);
-    transaction.d();
+    transaction.commit();
   }
 
   public OpenClientPrefsClick(HomeFragment fragment) {

@@ -14,7 +14,7 @@ import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$40$1$1;
 
 import app.common.ActivityResolver;
 import app.sorting.ListItem;
-import app.util.CoroutineUtils;
+import kotlin.collections.ArraysKt;
 
 /**
  * Shows a list picker of sort-folder modes plus a "not set" row, with the stored mode preselected.
@@ -50,7 +50,7 @@ public final class SortFolderModePickerListener implements View.OnClickListener 
         // A stored mode is preselected by its index in values(), which only matches its row while
         // the mode rows come first in that order. For example, the second constant lands on row 1.
         OpsaPicker.createListPicker(picker, context, ActivityResolver.resolve(context, "context", fragment), list, new MainFragment$onCreateView$40$1$1(fragment, represent),
-                fragment.getPrefs().getSortFolderMode() == null ? kotlin.collections.CollectionsKt.getLastIndex(list) : CoroutineUtils.indexOf(SortFolderMode.values(), fragment.getPrefs().getSortFolderMode()), null,
+                fragment.getPrefs().getSortFolderMode() == null ? kotlin.collections.CollectionsKt.getLastIndex(list) : ArraysKt.indexOf(SortFolderMode.values(), fragment.getPrefs().getSortFolderMode()), null,
                 false, null, null, null, 992).show();
     }
 }

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.OpsaLibHelpers;
+import app.attrs.OpsaHelpers;
 import org.garvedor.opsa.OpsaLib;
 import org.garvedor.opsa.model.PrefScope;
 import org.garvedor.opsa.ui.pref.components.PrefGeneralItemView;
@@ -29,7 +29,7 @@ public final class StoragePermissionClick implements View.OnClickListener {
     // Set first, so it holds Default whichever branch below runs.
     fragment.pendingScope = PrefScope.Default;
     Context context = itemView.getContext();
-    if (!OpsaLibHelpers.hasStoragePermission(context)) {
+    if (!OpsaHelpers.hasStoragePermission(context)) {
       int sdkInt = Build.VERSION.SDK_INT;
       // Below API 23 permissions are granted at install, so nothing is asked and the code falls
       // through to the main fragment.

@@ -3,7 +3,7 @@ package app.ui.pref.click;
 import java.io.File;
 import java.io.FileFilter;
 
-import app.dialog.CoroutineUtils;
+import kotlin.io.FilesKt;
 
 /**
  * Gets only xml files.
@@ -15,6 +15,6 @@ public final class XmlOnlyFileFilter implements FileFilter {
     public final boolean accept(final File file) {
         // Unlike XmlFileFilter, directories get no pass by type. Only the extension decides,
         // compared ignoring case.
-        return CoroutineUtils.getExtension(file).equalsIgnoreCase("xml");
+        return FilesKt.getExtension(file).equalsIgnoreCase("xml");
     }
 }

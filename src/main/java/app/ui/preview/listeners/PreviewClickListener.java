@@ -19,6 +19,6 @@ public final class PreviewClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // Every click goes to the shared preview handler; the clicked view itself is ignored.
-        OpsaHelpers.handlePreviewClick(this.preview.getOpsa$opsa_null_null_release(), null, 1);
+        OpsaHelpers.setPreviewEntry(this.preview.getOpsa$opsa_null_null_release(), null);
     }
 }

@@ -91,7 +91,7 @@ public final class ToolbarDropdownOpenListener implements View.OnClickListener {
             // Dividers are created without an id, so NO_ID entries are skipped.
             if (button.getId() != View.NO_ID) {
                 action = this.toolbar.findCommandButton(button.getId());
-                OpsaHelpers.setViewEnabled(button,
+                OpsaHelpers.setEnabledWithAlpha(button,
                         action.isAvailable(this.toolbar.getOpsa$opsa_null_null_release()));
                 // The inner item view holds the click listener. It must mirror the row's enabled
                 // state, or a disabled row would still react to clicks.

@@ -57,7 +57,7 @@ object ListActionHandler : TaskButtonsPanel.ActionListener<Board2> {
                 // Ids match regardless of case. Only the first matching list is handled before the
                 // loop stops.
                 if (listObject.uuid3.equals(listItem.uuid3, ignoreCase = true)) {
-                    val position = currentBoard.indexOfCard(listObject.uuid3)
+                    val position = currentBoard.indexOfList(listObject.uuid3)
                     val targetPosition = position - 1
                     // A list at index 0, or one not found (index -1), has nothing above it and
                     // keeps its place. For example, the list at position 2 moves to 1.
@@ -75,7 +75,7 @@ object ListActionHandler : TaskButtonsPanel.ActionListener<Board2> {
             val realm = RealmProvider.getRealm()
             for (listItem in board.lists) {
                 if (listObject.uuid3.equals(listItem.uuid3, ignoreCase = true)) {
-                    val position = board.indexOfCard(listObject.uuid3)
+                    val position = board.indexOfList(listObject.uuid3)
                     val targetPosition = position + 1
                     // The last list has no successor and stays put. With 4 lists, position 3 is
                     // skipped.

@@ -15,8 +15,8 @@ import app.model3.Board
 import app.model3.Board2
 import app.model3.TaskCard
 import app.model.transaction.StringEntry
-import app.repository.getListById
-import app.repository.getTaskById
+import app.repository.ListObjectRepository.getListById
+import app.repository.TaskRepository.getTaskById
 import app.board.sync.RealmProvider
 import app.board.sync.TaskOrderTracker
 import app.notify.DueAlertManager
@@ -84,7 +84,7 @@ class CardFormActivity : BaseActivity(), TaskFormFragment.OnTaskChangedListener 
                     // The parent list of an unsaved card is stored as a string entry
                     listId = RealmProvider.getRealm().run {
                         val entry = where(StringEntry::class.java)
-                            .i("key", "parent_list_of_unsaved_card:" + cardId).l()
+                            .equalTo("key", "parent_list_of_unsaved_card:" + cardId).findFirst()
                         // With no stored entry the list id becomes an empty string.
                         entry?.value?:""
                     }
@@ -114,7 +114,7 @@ class CardFormActivity : BaseActivity(), TaskFormFragment.OnTaskChangedListener 
                         return
                     } else {
                         listId = board.getUuid3()
-                        showAlertDialog(this, R.string.list_was_deleted, getString(R.string.form_list_was_deleted_message))
+                        showAlertDialog(R.string.list_was_deleted, getString(R.string.form_list_was_deleted_message))
                     }
                 }
             }
@@ -162,14 +162,14 @@ class CardFormActivity : BaseActivity(), TaskFormFragment.OnTaskChangedListener 
         taskFormFragment.handleBackPress()
     }
 
-    override fun onTasksSaved(changedTasks: List<TaskCard?>, changedFields: Collection<String>) {
+    override fun onTasksChanged(changedTasks: List<TaskCard>, changedFields: Collection<String>) {
         with(changedFields) {
             val notificationsChanged = contains("due_time_notifications")
 
             // Alerts are rescheduled only when the due time or its notifications changed.
             if (contains("due_time") || notificationsChanged) {
                 DueAlertManager.apply {
-                    scheduleUpcomingAlerts()
+                    scheduleAlertWork()
                     cancelAlerts(changedTasks)
                 }
             }
@@ -178,7 +178,7 @@ class CardFormActivity : BaseActivity(), TaskFormFragment.OnTaskChangedListener 
         TaskOrderTracker.updateTaskOrder(changedTasks)
     }
 
-    override fun onTasksAddedToBoard(addedTasks: List<TaskCard?>, listObject: Board2, board: Board) {
+    override fun onTasksCreated(addedTasks: List<out TaskCard>, listObject: Board2, board: Board) {
         BackupManager.notifyListenersOnMain()
         TaskOrderTracker.updateTaskOrder(addedTasks)
     }
@@ -186,7 +186,7 @@ class CardFormActivity : BaseActivity(), TaskFormFragment.OnTaskChangedListener 
     /**
      * Moves only notify backup listeners, and the task order is not updated here.
      */
-    override fun onTaskListUpdated(tasksMoveInfo: List<TaskMoveInfo?>) {
+    override fun onTasksMoved(tasksMoveInfo: List<TaskMoveInfo>) {
         BackupManager.notifyListenersOnMain()
     }
 

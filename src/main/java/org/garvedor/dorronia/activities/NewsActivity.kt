@@ -6,7 +6,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import java.io.File
 import app.listeners.DeleteTempFileRunnable
-import app.common.base.listeners.assertTrue
+import app.listeners.assertTrue
 import app.sync.SyncEntityFactory
 import app.sync.WelcomeBoardCopier
 import app.file.codec.BoardFileCodec
@@ -59,7 +59,7 @@ class NewsActivity : AppCompatActivity {
         var explicit: BoardEntry = codec.readBoard(filePath, null, null, false) as BoardEntry
         // Fixed positions are used: the second list and its third history entry. A board with a
         // different shape throws here.
-        val recentListHistory: Leaf = explicit.lists.get(1).getLocalHistory().get(2) as Leaf
+        val recentListHistory: Leaf = explicit.lists.get(1).getChildren().get(2) as Leaf
         val newsText = recentListHistory.getAttribute("description")
         newsView.setDescriptionSilently(newsText)
     }

@@ -54,7 +54,7 @@ class BoardFragment : Fragment() {
             val args = arguments!!
             val boardId = args.getString("board_id")!!
 
-            if (boardId == item.id) {
+            if (boardId == item.getPath()) {
                 // Reloads first, so the title and lists below come from the freshly synced board.
                 reloadBoard()
 
@@ -95,7 +95,7 @@ class BoardFragment : Fragment() {
         val intent = Intent(App.instance, ListDetailsActivity::class.java)
         intent.putExtra("list_id", listId)
 
-        startActivityWithoutAnimation(requireActivity(), intent)
+        requireActivity().startActivityWithoutAnimation(intent)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -131,7 +131,7 @@ class BoardFragment : Fragment() {
                 val intent = Intent(App.instance, PerBoardSettingsActivity::class.java)
                 intent.putExtra("board_id", boardId)
 
-                startActivityWithoutAnimation(requireActivity(), intent)
+                requireActivity().startActivityWithoutAnimation(intent)
             }
         }
 

@@ -21,7 +21,7 @@ import app.model3.Board
 import app.repository.BoardRepository
 import app.ui.contextmenu.BoardContextMenu
 import app.board.actions.BoardActionHandler
-import app.common.core.util.startActivityWithoutAnimation
+import app.listeners.startActivityWithoutAnimation
 import io.realm.RealmResults
 import org.garvedor.dorronia.App
 import org.garvedor.dorronia.R
@@ -61,7 +61,7 @@ class BoardsFragment : Fragment(), ValueCallback<Board>, Refreshable {
             val selectedListId: String = requireArguments().getString("selected_list_id")!!
             BoardDetailsActivity.createIntent(boardId, formMode, currentListId, selectedListId)
         }
-        startActivityWithoutAnimation(requireActivity(), intent)
+        requireActivity().startActivityWithoutAnimation(intent)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import common.prefs.store.util.getBooleanPreference
+import com.pixplicity.easyprefs.library.Prefs.getBoolean as getBooleanPreference
 import io.realm.Realm
 import io.realm.RealmObject
 import io.realm.internal.RealmObjectProxy
@@ -25,20 +25,20 @@ import java.util.concurrent.TimeUnit
 import org.garvedor.dorronia.R
 import app.ui.contextmenu.TaskMoveInfo as CardMove
 import app.board.sync.RealmProvider.getRealm
-import org.garvedor.dorronia.helpers.getAuthor
-import org.garvedor.dorronia.helpers.showKeyboard
+import app.listeners.resolveBoardValue
+import app.listeners.showKeyboard
 import app.model3.Board
 import app.model3.Board2 as ListObject
 import app.model3.TaskCard as Task
 import app.model.transaction.StringEntry as KeyValue
 import app.repository.BoardRepository
-import org.garvedor.dorronia.repository.ListRepository
+import app.repository.ListObjectRepository as ListRepository
 import app.repository.TaskRepository
 import org.garvedor.dorronia.ui.main.MainActivity
 import org.garvedor.dorronia.ui.text.RichTextWatcher
 import org.garvedor.dorronia.utils.TitleParser
 import org.garvedor.dorronia.utils.canEditDescription
-import org.garvedor.dorronia.utils.generateUUID
+import app.util.DateUtils2.randomUuid as generateUUID
 import org.garvedor.dorronia.view.DescriptionEditText
 import org.garvedor.dorronia.view.taskform.BlockableScrollView
 import app.dorronia.listeners.taskform.ColorSelectionListener
@@ -294,9 +294,9 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
 
             tasksDetailedView.findViewById<TaskDescriptionView>(R.id.taskDescriptionView)
                     .setDescriptionText(taskForUi.description)
-            tasksDetailedView.findViewById<TaskDueDateView>(R.id.dueDateView).setDueDate(taskForUi.dueDate)
+            tasksDetailedView.findViewById<TaskDueDateView>(R.id.dueDateView).setDueDate(taskForUi.dueTime)
             val notificationsView = tasksDetailedView.findViewById<TaskDueDateView>(R.id.dueDateView)
-            val notifications = taskForUi.notifications
+            val notifications = taskForUi.dueTimeNotifications
             notificationsView.notificationsList.clear()
             notificationsView.notificationsList.addAll(notifications)
             notificationsView.notificationsAdapter.notifyDataSetChanged()
@@ -325,7 +325,7 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
             titleView.findViewById<DescriptionEditText>(R.id.titleInput).requestFocus()
             titleView.findViewById<DescriptionEditText>(R.id.titleInput).selectAll()
             val titleInput = titleView.findViewById<DescriptionEditText>(R.id.titleInput)
-            showKeyboard(titleInput)
+            titleInput.showKeyboard()
             toolbar.setTitle(R.string.create_card)
         } else
             toolbar.setTitle(R.string.edit_card)
@@ -378,7 +378,7 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
             // Registered in onResume and removed in onPause, so updates only reach the view while
             // it is visible.
             BoardRepository.addObserver(parentView)
-            ListRepository.listAddedListeners.add(parentView::onListAdded)
+            ListRepository.onListChangedCallbacks.add(parentView::onListAdded)
         }
         // create stores the runnable in pendingAutoSave so onPause can remove it from mainHandler.
         mainHandler.postDelayed(
@@ -394,7 +394,7 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
         )
         // This removes the entry added in onResume, because bound references to the same function
         // on the same receiver are equal.
-        ListRepository.listAddedListeners.remove(
+        ListRepository.onListChangedCallbacks.remove(
                 tasksDetailedView.findViewById<TaskParentObjectView>(
                         R.id.parentObjectView
                 )::onListAdded
@@ -549,9 +549,7 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
         // A blank name falls back to the author of the board of the list the form was opened for,
         // not of the selected list.
         if (relatedName.isBlank()) {
-            relatedName = getAuthor(
-                    listObject.parentBoard
-            )
+            relatedName = listObject.parentBoard.resolveBoardValue()
         }
 
         task.title = title
@@ -560,8 +558,8 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
             task.description = description
         }
         task.color = colorIndex
-        task.dueDate = dueDate
-        task.setNotificationsList(dueDateNotifications)
+        task.dueTime = dueDate
+        task.dueTimeNotifications.apply { clear(); addAll(dueDateNotifications) }
         task.archived = isArchived
         task.relatedName = relatedName
         task.updateChangeTime()
@@ -572,11 +570,11 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
         if (hasParentListChanged()) {
             changedFields.add("parentLists")
         }
-        if (task.dueDate != dueDate) {
+        if (task.dueTime != dueDate) {
             changedFields.add("due_time")
         }
         val notifications = dueDateNotifications
-        val taskNotifications = task.notifications
+        val taskNotifications = task.dueTimeNotifications
         // Compared as sets in both directions, so order and repeats are ignored: [1, 2, 2] and [2,
         // 1] count as unchanged.
         if (!taskNotifications.containsAll(notifications) || !notifications.containsAll(taskNotifications)) {
@@ -689,7 +687,7 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
         val parentListIdKey = "parent_list_of_unsaved_card:${unsavedTask.uuid}"
         val keyValueRealm = getRealm()
         val keyValueTransaction = Realm.Transaction {
-            keyValueRealm.copyToRealmOrUpdate(KeyValue(parentListIdKey, parentListId))
+            keyValueRealm.copyToRealmOrUpdate(KeyValue().apply { key = parentListIdKey; value = parentListId })
         }
         // Same rule as in finishFormAndSave: reuse an open transaction instead of starting a
         // nested one.
@@ -701,7 +699,7 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
         isSaved = true
     }
 
-    private fun handleBackPress() {
+    fun handleBackPress() {
         // A new card with its description expanded closes right away. Otherwise an expanded form
         // collapses first, and only a collapsed form closes.
         val isTaskNew = TaskDescriptionView.isNewTask(task)
@@ -743,11 +741,11 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
                 changeTime = now
                 createTime = now
                 relatedName = ""
-                changedFields.addAll(listOf("change_time", "create_time", "color"))
+                localHistory = listOf("change_time", "create_time", "color")
                 uuid = generateUUID()
                 // 0, meaning no due date, when the "date" argument is absent.
-                dueDate = requireArguments().getLong("date", 0L)
-                relatedName = getAuthor(listObject.parentBoard)
+                dueTime = requireArguments().getLong("date", 0L)
+                relatedName = listObject.parentBoard.resolveBoardValue()
             }
         }
     }
@@ -893,8 +891,8 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
     private fun createClonedHoldingTask(existingTask: Task): Task {
         val now = System.currentTimeMillis()
         return Task(
-                UUID.randomUUID().toString(), existingTask.title, existingTask.description, now, now,
-                existingTask.relatedName, existingTask.archived, existingTask.dueDate, existingTask.color
+                UUID.randomUUID().toString(), existingTask.title, existingTask.description!!, now, now,
+                existingTask.relatedName, existingTask.archived, existingTask.dueTime, existingTask.color
         )
     }
 

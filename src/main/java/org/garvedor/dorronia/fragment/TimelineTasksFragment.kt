@@ -19,7 +19,7 @@ import app.task.adapter.TaskAdapter
 import app.board.sync.RealmProvider
 import app.board.sync.ViewModeState
 import lib.core.app.data.search.SearchFilter.SearchParams
-import lib.core.app.extensions.formatZoomedDate
+import app.listeners.formatZoomedDate
 import app.tasks.listeners.TimelineTasksRefreshClickListener
 import app.tasks.listeners.TimelineTasksStartRunnable
 import app.model3.TaskCard
@@ -121,7 +121,7 @@ open class TimelineTasksFragment
 
     override fun onBoardSynced(board: BoardEntry, progress: Int, len: Int) {
         val expandableItem = board.lists
-                .find { it.id == currentListId }
+                .find { it.getPath() == currentListId }
         // An expanded list on the synced board closes the dialog; otherwise it reloads in place.
         if(expandableItem != null && expandableItem.isExpanded)
             dismiss()
@@ -133,7 +133,7 @@ open class TimelineTasksFragment
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val dateString = formatZoomedDate(DateTime(startDate), zoom)
+        val dateString = DateTime(startDate).formatZoomedDate(zoom)
         val listTitle = getListTitle()
 
         this.view!!.run {

@@ -54,7 +54,7 @@ class TimelineTasksFragmentBoards
     override fun onBoardSynced(syncBoard: BoardEntry, progress: Int, len: Int) {
         // Syncs of other boards are ignored; the board is reloaded before refreshing so the title
         // and lists are current.
-        if(boardId == syncBoard.id) {
+        if(boardId == syncBoard.getPath()) {
             board = BoardRepository.getBoardById(boardId)!!
             refresh()
         }

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import common.util.prefs.store.Prefs
+import com.pixplicity.easyprefs.library.Prefs
 import io.realm.RealmResults
 import app.task.adapter.UnsavedCardsAdapter
 import app.board.sync.RealmProvider

@@ -3,7 +3,7 @@ package org.garvedor.dorronia.manager
 import app.model3.Board
 import app.model3.Board2
 import app.model3.CardSettings
-import lib.settings.store.helper.CoroutineUtils
+import com.pixplicity.easyprefs.library.Prefs as CoroutineUtils
 import org.garvedor.dorronia.App
 import org.garvedor.dorronia.R
 
@@ -113,7 +113,7 @@ object DescriptionPreferencesManager {
             board: Board? = list?.parentBoard
     ): WhichLines {
         val autoValueString = WhichLines.AUTO.getValue()
-        return ((list?.taskDescriptionWhichLines ?: autoValueString)
+        return ((list?.whichLines ?: autoValueString)
                 .takeIf { it != autoValueString }
                 ?: (board?.getDescriptionMode() ?: autoValueString)
                         .takeIf { it != autoValueString }

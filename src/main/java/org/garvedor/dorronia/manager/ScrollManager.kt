@@ -1,8 +1,8 @@
 package org.garvedor.dorronia.manager
 
 import android.widget.Toast
-import app.core.shared.listeners.callWithMoveSituation
-import app.core.shared.listeners.isValidBoard
+import app.listeners.callWithMoveSituation
+import app.listeners.isValidBoard
 import app.model3.Board
 import app.model3.Board2
 import app.model3.TaskCard
@@ -10,8 +10,7 @@ import app.listeners2.ToastLabels
 import app.board.sync.BoardSelection
 import app.board.sync.ViewModeState
 import app.util.ToastHolder
-import app.core.shared.util.isBoardValid
-import lib.settings.store.helper.CoroutineUtils
+import com.pixplicity.easyprefs.library.Prefs as CoroutineUtils
 import org.garvedor.dorronia.App
 
 object ScrollManager {
@@ -48,8 +47,7 @@ object ScrollManager {
             }
             autoScroll == ToastLabels.EVERYTIME -> {
                 val text = if (isCopy) {
-                    callWithMoveSituation(
-                            tasks,
+                    tasks.callWithMoveSituation(
                             { t, l, lo, b ->
                                 val copiedText = l.size
                                 val lists = lo.size
@@ -69,8 +67,7 @@ object ScrollManager {
                             }
                     )
                 } else {
-                    callWithMoveSituation(
-                            tasks,
+                    tasks.callWithMoveSituation(
                             { t, l, lo, b ->
                                 val copiedText = l.size
                                 val lists = lo.size
@@ -106,8 +103,8 @@ object ScrollManager {
     fun scrollToTask(task: TaskCard, listObject: Board2 = task.getParentList()!!, board: Board = listObject.parentBoard) {
         // Default arguments throw if the task has no parent list. The selection is replaced when
         // either board is invalid or the ids differ ignoring case.
-        if (!isValidBoard(BoardSelection.selectedBoard)
-                || !isValidBoard(board)
+        if (!BoardSelection.selectedBoard.isValidBoard()
+                || !board.isValidBoard()
                 || !BoardSelection.selectedBoard!!.id
                         .equals(
                                 board.id, ignoreCase = true
@@ -120,7 +117,7 @@ object ScrollManager {
             l.onListChanged(listObject)
         }
 
-        if (isBoardValid(task)) {
+        if (task.isValid()) {
             // The filter is set to match the task's archive state (1 archived, 0 not) before the
             // task listeners run.
             if (task.isArchived() != ViewModeState.isFilterModeActive()) {

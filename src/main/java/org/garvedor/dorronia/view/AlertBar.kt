@@ -7,8 +7,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.StringRes
-import lib.core.app.extensions.hideView
-import lib.core.app.extensions.showView
+import app.listeners.hideView
+import app.listeners.showView
 import app.dorronia.listeners.AlertBarActionListener
 import org.garvedor.dorronia.R
 
@@ -33,11 +33,11 @@ class AlertBar (context: Context, attrs: AttributeSet?) : FrameLayout(context, a
         text.setText(messageRes)
         // Clears any earlier click listener so a reused bar does not run an old action.
         setOnClickListener(null)
-        showView(this)
+        showView()
         val dismissBtn = findViewById<ImageView>(R.id.dismiss_btn)
         // Plain messages hide the dismiss button; setOnDismissListener only wires it and does not
         // show it.
-        hideView(dismissBtn)
+        dismissBtn.hideView()
     }
 
     fun showMessage(text : String){
@@ -46,9 +46,9 @@ class AlertBar (context: Context, attrs: AttributeSet?) : FrameLayout(context, a
 
         messageTextView.text = text
         setOnClickListener(null)
-        showView(this)
+        showView()
         val dismissBtn = findViewById<ImageView>(R.id.dismiss_btn)
-        hideView(dismissBtn)
+        dismissBtn.hideView()
     }
 
     fun setOnDismissListener(function: () -> Unit) {

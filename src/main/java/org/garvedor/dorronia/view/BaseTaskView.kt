@@ -157,7 +157,7 @@ abstract class BaseTaskView(context: Context, attrs: AttributeSet?, defStyleAttr
         findViewById<View>(R.id.root_layout).alpha = if (setInvisible) 0.4f else 1.0f
         val colorModeBehavior = AppPreferences.getString("preference_card_color_mode")
         if (colorModeBehavior == CardColorModes.colorModeBackground || colorModeBehavior == CardColorModes.colorModeBoth) {
-            val taskColor = item.effectiveColor
+            val taskColor = item.getEffectiveColor()
             setColoredBackground(TimelineCellView.colorAt(taskColor))
         } else {
             // A transparent background clears any color set by an earlier call.
@@ -167,7 +167,7 @@ abstract class BaseTaskView(context: Context, attrs: AttributeSet?, defStyleAttr
 
     override fun bind(item: TaskCard, position: Int) {
         // A negative sort order falls back to the list index.
-        val positionToDisplay = if(item.requireSortOrder() >= 0) item.requireSortOrder() else item.requireIndex().inc()
+        val positionToDisplay = if(item.sortOrder >= 0) item.sortOrder else item.getPositionInList().inc()
         positionView.text = (positionToDisplay+1).toString()
 
         val taskTitle: String
@@ -190,16 +190,16 @@ abstract class BaseTaskView(context: Context, attrs: AttributeSet?, defStyleAttr
         }
 
         // show or hide archive icon based on archived status
-        archiveIcon.visibility = if (item.requireIsArchived()) View.VISIBLE else View.GONE
+        archiveIcon.visibility = if (item.archived) View.VISIBLE else View.GONE
 
         // show or hide color icon based on task color and color mode
-        if (item.requireColor() == 0) {
+        if (item.color == 0) {
             colorIcon.visibility = View.GONE
         } else {
             val colorModeBehavior = AppPreferences.getString("preference_card_color_mode")
             // The mini color icon appears only in dark color modes.
             if (ColorModeCheck.isDarkColorMode(colorModeBehavior)) {
-                colorIcon.setImageResource(ThemeColors.getMiniColorIcon(item.requireColor()))
+                colorIcon.setImageResource(ThemeColors.getMiniColorIcon(item.color))
                 colorIcon.visibility = View.VISIBLE
             } else {
                 colorIcon.visibility = View.GONE
@@ -208,7 +208,7 @@ abstract class BaseTaskView(context: Context, attrs: AttributeSet?, defStyleAttr
 
         updateCardState(item)
         // The divider uses the task's own color, while the background uses the effective color.
-        topLine.setBackgroundResource(ThemeColors.getBorderColor(item.requireColor()))
+        topLine.setBackgroundResource(ThemeColors.getBorderColor(item.color))
     }
 
     fun setPositionColorToRed(red : Boolean){

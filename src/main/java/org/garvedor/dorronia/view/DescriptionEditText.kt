@@ -19,7 +19,7 @@ import kotlin.math.abs
  * Autocomplete field that deletes next to replacement spans itself, follows links on tap, and
  * tells a parent when it may take over scrolling.
  */
-internal open class DescriptionEditText(context: Context, attrs: AttributeSet?) :
+open class DescriptionEditText(context: Context, attrs: AttributeSet?) :
     AppCompatAutoCompleteTextView(context, attrs, R.attr.autoCompleteTextViewStyle), ScrollInterceptor {
 
     private var scrollDistance = 0

@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import org.garvedor.dorronia.App
 import org.garvedor.dorronia.R
 import l.c.a.k.theme.ThemeUtils
-import org.garvedor.dorronia.listeners.DueDateFormatter
+import app.dorronia.listeners.TaskView.Companion as DueDateFormatter
 import app.dorronia.listeners.DueDateUpdater
 
 /**
@@ -23,13 +23,13 @@ internal class DueDateLineView(context: Context, attrs: AttributeSet?) : FrameLa
     private val dueDateText: TextView
     private val notificationIcon: ImageView
 
-    private val redDateColor = ThemeUtils.resolveAttr(R.attr.cardDateTextRedColor, context)
-    private val normalDateColor = ThemeUtils.resolveAttr(R.attr.cardDateTextNormalColor, context)
+    private val redDateColor = ThemeUtils.resolveThemeResourceId(R.attr.cardDateTextRedColor, context)
+    private val normalDateColor = ThemeUtils.resolveThemeResourceId(R.attr.cardDateTextNormalColor, context)
 
-    private val timeIconDrawable = ThemeUtils.resolveAttr(R.attr.miniDueTimeDrawable, context)
-    private val timeDueIconDrawable = ThemeUtils.resolveAttr(R.attr.miniDueTimeDueDrawable, context)
-    private val dueDateDueDrawable = ThemeUtils.resolveAttr(R.attr.miniDueDateDueDrawable, context)
-    private val dueDateDrawable = ThemeUtils.resolveAttr(R.attr.miniDueDateDrawable, context)
+    private val timeIconDrawable = ThemeUtils.resolveThemeResourceId(R.attr.miniDueTimeDrawable, context)
+    private val timeDueIconDrawable = ThemeUtils.resolveThemeResourceId(R.attr.miniDueTimeDueDrawable, context)
+    private val dueDateDueDrawable = ThemeUtils.resolveThemeResourceId(R.attr.miniDueDateDueDrawable, context)
+    private val dueDateDrawable = ThemeUtils.resolveThemeResourceId(R.attr.miniDueDateDrawable, context)
 
     private var dueDate: Long = 0
     private var notificationTime: Long = 0

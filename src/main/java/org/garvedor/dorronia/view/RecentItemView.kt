@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import com.airbnb.lottie.LottieAnimationView
 import l.c.a.k.theme.ThemeColors
-import org.garvedor.dorronia.extensions.getMainActivity
+import app.listeners.getMainActivity
 
 /**
  * Lottie view that plays its animation on touch or hover, only in the light theme. It takes focus

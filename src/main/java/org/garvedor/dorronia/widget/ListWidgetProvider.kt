@@ -13,8 +13,8 @@ import com.pixplicity.easyprefs.library.Prefs
 import app.model.u
 import app.repository.ListObjectRepository
 import app.widget.ListWidgetManager
-import lib.core.app.widget.getListId
-import lib.core.app.widget.saveWidgetListId
+import app.widget.getListId
+import app.widget.saveWidgetListId
 import org.garvedor.dorronia.App
 import org.garvedor.dorronia.R
 import org.garvedor.dorronia.activities.CardFormActivity

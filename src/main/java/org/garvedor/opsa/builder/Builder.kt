@@ -4,16 +4,17 @@ import android.os.Parcel
 import android.os.Parcelable
 import java.util.Locale
 import app.pref.ClientPreferences
-import lib.common.base.config.attrs.CacheStore
-import lib.common.base.config.attrs.FieldStore
-import lib.common.base.config.attrs.IndexStore
-import lib.common.base.config.attrs.KeyStore
-import lib.common.base.config.attrs.ListStore
-import lib.common.base.config.attrs.ModelStore
-import lib.common.base.config.attrs.PageStore
-import lib.common.base.config.attrs.QueryStore
-import lib.common.base.config.attrs.ResultStore
-import lib.common.base.config.attrs.TagStore
+import app.viewstate.ToggleState as CacheStore
+import app.viewstate.DialogConfig as FieldStore
+import app.viewstate.CharsetBuilder as IndexStore
+import app.viewstate.SortSettingsState as KeyStore
+import app.viewstate.LineBuilder as ListStore
+import app.viewstate.EmptyState as ModelStore
+import app.viewstate.EntrySelectionState as PageStore
+import app.viewstate.StubState as QueryStore
+import app.viewstate.FlagState as ResultStore
+import app.viewstate.FileFilterState as TagStore
+import app.viewstate.applyTo
 import org.garvedor.opsa.OpsaLib
 import org.garvedor.opsa.model.PrefScope
 import org.garvedor.opsa.model.RWMode

@@ -3,7 +3,7 @@ package org.garvedor.opsa.model
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
-import app.attrs.OpsaHelpers
+import app.attrs.*
 import app.preview.api.MetadataReader
 import org.garvedor.dorronia.R
 import org.garvedor.opsa.builder.Builder
@@ -279,7 +279,7 @@ class Entry(val file: File) : Parcelable {
             }
             item?.let { return it.getLocalizedName(opsa.localizedContext) }
 
-            return OpsaHelpers.getLocalizedString(opsa, R.string.unknown)
+            return getString(opsa, R.string.unknown)
         }
     }
 }

@@ -11,10 +11,10 @@ import org.garvedor.dorronia.R
 import org.garvedor.opsa.builder.Builder
 import app.dialog2.DialogBackKeyListener
 import app.dialog2.DialogFullscreenListener
-import org.garvedor.opsa.handler.AllHandlers
+import app.preview.api.PreviewProvider as AllHandlers
 import app.preview.api.NullPreviewProvider
 import org.garvedor.opsa.model.WindowMode
-import org.garvedor.opsa.themeForLocale
+import app.attrs.dialogTheme as themeForLocale
 import org.garvedor.opsa.ui.core.OpsaLayout
 
 @SuppressLint("ValidFragment")

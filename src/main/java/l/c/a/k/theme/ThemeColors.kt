@@ -3,7 +3,7 @@ package l.c.a.k.theme
 import android.content.res.Configuration
 import android.util.SparseIntArray
 import app.listeners2.ThemeValues
-import ext.internal.common.utils.CoroutineUtils
+import com.pixplicity.easyprefs.library.Prefs
 import org.garvedor.dorronia.App
 import org.garvedor.dorronia.R
 
@@ -184,7 +184,7 @@ object ThemeColors : ThemeUtils() {
     // dark when chosen explicitly, or when following the system while night mode is on
     fun isDarkTheme(): Boolean {
         // An unset preference counts as following the system.
-        val themeSetting = CoroutineUtils.getStringPreference("preference_theme_values", ThemeValues.themeSystem)
+        val themeSetting = Prefs.getString("preference_theme_values", ThemeValues.themeSystem)
         val systemModes =
             App.instance.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
         val isSystemDark =

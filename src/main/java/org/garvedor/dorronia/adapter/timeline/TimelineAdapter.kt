@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.kelin.scrollablepanel.library.PanelAdapter as b
 
-import app.core.main.listeners.formatZoomedDate
-import app.core.main.listeners.isEndOfZoomUnit
-import app.core.main.listeners.isSunday
+import app.listeners.formatZoomedDate
+import app.listeners.isEndOfZoomUnit
+import app.listeners.isSunday
 
 import app.timeline.ListLongClickListener
 import app.timeline.TimelineClickListener

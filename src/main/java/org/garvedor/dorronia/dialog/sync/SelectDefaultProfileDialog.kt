@@ -21,11 +21,11 @@ class SelectDefaultProfileDialog : DialogFragment() {
         // The list is held in a shared ref so the click listener sees the reloaded list, with
         // indices matching the options.
         val profiles = Ref.ObjectRef<ArrayList<Profile>>()
-        val provider = ProfileRepository.instance
-        profiles.element = ArrayList(provider.profiles())
+        val provider = ProfileRepository
+        profiles.element = ArrayList(provider.getProfiles())
         if (profiles.element!!.isEmpty()) {
             // Load once more when the first query returned nothing
-            profiles.element = ArrayList(provider.profiles())
+            profiles.element = ArrayList(provider.getProfiles())
         }
         // Each entry reads "name | transportKey". Every profile needs transportPrefs. An empty
         // list leaves only the cancel button.

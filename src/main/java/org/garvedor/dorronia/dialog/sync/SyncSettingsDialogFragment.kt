@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import ext.util.base.prefs.getPreference
+import com.pixplicity.easyprefs.library.Prefs.getString as getPreference
 import app.ui.dialog.OpenPreferencesListener
 import app.ui.dialog.RenameProfileClickListener
 import app.ui.dialog.SyncIntervalClickListener

@@ -33,8 +33,8 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 
 import app.board.profile.Profile
 import app.board.sync.RealmProvider
-import app.base.core.extensions.showAlertDialog
-import app.base.core.extensions.startHelpActivity
+import app.listeners.showErrorDialog
+import app.listeners.startHelpActivity
 import app.profile.listeners.GenerateQRCodeCloseListener
 import app.util.ToastHolder
 import app.util.UrlUtils
@@ -114,10 +114,10 @@ class GenerateQRCodeFragment : Fragment() {
             transportSettingsJson.addProperty("p", transportSettings.password)
         }
         if (!TextUtils.isEmpty(
-                transportSettings.passKey
+                transportSettings.keyFile
             )
         ) {
-            transportSettingsJson.addProperty("sPK", transportSettings.passKey)
+            transportSettingsJson.addProperty("sPK", transportSettings.keyFile)
         }
         transportSettingsJson.addProperty("aM", transportSettings.authenticationMode)
         // A local file path is only meaningful for the LocalFile and AndroidShare transports.
@@ -151,8 +151,7 @@ class GenerateQRCodeFragment : Fragment() {
             qrCodeBitmap = generateQrBitmap(json, 700)
             setHasOptionsMenu(true)
         } catch (e: Exception) {
-            showAlertDialog(
-                requireActivity(),
+            requireActivity().showErrorDialog(
                 App.string(R.string.qr_code_generation_error),
                 GenerateQRCodeCloseListener(this)
             )
@@ -217,7 +216,7 @@ class GenerateQRCodeFragment : Fragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.menuHelp -> startHelpActivity(requireActivity(), HelpActivity.HelpPage.SYNC)
+            R.id.menuHelp -> requireActivity().startHelpActivity(HelpActivity.HelpPage.SYNC)
             R.id.share_qr_code -> {
                 // Each share writes to storagePath/qr_temp/qr_code_<profile id>.png, overwriting
                 // the previous image for the same profile.

@@ -55,15 +55,15 @@ import app.profile.listeners.SyncTransportClickListener
 import app.profile.listeners.UriTransaction
 import app.ui.main.prefs.transport.manager.TransportManager
 import app.ui.main.prefs.transport.manager.TransportManagerImpl
-import app.ui.handleBoardAction
-import app.ui.handleBoardChanged
-import app.ui.handleBoardRemoved
-import app.ui.openHelp
-import app.ui.showDialog
-import app.ui.showMessage
+import app.listeners.checkBoardMessage as handleBoardAction
+import app.listeners.checkBoardState as handleBoardChanged
+import app.listeners.checkBoardContext as handleBoardRemoved
+import app.listeners.startHelpActivity as openHelp
+import app.listeners.showAlertDialog
+import app.listeners.showMessage
 import app.util.ToastHolder
 import app.util.UrlUtils
-import lib.util.CoroutineUtils
+import com.pixplicity.easyprefs.library.Prefs as CoroutineUtils
 
 import org.garvedor.dorronia.App
 import org.garvedor.dorronia.R
@@ -163,7 +163,7 @@ open class ProfileFragment : BasePreferencesFragment(),
                                 // SocketException and UnknownHostException are both IOExceptions,
                                 // so they must be matched before IOException or they fall into its
                                 // message.
-                                requireActivity().showMessage(App.string(when (e) {
+                                showMessage(requireActivity(), App.string(when (e) {
                                     is SocketException -> R.string.exception_socket
                                     is UnknownHostException -> R.string.exception_unknown_host
                                     is IOException -> R.string.exception_io
@@ -173,7 +173,7 @@ open class ProfileFragment : BasePreferencesFragment(),
 
                 // The connection check runs on its own thread, because network work is not allowed
                 // on the main thread.
-                Thread(TransportSettingsSaveRunnable(profile.getTransportPrefs()!!.toTransportSetting(), callback)).start()
+                Thread(TransportSettingsSaveRunnable(profile.transportPrefs!!.toTransportSetting(), callback)).start()
                 return true
             }
         }
@@ -200,7 +200,7 @@ open class ProfileFragment : BasePreferencesFragment(),
         inflater.inflate(R.menu.menu_profile, menu)
         this.menu = menu
         val defaultProfile = CoroutineUtils.getString("preference_default_profile", "")
-        if (defaultProfile == profile.getId()) {
+        if (defaultProfile == profile.id) {
             menu.findItem(R.id.make_default).isVisible = false
         }
     }
@@ -301,7 +301,7 @@ open class ProfileFragment : BasePreferencesFragment(),
             }
 
             R.id.copy_profile -> {
-                val profileId = profile.getId()!!
+                val profileId = profile.id!!
                 val fragment = CopyProfileDialogFragment()
                 val bundle = Bundle()
                 bundle.putString("profile_id", profileId)
@@ -311,17 +311,17 @@ open class ProfileFragment : BasePreferencesFragment(),
             }
 
             R.id.make_default -> {
-                CoroutineUtils.putString("preference_default_profile", profile.getId())
+                CoroutineUtils.putString("preference_default_profile", profile.id)
                 item.isVisible = false
                 Toast.makeText(context, getString(R.string.profile_is_default_now), Toast.LENGTH_SHORT).show()
             }
 
             R.id.sync -> {
                 // Sync starts only when the profile has at least one board.
-                if (!profile.getBoards().isEmpty()) {
+                if (!profile.boards.isEmpty()) {
                     SyncManager.instance.sync(profile, requireContext())
                 } else {
-                    requireActivity().showMessage(getString(R.string.pick_board_to_sync))
+                    showMessage(requireActivity(), getString(R.string.pick_board_to_sync))
                 }
             }
 
@@ -330,8 +330,8 @@ open class ProfileFragment : BasePreferencesFragment(),
                 val nameChangedOnTheDevice = CoroutineUtils.getBoolean("flag_profile_built_in_name_was_changed", false)
                 // The built-in default profile must be renamed once on this device before it can
                 // be shared.
-                if (profile.getId() == Profile.defaultProfile.getId() && !nameChangedOnTheDevice) {
-                    val profileId = profile.getId()!!
+                if (profile.id == Profile.defaultProfile.id && !nameChangedOnTheDevice) {
+                    val profileId = profile.id!!
                     val fragment = ProfileNameDialogFragment()
                     val bundle = Bundle()
                     bundle.putString("profile_id", profileId)
@@ -378,8 +378,8 @@ open class ProfileFragment : BasePreferencesFragment(),
 
             "preference_sync_transport" -> {
                 if (!syncByFileChangeEnabled && getSyncTransport() == "local_file") {
-                    requireActivity().showDialog(R.string.transport_unavaliable, getString(R.string.lf_transport_warning))
-                    val transport = profile.getTransportPrefs()!!.getTransport()
+                    requireActivity().showAlertDialog(R.string.transport_unavaliable, getString(R.string.lf_transport_warning))
+                    val transport = profile.transportPrefs!!.transportKey
                     findPreference<ListPreference>("preference_sync_transport")!!.value = transport
                     return
                 }
@@ -391,7 +391,7 @@ open class ProfileFragment : BasePreferencesFragment(),
                 urlState.update(transport, url)
                 // After a transport switch, the profile's stored base URL is adapted to the new
                 // transport before it is shown.
-                findPreference<UrlPreference>("preference_base_url")!!.text = urlState.adaptUrl(profile.getTransportPrefs()!!.getBaseUrl() ?: "")
+                findPreference<UrlPreference>("preference_base_url")!!.text = urlState.adaptUrl(profile.transportPrefs!!.url ?: "")
             }
 
             "pass_or_key_selector" -> updateAuthPreferences()
@@ -445,32 +445,32 @@ open class ProfileFragment : BasePreferencesFragment(),
     }
 
     fun copyProfileToPreferences() {
-        val t = profile.getTransportPrefs()!!
-        CoroutineUtils.putString("preference_sync_transport", t.getTransport())
-        CoroutineUtils.putString("preference_profile_name", profile.getName())
-        CoroutineUtils.putString("preference_base_url", t.getBaseUrl())
-        CoroutineUtils.putString("preference_username", t.getUsername())
-        CoroutineUtils.putString("pass_or_key_selector", t.getPassOrKey())
-        CoroutineUtils.putString("preference_key_file_path", t.getKeyFilePath())
-        CoroutineUtils.putString("preference_password", t.getPassword())
-        CoroutineUtils.putString("preference_root_path", t.getRootPath())
-        CoroutineUtils.putString("preference_sync_mode", profile.getSyncMode())
-        CoroutineUtils.putString("preference_sync_conflicts_mode", profile.getConflictMode())
-        CoroutineUtils.putString("preference_sync_corruption_mode", profile.getCorruptionMode())
-        CoroutineUtils.putBoolean("preference_add_new_boards_to_profile", profile.getAddNewBoardsToThisProfiles())
-        CoroutineUtils.putString("preference_file_path", t.getFilePath())
-        CoroutineUtils.putBoolean("profile_is_encrypted", profile.isEncrypted())
-        CoroutineUtils.putString("profile_secret", profile.getSecret())
-        CoroutineUtils.putString("profile_encryption_algorithm", profile.getEncryptionAlgorithm())
-        CoroutineUtils.putString("profile_hash_algorithm", profile.getHashAlgorithm())
-        val syncTime = profile.getSyncTime()
+        val t = profile.transportPrefs!!
+        CoroutineUtils.putString("preference_sync_transport", t.transportKey)
+        CoroutineUtils.putString("preference_profile_name", profile.name)
+        CoroutineUtils.putString("preference_base_url", t.url)
+        CoroutineUtils.putString("preference_username", t.username)
+        CoroutineUtils.putString("pass_or_key_selector", t.authenticationMode)
+        CoroutineUtils.putString("preference_key_file_path", t.keyFile)
+        CoroutineUtils.putString("preference_password", t.password)
+        CoroutineUtils.putString("preference_root_path", t.transportId)
+        CoroutineUtils.putString("preference_sync_mode", profile.mode)
+        CoroutineUtils.putString("preference_sync_conflicts_mode", profile.conflictMode)
+        CoroutineUtils.putString("preference_sync_corruption_mode", profile.corruptionMode)
+        CoroutineUtils.putBoolean("preference_add_new_boards_to_profile", profile.addNewBoardsToThisProfiles)
+        CoroutineUtils.putString("preference_file_path", t.localFilePath)
+        CoroutineUtils.putBoolean("profile_is_encrypted", profile.isEncrypted)
+        CoroutineUtils.putString("profile_secret", profile.secret)
+        CoroutineUtils.putString("profile_encryption_algorithm", profile.encryptionAlgorithm)
+        CoroutineUtils.putString("profile_hash_algorithm", profile.hashAlgorithm)
+        val syncTime = profile.syncTime
         // A sync time of zero or less means scheduled sync is off; for example, 15 turns it on and
         // 0 turns it off.
         CoroutineUtils.putBoolean("profile_enable_auto_sync", syncTime > 0)
         CoroutineUtils.putInt("preference_sync_time", syncTime)
         CoroutineUtils.putBoolean("profile_enable_auto_sync_by_file_changing", syncByFileChangeEnabled && profile.isCommunityProfile)
-        CoroutineUtils.putString("preference_sync_by_file_path", profile.getSyncByFilePath())
-        CoroutineUtils.putString("pass_or_key_selector", t.getPassOrKey())
+        CoroutineUtils.putString("preference_sync_by_file_path", profile.syncByFilePath)
+        CoroutineUtils.putString("pass_or_key_selector", t.authenticationMode)
     }
 
     fun getSyncTransport(): String = CoroutineUtils.getString("preference_sync_transport", "")
@@ -664,7 +664,7 @@ open class ProfileFragment : BasePreferencesFragment(),
         val isLocalFile = getSyncTransport() == "local_file"
 
         val allBoard = BoardRepository.instance.getAllBoards()
-        val profileBoards = profile.getBoards()
+        val profileBoards = profile.boards
 
         // With the local file or share transports, the profile may keep at least one board; an
         // extra board is dropped here, inside a Realm write. This matches the single checkbox
@@ -731,7 +731,7 @@ open class ProfileFragment : BasePreferencesFragment(),
      * callback returns.
      */
     override fun onCancel() {
-        if (profile.getAddNewBoardsToThisProfiles()) {
+        if (profile.addNewBoardsToThisProfiles) {
             Handler(Looper.getMainLooper()).post(RefreshIfVisibleRunnable(this))
         }
     }
@@ -769,7 +769,7 @@ open class ProfileFragment : BasePreferencesFragment(),
                     ""
                 }
 
-        Handler().post(SyncFilePathsRunnable(this, profile.getSyncByFilePath(), currentSyncByFilePath))
+        Handler().post(SyncFilePathsRunnable(this, profile.syncByFilePath, currentSyncByFilePath))
     }
 
     companion object {

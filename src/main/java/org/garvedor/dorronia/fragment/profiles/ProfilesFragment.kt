@@ -23,12 +23,12 @@ import com.google.zxing.FormatException
 import com.google.zxing.NotFoundException
 
 import app.task.adapter.ProfileAdapter
-import app.core.base.extensions.checkBoardContext
-import app.core.base.extensions.checkBoardMessage
-import app.core.base.extensions.checkBoardState
-import app.core.base.extensions.showAlertDialog
-import app.core.base.extensions.startHelpActivity
-import app.core.base.extensions.startSyncByFileIfNeeded
+import app.listeners.checkBoardContext
+import app.listeners.checkBoardMessage
+import app.listeners.checkBoardState
+import app.listeners.showErrorDialog
+import app.listeners.startHelpActivity
+import app.listeners.startSyncByFileIfNeeded
 import app.sync.model.BoardEntry
 import app.board.profile.Profile
 import app.repository.ProfileRepository
@@ -41,7 +41,7 @@ import app.profile.listeners.OpenProfileRunnable
 import app.board.sync.RealmProvider
 import app.sync.BoardSyncCallback
 import app.sync.SyncManager
-import app.core.base.ui.toast
+import app.util.ToastHolder.toast
 
 import pub.devrel.easypermissions.EasyPermissions
 
@@ -69,7 +69,7 @@ class ProfilesFragment : Fragment(), EasyPermissions.PermissionCallbacks {
             val profiles = ProfileRepository.getProfiles().filter {
                 it.transportPrefs?.transportType == Transport.LocalFile.name
             }
-            RealmProvider.realm.K(LocalProfilesTransaction(profiles))
+            RealmProvider.realm.executeTransaction(LocalProfilesTransaction(profiles))
         }
     }
 
@@ -97,8 +97,8 @@ class ProfilesFragment : Fragment(), EasyPermissions.PermissionCallbacks {
                 }
             }
             R.id.menuHelp -> {
-                startHelpActivity(
-                    requireActivity(), HelpActivity.HelpPage.SYNC
+                requireActivity().startHelpActivity(
+                    HelpActivity.HelpPage.SYNC
                 )
             }
             R.id.scan_qr_code -> {
@@ -301,16 +301,16 @@ class ProfilesFragment : Fragment(), EasyPermissions.PermissionCallbacks {
         fun handleScanResult(profileJsonString: String, context: Activity) {
             var profile: Profile? = null
             try {
-                profile = Profile.factory.parse(profileJsonString)
+                profile = Profile.fromJson(profileJsonString)
             } catch (e: Exception) {
                 // After the dialog, profile is still null, so the invalid-format toast below is
                 // shown as well.
                 context
-                    .showAlertDialog("${e.javaClass.simpleName}: ${e.message ?: ""}")
+                    .showErrorDialog("${e.javaClass.simpleName}: ${e.message ?: ""}")
             }
             if (profile != null) {
                 val realm = RealmProvider.realm
-                realm.K(
+                realm.executeTransaction(
                     DefaultProfileTransaction(realm, profile)
                 )
                 // Community profiles also start a file sync for their syncByFilePath.

@@ -27,7 +27,7 @@ class SelectableProfileFragment : ProfileFragment() {
             val profiles = ProfileRepository.getProfiles().filter {
                 it.transportPrefs?.transportType == Transport.LocalFile.name
             }
-            RealmProvider.realm.K(LocalProfilesTransaction(profiles))
+            RealmProvider.realm.executeTransaction(LocalProfilesTransaction(profiles))
         }
         super.onCreate(bundle)
     }
@@ -60,11 +60,10 @@ class SelectableProfileFragment : ProfileFragment() {
             preferenceManager.sharedPreferences.unregisterOnSharedPreferenceChangeListener(this)
             val id = Prefs.getString("profile_selector", "")
             val realm = RealmProvider.realm
-            realm.b()
-            val query = RealmQuery(realm, Profile::class.java)
-            query.i("id", id)
+            val query = realm.where(Profile::class.java)
+            query.equalTo("id", id)
             // This throws if no stored profile has the selected id.
-            profile = query.l()!!
+            profile = query.findFirst()!!
             copyProfileToPreferences()
             setPreferencesFromResource(R.xml.profile, preferenceManager.preferenceScreen.key)
             updateProfileSelector()

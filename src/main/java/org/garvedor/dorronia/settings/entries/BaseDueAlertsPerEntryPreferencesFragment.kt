@@ -9,7 +9,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import androidx.preference.ListPreference
 import androidx.preference.Preference
-import ext.prefs.api.core.PrefStore
+import com.pixplicity.easyprefs.library.Prefs as PrefStore
 import app.board.sync.RealmProvider
 import app.model3.Board2 as Board
 import app.model3.CardSettings
@@ -135,7 +135,7 @@ abstract class BaseDueAlertsPerEntryPreferencesFragment<T : CardSettings> :
     ): Boolean {
         // The change is persisted inside a Realm write. Returning true lets the preference keep
         // the new value as well.
-        RealmProvider.get().write(
+        RealmProvider.getRealm().executeTransaction(
             DueAlertsPreferenceCallback(preference.key, this, newValue)
         )
         return true
@@ -195,7 +195,7 @@ abstract class BaseDueAlertsPerEntryPreferencesFragment<T : CardSettings> :
         // URI writes nothing and leaves the summary as it is.
         if (requestCode == 201 && data != null) {
             data.getParcelableExtra<Uri?>(RingtoneManager.EXTRA_RINGTONE_PICKED_URI)?.let { newRingtone ->
-                RealmProvider.get().write(
+                RealmProvider.getRealm().executeTransaction(
                     RingtonePreferenceCallback(this, newRingtone)
                 )
                 updateRingtoneSummary()

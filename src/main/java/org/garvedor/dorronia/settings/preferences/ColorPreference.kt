@@ -9,7 +9,7 @@ import androidx.preference.PreferenceViewHolder
 import l.c.a.k.theme.ThemeColors
 import app.model3.Board
 import app.common.main.model.entities.BoardGlobalState
-import lib.prefs.store.core.CoroutineUtils
+import com.pixplicity.easyprefs.library.Prefs as CoroutineUtils
 import org.garvedor.dorronia.R
 
 /**

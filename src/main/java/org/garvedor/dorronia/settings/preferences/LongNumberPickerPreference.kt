@@ -3,7 +3,7 @@ package org.garvedor.dorronia.settings.preferences
 import android.content.Context
 import android.util.AttributeSet
 
-import common.data.prefs.storage.PreferenceStorage
+import com.pixplicity.easyprefs.library.Prefs as PreferenceStorage
 
 /**
  * Stores the value as a Long; reads narrow it back to Int, so stored values outside the Int range

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
 import androidx.preference.EditTextPreference
-import app.common.main.listeners.showToast
+import app.listeners.showMessage as showToast
 import app.settings.preferences.DefaultOnBindEditTextListener
 import app.settings.preferences.NumberSummaryProvider
 import app.settings.preferences.Selectable

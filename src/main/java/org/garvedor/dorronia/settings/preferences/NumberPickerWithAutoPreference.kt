@@ -24,7 +24,7 @@ class NumberPickerWithAutoPreference(context: Context, attrs: AttributeSet) :
             if (value != -1) {
                 value.toString()
             } else {
-                App.format(R.string.string_auto_with_parameter, App.getString(R.string.string_threshold_disabled))
+                App.format(R.string.string_auto_with_parameter, App.string(R.string.string_threshold_disabled))
             }
         }
 

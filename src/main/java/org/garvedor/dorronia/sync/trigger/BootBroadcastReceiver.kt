@@ -3,7 +3,7 @@ package org.garvedor.dorronia.sync.trigger
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import core.common.app.listeners.startSyncByFileIfNeeded
+import app.listeners.startSyncByFileIfNeeded
 import app.notify.DueAlertManager
 import java.util.LinkedHashMap
 
@@ -14,7 +14,7 @@ class BootBroadcastReceiver : BroadcastReceiver() {
      * checked.
      */
     override fun onReceive(context: Context, intent: Intent?) {
-        startSyncByFileIfNeeded(context, LinkedHashMap())
+        context.startSyncByFileIfNeeded(LinkedHashMap())
 
         DueAlertManager.instance.scheduleUpcomingAlerts()
         DueAlertManager.instance.cancelStaleNotifications()

@@ -17,7 +17,7 @@ import app.repository.ProfileRepository
 import app.sync.trigger.DeactivateProfilesTransaction
 import app.sync.trigger.StopServiceTask
 import app.sync.trigger.SyncFileObserver
-import extensions.internal.app.prefs.PreferenceHelper
+import com.pixplicity.easyprefs.library.Prefs
 import io.realm.Realm
 import org.garvedor.dorronia.App
 import org.garvedor.dorronia.R
@@ -36,7 +36,7 @@ class SyncByFileService : Service() {
          * the service stays in the foreground.
          */
         fun getSyncByFileProfiles(realm: Realm): List<Profile> {
-            return ProfileRepository.instance.getProfiles(realm)
+            return ProfileRepository.getProfiles(realm)
                 .filter { profile ->
                     val syncByFilePath = profile.syncByFilePath
                     syncByFilePath.isNotEmpty() && profile.isCommunityProfile
@@ -142,7 +142,7 @@ class SyncByFileService : Service() {
             realm.executeTransaction(DeactivateProfilesTransaction(matchingProfiles))
             realm.close()
 
-            PreferenceHelper.persistBoolean(
+            Prefs.putBoolean(
                 "profile_enable_auto_sync_by_file_changing",
                 false
             )

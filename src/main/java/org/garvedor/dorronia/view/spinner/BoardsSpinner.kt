@@ -18,8 +18,8 @@ import app.dorronia.listeners.spinner.BoardsSpinnerItemListener
 import app.dorronia.listeners.spinner.NewBoardSpinnerItem
 import app.dorronia.listeners.spinner.SpinnerBase
 import app.dorronia.listeners.spinner.SpinnerItemBase
-import data.store.BoardUtils
-import lib.prefs.store.util.CoroutineUtils
+import app.listeners.isValidBoard
+import com.pixplicity.easyprefs.library.Prefs as CoroutineUtils
 import org.garvedor.dorronia.App
 import org.garvedor.dorronia.R
 import java.util.Collections
@@ -191,7 +191,7 @@ class BoardsSpinner(context: Context, attrs: AttributeSet?) : SpinnerBase<Board>
      * selected or not.
      */
     fun setSelectedBoardTitle(selectedBoard: Board?) {
-        titleView.text = if (selectedBoard == null || !BoardUtils.isValid(selectedBoard)) {
+        titleView.text = if (selectedBoard == null || !selectedBoard.isValidBoard()) {
             ""
         } else {
             selectedBoard.title ?: ""

@@ -6,7 +6,7 @@ import android.view.View
 import com.airbnb.lottie.LottieAnimationView
 import app.dorronia.listeners.spinner.MenuEntry
 import app.dorronia.listeners.spinner.SpinnerBase
-import app.kanban.core.extensions.getMainActivity
+import app.listeners.getMainActivity
 import org.garvedor.dorronia.R
 import org.garvedor.dorronia.ui.main.MainActivity
 
@@ -28,7 +28,7 @@ class MenuSpinner(context: Context, attrs: AttributeSet?) : SpinnerBase<MenuEntr
         super.onHoverChanged(hovered)
 
         // The view must sit inside a MainActivity; the !! throws otherwise.
-        val activity: MainActivity = getMainActivity(this)!!
+        val activity: MainActivity = getMainActivity()!!
         val busy = activity.mainToolbarManager.isBusy
 
         // Focus is taken only while hovered and the toolbar is idle. Every other case clears it.

@@ -14,7 +14,7 @@ import androidx.core.view.children
 import app.dorronia.listeners.spinner.SpinnerBase
 import app.dorronia.listeners.spinner.SpinnerItemBase
 import app.dorronia.listeners.spinner.SpinnerPopupLayoutListener
-import app.kanban.core.extensions.findLottieAnimationView
+import app.listeners.findLottieAnimationView
 import app.util.TextFormatUtils
 import app.util.ViewHitTest
 import l.c.a.k.theme.ThemeColors
@@ -270,7 +270,7 @@ open class SpinnerPopup<T> : ScrollView {
                         val boardView = itemViews[i]
                         val isActiveView = i == touchedIndex && boardView.isActive
                         if (isActiveView) {
-                            val lottie = findLottieAnimationView(boardView)
+                            val lottie = boardView.findLottieAnimationView()
                             if (lottie != null && !lottie.isAnimating && !boardView.isPressed && !ThemeColors.instance.isDarkTheme) {
                                 lottie.playAnimation()
                             }

@@ -38,7 +38,7 @@ import app.model3.Board2 as BoardList
 import app.repository.BoardRepository
 import app.timeline.title.CurrentLocationTitleFormatter
 import app.timeline.title.TextSingleChoiceAdapter
-import org.garvedor.dorronia.util.isWindowAnimationEnabled
+import app.util.AnimationUtils2.isWindowAnimationEnabled
 
 /**
  * Two-pane picker: boards first, then the lists of the chosen board. The current selection is held
@@ -80,7 +80,7 @@ open class ListSelectionView : FrameLayout, BoardRepository.OnBoardAddedListener
   fun updateBoards(board: Board) {
     val boards = boardsAdapter.items
     // reload the boards when the current collection can no longer be used
-    if (!(boards as RealmCollection<Board>).a()) {
+    if (!(boards as RealmCollection<Board>).isValid()) {
       boardsAdapter.items = BoardRepository.getAllBoards()
     }
     boardsAdapter.select(board)
@@ -147,7 +147,7 @@ open class ListSelectionView : FrameLayout, BoardRepository.OnBoardAddedListener
 
   fun showBoardsLayout(animate: Boolean) {
     listObjectsLayout.visibility = View.GONE
-    val shouldAnimate = animate && isWindowAnimationEnabled
+    val shouldAnimate = animate && isWindowAnimationEnabled()
     if (shouldAnimate) {
       boardsLayout.startAnimation(AnimationUtils.loadAnimation(App.instance, R.anim.left_to_right))
       boardsLayout.visibility = View.VISIBLE
@@ -175,7 +175,7 @@ open class ListSelectionView : FrameLayout, BoardRepository.OnBoardAddedListener
     result.setSpan(StyleSpan(Typeface.BOLD), start, start + boardTitle.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     listObjectSubtitle.text = result
     boardsLayout.visibility = View.GONE
-    val shouldAnimate = animate && isWindowAnimationEnabled
+    val shouldAnimate = animate && isWindowAnimationEnabled()
     if (shouldAnimate) {
       listObjectsLayout.startAnimation(AnimationUtils.loadAnimation(App.instance, R.anim.right_to_left))
       listObjectsLayout.visibility = View.VISIBLE

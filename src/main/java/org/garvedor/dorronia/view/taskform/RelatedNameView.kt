@@ -12,13 +12,13 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import app.board.sync.RealmProvider
-import base.common.app.extensions.showKeyboard
+import app.listeners.showKeyboard
 import app.model3.TaskCard as Task
 import app.util.ClipboardHelper
 import app.util.ToastHolder
 import app.dorronia.listeners.taskform.RelatedNameHelpListener
 import app.dorronia.listeners.taskform.ThemedFrameLayout
-import base.common.app.view.taskform.clearText
+import app.dorronia.listeners.taskform.clearText
 import androidx.appcompat.widget.TooltipCompat
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView as d
 import org.garvedor.dorronia.App
@@ -51,7 +51,7 @@ class RelatedNameView @JvmOverloads constructor(
         // TaskTitleView.EMPTY_HOLDER. The list is read once, when the view is built, and repeated
         // values are kept.
         val relatedNameOptions = realm.where(Task::class.java)
-            .f("relatedName")
+            .distinct("relatedName")
             .findAll()
             .map { it.relatedName }
             .filterNot { TaskTitleView.EMPTY_HOLDER.matches(it) }
@@ -109,7 +109,7 @@ class RelatedNameView @JvmOverloads constructor(
                 }
             } else {
                 // Clear
-                inputField.clearText(true)
+                clearText(inputField, true)
                 inputField.showKeyboard()
             }
         }

@@ -26,11 +26,11 @@ import app.dorronia.listeners.taskform.SaveClickListener2
 import app.dorronia.listeners.taskform.SelectLineOnClickListener
 import app.dorronia.listeners.taskform.TaskSaver
 
-import app.dorronia.core.extensions.hideKeyboard
+import app.listeners.hideKeyboard
 import app.model3.TaskCard
 
 import androidx.appcompat.widget.TooltipCompat
-import support.app.common.utils.CoroutineUtils
+import com.pixplicity.easyprefs.library.Prefs as CoroutineUtils
 
 import org.garvedor.dorronia.App
 import org.garvedor.dorronia.R
@@ -43,8 +43,7 @@ import org.garvedor.dorronia.view.DescriptionEditText
 open class TaskDescriptionView @JvmOverloads constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) :
   DescriptionField(context, attrs, defStyleAttr) {
 
-  @JvmField
-  var formCallback: TaskSaver? = null
+  lateinit var saveCallback: TaskSaver
 
   @JvmField
   var isWelcome: Boolean = false

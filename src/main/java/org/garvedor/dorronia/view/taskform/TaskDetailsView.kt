@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.view.children
 
 import app.dorronia.listeners.SwipeLayout
-import app.dorronia.core.widget.taskform.Callback
+import app.dorronia.listeners.taskform.Callback
 import app.dorronia.listeners.taskform.CopyIdListener
 import app.dorronia.listeners.taskform.CopyTimeCreatedListener
 import app.dorronia.listeners.taskform.DescriptionField
@@ -20,7 +20,7 @@ import app.dorronia.listeners.taskform.SaveClickListener
 import app.dorronia.listeners.taskform.TaskSaver
 import app.dorronia.listeners.taskform.TitleFocusListener
 
-import app.dorronia.core.extensions.hideKeyboard
+import app.listeners.hideKeyboard
 import app.model3.TaskCard
 import app.tasks.listeners.ActionCallbacks
 import app.util.DateUtils2
@@ -28,7 +28,7 @@ import app.util.RefreshProgressHolder
 import app.util.SwipeProgressHandler
 
 import com.dinuscxj.refresh.RecyclerRefreshLayout
-import f.a.l0.l
+import io.realm.RealmObject
 
 import org.joda.time.DateTime
 import org.garvedor.dorronia.App
@@ -40,8 +40,7 @@ class TaskDetailsView : RelativeLayout, Callback {
 
   lateinit var onFormStateChangedListener: ActionCallbacks
 
-  @JvmField
-  var formCallback: TaskSaver? = null
+  lateinit var saveCallback: TaskSaver
 
   lateinit var getTaskCallback: () -> TaskCard?
 
@@ -89,7 +88,7 @@ class TaskDetailsView : RelativeLayout, Callback {
     findViewById<ImageView>(R.id.copyIdButton).setOnClickListener(CopyIdListener(this))
   }
 
-  override fun resetFocus() {
+  override fun onDialogShown() {
     setFocusToRoot(false)
   }
 
@@ -147,7 +146,7 @@ class TaskDetailsView : RelativeLayout, Callback {
     // getTaskCallback must be set and return a task, otherwise this throws.
     val task = getTaskCallback()!!
     // EDIT only when the task is an instance of l; any other TaskCard counts as CREATE.
-    return if (task is l) MODE.EDIT
+    return if (RealmObject.isManaged(task)) MODE.EDIT
     else MODE.CREATE
   }
 

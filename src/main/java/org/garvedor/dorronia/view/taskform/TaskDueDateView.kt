@@ -24,7 +24,7 @@ import app.dialog.DateTimeDialog.OnCancelListener
 import app.dialog.DateTimeDialog.OnDateTimeSetListener
 import app.util.DateUtils2
 import app.util.TextFormatUtils
-import lib.core.app.view.taskform.Callback
+import app.dorronia.listeners.taskform.Callback
 import app.dorronia.listeners.taskform.DueDateDismissListener
 import app.dorronia.listeners.taskform.DueDateSetListener
 import app.dorronia.listeners.taskform.TaskDueDateClickListener

@@ -18,8 +18,8 @@ import androidx.appcompat.widget.TooltipCompat
 import com.pixplicity.easyprefs.library.Prefs
 import app.model3.TaskCard
 import app.board.sync.RealmProvider
-import org.garvedor.dorronia.listeners.setPaddingEndFromDimen
-import org.garvedor.dorronia.listeners.setPaddingTop
+import app.listeners.setPaddingEndFromDimen
+import app.listeners.setPaddingTop
 import app.util.TextFormatUtils
 import app.dorronia.listeners.taskform.DescriptionField
 import app.dorronia.listeners.taskform.TaskTitleClickListener
@@ -38,19 +38,19 @@ class TaskTitleView(context: Context, attrs: AttributeSet?) : DescriptionField(c
     /**
      * Kept across configuration changes under the "is_bulk" key of the saved Bundle.
      */
-    private var bulkMode = false
+    var bulkMode = false
     /**
      * Set in beforeTextChanged and read in afterTextChanged, so it reflects the text as it was
      * before the current edit.
      */
     private var submitOnNewline = false
 
-    override val readOnlyButton: View = findViewById<ImageView>(R.id.read_only_button)
-    override val openHereView: CheckBox = findViewById(R.id.open_cards_here)
-    override val openHereLabelView: TextView = findViewById(R.id.open_cards_here_label)
+    override fun getReadOnlyButton(): View = findViewById<ImageView>(R.id.read_only_button)
+    override fun getOpenHereView(): CheckBox = findViewById(R.id.open_cards_here)
+    override fun getOpenHereLabelView(): TextView = findViewById(R.id.open_cards_here_label)
 
-    override val headerLayout: ViewGroup
-        get() = findViewById<RelativeLayout>(R.id.headerLayout)
+    override fun getHeaderLayout(): ViewGroup =
+        findViewById<RelativeLayout>(R.id.headerLayout)
 
     override val clippedLayout: ClippedLinearView
         get() = findViewById<View>(R.id.editor_buttons) as ClippedLinearView
@@ -59,24 +59,24 @@ class TaskTitleView(context: Context, attrs: AttributeSet?) : DescriptionField(c
         get() = findViewById(R.id.titleInput)
     private val bulkAddModeButton: ImageView = findViewById(R.id.bulk_add_mode_button)
     private val expandTitleButton: ImageView = findViewById(R.id.expand_title_button)
-    override val backButton: View
-        get() = findViewById<ImageView>(R.id.descriptionBackButton)
-    override val modeButton: ImageView
-        get() = findViewById(R.id.createModeButton)
-    override val clearButton: View
-        get() = findViewById<ImageView>(R.id.clearDescriptionButton)
-    override val pasteButton: View
-        get() = findViewById<ImageView>(R.id.pasteDescriptionButton)
-    override val appendLineButton: View
-        get() = findViewById<ImageView>(R.id.appendLineButton)
-    override val goToButton: ImageView
-        get() = findViewById(R.id.goToEnd)
-    override val lineOperationsView: View = findViewById<ImageView>(R.id.line_operations)
+    override fun getBackButton(): View =
+        findViewById<ImageView>(R.id.descriptionBackButton)
+    override fun getModeButton(): ImageView =
+        findViewById(R.id.createModeButton)
+    override fun getClearButton(): View =
+        findViewById<ImageView>(R.id.clearDescriptionButton)
+    override fun getPasteButton(): View =
+        findViewById<ImageView>(R.id.pasteDescriptionButton)
+    override fun getAppendLineButton(): View =
+        findViewById<ImageView>(R.id.appendLineButton)
+    override fun getGoToButton(): ImageView =
+        findViewById(R.id.goToEnd)
+    override fun getLineOperationsView(): View = findViewById<ImageView>(R.id.line_operations)
 
     override val layoutId: Int
         get() = R.layout.view_task_title
-    override val changedFieldName: String
-        get() = "title"
+    override fun getChangedFieldName(): String =
+        "title"
 
     /**
      * Bulk mode borrows the description input height, since it holds several lines.
@@ -91,7 +91,7 @@ class TaskTitleView(context: Context, attrs: AttributeSet?) : DescriptionField(c
      * height of 48 and a layout height of 20 give (48 - 20) / 2 = 14. Before the first layout pass
      * there is no layout, so the result is 0.
      */
-    private val inputFieldPadding: Int
+    val inputFieldPadding: Int
         get() {
             return when {
                 editText.maxLines != 1 -> {
@@ -116,7 +116,7 @@ class TaskTitleView(context: Context, attrs: AttributeSet?) : DescriptionField(c
         findViewById<ImageView>(R.id.descriptionInfoButton).setOnClickListener(TaskTitleHelpListener(context))
         // Titles of existing cards, without blank ones, serve as autocomplete suggestions
         val suggestions = RealmProvider.getRealm().where(TaskCard::class.java)
-            .f("title")
+            .distinct("title")
             .findAll()
             .map { it.requireTitle() }
             .filterNot { BLANK_REGEX.matches(it) }
@@ -135,14 +135,14 @@ class TaskTitleView(context: Context, attrs: AttributeSet?) : DescriptionField(c
         return super.isGoToVisible() && bulkMode
     }
 
-    override fun isExpandable(): Boolean {
+    override val isExpandable: Boolean get() {
         return bulkMode
     }
 
     /**
      * Paste is allowed in bulk mode, or in single mode only while the title is empty.
      */
-    override fun canPaste() = bulkMode || textValue.isEmpty()
+    override fun canPaste() = bulkMode || getTextValue().isEmpty()
 
     override fun onRestoreInstanceState(state: Parcelable?) {
         // A null state skips the superclass restore entirely.
@@ -154,7 +154,7 @@ class TaskTitleView(context: Context, attrs: AttributeSet?) : DescriptionField(c
         super.onRestoreInstanceState(state)
     }
 
-    override fun onSaveInstanceState(): Parcelable? {
+    override fun onSaveInstanceState(): Parcelable {
         // Assumes the superclass saves a Bundle. Any other Parcelable type throws here.
         val bundle = super.onSaveInstanceState() as Bundle
         bundle.putBoolean("is_bulk", bulkMode)
@@ -174,13 +174,13 @@ class TaskTitleView(context: Context, attrs: AttributeSet?) : DescriptionField(c
         // Leaving it collapses the editor, or hands the collapse to the callback when the
         // full-screen editor is open.
         when {
-            bulkMode && !isBackButtonVisible -> {
+            bulkMode && !isBackButtonVisible() -> {
                 requestExpand()
                 appendNewLine()
             }
             !bulkMode -> when {
-                !isBackButtonVisible -> collapseEditor()
-                isBackButtonVisible -> expandableFieldCallback.onCollapse()
+                !isBackButtonVisible() -> collapseEditor()
+                isBackButtonVisible() -> expandableFieldCallback.onCollapse()
             }
         }
         // Autocomplete is attached only in single mode.
@@ -188,15 +188,15 @@ class TaskTitleView(context: Context, attrs: AttributeSet?) : DescriptionField(c
     }
 
     override fun shouldShowHelpButton(): Boolean {
-        return isBackButtonVisible && !Prefs.getBoolean("preference_show_help_button", false) && newTask
+        return isBackButtonVisible() && !Prefs.getBoolean("preference_show_help_button", false) && newTask
     }
 
-    override fun isModeButtonVisible(): Boolean {
+    override val isModeButtonVisible: Boolean get() {
         return newTask
     }
 
     override fun onEditorModeChanged() {
-        (clearButton as ImageView).setImageResource(if (isBackButtonVisible) clearInputDrawable else clearDrawable)
+        (getClearButton() as ImageView).setImageResource(if (isBackButtonVisible()) clearInputDrawable else clearDrawable)
     }
 
     override fun collapseEditor() {
@@ -214,7 +214,7 @@ class TaskTitleView(context: Context, attrs: AttributeSet?) : DescriptionField(c
             else -> View.VISIBLE
         }
         expandTitleButton.visibility = when {
-            isBackButtonVisible || newTask || bulkMode -> View.GONE
+            isBackButtonVisible() || newTask || bulkMode -> View.GONE
             else -> View.VISIBLE
         }
     }
@@ -232,7 +232,7 @@ class TaskTitleView(context: Context, attrs: AttributeSet?) : DescriptionField(c
         editText.setPaddingEndFromDimen(R.dimen.padding_text_view_with_close_button)
         bulkAddModeButton.visibility = View.GONE
         expandTitleButton.visibility = when {
-            isBackButtonVisible || newTask || bulkMode -> View.GONE
+            isBackButtonVisible() || newTask || bulkMode -> View.GONE
             else -> View.VISIBLE
         }
     }
@@ -251,6 +251,11 @@ class TaskTitleView(context: Context, attrs: AttributeSet?) : DescriptionField(c
             updateAddButton()
             requestExpand()
         }
+    }
+
+    fun refreshSplitState() {
+        updateAddButton()
+        updateSuggestions()
     }
 
     private fun updateAddButton() {
@@ -273,10 +278,10 @@ class TaskTitleView(context: Context, attrs: AttributeSet?) : DescriptionField(c
             listOf(addCardBulkDrawable, R.string.enter_bulk_add_cards_mode)
         }
         bulkAddModeButton.setImageResource(imageId)
-        modeButton.setImageResource(imageId)
+        getModeButton().setImageResource(imageId)
         val label = App.getResourceString(titleId)
         TooltipCompat.setTooltipText(bulkAddModeButton, label)
-        TooltipCompat.setTooltipText(modeButton, label)
+        TooltipCompat.setTooltipText(getModeButton(), label)
     }
 
     private fun updateSuggestions() {
@@ -291,6 +296,6 @@ class TaskTitleView(context: Context, attrs: AttributeSet?) : DescriptionField(c
         /**
          * Matches the empty string and strings made only of whitespace.
          */
-        private val BLANK_REGEX = "^\\s*$".toRegex()
+        val BLANK_REGEX = "^\\s*$".toRegex()
     }
 }

@@ -52,7 +52,7 @@ class NavigateEntryAction(private val layout: OpsaLayout, private val wasHome: B
       layout.state.builder().label = ""
     }
 
-    layout.binding.list.scrollPosition = 0
+    layout.binding.mainlist.scrollPosition = 0
 
     layout.state.listener.value?.notifyNavigate(layout)
 

@@ -1,7 +1,7 @@
 package org.garvedor.opsa.ui.core
 
 import java.nio.charset.Charset
-import org.garvedor.opsa.dialog.submit.submitEntries
+import app.dialog.submit.submitEntries
 import org.garvedor.opsa.model.Entry
 import org.garvedor.opsa.model.Linebreak
 

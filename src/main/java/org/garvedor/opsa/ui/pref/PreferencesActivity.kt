@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.commit
-import app.common.core.createLocalizedContext
+import app.attrs.withLocale
 import app.pref.ClientPreferences
 import org.garvedor.dorronia.R
 import org.garvedor.opsa.model.PrefScope
@@ -23,7 +23,7 @@ class PreferencesActivity : AppCompatActivity() {
      * Built once on first access, so it needs locale set first, and it keeps that first locale if
      * locale is reassigned later.
      */
-    val localizedContext: Context by lazy { createLocalizedContext(this, locale) }
+    val localizedContext: Context by lazy { withLocale(locale) }
 
     /**
      * Back pops one fragment at a time. Only at the root is it handed to RootBackHandler instead

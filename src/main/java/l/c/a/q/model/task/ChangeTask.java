@@ -47,7 +47,7 @@ public class ChangeTask<T extends ExpandableItem>extends Task<T>implements ListT
 			e.printStackTrace();
 			ts=System.currentTimeMillis();
 		}
-		AppExtensionsKt.reassignUnassignedEntries(result,ts);
+		AppExtensionsKt.assignUnassignedEntries(result,ts);
 		done=true;
 	}
 	/**

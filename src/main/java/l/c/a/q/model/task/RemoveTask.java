@@ -29,7 +29,7 @@ public class RemoveTask<T extends Attributes>extends Task<T>implements KeyTask{
 	 */
 	@Override public void processKey(String k){
 		completeKey(k,start.getAttribute(k));
-		Metadata md=options.context.newMetadata(priority);
+		Metadata md=options.context.createSettings(priority);
 		md.setName(k);
 		long ts;
 		try{

@@ -5,11 +5,11 @@ import android.text.TextUtils
 import androidx.appcompat.app.AlertDialog
 import io.realm.RealmList
 import java.util.UUID
-import kanban.app.core.db.Db
+import app.repository.BoardRepository as Db
 import app.model3.Board
 import app.model3.Board2
 import app.board.sync.RealmProvider
-import kanban.app.core.utils.containsBoardNamed
+import app.listeners.containsBoardNamed
 import org.garvedor.dorronia.App
 import org.garvedor.dorronia.R
 import org.garvedor.dorronia.dialog.text.TextDialogFragment
@@ -35,7 +35,7 @@ class CreateBoardDialogFragment : TextDialogFragment<Board>() {
             // one for 3.
             for (i in INITIAL_VALUE + 1 until Int.MAX_VALUE) {
                 val potentialNameAttempt = App.instance.getString(R.string.new_board_name, i)
-                if (!containsBoardNamed(boards, potentialNameAttempt)) return potentialNameAttempt
+                if (!boards.containsBoardNamed(potentialNameAttempt)) return potentialNameAttempt
             }
             // Reached only if every number below Int.MAX_VALUE is taken; throws
             // NullPointerException.
@@ -53,7 +53,7 @@ class CreateBoardDialogFragment : TextDialogFragment<Board>() {
 
     override fun saveInput(value: String) {
         // Empty input skips the duplicate check; a duplicate asks the user to confirm or edit.
-        if (!TextUtils.isEmpty(value) && containsBoardNamed(Db.getBoardsSortedByPreference(), value)) {
+        if (!TextUtils.isEmpty(value) && Db.getBoardsSortedByPreference().containsBoardNamed(value)) {
             //Containing a board with the same title
             val duplicatedBoard = Db.getAllBoards().first { board: Board -> board.name.equals(value, ignoreCase = true) }
             val name = duplicatedBoard.name
@@ -90,7 +90,7 @@ class CreateBoardDialogFragment : TextDialogFragment<Board>() {
         defaultObjects.add(Board2(UUID.randomUUID().toString(),
                 App.getResourceString(R.string.list_title_done), "auto", System.currentTimeMillis(), -1, -1, RealmList()))
         listObjects.addAll(defaultObjects)
-        board.name = s
+        board.title = s
 
         var trusted: Board? = null
         // Returns the managed copy made in the transaction, not the local board.

@@ -6,7 +6,7 @@ import io.realm.Realm
 import io.realm.RealmList
 import io.realm.RealmQuery
 import java.util.UUID
-import kanban.app.core.db.Db
+import app.repository.BoardRepository as Db
 import app.repository.ListObjectRepository
 import app.model3.Board
 import app.model3.Board2

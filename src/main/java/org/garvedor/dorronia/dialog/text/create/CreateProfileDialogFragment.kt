@@ -1,12 +1,12 @@
 package org.garvedor.dorronia.dialog.text.create
 
-import kanban.app.core.db.Db
+import app.repository.BoardRepository as Db
 import app.board.profile.Profile
 import app.board.sync.RealmProvider
 import org.garvedor.dorronia.App
 import org.garvedor.dorronia.R
 import org.garvedor.dorronia.dialog.text.TextDialogFragment
-import shared.android.preference.util.getPreference
+import com.pixplicity.easyprefs.library.Prefs.getString as getPreference
 
 class CreateProfileDialogFragment : TextDialogFragment<Profile>() {
     override fun getText(): String {
@@ -24,7 +24,7 @@ class CreateProfileDialogFragment : TextDialogFragment<Profile>() {
 
     override fun saveInput(value: String) {
         // The new profile starts from the default one and holds every existing board.
-        val profile: Profile = Profile.Factory.getDefaultProfile().copy()
+        val profile: Profile = Profile.defaultProfile.copy()
         profile.boards.addAll(Db.getAllBoards())
         profile.name = value
 

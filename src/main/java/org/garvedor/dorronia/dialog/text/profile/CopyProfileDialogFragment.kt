@@ -13,7 +13,7 @@ class CopyProfileDialogFragment : ProfileNameDialogFragment() {
         // Renames only the copy, so the profile being shown keeps its name.
         val defaultProfile = profile.copy()
         defaultProfile.name = value
-        RealmProvider.getRealm().K(CopyProfileConfirmListener(defaultProfile))
+        RealmProvider.getRealm().executeTransaction(CopyProfileConfirmListener(defaultProfile))
         Toast.makeText(requireContext(), R.string.profile_copy_success_message, Toast.LENGTH_SHORT).show()
     }
 

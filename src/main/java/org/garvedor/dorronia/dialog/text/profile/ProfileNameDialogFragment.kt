@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import app.board.profile.Profile
 import app.board.sync.RealmProvider
 import ui.dialog.click.profile.ProfileNameTransactionListener
-import app.util.CoroutineUtils
+import com.pixplicity.easyprefs.library.Prefs
 import org.garvedor.dorronia.R
 import org.garvedor.dorronia.dialog.text.TextDialogFragment
 import org.garvedor.dorronia.fragment.profiles.GenerateQRCodeFragment
@@ -18,18 +18,18 @@ open class ProfileNameDialogFragment : TextDialogFragment<Profile>() {
     private val profileLazy = lazy {
         val profileId = requireArguments().getString("profile_id")!!
         val realm = RealmProvider.getRealm()
-        realm.where(Profile::class.java).i("id", profileId).l()!!
+        realm.where(Profile::class.java).equalTo("id", profileId).findFirst()!!
     }
 
     override fun getText(): String {
         // The built-in profile shows a name built from the author preference until it has been
         // renamed once. Every other profile shows its stored name.
-        val isCustomName = CoroutineUtils.getBooleanPreference("flag_profile_built_in_name_was_changed", false) || profile.id != Profile.defaultProfile.id
+        val isCustomName = Prefs.getBoolean("flag_profile_built_in_name_was_changed", false) || profile.id != Profile.defaultProfile.id
 
         return if (!isCustomName) {
             resources.getString(
                 R.string.profile_default_name,
-                CoroutineUtils.getStringPreference("preference_author", "")
+                Prefs.getString("preference_author", "")
             )
         } else {
             profile.name!!
@@ -45,18 +45,18 @@ open class ProfileNameDialogFragment : TextDialogFragment<Profile>() {
     }
 
     override fun saveInput(value: String) {
-        RealmProvider.getRealm().K(ProfileNameTransactionListener(this, value))
+        RealmProvider.getRealm().executeTransaction(ProfileNameTransactionListener(this, value))
 
         // Setting this flag makes getText show the stored name for the built-in profile from now
         // on.
         if (profile.id == Profile.defaultProfile.id) {
-            CoroutineUtils.putBooleanPreference("flag_profile_built_in_name_was_changed", true)
+            Prefs.putBoolean("flag_profile_built_in_name_was_changed", true)
         }
 
         // Keeps the stored profile-name preference in step when the profile being renamed is the
         // default one.
-        if (profile.id == CoroutineUtils.getStringPreference("default_profile_id", "")) {
-            CoroutineUtils.putStringPreference("preference_profile_name", value)
+        if (profile.id == Prefs.getString("default_profile_id", "")) {
+            Prefs.putString("preference_profile_name", value)
         }
 
         // Runs only after the rename and the preferences are written, so the share screen sees the

@@ -5,9 +5,9 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import androidx.preference.EditTextPreference
-import app.core.shared.listeners.board
-import app.core.shared.listeners.parentActivity
-import app.core.shared.listeners.showAlertDialogDefault
+import app.listeners.importBoard as board
+import app.listeners.parentActivity
+import app.listeners.showAlertDialog
 import app.ui.main.prefs.transport.TransportHolder
 import org.garvedor.dorronia.R
 import org.garvedor.dorronia.settings.global.BasePreferencesFragment
@@ -28,7 +28,7 @@ class DecryptFileDialogFragment : BasePreferencesFragment(), TransportHolder {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
         // Shown on every onCreate, so it appears again whenever the fragment is recreated.
-        showAlertDialogDefault(requireActivity(), R.string.file_encrypted, getString(R.string.provide_secret_and_board_id_to_decrypt))
+        requireActivity().showAlertDialog(R.string.file_encrypted, getString(R.string.provide_secret_and_board_id_to_decrypt))
     }
 
     override fun onCreatePreferences(bundle: Bundle?, s: String?) {

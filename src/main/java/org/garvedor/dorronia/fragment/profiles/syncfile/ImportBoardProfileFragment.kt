@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuInflater
 import androidx.preference.Preference
-import app.core.shared.listeners.board
-import app.core.shared.listeners.checkBoardState
-import app.core.shared.listeners.parentActivity
+import app.listeners.importBoard as board
+import app.listeners.checkBoardState
+import app.listeners.parentActivity
 import app.board.profile.Profile
 import app.sync.model.BoardEntry
 import app.repository.BoardRepository
@@ -33,7 +33,7 @@ class ImportBoardProfileFragment : ProfileFragment(), TransportHolder {
                 "preference_sync_corruption_mode")
         // getMode()!! throws if the profile has no mode. A profile switched to COPY in loadProfile
         // also hides the merge category.
-        if (SyncMode.valueOf(getProfile().getMode()!!) == SyncMode.COPY) {
+        if (SyncMode.valueOf(profile.mode!!) == SyncMode.COPY) {
             hiddenPrefs.add("category_merge")
         }
         for (e in hiddenPrefs) {
@@ -55,27 +55,27 @@ class ImportBoardProfileFragment : ProfileFragment(), TransportHolder {
      * Builds a new profile from the currently loaded board and file path, not a stored profile.
      */
     override fun loadProfile() {
-        setProfile(Profile.create())
-        getProfile().setName("Sync from file")
+        profile = Profile.createDefault()
+        profile.name = "Sync from file"
 
-        val transportPrefs = getProfile().getTransportPrefs()!!
-        transportPrefs.setLocalFilePath(parentActivity.getFilePath())
+        val transportPrefs = profile.transportPrefs!!
+        transportPrefs.localFilePath = parentActivity.getFilePath()
 
-        getProfile().setIsEncrypted(board.settings.encrypted)
+        profile.isEncrypted = board.settings.encrypted
         // Secret and algorithms are copied only for an encrypted board; otherwise they keep the
         // defaults from Profile.create().
-        if (getProfile().isEncrypted()) {
-            getProfile().setSecret2(board.settings.secret)
-            getProfile().setEncryptionAlgorithm2(board.settings.encryptAlgorithm.name())
-            getProfile().setHashAlgorithm2(board.settings.hashAlgorithm.algorithmName)
+        if (profile.isEncrypted) {
+            profile.secret = board.settings.secret
+            profile.encryptionAlgorithm = board.settings.encryptAlgorithm.getTransformation()
+            profile.hashAlgorithm = board.settings.hashAlgorithm.toHyphenName()
         }
 
-        getProfile().getBoards().add(board.entry)
+        profile.boards.add(board.entry)
 
         // A board not yet known locally puts the profile in COPY mode, which makes onBoardChanged
         // skip writing back to the file.
         if (BoardRepository.getBoardById(board.boardId) == null) {
-            getProfile().setMode(SyncMode.COPY.name)
+            profile.mode = SyncMode.COPY.name
         }
     }
 
@@ -99,7 +99,7 @@ class ImportBoardProfileFragment : ProfileFragment(), TransportHolder {
         checkBoardState(board)
 
         // In COPY mode nothing is written back to the source file.
-        if (getProfile().getMode() == SyncMode.COPY.name) {
+        if (profile.mode == SyncMode.COPY.name) {
             return
         }
 

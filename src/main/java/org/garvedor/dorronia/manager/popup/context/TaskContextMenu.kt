@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.collection.ArraySet
 import app.dialog.DateTimeDialog
 import app.dialog.SetColorDialog
-import app.core.base.ext.plusOneZoomUnit
+import app.listeners.plusOneZoomUnit
 import app.board.sync.PersistedTaskIds
 import app.board.sync.RealmProvider
 import app.board.sync.TaskOrderComparator
@@ -147,8 +147,8 @@ open class TaskContextMenu : ContextMenuPopup<TaskCard>(), View.OnClickListener 
                 val dateTime = DateTime(task.dueTime)
                 // On the timeline this button shifts the due time forward by one zoom unit instead
                 // of moving lists.
-                val nextDay = plusOneZoomUnit(dateTime, zoom).millis
-                RealmProvider.getRealm().K(TaskDueClearAction(this, nextDay))
+                val nextDay = dateTime.plusOneZoomUnit(zoom).millis
+                RealmProvider.getRealm().executeTransaction(TaskDueClearAction(this, nextDay))
             } else {
                 moveToNearbyList(NearbyList.NEXT)
             }
@@ -195,7 +195,7 @@ open class TaskContextMenu : ContextMenuPopup<TaskCard>(), View.OnClickListener 
                     else -> throw NoWhenBranchMatchedException()
                 }
                 val prevDay = previousTime.millis
-                RealmProvider.getRealm().K(TaskDueTimeAction(this, prevDay))
+                RealmProvider.getRealm().executeTransaction(TaskDueTimeAction(this, prevDay))
             } else {
                 moveToNearbyList(NearbyList.PREV)
             }
@@ -230,7 +230,7 @@ open class TaskContextMenu : ContextMenuPopup<TaskCard>(), View.OnClickListener 
                 // unarchived.
                 val cardArchive = !task.isArchived
                 targetTasks = this.targetTasks
-                RealmProvider.getRealm().K(ArchiveTasksAction(targetTasks, cardArchive))
+                RealmProvider.getRealm().executeTransaction(ArchiveTasksAction(targetTasks, cardArchive))
                 // In mode three the selection is resolved after archiving, and the mode resets to
                 // 0.
                 if (ViewModeState.isModeThree) {
@@ -269,7 +269,7 @@ open class TaskContextMenu : ContextMenuPopup<TaskCard>(), View.OnClickListener 
         val moveInfo = ArrayList<TaskMoveInfo>()
         // The action fills moveInfo, and the moved tasks are read back from it for reordering and
         // the list refresh.
-        RealmProvider.getRealm().K(MoveNearbyTasksAction(this, selectTasks, prevNext, moveInfo))
+        RealmProvider.getRealm().executeTransaction(MoveNearbyTasksAction(this, selectTasks, prevNext, moveInfo))
         val changed = ArrayList<TaskCard>()
         moveInfo.forEach { info -> changed.add(info.task) }
         TaskOrderTracker.updateTaskOrder(changed)

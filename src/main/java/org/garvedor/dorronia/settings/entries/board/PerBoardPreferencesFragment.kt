@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.preference.ListPreference
 import androidx.preference.Preference
 import app.board.sync.RealmProvider
-import app.core.shared.extensions.getAuthorVisibilityLabel
+import app.listeners.getAuthorVisibilityLabel
 import app.model3.Board
 import app.model3.CardSettings
 import app.repository.BoardRepository

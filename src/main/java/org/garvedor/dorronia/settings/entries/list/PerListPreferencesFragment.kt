@@ -169,7 +169,7 @@ class PerListPreferencesFragment : BasePerEntryPreferenceFragment() {
 
     override fun getDefaultSortValue(): String {
         // The list's own stored order; this may itself be the automatic value.
-        return (getEntry() as Board2).cardsOrder
+        return (getEntry() as Board2).sortMode
     }
 
     companion object {

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import app.attrs.OpsaHelpers
+import app.attrs.*
 import app.files.saf.CounterHolder
 import app.ui.picker.widget.CheckBoxToggleListener
 import org.garvedor.dorronia.R
@@ -41,7 +41,7 @@ open class OpsaCheckBox : LinearLayoutCompat
 		
 		// Create TextView dynamically
 		textView = AppCompatTextView(context).apply {
-			OpsaHelpers.styleText(this, 0, false, 1)
+			setTextStyle(ellipsis = false)
 			
 			layoutParams = LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.bindings.BoardEditBinding
 import app.files.saf.CounterHolder
 import app.pref.MruPrefs
-import app.common.base.setVisible
+import app.attrs.setShown as setVisible
 import app.ui.picker.widget.MruInputClearListener
 import app.ui.picker.widget.MruInputClickListener
 import app.ui.picker.widget.MruInputKeyListener

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.InsetDrawable
 import androidx.appcompat.app.AlertDialog
 import app.sorting.ListItem
-import app.common.base.themeFor
+import app.attrs.dialogTheme
 import app.ui.picker.widget.DismissCallbackListener
 import app.ui.picker.widget.PickerDialogShowListener
 import org.garvedor.dorronia.R
@@ -27,7 +27,7 @@ object OpsaPicker {
         // outside -1..lastIndex throws IllegalArgumentException.
         require(items.isNotEmpty())
         require(selectedIndex in -1..items.lastIndex)
-        val builder = AlertDialog.Builder(context, locale.themeFor())
+        val builder = AlertDialog.Builder(context, dialogTheme(locale))
         // The layout is filled by the show listener below, which receives every value it needs.
         builder.setView(R.layout.layout_dlg_picker)
         return builder.create().apply {

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AlertDialog as i_2
 import app.sorting.ListItem
-import lib.opsa.app.setVisible
+import app.attrs.setShown as setVisible
 import app.ui.picker.widget.PickerItemClickListener
 import org.garvedor.dorronia.R
 

@@ -1,6 +1,6 @@
 package org.garvedor.opsa.ui.core.common
 
-import app.base.lib.ui.core.common.OpsaColumnHeader
+import app.ui.picker.widget.SortHeaderView as OpsaColumnHeader
 import org.garvedor.dorronia.R
 
 class SortHeaderAscDrawCallback(

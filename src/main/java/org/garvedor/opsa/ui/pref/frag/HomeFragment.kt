@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ScrollView
 import androidx.appcompat.app.AlertDialog
 import app.core.base.applyTheme
-import app.core.base.canWriteStorage
+import app.attrs.hasStoragePermission
 import app.core.base.dialogTheme
 import app.pref.MruPrefs
 import app.ui.pref.click.ColumnPickerClick
@@ -194,7 +194,7 @@ class HomeFragment : _BaseFratment() {
         // The result code is ignored. Write access is checked again directly, so only the actual
         // current state decides.
         if (requestCode == 9996) {
-            onWritableChecked(OpsaLib.context.canWriteStorage)
+            onWritableChecked(hasStoragePermission(OpsaLib.context))
         }
 
         // super is called for every request code, including the one handled here.

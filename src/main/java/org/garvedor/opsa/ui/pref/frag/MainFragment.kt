@@ -17,7 +17,7 @@ import org.garvedor.opsa.model.PrefScope
 import app.pref.AppPreferences
 import app.pref.UserAppPrefs
 import org.garvedor.opsa.pref._Preferences
-import org.garvedor.opsa.setVisibleIf
+import app.attrs.setShown as setVisibleIf
 import org.garvedor.opsa.setupEditor
 import org.garvedor.opsa.system.access.RootAccess
 import app.files.saf.StorageLocations

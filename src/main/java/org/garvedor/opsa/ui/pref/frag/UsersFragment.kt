@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.shared.core.applyLocale
+import app.attrs.setRtlDirection as applyLocale
 import app.bindings.GroupListBinding
 import app.shared.core.ui.pref.click.UserClickListener
 import org.garvedor.dorronia.R

@@ -1,3 +1,5 @@
+@file:JvmName("RealmPrefs")
+
 package app.model.transaction
 
 import io.realm.Realm

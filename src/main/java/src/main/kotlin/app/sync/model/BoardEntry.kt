@@ -14,7 +14,7 @@ class BoardEntry(
 ) : SyncEntry<Board>(board), Folder {
 
   private lateinit var boardSetting: EncryptionSettings
-  private val lists = ArrayList<Container>()
+  val lists = ArrayList<Container>()
 
   override fun putAttribute(fieldName: String, fieldValue: String) {
     val board = this.board
@@ -47,7 +47,7 @@ class BoardEntry(
       "data_version" -> "1"
       "create_time" -> this.board.getCreateTime().toString()
       "title" -> this.board.getTitle()
-      "custom" -> this.board.custom
+      "custom" -> this.board.comments
       else -> throw Check.AssertionException("Should not happen")
     }
   }

@@ -15,7 +15,7 @@ class CardEntry(
    * over the task's values.
    */
   private var title: String? = null
-  private var description: String? = null
+  var description: String? = null
   /**
    * Used by getLists only when the task returns no lists.
    */
@@ -30,13 +30,13 @@ class CardEntry(
     // position is accepted and ignored. Numeric fields throw on non-numeric input, and unknown
     // fields throw.
     when (fieldName) {
-      "change_time" -> task.setChangeTime(fieldValue.toLong())
-      "create_time" -> task.setCreateTime(fieldValue.toLong())
-      "create_user" -> task.setSearchText(fieldValue)
+      "change_time" -> task.changeTime = fieldValue.toLong()
+      "create_time" -> task.createTime = fieldValue.toLong()
+      "create_user" -> task.searchText = fieldValue
       "title" -> this.title = fieldValue
       "description" -> this.description = fieldValue
       "related_name" -> task.changeRelatedName(fieldValue)
-      "custom" -> task.setParentListId(fieldValue)
+      "custom" -> task.parentListId = fieldValue
       "position" -> {}
       "archived" -> task.changeArchived(fieldValue.toBoolean())
       "due_time" -> task.changeDueTime(fieldValue.toLong())
@@ -57,17 +57,17 @@ class CardEntry(
     // archived is written as "true" or as an empty string. putAttribute reads the empty string
     // back as false via toBoolean.
     return when (key) {
-      "change_time" -> task.getChangeTime().toString()
-      "create_time" -> task.getCreateTime().toString()
-      "create_user" -> task.getSearchText() ?: task.requireRelatedName()
+      "change_time" -> task.changeTime.toString()
+      "create_time" -> task.createTime.toString()
+      "create_user" -> task.searchText ?: task.requireRelatedName()
       "title" -> this.getTitle()
-      "description" -> this.description ?: task.getDescription()
+      "description" -> this.description ?: task.description!!
       "related_name" -> task.requireRelatedName()
-      "custom" -> task.getParentListId()
+      "custom" -> task.parentListId!!
       "archived" -> if (task.isArchived()) "true" else ""
-      "due_time" -> task.getDueTime().toString()
-      "color" -> task.getColor().toString()
-      "due_time_notifications" -> task.getDueTimeNotifications().joinToString(",")
+      "due_time" -> task.dueTime.toString()
+      "color" -> task.color.toString()
+      "due_time_notifications" -> task.dueTimeNotifications.joinToString(",")
       else -> throw Check.AssertionException("Should not happen")
     }
   }
@@ -89,7 +89,7 @@ class CardEntry(
   }
 
   override fun isSet(): Boolean {
-    return this.task.isVisible()
+    return this.task.visible
   }
 
   override fun getLists(): List<ListId> {
@@ -101,7 +101,7 @@ class CardEntry(
   }
 
   override fun isSelected(): Boolean {
-    return this.task.isCompleted()
+    return this.task.completed
   }
 
   var inList = false
@@ -109,7 +109,7 @@ class CardEntry(
     val task = this.task
     if (state)
       task.resetFields()
-    task.setCompleted(state)
+    task.completed = state
   }
 
   override fun setSelected(i: Boolean) {
@@ -117,7 +117,7 @@ class CardEntry(
   }
 
   override fun setFlag(z: Boolean) {
-    this.task.setVisible(z)
+    this.task.visible = z
   }
 
   companion object {
@@ -141,6 +141,6 @@ class CardEntry(
   init {
     if (list != null)
       // Cards found among the parent list's deleted tasks are marked here.
-      this.inList = list.baseEntry.deletedTasks.contains(task)
+      this.inList = list.baseEntry.deletedCards.contains(task)
   }
 }

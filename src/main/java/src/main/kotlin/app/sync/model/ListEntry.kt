@@ -85,7 +85,7 @@ class ListEntry(
             card, this
           )
         )
-      for (card in list.deletedTasks)
+      for (card in list.deletedCards)
         this.cards.add(
           CardEntry(
             card, this

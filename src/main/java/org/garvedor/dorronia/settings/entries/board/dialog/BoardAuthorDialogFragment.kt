@@ -6,7 +6,7 @@ import android.widget.ArrayAdapter
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.EditTextPreference
 import androidx.preference.PreferenceDialogFragmentCompat
-import app.core.shared.extensions.isAutoValue
+import app.listeners.isAutoValue
 import app.settings.board.dialog.AuthorClickListener
 import app.settings.board.dialog.DismissDialogListener
 import app.util.AuthorHelper

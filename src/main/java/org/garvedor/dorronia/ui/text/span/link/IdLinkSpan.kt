@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.text.style.ClickableSpan
 import android.view.View
-import lib.core.app.extensions.startActivityWithoutAnimation
+import app.listeners.startActivityWithoutAnimation
 import app.dorronia.listeners.taskform.TaskSaver
 
 /**

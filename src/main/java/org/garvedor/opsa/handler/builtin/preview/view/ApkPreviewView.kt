@@ -18,13 +18,13 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import java.io.File
 
 import org.garvedor.dorronia.R
-import org.garvedor.opsa.applyText
+import app.attrs.setUnderlined as applyText
 import org.garvedor.opsa.databinding.BuiltinPreviewApkBinding
-import org.garvedor.opsa.font
-import org.garvedor.opsa.getApkInfo
+import app.attrs.setTextStyle as font
+import app.attrs.packageInfoOf
 import app.preview.handler.ApkHandler
-import org.garvedor.opsa.stringOf
-import org.garvedor.opsa.theme.attrs.ThemeAttrs
+import app.attrs.text as stringOf
+import app.files.saf.CounterHolder as ThemeAttrs
 import org.garvedor.opsa.ui.core.OpsaLayout
 import org.garvedor.opsa.ui.core.common.OpsaBoard
 
@@ -142,7 +142,7 @@ class ApkPreviewView(opsa: OpsaLayout, file: File) : _FilePreviewView(opsa, file
         val pm = context.packageManager
         // An APK that cannot be parsed ends loading with IllegalStateException, not with partly
         // filled fields.
-        val info = getApkInfo(file, 65535) ?: throw IllegalStateException()
+        val info = file.packageInfoOf(65535) ?: throw IllegalStateException()
         icon = info.applicationInfo.loadIcon(pm)!!
         label = info.applicationInfo.loadLabel(pm)
         packageName = info.packageName
@@ -190,7 +190,7 @@ class ApkPreviewView(opsa: OpsaLayout, file: File) : _FilePreviewView(opsa, file
         AppCompatTextView(box.context, null).apply {
             applyText(value)
             setOnClickListener(ApkTextCopyListener(this@ApkPreviewView, value))
-            setBackgroundResource(ThemeAttrs.itemBackground)
+            setBackgroundResource(ThemeAttrs.primaryCount)
             font()
             box.addView(this, infoFieldValueLayoutParams)
         }
@@ -207,7 +207,7 @@ class ApkPreviewView(opsa: OpsaLayout, file: File) : _FilePreviewView(opsa, file
         box.orientation = LinearLayoutCompat.HORIZONTAL
         box.gravity = Gravity.CENTER_VERTICAL
         box.setPadding(ZERO, padding, ZERO, padding)
-        box.setBackgroundResource(ThemeAttrs.itemBackground)
+        box.setBackgroundResource(ThemeAttrs.primaryCount)
         // Tapping the header copies the whole list, while each entry below copies only its own
         // line.
         box.setOnClickListener(ApkLinesCopyListener(this@ApkPreviewView, list))
@@ -234,7 +234,7 @@ class ApkPreviewView(opsa: OpsaLayout, file: File) : _FilePreviewView(opsa, file
                     AppCompatTextView(column.context, null).apply {
                         applyText(text)
                         setOnClickListener(ApkStringCopyListener(this@ApkPreviewView, text))
-                        setBackgroundResource(ThemeAttrs.itemBackground)
+                        setBackgroundResource(ThemeAttrs.primaryCount)
                         font()
                         column.addView(this)
                     }

@@ -6,10 +6,10 @@ import android.view.View
 
 import java.io.File
 
-import org.garvedor.opsa.applyText
-import org.garvedor.opsa.databinding.BuiltinPreviewArchiveBinding
-import org.garvedor.opsa.handler.ArchiveHandler
-import org.garvedor.opsa.handler.builtin.preview.handler.ArchivePreviewHandler
+import app.attrs.setUnderlined as applyText
+import app.bindings.ArchivePreviewBinding as BuiltinPreviewArchiveBinding
+import app.preview.api.PreviewSource as ArchiveHandler
+import app.preview.handler.ArchiveHandler as ArchivePreviewHandler
 import org.garvedor.opsa.model.SortFolderMode
 import org.garvedor.opsa.ui.core.OpsaLayout
 
@@ -24,24 +24,24 @@ class ArchivePreviewView(opsa: OpsaLayout, file: File, sortFolderMode: SortFolde
         val root = binding.root
         // Picking another archive handler clears the old description and reloads the content;
         // metaData holds the SortFolderMode passed to the constructor.
-        binding.archiveTypePicker.setListener {
-            binding.descriptionText.text = ""
+        binding.comboBox.setListener {
+            binding.titleView.text = ""
             curArchiveHandler = it as ArchiveHandler
-            binding.previewArchiveContent.load(opsa, file, curArchiveHandler, metaData as SortFolderMode)
+            binding.contentsView.load(opsa, file, curArchiveHandler, metaData as SortFolderMode)
         }
-        binding.archiveTypePicker.setSortComparator(ArchiveNameComparator)
-        binding.previewArchiveContent.setStatusChangeListener {
+        binding.comboBox.setSortComparator(ArchiveNameComparator)
+        binding.contentsView.setStatusChangeListener {
             // The description is only read once loading reports Ready, and it is expected to be
             // set by then.
             if (it == _FilePreviewView.Status.Ready) {
-                binding.descriptionText.applyText(binding.previewArchiveContent.description!!)
+                binding.titleView.applyText(binding.contentsView.description!!)
             }
         }
-        binding.descriptionText.setOnClickListener(ArchiveTextCopyListener(this, binding))
+        binding.titleView.setOnClickListener(ArchiveTextCopyListener(this, binding))
 
         // The preselected item comes from curArchiveHandler, so loadContent must have run before
         // this.
-        binding.archiveTypePicker.setItems(
+        binding.comboBox.setItems(
             locale = opsa.state.settings.locale,
             items = opsa.state.handlers
                 .collectCharsets(true, null),

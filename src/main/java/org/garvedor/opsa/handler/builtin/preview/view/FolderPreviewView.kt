@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.lib.core.applyGravity
-import app.lib.core.getString
-import app.lib.core.hide
-import app.lib.core.pluralText
-import app.lib.core.setIcon
+import app.attrs.text as getString
+import app.attrs.setGoneOrInvisible as hide
+import app.attrs.quantityText as pluralText
+import app.attrs.setIcon
 import app.lib.core.setTextStyled
-import app.lib.core.setVisible
+import app.attrs.setShown as setVisible
 import app.bindings.FileItemBinding
 import app.bindings.ListHeaderBinding
 import app.files.saf.FormatUtils
@@ -184,10 +184,10 @@ class FolderPreviewView(
             if (position < 0) {
                 holder.binding.itemIcon.setIcon(R.drawable.ic_arrow_parent)
                 holder.binding.itemLock.hide()
-                holder.binding.nameText.text = opsa.getString(R.string.parent_folder)
-                holder.binding.typeText.text = ""
-                holder.binding.sizeText.text = ""
-                holder.binding.dateText.text = ""
+                holder.binding.itemName.text = opsa.getString(R.string.parent_folder)
+                holder.binding.itemType.text = ""
+                holder.binding.itemSize.text = ""
+                holder.binding.itemMDate.text = ""
             } else {
                 val style = opsa.state.styles.value.getStyle(entry.file)
 
@@ -237,19 +237,19 @@ class FolderPreviewView(
                 val locked = !entry.canRead()
                 val showIcon = locked && opsa.state.settings.inaccessible.visibility != InaccessibleEntryVisibility.HideIcon
                 holder.binding.itemLock.setVisible(showIcon)
-                holder.binding.nameText.text = entry.name
-                holder.applyTextStyle(holder.binding.nameText, style)
-                holder.binding.typeText.text = entry.getDescription(opsa)
-                holder.applyTextStyle(holder.binding.typeText, style)
+                holder.binding.itemName.text = entry.name
+                holder.applyTextStyle(holder.binding.itemName, style)
+                holder.binding.itemType.text = entry.getDescription(opsa)
+                holder.applyTextStyle(holder.binding.itemType, style)
                 // Folders show an empty size.
-                holder.binding.sizeText.text = if (entry.directory) "" else null
+                holder.binding.itemSize.text = if (entry.directory) "" else null
                     ?: FormatUtils.formatFileSizeDefault(entry.length)
-                holder.applyTextStyle(holder.binding.sizeText, style)
-                holder.binding.dateText.text = FormatUtils.formatRelativeTime(entry.lastModified, opsa, lastUpdateTime)
-                holder.applyTextStyle(holder.binding.dateText, style)
+                holder.applyTextStyle(holder.binding.itemSize, style)
+                holder.binding.itemMDate.text = FormatUtils.formatRelativeTime(entry.lastModified, opsa, lastUpdateTime)
+                holder.applyTextStyle(holder.binding.itemMDate, style)
             }
             // Receives the shifted position, which is -1 for the parent row.
-            holder.binding.clickArea.setOnClickListener(FolderEntryClickListener(holder, this@FolderPreviewView, position))
+            holder.binding.itemClicker.setOnClickListener(FolderEntryClickListener(holder, this@FolderPreviewView, position))
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {

@@ -6,8 +6,8 @@ import android.view.View
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import app.attrs.OpsaHelpers
-import lib.core.base.databinding.BuiltinPreviewTextBinding
+import app.attrs.*
+import app.bindings.ComboEditBinding as BuiltinPreviewTextBinding
 import app.preview.handler.TextHandler
 import lib.core.base.handler.builtin.preview.listeners.CharsetReloadListener
 import app.preview.listeners.TextBindingCopyListener
@@ -69,7 +69,7 @@ class TextPreviewView(
             if (err && opsa.state.settings.access.fallbackReadEnabled) {
                 // Fallback read when the stream could not be used
                 data = ByteArray(min(5 * 1024L, file.length()).toInt())
-                OpsaHelpers.readFileInto(file, data, false)
+                file.writeFileBytes(data, false)
             }
         } finally {
             // Closed in finally so the stream is released even when the fallback read throws.
@@ -94,20 +94,20 @@ class TextPreviewView(
 
         // Represent
         val represent = {
-            val currentcharsetText = OpsaHelpers.charsetDisplayName(opsa, curCharset)
+            val currentcharsetText = opsa.charsetName(curCharset)
 
             val items = opsa.state.settings.locale
 
-            binding.charsetPicker.setItems(
+            binding.comboBox.setItems(
                 items,
                 mapOf(currentcharsetText to curCharset),
                 currentcharsetText,
                 false
             )
 
-            binding.previewText.setText(String(fileData, curCharset))
+            binding.editText.setText(String(fileData, curCharset))
 
-            binding.descriptionText.text = OpsaHelpers.localizedString(opsa, R.string.calculating)
+            binding.labelView.text = getString(opsa, R.string.calculating)
 
             // 取消上一个任务
             previewJob?.cancel()
@@ -133,34 +133,32 @@ class TextPreviewView(
                     else {
                         // The plural quantity is capped at 10000, while the displayed number stays
                         // exact, e.g. "1,234,567".
-                        OpsaHelpers.quantityString(
-                            opsa,
+                        opsa.quantityText(
                             R.plurals.character,
                             min(10000L, charCount).toInt(),
-                            arrayOf(DecimalFormat("#,##0").format(charCount))
-                        ) + ", " + OpsaHelpers.quantityString(
-                            opsa,
+                            *arrayOf(DecimalFormat("#,##0").format(charCount))
+                        ) + ", " + opsa.quantityText(
                             R.plurals.line,
                             min(10000L, lineCount).toInt(),
-                            arrayOf(DecimalFormat("#,##0").format(lineCount))
+                            *arrayOf(DecimalFormat("#,##0").format(lineCount))
                         )
                     }
                 }
                 if (desc != null) {
                     // The scan runs on the IO scope, so the label is updated on the main scope.
                     OpsaLib.mainScope.launch {
-                        OpsaHelpers.updateText(binding.descriptionText, desc)
+                        OpsaHelpers.updateText(binding.labelView, desc)
                     }
                     previewJob = null
                 }
             }
         }
 
-        binding.charsetPicker.setOnClickListener(CharsetReloadListener(this, represent))
-        binding.descriptionText.setOnClickListener(TextBindingCopyListener(this, binding))
+        binding.comboBox.setOnClickListener(CharsetReloadListener(this, represent))
+        binding.labelView.setOnClickListener(TextBindingCopyListener(this, binding))
 
         represent()
 
-        return binding.root
+        return binding.rootView
     }
 }

@@ -10,8 +10,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import app.files.saf.FileLogger
-import lib.common.base.localizedString
-import lib.common.base.navigateBack
+import app.attrs.text as localizedString
+import app.dialog.submit.navBack as navigateBack
 import lib.common.base.openEntry
 import app.preview.api.PreviewFactory
 import org.garvedor.dorronia.R

@@ -11,8 +11,8 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.appcompat.widget.TooltipCompat
 import app.preview.api.ActionHandler
 import app.bindings.ActionBarBinding
-import lib.opsa.app.getString
-import lib.opsa.app.setVisible
+import app.attrs.text as getString
+import app.attrs.setShown as setVisible
 import app.files.saf.CounterHolder
 import actionbar.listeners.ActionBarHandlerClickListener
 import actionbar.listeners.ActionBarHideClickListener

@@ -14,27 +14,26 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.view.isVisible
 import org.garvedor.dorronia.R
-import org.garvedor.opsa.common.widgets.Backgrounds
+import app.files.saf.CounterHolder as Backgrounds
 import org.garvedor.opsa.currentInputText
 import org.garvedor.opsa.databinding.BreadcrumbsBinding
-import org.garvedor.opsa.getStringRes
-import org.garvedor.opsa.hide
+import app.attrs.getString as getStringRes
+import app.attrs.setGoneOrInvisible as hide
 import org.garvedor.opsa.model.ComponentType
 import org.garvedor.opsa.model.Entry
 import org.garvedor.opsa.model.ListenableStringList
-import org.garvedor.opsa.normalizePath
+import app.attrs.normalizePath
 import org.garvedor.opsa.openFolder
 import app.pref.MruPrefs
 import app.pref.PathsSaver
-import org.garvedor.opsa.setEnabledState
+import app.attrs.setEnabledWithAlpha as setEnabledState
 import org.garvedor.opsa.setTextStyle
-import org.garvedor.opsa.showView
-import org.garvedor.opsa.splitPath
-import org.garvedor.opsa.stateOf
+import app.attrs.show as showView
+import app.attrs.splitPath
 import org.garvedor.opsa.ui.core.common.OpsaMRUInput
 import org.garvedor.opsa.ui.core.components._OpsaPanel
 import app.ui.picker.widget.TouchGestureDetector
-import org.garvedor.opsa.ui.core.navTo
+import app.dialog.submit.navTo
 import java.io.File
 
 /**
@@ -60,7 +59,7 @@ internal class BreadcrumbsView(
      * does not navigate again.
      */
     private fun setPath(path: String) {
-        if (!stateOf(opsa).currentPath().equals(path, true)) {
+        if (!opsa.state.currentPath().equals(path, true)) {
             opsa.navTo(Entry(File(path)))
         } else
             binding.inputCancel.callOnClick()
@@ -68,7 +67,7 @@ internal class BreadcrumbsView(
     }
 
     private val curPath: String
-        get() = stateOf(opsa).currentPath().normalizePath(true, true)
+        get() = opsa.state.currentPath().normalizePath(true, true)
 
     /**
      * Each read builds a new listener instance.

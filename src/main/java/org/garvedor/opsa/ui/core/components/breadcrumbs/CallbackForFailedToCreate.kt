@@ -1,8 +1,8 @@
 package org.garvedor.opsa.ui.core.components.breadcrumbs
 
 import org.garvedor.dorronia.R
-import org.garvedor.opsa.common.widgets.alert
-import org.garvedor.opsa.getStringRes
+import org.garvedor.opsa.common.utils.alert
+import app.attrs.getString as getStringRes
 
 internal class CallbackForFailedToCreate(val breadcrumbsView: BreadcrumbsView): () -> Unit {
     override operator fun invoke() {

@@ -3,10 +3,10 @@ package org.garvedor.opsa.ui.core.components.charset
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import lib.common.base.databinding.LayoutComCharsetsBinding
-import lib.common.base.displayName
-import lib.common.base.opsaString
-import lib.common.base.setShown
+import app.bindings.ComboSelectorBinding as LayoutComCharsetsBinding
+import app.attrs.charsetName
+import app.attrs.getString as opsaString
+import app.attrs.setShown
 import app.ui.charset.picker.CharsetViewClickListener
 import org.garvedor.dorronia.R
 import org.garvedor.opsa.model.ComponentType
@@ -32,14 +32,14 @@ class CharsetView(context: Context, attrs: AttributeSet?) :
         // Without a selection there is nothing to show, so the combobox is left untouched.
         state.selected ?: return
 
-        binding.charsetCombobox.setRepresentText {
+        binding.comboBox.setRepresentText {
             "${opsaString(opsa, R.string.character_set)}: $it"
         }
         // The list holds only the current charset, so this must be called again whenever
         // state.charset changes.
         val represent = {
-            val name = displayName(opsa, state.charset)
-            binding.charsetCombobox.setItems(
+            val name = opsa.charsetName(state.charset)
+            binding.comboBox.setItems(
                 builder.charsetOption,
                 listOf(name to state.charset),
                 name,
@@ -48,7 +48,7 @@ class CharsetView(context: Context, attrs: AttributeSet?) :
         }
         // The listener receives represent so it can redraw the combobox after a new charset is
         // picked.
-        binding.charsetCombobox.setOnClickListener(
+        binding.comboBox.setOnClickListener(
             CharsetViewClickListener(this, represent)
         )
         represent()
@@ -70,7 +70,7 @@ class CharsetView(context: Context, attrs: AttributeSet?) :
         } else {
             false
         }
-        setShown(this, shown)
+        setShown(shown)
         return true
     }
 

@@ -2,7 +2,7 @@ package org.garvedor.opsa.ui.core.components.favloc
 
 import java.io.File
 import app.sorting.ListItem
-import lib.common.base.ui.core.navTo
+import app.dialog.submit.navTo
 import org.garvedor.opsa.model.Entry
 
 /**

@@ -4,16 +4,16 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import common.tooltip.TooltipHelper
-import lib.common.base.currentEntry
-import lib.common.base.databinding.LayoutComFavlocBinding
-import lib.common.base.device.storage.AndroidUtils
+import androidx.appcompat.widget.TooltipCompat
+import app.attrs.selectedEntry
+import app.bindings.DualAnimationBinding as LayoutComFavlocBinding
+import app.files.saf.CounterHolder as AndroidUtils
 import app.files.saf.StorageLocations
-import lib.common.base.formatPath
+import app.attrs.normalizePath
 import app.sorting.Location
-import lib.common.base.opsaString
+import app.attrs.getString as opsaString
 import app.pref.MruPrefs
-import lib.common.base.setShown
+import app.attrs.setShown
 import app.ui.location.picker.LocationsClickListener
 import org.garvedor.dorronia.R
 import org.garvedor.opsa.model.ComponentType
@@ -40,7 +40,7 @@ class LocationsView(context: Context, attrs: AttributeSet?) :
      * location match.
      */
     private val curPathToFavorite
-        get() = formatPath(currentEntry(opsa).absolutePath, true, false)
+        get() = opsa.selectedEntry().absolutePath.normalizePath(true, false)
 
     /**
      * Re-read from MruPrefs on every access, so it always reflects the latest add or remove.
@@ -48,15 +48,15 @@ class LocationsView(context: Context, attrs: AttributeSet?) :
     private val favorited get() = curPathToFavorite in MruPrefs.favLocs()
 
     override fun refresh() {
-        binding.button.run {
+        binding.secondaryAnimation.run {
             setBackgroundResource(AndroidUtils.secondaryCount)
         }
-        binding.listButton.run {
+        binding.primaryAnimation.run {
             setAnimation(context.resources.getIdentifier("bookmark", "raw", context.packageName))
             setOnClickListener(
-                LocationsClickListener(binding.listButton, this@LocationsView)
+                LocationsClickListener(binding.primaryAnimation, this@LocationsView)
             )
-            TooltipHelper.setTooltip(this, opsaString(opsa, R.string.listfav))
+            TooltipCompat.setTooltipText(this, opsaString(opsa, R.string.listfav))
             setBackgroundResource(AndroidUtils.secondaryCount)
         }
     }
@@ -66,21 +66,21 @@ class LocationsView(context: Context, attrs: AttributeSet?) :
             return false
 
         // Both buttons are still configured below even when the panel is hidden.
-        setShown(this, builder.showFavorites.isOn)
+        setShown(builder.showFavorites.isOn)
 
         // Built-in locations cannot be toggled, so the click listener is removed and a locked star
         // is shown.
         if (predefined) {
-            binding.button.run {
+            binding.secondaryAnimation.run {
                 setOnClickListener(null)
                 setImageResource(R.drawable.ic_star_locked)
-                TooltipHelper.setTooltip(this, opsaString(opsa, R.string.builtin_favorite))
+                TooltipCompat.setTooltipText(this, opsaString(opsa, R.string.builtin_favorite))
             }
         } else {
-            binding.button.run {
+            binding.secondaryAnimation.run {
                 val context = this@LocationsView.context
                 setAnimation(context.resources.getIdentifier("star", "raw", context.packageName))
-                TooltipHelper.setTooltip(
+                TooltipCompat.setTooltipText(
                     this,
                     opsaString(opsa, if (favorited) R.string.unfavorite else R.string.favorite)
                 )
@@ -110,13 +110,13 @@ class LocationsView(context: Context, attrs: AttributeSet?) :
     private fun onFavoriteClicked(view: View) {
         if (favorited) {
             MruPrefs.favLocs().remove(curPathToFavorite)
-            TooltipHelper.setTooltip(binding.button, opsaString(opsa, R.string.favorite))
-            binding.button.speed = -1f
+            TooltipCompat.setTooltipText(binding.secondaryAnimation, opsaString(opsa, R.string.favorite))
+            binding.secondaryAnimation.speed = -1f
         } else {
             MruPrefs.favLocs().add(curPathToFavorite)
-            TooltipHelper.setTooltip(binding.button, opsaString(opsa, R.string.unfavorite))
-            binding.button.speed = 1f
+            TooltipCompat.setTooltipText(binding.secondaryAnimation, opsaString(opsa, R.string.unfavorite))
+            binding.secondaryAnimation.speed = 1f
         }
-        binding.button.playAnimation()
+        binding.secondaryAnimation.playAnimation()
     }
 }

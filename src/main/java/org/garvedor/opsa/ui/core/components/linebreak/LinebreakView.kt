@@ -4,10 +4,10 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.appcompat.widget.LinearLayoutCompat
-import lib.core.base.databinding.LayoutComLinebreakBinding
-import lib.core.base.defaultLabel
-import lib.core.base.localizedString
-import lib.core.base.setShown
+import app.bindings.ComboFieldBinding as LayoutComLinebreakBinding
+import app.attrs.linebreakName as defaultLabel
+import app.attrs.text as localizedString
+import app.attrs.setShown
 import app.ui.linebreak.picker.LinebreakClickListener
 import org.garvedor.dorronia.R
 import org.garvedor.opsa.model.ComponentType

@@ -1,7 +1,7 @@
 package org.garvedor.opsa.ui.core.components.mainlist
 
 import java.io.File
-import lib.core.base.ui.common.navTo
+import app.dialog.submit.navTo
 import org.garvedor.opsa.model.ComponentType
 import org.garvedor.opsa.model.Entry
 
@@ -22,7 +22,7 @@ class CreateEntryCallback(
             view.opsa.state.selector.selectByName(name, org.garvedor.opsa.model.ComponentType.mainlist)
             view.opsa.refreshComponents(ComponentType.mainlist)
         } else {
-            navTo(view.opsa, Entry(fileToCreate))
+            view.opsa.navTo(Entry(fileToCreate))
         }
     }
 }

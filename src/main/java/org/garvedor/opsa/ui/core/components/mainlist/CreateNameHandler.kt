@@ -1,9 +1,9 @@
 package org.garvedor.opsa.ui.core.components.mainlist
 
 import androidx.appcompat.app.AlertDialog as i_2
-import app.attrs.OpsaHelpers
+import app.attrs.*
 import app.files.saf.FileLogger
-import lib.core.base.ui.common.navTo
+import app.dialog.submit.navTo
 import org.garvedor.dorronia.R
 import org.garvedor.opsa.ui.core.common.OpsaMRUInput
 
@@ -23,10 +23,10 @@ class CreateNameHandler(private val view: MainlistView) :
         // counts as empty.
         val name: String = nameView.text.trim().toString()
         if (name.isEmpty()) {
-            FileLogger.alert(OpsaHelpers.getLocalizedString(view.opsa, R.string.cannot_be_empty))
-        } else if (!OpsaHelpers.isValidFileName(name)) {
+            FileLogger.alert(getString(view.opsa, R.string.cannot_be_empty))
+        } else if (!name.isValidFileName()) {
             FileLogger.alert(
-                OpsaHelpers.getLocalizedString(view.opsa, R.string.name_invalid_chars, "*/\\\":?|<>")
+                getString(view.opsa, R.string.name_invalid_chars, "*/\\\":?|<>")
             )
         } else {
             // Matching ignores case, so "Notes" clashes with "notes". When entries is null,
@@ -36,18 +36,17 @@ class CreateNameHandler(private val view: MainlistView) :
                 // An existing folder is opened instead when a folder was requested
                 if (!isCreateFile && exists.isDirectory) {
                     dialog.dismiss()
-                    navTo(view.opsa, exists)
+                    view.opsa.navTo(exists)
                 } else {
                     FileLogger.alert(
-                        OpsaHelpers.getLocalizedString(view.opsa, R.string.inputed_already_exist, name)
+                        getString(view.opsa, R.string.inputed_already_exist, name)
                     )
                 }
             } else {
                 // Permission is requested for the storage root of the current location. The
                 // confirm handler then does the creation.
-                OpsaHelpers.requestStoragePermission(
-                    view.opsa,
-                    listOf(OpsaHelpers.currentLocation(view.opsa).storageRoot()),
+                view.opsa.ensureWritePermission(
+                    listOf(view.opsa.selectedEntry().storageRoot()),
                     CreateConfirmHandler(view, nameView, name, dialog, isCreateFile) as (Boolean) -> Unit
                 )
             }

@@ -12,20 +12,20 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import lib.core.base.applyTextColor
-import lib.core.base.currentFolder
+import app.attrs.selectedEntry as currentFolder
 import app.bindings.FileItemBinding
-import lib.core.base.hide
-import lib.core.base.localizedString
+import app.attrs.setGoneOrInvisible as hide
+import app.attrs.text as localizedString
 import lib.core.base.model.EntryStyles
-import lib.core.base.setIcon
-import lib.core.base.setShown
+import app.attrs.setIcon
+import app.attrs.setShown
 import lib.core.base.ui.core.common.EntryGestureDetector
 import lib.core.base.ui.core.components.mainlist.CheckClickListener
 import lib.core.base.ui.core.components.mainlist.CheckLongClickListener
 import lib.core.base.ui.core.components.mainlist.EntryTapCallback
 import lib.core.base.ui.core.components.mainlist.EntryTouchListener
-import lib.core.base.util.format.formatDate
-import lib.core.base.util.format.formatSize
+import app.files.saf.FormatUtils.formatRelativeTime as formatDate
+import app.files.saf.FormatUtils.formatFileSize as formatSize
 import org.garvedor.dorronia.R
 import org.garvedor.opsa.OpsaLib
 import org.garvedor.opsa.model.Entry
@@ -159,11 +159,11 @@ class MainlistAdapter (
                         && mainlistView.builder.listSettings.inaccessibleEntryVisibility() != InaccessibleEntryVisibility.HideIcon
             )
 
-            itemViewBinding.nameText.run {
+            itemViewBinding.itemName.run {
                 (if (isParentItem) mainlistView.opsa.localizedString(R.string.parent_folder)
                 else null) ?: entry!!.name()
-            }.also { itemViewBinding.nameText.text = it }
-                .run { this@apply.applyStyle(itemViewBinding.nameText, style) }
+            }.also { itemViewBinding.itemName.text = it }
+                .run { this@apply.applyStyle(itemViewBinding.itemName, style) }
 
             if (itemViewBinding.itemType.visibility == View.VISIBLE) {
                 itemViewBinding.itemType.text = entry!!.typeDescription(mainlistView.opsa)

@@ -21,17 +21,17 @@ import kotlin.math.min
 import kotlinx.coroutines.runBlocking
 
 import org.garvedor.dorronia.R
-import org.garvedor.opsa.databinding.Realm
-import org.garvedor.opsa.dismissPopups
-import org.garvedor.opsa.getLocalizedString
+import org.garvedor.opsa.databinding.LayoutComMainlistBinding as Realm
+import app.attrs.dismissContextMenu as dismissPopups
+import app.attrs.text as getLocalizedString
 import org.garvedor.opsa.setTextVisible
-import org.garvedor.opsa.setVisible
-import org.garvedor.opsa.show
+import app.attrs.setShown as setVisible
+import app.attrs.show
 import org.garvedor.opsa.model.Column
 import org.garvedor.opsa.model.ComponentType
 import org.garvedor.opsa.model.SelectionMode
 import org.garvedor.opsa.model.ViewMode
-import org.garvedor.opsa.ui.core.common.OpsaColumnHeader
+import app.ui.picker.widget.SortHeaderView as OpsaColumnHeader
 import org.garvedor.opsa.ui.core.common.OpsaScrollbar
 import org.garvedor.opsa.ui.core.common.OpsaScrollbarHorz
 import org.garvedor.opsa.ui.core.common.OpsaScrollbarVert

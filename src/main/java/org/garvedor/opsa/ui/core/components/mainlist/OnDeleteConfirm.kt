@@ -2,10 +2,10 @@ package org.garvedor.opsa.ui.core.components.mainlist
 
 import androidx.appcompat.app.AlertDialog
 import org.garvedor.dorronia.R
-import org.garvedor.opsa.checkPermissions
+import app.attrs.ensureWritePermission as checkPermissions
 import org.garvedor.opsa.common.utils.alert
-import org.garvedor.opsa.data.EntryInfo
-import org.garvedor.opsa.getString
+import app.sorting.FileTree as EntryInfo
+import app.attrs.text as getString
 import org.garvedor.opsa.model.ComponentType
 import org.garvedor.opsa.model.Entry
 import org.garvedor.opsa.ui.core.components.mainlist.context.operateDeleting

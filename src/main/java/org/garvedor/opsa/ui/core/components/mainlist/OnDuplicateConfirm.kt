@@ -2,10 +2,10 @@ package org.garvedor.opsa.ui.core.components.mainlist
 
 import androidx.appcompat.app.AlertDialog
 import org.garvedor.dorronia.R
-import org.garvedor.opsa.checkPermissions
+import app.attrs.ensureWritePermission as checkPermissions
 import org.garvedor.opsa.common.utils.alert
-import org.garvedor.opsa.getString
-import org.garvedor.opsa.isValidName
+import app.attrs.text as getString
+import app.attrs.isValidFileName
 import org.garvedor.opsa.model.ComponentType
 import org.garvedor.opsa.model.Entry
 import org.garvedor.opsa.ui.core.common.OpsaMRUInput
@@ -21,7 +21,7 @@ class OnDuplicateConfirm(private val view: MainlistView, private val item: Entry
         val name = nameView.text.trim().toString()
         if (name.isEmpty()) {
             alert(view.opsa.getString(R.string.cannot_be_empty))
-        } else if (!isValidName(name)) {
+        } else if (!name.isValidFileName()) {
             alert(view.opsa.getString(R.string.name_invalid_chars, "*/\\\":?|<>"))
         } else if (name.equals(item.name, true)) {
             alert(view.opsa.getString(R.string.same_with_old))

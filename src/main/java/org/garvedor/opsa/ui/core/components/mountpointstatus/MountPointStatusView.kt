@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import app.attrs.OpsaHelpers
+import app.attrs.*
 import app.bindings.QuadTextBinding
 import app.sorting.MountInfo
 import l.c.b.j.c.v.mountpoint.MountInfoLongClickListener
@@ -34,7 +34,7 @@ class MountPointStatusView(context: Context, attrs: AttributeSet?) : _OpsaPanel(
     override fun checkTargets(vararg targets: ComponentType): Boolean {
         val b = super.checkTargets(*targets)
         if (!b) return false
-        OpsaHelpers.setVisible(this, canShowMount())
+        setShown(canShowMount())
         if (canShowMount() && ComponentType.breadcrumbs in targets) {
             refreshMountStatus()
             return true
@@ -61,7 +61,7 @@ class MountPointStatusView(context: Context, attrs: AttributeSet?) : _OpsaPanel(
     override fun onTargetMatched() {}
 
     override fun refresh() {
-        binding.fourthText.text = OpsaHelpers.getLocalizedString(opsa, R.string.colon_mount_point)
+        binding.fourthText.text = getString(opsa, R.string.colon_mount_point)
         // The container of the mount point text takes the clicks
         (binding.secondText.parent as View).setOnClickListener(RemountClickListener(this))
         (binding.secondText.parent as View)
@@ -73,7 +73,7 @@ class MountPointStatusView(context: Context, attrs: AttributeSet?) : _OpsaPanel(
      * from the "mount" command output.
      */
     fun refreshMountStatus() {
-        val file = OpsaHelpers.currentLocation(opsa).file
+        val file = opsa.selectedEntry().file
         state.settings().storage().useRoot()
         val canonicalPath = file.canonicalPath
         // If the command gives null, the list is empty and the later non-null assertion throws.

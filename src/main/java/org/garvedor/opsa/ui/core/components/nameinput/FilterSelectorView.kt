@@ -3,9 +3,9 @@ package org.garvedor.opsa.ui.core.components.nameinput
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import app.attrs.OpsaHelpers
+import app.attrs.*
 import app.bindings.ComboPairBinding
-import lib.core.base.util.text.getCollator
+import app.files.saf.FormatUtils.getCollator
 import java.util.Objects
 import org.garvedor.dorronia.R
 import org.garvedor.opsa.model.ComponentType
@@ -42,8 +42,7 @@ class FilterSelectorView(context: Context, attrs: AttributeSet?) : _OpsaPanel(co
         val config = builder.config
         // Filtering is offered only for non-folder targets that have at least one configured
         // filter and a submission with files.
-        OpsaHelpers.setActionEnabled(
-            this,
+        setEnabledWithAlpha(
             config.getTarget().mode != TargetMode.Folder &&
                     config.filter.items.isNotEmpty() &&
                     config.getTarget().submission().hasFiles()
@@ -59,7 +58,7 @@ class FilterSelectorView(context: Context, attrs: AttributeSet?) : _OpsaPanel(co
             builder.locale, items, curFilterItem?.getLocalizedName(opsa.localizedContext)
         )
         binding.filterSelector.setRepresentText { text: String ->
-            "${OpsaHelpers.getStringRes(opsa, R.string.filter)}: $text"
+            "${getString(opsa, R.string.filter)}: $text"
         }
         // Maps the picked item back to a selection code; comparisons are by identity, not
         // equality.
@@ -86,7 +85,7 @@ class FilterSelectorView(context: Context, attrs: AttributeSet?) : _OpsaPanel(co
                 // State is notified before the main list refreshes so the list reads the new
                 // selection.
                 state.listener.notifyChanged()
-                opsa.refreshComponent(ComponentType.mainlist)
+                opsa.refreshComponents(ComponentType.mainlist)
             }
         }
         // The "any" filter always sorts last; the rest sort by localized name

@@ -19,22 +19,22 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.garvedor.dorronia.R
 import org.garvedor.opsa.OpsaLib
-import org.garvedor.opsa.databinding.ItemMainlistBinding
+import app.bindings.FileItemBinding as ItemMainlistBinding
 import org.garvedor.opsa.databinding.LayoutComNameinputNameselectorBinding
-import org.garvedor.opsa.getLocalizedString
-import org.garvedor.opsa.hide
-import org.garvedor.opsa.history.NameHistory
-import org.garvedor.opsa.matchesFilterItem
+import app.attrs.getString as getLocalizedString
+import app.attrs.setGoneOrInvisible as hide
+import app.pref.MruPrefs as NameHistory
+import app.attrs.applyFilterScript
 import org.garvedor.opsa.model.ComponentType
 import org.garvedor.opsa.model.Entry
 import org.garvedor.opsa.model.FilterItemState
 import org.garvedor.opsa.model.InaccessibleEntryVisibility
 import org.garvedor.opsa.model.RWMode
 import org.garvedor.opsa.model.TargetMode
-import org.garvedor.opsa.normalizeFileName
-import org.garvedor.opsa.setIcon
-import org.garvedor.opsa.show
-import org.garvedor.opsa.showIf
+import app.attrs.normalizePath
+import app.attrs.setIcon
+import app.attrs.show
+import app.attrs.setShown as showIf
 import org.garvedor.opsa.ui.core.common.OpsaBoard
 import org.garvedor.opsa.ui.core.common.OpsaMRUInput
 import org.garvedor.opsa.ui.core.components._OpsaPanel
@@ -68,17 +68,17 @@ class NameSelectorView : _OpsaPanel {
 			val rowTag = ItemMainlistBinding.bind(rowView)
             rowTag.itemCheck.hide()
             rowTag.itemName.text = this@NameSelectorView.getDisplayName(item)
-            rowTag.itemFrame.setBackgroundColor(Color.TRANSPARENT)
+            rowView.setBackgroundColor(Color.TRANSPARENT)
             rowTag.itemLock.showIf(!item.canRead && builder.listOptions.inaccessibleEntryVisibility == InaccessibleEntryVisibility.Show)
             val icon = state.icons.getCached(item.fileUri)
             // A cached Int of 0 means no icon is cached yet. Any other cached value is used as is.
             if (icon !is Int || icon != 0) {
-                setIcon(rowTag.itemIcon, icon)
+                rowTag.itemIcon.setIcon(icon)
             } else {
                 var defaultIcon = state.icons.getDefault(item.ruledId, item.isDirectory, item.hasChildren(), opsa)
                 // Falls back to the generic file icon when no default exists.
                 if (defaultIcon == 0) defaultIcon = R.drawable.ic_file
-                setIcon(rowTag.itemIcon, defaultIcon)
+                rowTag.itemIcon.setIcon(defaultIcon)
                 // Only files get a generated icon, one second after the row is bound.
                 if (item.isFile) {
                     // Generate the real icon after a short delay, off the main thread
@@ -101,7 +101,7 @@ class NameSelectorView : _OpsaPanel {
             // The icon is applied only when put reports true. The view is touched from the main
             // scope, not the worker.
             if (state.icons.put(entry.fileUri, realIcon)) {
-                OpsaLib.mainScope.launch { setIcon(view, realIcon) }
+                OpsaLib.mainScope.launch { view.setIcon(realIcon) }
             }
         }
     }
@@ -165,7 +165,7 @@ class NameSelectorView : _OpsaPanel {
     private fun onNameTextChanged(path: String) {
         // With several names selected, the single input is hidden and no candidates are offered.
         if (state.selectedNames.size > 1) return
-        val validPath = normalizeFileName(path, false, false)
+        val validPath = path.normalizePath(false, false)
         if (state.selectedNames.contains(validPath) || binding.nameSelectorForSingle.tag != null) return
         if (!ViewCompat.isAttachedToWindow(this)) return
 
@@ -175,7 +175,7 @@ class NameSelectorView : _OpsaPanel {
         // The version is read before matchesFilterItem runs. If the text matches the active filter
         // item while typing, or the state version moved in the meantime, the filter is reset and
         // the list refreshed before the name is stored.
-        if ((!conflict || !matchesFilterItem(state, validPath, FilterItemState.FILTER_ITEM_WHILE_INPUTING.value, false)) && currentVersion == state.version) {
+        if ((!conflict || !state.applyFilterScript(validPath, FilterItemState.FILTER_ITEM_WHILE_INPUTING.value, false)) && currentVersion == state.version) {
             state.nameInput.update(validPath, ComponentType.nameselector)
             if (state.selectedNames.isEmpty()) hidePopup()
             else {
@@ -218,7 +218,7 @@ class NameSelectorView : _OpsaPanel {
             }
         } else {
             opsa.state.filter.reset()
-            opsa.update(ComponentType.mainlist, ComponentType.filterselector)
+            opsa.refreshComponents(ComponentType.mainlist, ComponentType.filterselector)
             onTargetMatched()
             state.nameInput.update(validPath, ComponentType.nameselector)
         }
@@ -241,7 +241,7 @@ class NameSelectorView : _OpsaPanel {
 		showIf(if (builder.config.session.isRestricted && builder.config.session.rwMode != RWMode.Save) false else builder.config.session.settings.showNameSelector)
         binding.nameSelectorForSingle.setup(
             builder.historyKey,
-            NameHistory.recentNames(),
+            NameHistory.names(),
             object : OpsaMRUInput.Listener {
                 override fun onKey(view: View, keyCode: Int, event: KeyEvent) {
                     // Only a plain key-down with no meta, ctrl, shift or alt is handled.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.appcompat.widget.LinearLayoutCompat
-import app.attrs.OpsaHelpers
+import app.attrs.*
 import app.bindings.SelectorPairBinding
 import org.garvedor.dorronia.R
 import org.garvedor.opsa.model.ComponentType
@@ -74,8 +74,7 @@ class NameinputView(context: Context, attrs: AttributeSet?) : _OpsaPanel(context
         binding.filterSelector.checkTargets(*targets)
         if (!super.checkTargets(*targets)) return false
         // Enabled when there is input and the target can create a file or already has files.
-        OpsaHelpers.setActionEnabled(
-            this,
+        setEnabledWithAlpha(
             !builder.inputState.isEmptyState() &&
                     (builder.getTarget().canCreateFile() ||
                             builder.getTarget().hasFiles())

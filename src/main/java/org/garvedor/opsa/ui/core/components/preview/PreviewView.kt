@@ -8,9 +8,9 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import java.io.File
 import org.garvedor.dorronia.R
-import app.attrs.OpsaHelpers
+import app.attrs.*
 import org.garvedor.opsa.databinding.PreviewBinding
-import org.garvedor.opsa.handler.PreviewHandler
+import app.preview.api.PreviewFactory as PreviewHandler
 import app.preview.impl.ToolbarButtons
 import app.preview.handler.FolderHandler
 import org.garvedor.opsa.handler.builtin.preview.view._FilePreviewView
@@ -20,12 +20,12 @@ import org.garvedor.opsa.model.Entry
 import org.garvedor.opsa.ui.core.common.OpsaComboBox
 import org.garvedor.opsa.ui.core.components._OpsaPanel
 import app.files.saf.FormatUtils
-import org.garvedor.opsa.utils.common.ThemeResources
+import app.files.saf.CounterHolder as ThemeResources
 
 public class PreviewView(context: Context, pluggableParams: AttributeSet?) : _OpsaPanel(context, pluggableParams, 0) {
     private val componentType: ComponentType = ComponentType.preview
-    private lateinit var filePreviewHandlers: ArrayList<PreviewHandler.FilePreviewHandler>
-    private var selectedHandler: PreviewHandler.FilePreviewHandler? = null
+    private lateinit var filePreviewHandlers: ArrayList<PreviewHandler.Renderer>
+    private var selectedHandler: PreviewHandler.Renderer? = null
     private var currentFile: File? = null
     override val topBorderColorOut: Int = R.color.opsa_border
 
@@ -63,10 +63,10 @@ public class PreviewView(context: Context, pluggableParams: AttributeSet?) : _Op
     }
 
     override fun refresh() {
-        binding.noPreview.text = OpsaHelpers.getString(opsa, R.string.no_preview)
+        binding.noPreview.text = getString(opsa, R.string.no_preview)
         val previewWrapper = state.previewWrapper.value as PreviewWrapper
         // Specific renderers come first and the default renderer is appended last.
-        filePreviewHandlers = ArrayList<PreviewHandler.FilePreviewHandler>().also { handlers ->
+        filePreviewHandlers = ArrayList<PreviewHandler.Renderer>().also { handlers ->
             previewWrapper.previewHandler.renderers?.let {
                 handlers.addAll(it)
             }
@@ -83,7 +83,7 @@ public class PreviewView(context: Context, pluggableParams: AttributeSet?) : _Op
             }.toMap(HashMap()), null
         )
         binding.previewHandlerPicker.setListener { item ->
-            val entry = item as? PreviewHandler.FilePreviewHandler
+            val entry = item as? PreviewHandler.Renderer
             // Picking the already selected handler does nothing; otherwise the old view is removed
             // so the container holds one preview.
             if (entry != selectedHandler) {
@@ -94,14 +94,14 @@ public class PreviewView(context: Context, pluggableParams: AttributeSet?) : _Op
         }
         // Items are shown sorted by handler title using the locale-aware collator.
         binding.previewHandlerPicker.setSortComparator({ lItem, rItem ->
-            val lHandler = (lItem.key as Map.Entry<*, *>).value as PreviewHandler.FilePreviewHandler
-            val rHandler = (rItem.key as Map.Entry<*, *>).value as PreviewHandler.FilePreviewHandler
+            val lHandler = (lItem.key as Map.Entry<*, *>).value as PreviewHandler.Renderer
+            val rHandler = (rItem.key as Map.Entry<*, *>).value as PreviewHandler.Renderer
             FormatUtils.getCollator().compare(
                 lHandler.getTitle(opsa), rHandler.getTitle(opsa)
             )
         })
         binding.previewClose.setOnClickListener(PreviewClickListener(this))
-        binding.previewClose.setBackgroundResource(ThemeResources.clickableBackground)
+        binding.previewClose.setBackgroundResource(ThemeResources.secondaryCount)
     }
 
     override fun checkTargets(vararg targets: ComponentType): Boolean {
@@ -109,7 +109,7 @@ public class PreviewView(context: Context, pluggableParams: AttributeSet?) : _Op
             return false
         }
         val wasShown = this.isShown
-        OpsaHelpers.setActive(this, builder.windowState.isEnabled)
+        setEnabledWithAlpha(builder.windowState.isEnabled)
         var trickleDown = builder.windowState.currentEntry
         if (builder.windowState.isEnabled) {
             // With no entry handed over, the last path segment inside the current directory is
@@ -117,7 +117,7 @@ public class PreviewView(context: Context, pluggableParams: AttributeSet?) : _Op
             var remounted = trickleDown == null
             if (remounted) {
                 trickleDown = state.pathSegments.lastOrNull()?.let { entryName ->
-                    Entry(File(OpsaHelpers.currentDirectory(opsa).file, entryName))
+                    Entry(File(opsa.selectedEntry().file, entryName))
                 }
             }
 
@@ -136,15 +136,15 @@ public class PreviewView(context: Context, pluggableParams: AttributeSet?) : _Op
                 selectionTime = System.currentTimeMillis()
                 val currentFileLocal = currentFile!!
                 if (currentFileLocal.exists()) {
-                    OpsaHelpers.hide(binding.noPreview)
+                    binding.noPreview.setGoneOrInvisible()
                     binding.previewEntryName.text = currentFileLocal.name
-                    OpsaHelpers.show(binding.previewHandlerPicker)
-                    OpsaHelpers.show(binding.previewEntryName)
+                    binding.previewHandlerPicker.show()
+                    binding.previewEntryName.show()
                     // Directories always use FolderHandler, so the picker is hidden as there is
                     // nothing to choose.
                     if (currentFileLocal.isDirectory) {
                         selectedHandler = FolderHandler
-                        OpsaHelpers.hide(binding.previewHandlerPicker)
+                        binding.previewHandlerPicker.setGoneOrInvisible()
                         showFilePreview()
                     } else {
                         val holder = state.previewWrapper.value as PreviewWrapper
@@ -156,7 +156,7 @@ public class PreviewView(context: Context, pluggableParams: AttributeSet?) : _Op
                                     binding.previewHandlerPicker.setSelection(
                                         filePreviewHandler.getTitle(opsa)
                                     )
-                                    OpsaHelpers.show(binding.previewHandlerPicker)
+                                    binding.previewHandlerPicker.show()
                                 }
                             })
                     }
@@ -194,9 +194,9 @@ public class PreviewView(context: Context, pluggableParams: AttributeSet?) : _Op
     }
 
     public fun resetPreview() {
-        OpsaHelpers.hide(binding.previewHandlerPicker)
-        OpsaHelpers.hide(binding.previewEntryName)
-        OpsaHelpers.show(binding.noPreview)
+        binding.previewHandlerPicker.setGoneOrInvisible()
+        binding.previewEntryName.setGoneOrInvisible()
+        binding.noPreview.show()
         binding.previewContainer.run {
             removeAllViews()
         }

@@ -4,12 +4,12 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import org.garvedor.dorronia.R
-import org.garvedor.opsa.databinding.LayoutComReadonlyBinding
-import org.garvedor.opsa.getString
+import app.bindings.CheckRowBinding as LayoutComReadonlyBinding
+import app.attrs.getString
 import org.garvedor.opsa.model.ComponentType
 import org.garvedor.opsa.model.RWMode
 import org.garvedor.opsa.model.TargetMode
-import org.garvedor.opsa.setVisible
+import app.attrs.setShown as setVisible
 import org.garvedor.opsa.ui.core.components._OpsaPanel
 
 class ReadOnlyView(context: Context, attrs: AttributeSet?) : _OpsaPanel(context, attrs, 0) {
@@ -33,17 +33,17 @@ class ReadOnlyView(context: Context, attrs: AttributeSet?) : _OpsaPanel(context,
         setVisible(isReadOnlyMode())
         builder.readOnlyOption.host().settings()
             .setOpenAsReadOnly(builder.readOnlyOption.isSelected() && isReadOnlyMode())
-        binding.readonlyMode.isChecked = builder.readOnlyOption.isSelected()
+        binding.checkBox.isChecked = builder.readOnlyOption.isSelected()
         return true
     }
 
     override fun isActive() = false
 
     override fun refresh() {
-        binding.readonlyTitle.text = getString(opsa, R.string.open_as_read_only)
-        binding.readonlyDesc.text = getString(opsa, R.string.open_as_read_only_description)
+        binding.labelView.text = getString(opsa, R.string.open_as_read_only)
+        binding.valueView.text = getString(opsa, R.string.open_as_read_only_description)
         // A user toggle writes the setting directly, without checking isReadOnlyMode again.
-        binding.readonlyMode.setOnCheckedChangeListener { _, isChecked ->
+        binding.checkBox.setOnCheckedChangeListener { _, isChecked ->
             builder.readOnlyOption.host().settings().setOpenAsReadOnly(isChecked)
         }
         setOnClickListener(ReadOnlyClickListener(this))

@@ -13,11 +13,11 @@ import org.garvedor.opsa.databinding.LayoutComToolbarBinding
 import org.garvedor.opsa.model.ComponentType
 import app.preview.api.PreviewActions.PreviewAction
 import app.preview.impl.ToolbarButtons
-import org.garvedor.opsa.setEnabledState
-import org.garvedor.opsa.setVisible
+import app.attrs.setEnabledWithAlpha as setEnabledState
+import app.attrs.setShown as setVisible
 import app.files.saf.CounterHolder
 import org.garvedor.opsa.ui.core.components._OpsaPanel
-import tooltip.helper.TooltipHelper
+import androidx.appcompat.widget.TooltipCompat
 
 class ToolbarView(context: Context, attrs: AttributeSet?) : _OpsaPanel(context, attrs, 0) {
 
@@ -128,7 +128,7 @@ class ToolbarView(context: Context, attrs: AttributeSet?) : _OpsaPanel(context, 
                     it.setBackgroundResource(CounterHolder.secondaryCount)
                     command.bindIcon(it, opsa)
                     it.setOnClickListener(ToolbarButtonClickListener(command, it, this))
-                    TooltipHelper.setTooltip(it, command.getTitle(opsa))
+                    TooltipCompat.setTooltipText(it, command.getTitle(opsa))
                 }
                 binding.buttonsLayout.addView(commandButton, buttonLayoutParams)
                 itemsRemainingWidth -= buttonSlotWidth

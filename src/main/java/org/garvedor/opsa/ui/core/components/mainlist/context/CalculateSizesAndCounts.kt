@@ -9,7 +9,7 @@ import org.garvedor.opsa.common.utils.CommandUtils
 import app.sorting.FileTree
 import org.garvedor.opsa.localize
 import org.garvedor.opsa.model.Entry
-import org.garvedor.opsa.pluralString
+import app.attrs.quantityText as pluralString
 import org.garvedor.opsa.setTextAnimated
 import app.files.saf.FormatUtils
 import org.garvedor.opsa.ui.core.OpsaLayout

@@ -3,7 +3,7 @@ package org.garvedor.opsa.ui.core.components.mainlist.context
 import android.os.Handler
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.attrs.OpsaHelpers
+import app.attrs.*
 import app.files.saf.FileLogger
 import app.sorting.FileTree
 import androidx.appcompat.app.AlertDialog as i_2
@@ -69,13 +69,13 @@ fun deleteOperation(infos: List<FileTree>,
     // Null means the exception was already logged, so no second alert.
     if (deleted != null) {
         if(deleted){
-            FileLogger.alert(OpsaHelpers.getString(mainlistView.opsa, R.string.deleted_successfully), 3)
+            FileLogger.alert(getString(mainlistView.opsa, R.string.deleted_successfully), 3)
 
             OpsaLib.mainScope.launch {
                 callback()
             }
         }else{
-            FileLogger.alert(OpsaHelpers.getString(mainlistView.opsa, R.string.failed_delete))
+            FileLogger.alert(getString(mainlistView.opsa, R.string.failed_delete))
         }
     }
 }

@@ -3,7 +3,7 @@ package org.garvedor.opsa.ui.core.components.mainlist.context
 import android.os.Handler
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.attrs.OpsaHelpers
+import app.attrs.*
 import app.files.saf.FileLogger
 import app.files.saf.RootFileAccess
 import app.sorting.PositionTrackingInputStream
@@ -75,7 +75,7 @@ fun duplicateOperation(
         e.printStackTrace()
 
         FileLogger.alert(
-            "${OpsaHelpers.getString(view.opsa, R.string.failed_duplicate)}${e.localizedMessage?: OpsaHelpers.getString(view.opsa, R.string.unknown)}"
+            "${getString(view.opsa, R.string.failed_duplicate)}${e.localizedMessage?: getString(view.opsa, R.string.unknown)}"
         )
     } finally {
         // Each stream closes in its own try, so a failing writer close still lets the reader
@@ -97,7 +97,7 @@ fun duplicateOperation(
 
     if(duplicated) {
         FileLogger.alert(
-            OpsaHelpers.getString(view.opsa, R.string.duplicated_successfully),
+            getString(view.opsa, R.string.duplicated_successfully),
             3
         )
         OpsaLib.mainScope.launch {

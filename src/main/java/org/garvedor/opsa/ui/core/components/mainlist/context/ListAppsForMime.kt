@@ -2,7 +2,7 @@ package org.garvedor.opsa.ui.core.components.mainlist.context
 
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.attrs.OpsaHelpers
+import app.attrs.*
 import app.bindings.OpenWithBinding
 import app.pref.MruPrefs
 import app.sorting.MimeResolution
@@ -31,9 +31,9 @@ class ListAppsForMime(
         //Filter by mimetype
         val filteredApps = KnownMimeType.queryApps(pm, entry.file, mimeType)
 
-        OpsaHelpers.setVisible(binding.openwithCategoryLayout)
-        OpsaHelpers.show(binding.openwithApps)
-        OpsaHelpers.show(binding.openWithAsDefault)
+        binding.openwithCategoryLayout.show()
+        binding.openwithApps.show()
+        binding.openWithAsDefault.show()
 
         // A new layout manager and adapter are set on every category click, replacing the previous
         // list.
@@ -57,8 +57,7 @@ class ListAppsForMime(
                 }
 
                 //Open the file with the chosen app
-                OpsaHelpers.launchOpenWith(
-                    context,
+                context.openWithApp(
                     entry.file,
                     mimeType,
                     ri

@@ -13,8 +13,8 @@ import kotlinx.coroutines.launch
 import org.garvedor.dorronia.R
 import org.garvedor.opsa.OpsaLib
 import org.garvedor.opsa.common.utils.checksum
-import org.garvedor.opsa.currentChecksumText
-import org.garvedor.opsa.getStringRes
+import app.attrs.clipboardText as currentChecksumText
+import app.attrs.text as getStringRes
 import org.garvedor.opsa.setTextAnimated
 import app.files.saf.FileLogger
 import org.garvedor.opsa.ui.core.components.mainlist.MainlistView

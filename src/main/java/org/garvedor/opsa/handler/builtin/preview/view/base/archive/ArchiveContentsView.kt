@@ -19,26 +19,26 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import kotlinx.coroutines.launch
 import org.garvedor.dorronia.R
 import org.garvedor.opsa.OpsaLib
-import org.garvedor.opsa.applyTextStyle
+import app.attrs.setTextStyle as applyTextStyle
 import app.sorting.ArchiveEntry
 import app.sorting.ArchiveInConfig
-import org.garvedor.opsa.common.util.Backgrounds
+import app.files.saf.CounterHolder as Backgrounds
 import app.files.saf.FileLogger
 import app.files.saf.FormatUtils
 import app.bindings.FileItemBinding
-import org.garvedor.opsa.getQuantityString
-import org.garvedor.opsa.getString
+import app.attrs.quantityText as getQuantityString
+import app.attrs.text as getString
 import app.preview.api.PreviewContext
 import app.preview.api.PreviewSource
 import org.garvedor.opsa.handler.builtin.preview.view._FilePreviewView
 import org.garvedor.opsa.handler.builtin.preview.view._FilePreviewView.Status
 import org.garvedor.opsa.handlerOptions
-import org.garvedor.opsa.hide
-import org.garvedor.opsa.isParentName
+import app.attrs.setGoneOrInvisible as hide
+import app.attrs.isParentDirectory as isParentName
 import org.garvedor.opsa.model.ArchiveError
 import org.garvedor.opsa.model.Entry
 import org.garvedor.opsa.model.SortFolderMode
-import org.garvedor.opsa.setIcon
+import app.attrs.setIcon
 import org.garvedor.opsa.ui.core.OpsaLayout
 import org.garvedor.opsa.ui.core.common.OpsaMRUInput
 import org.garvedor.opsa.ui.core.common.OpsaScrollbar
@@ -267,7 +267,7 @@ class ArchiveContentsView(context: android.content.Context, attrs: AttributeSet?
                                 val smallButtonSize = resources.getDimensionPixelSize(R.dimen.opsa_button_size)
                                 val retryButton = AppCompatImageView(context)
                                 retryButton.setImageResource(R.drawable.ic_ok)
-                                retryButton.setBackgroundResource(Backgrounds.button)
+                                retryButton.setBackgroundResource(Backgrounds.secondaryCount)
                                 retryButton.setOnClickListener(ArchiveReloadClick(this@ArchiveContentsView))
                                 addView(retryButton, LayoutParams(smallButtonSize, smallButtonSize).apply {
                                     marginStart = padding

@@ -10,7 +10,7 @@ import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.LinearLayoutCompat
 import kotlinx.coroutines.launch
-import app.attrs.OpsaHelpers
+import app.attrs.*
 import org.garvedor.opsa.OpsaLib
 import java.io.File
 
@@ -41,7 +41,7 @@ class ImageGestureActivity : AppCompatActivity() {
             // from the file length.
             val b = if(f.canRead()) BitmapFactory.decodeFile(f.absolutePath, bOptions) else {
                 val bArray = ByteArray(f.length().toInt())
-                OpsaHelpers.readInto(f, bArray, true)
+                f.writeFileBytes(bArray, true)
                 BitmapFactory.decodeByteArray(bArray, 0, bArray.size, bOptions)
             }
             OpsaLib.mainScope.launch {
