@@ -26,12 +26,12 @@ import org.garvedor.dorronia.R
  */
 class DateTimeDialog(context: Context) : Dialog(context)
 {
-    interface OnDateTimeSetListener
+    fun interface OnDateTimeSetListener
     {
         fun onDateTimeSet(dialog: DateTimeDialog, value: Long)
     }
 
-    interface OnCancelListener
+    fun interface OnCancelListener
     {
         fun onCancel(dialog: DateTimeDialog)
     }
@@ -50,10 +50,10 @@ class DateTimeDialog(context: Context) : Dialog(context)
      * A value of 0 or less means no date/time is set; see setSelectedMillis.
      */
     var millis: Long = 0
-    var hours: Int = 0
-    var minutes: Int = 0
-    var onDateTimeSetListener: OnDateTimeSetListener? = null
-    var onCancelListener: OnCancelListener? = null
+    @JvmField var hours: Int = 0
+    @JvmField var minutes: Int = 0
+    @JvmField var onDateTimeSetListener: OnDateTimeSetListener? = null
+    @JvmField var onCancelListener: OnCancelListener? = null
 
     val todayDrawableRes: Int
     val selectedTodayDrawableRes: Int

@@ -42,7 +42,7 @@ class SetColorDialog(context: Context) : Dialog(context)
 
         this.setContentView(layout)
 
-        taskColorSelector.setListener(colorSelectedListener)
+        taskColorSelector.listener = colorSelectedListener
 
         this.setTitle(null)
 

@@ -243,7 +243,7 @@ fun DateTime.roundToZoomStart(zoom: TimelineZoom): DateTime = when (zoom) {
 }
 
 fun <T : Attributes> addEntry(node: T, entry: Metadata, updatedAt: Long) {
-    val attributes = node.attributes
+    val attributes = node.attributes as HashMap<Long, ArrayList<Metadata>>
     // Entries are grouped by timestamp, and a new entry is appended to any list already there.
     val currentValues = attributes.get(updatedAt) ?: ArrayList()
     currentValues.add(entry)
@@ -514,7 +514,7 @@ fun Board.countTasks(mode: Int): Int {
 
 fun getUnassignedNames(node: Attributes): ArraySet<String> {
     // Entries under -1 have no timestamp yet. If there are none, an empty set is returned.
-    val data = node.getAttributes().get(-1L);
+    val data = (node.getAttributes() as HashMap<Long, ArrayList<Metadata>>).get(-1L);
     val result = ArraySet<String>(0)
     if (data == null) {
         return result
@@ -534,7 +534,7 @@ fun getUnassignedNames(node: Attributes): ArraySet<String> {
  */
 fun <T: Attributes> T.collectRemovedNames(other: T): ArraySet<String> {
     val unassigned = ArraySet<String>(0)
-    val attributes = this.getAttributes()
+    val attributes = this.getAttributes() as HashMap<Long, ArrayList<Metadata>>
     val oldStamps = attributes.keys
     val newAttributes = other.getAttributes()
     // An empty other falls back to this node's unassigned (-1) names. Otherwise names are compared

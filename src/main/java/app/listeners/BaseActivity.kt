@@ -6,6 +6,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
+import androidx.fragment.app.Fragment
 import app.ui.contextmenu.BoardContextMenu
 import app.ui.contextmenu.ContextMenuPopup
 import app.ui.contextmenu.ListContextMenu
@@ -16,9 +17,14 @@ import com.pixplicity.easyprefs.library.Prefs as PreferenceHelper
 abstract class BaseActivity : StorageActivity(), SharedPreferences.OnSharedPreferenceChangeListener {
     var transitionEnabled = false
     var optionsMenu: Menu? = null
+    /** Set by a subclass once its onCreate has added its content. */
+    var isInitialized = false
+
+    /** The fragment whose own help menu item answers the help button, when one is shown. */
+    val contextualHelpSource: Fragment? get() = supportFragmentManager.findFragmentById(R.id.fragment)
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        var targetMenu: ContextMenuPopup? = null
+        var targetMenu: ContextMenuPopup<*>? = null
 
         // Both menus are created lazily on the first touch, so the instances below are non-null.
         if (BoardContextMenu.instance == null)
@@ -58,7 +64,7 @@ abstract class BaseActivity : StorageActivity(), SharedPreferences.OnSharedPrefe
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setHomeButtonEnabled(true)
 
-        findViewById<HelpButton>(R.id.help_button).setOnClickListener(HelpTargetListener(this))
+        findViewById<HelpButton>(R.id.help_button).setOnClickListener(HelpMenuClickListener(this))
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

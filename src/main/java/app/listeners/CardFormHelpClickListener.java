@@ -63,7 +63,7 @@ public final class CardFormHelpClickListener implements View.OnClickListener {
                 throw null;
             }
             TaskDescriptionView tdView = (TaskDescriptionView) detailedView.findViewById(R.id.taskDescriptionView);
-            if (tdView.hasDescriptionEditor()) {
+            if (tdView.isBackButtonVisible()) {
                 pair = new Pair(page, HelpActivity.HelpPageParagraph.DESC);
             } else {
                 // With no matching state, the page opens with a null paragraph extra, so no

@@ -23,7 +23,7 @@ public final class HelpMenuClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(tmp1, "this$0");
         // The fragment is looked up at click time. The runnable goes to the current thread's
         // looper and runs after this click handler returns.
-        if (tmp1.contextualHelpSource != null) {
+        if (tmp1.getContextualHelpSource() != null) {
             // Present contextual help
             HelpMenuItem helpMenuItem = new HelpMenuItem(R.id.menuHelp);
             Fragment tmp2 = tmp1.getSupportFragmentManager().findFragmentById(R.id.fragment);

@@ -9,7 +9,7 @@ import androidx.core.content.FileProvider
 import l.c.a.q.model.Folder
 import app.sync.model.BoardEntry
 import app.sync.SyncManager
-import app.sync.SyncListener
+import app.sync.BoardSyncCallback as SyncListener
 import app.tasks.listeners.BackupActions
 import app.ui.datetime.callback.LayoutProvider
 import java.io.File
@@ -29,7 +29,7 @@ abstract class StorageActivity : AppCompatActivity(), BackupManager.BackupListen
         showAlertDialog(R.string.sync_was_canceled, message)
     }
 
-    override fun onItemSynced(entry: Folder, position: Int, itemCount: Int) {
+    override fun onItemSynced(entry: BoardEntry, position: Int, itemCount: Int) {
 		// The entry must be a BoardEntry, or the cast throws ClassCastException. The same applies
 		// in onItemFailed and onItemStarted.
 		clearSyncBoard(entry as BoardEntry)
@@ -115,7 +115,7 @@ abstract class StorageActivity : AppCompatActivity(), BackupManager.BackupListen
                     showAlertDialog(
                             R.string.error,
                             message,
-                            PermissionClickListener(this),
+                            ManageStorageClickListener(this),
                             R.string.open_settings_to_provide_storage_permission
                     )
                 }
@@ -131,19 +131,19 @@ abstract class StorageActivity : AppCompatActivity(), BackupManager.BackupListen
         }
     }
 
-    override fun onDone() {}
+    override fun onBackupDone() {}
 
-    override fun onItemFailed(entry: Folder, reason: String) {
-        showAlertMessage("${(entry as BoardEntry).getAttribute("title")}: $reason")
+    override fun onItemFailed(entry: BoardEntry, reason: String) {
+        showErrorDialog("${(entry as BoardEntry).getAttribute("title")}: $reason")
     }
 
-    override fun onItemStarted(entry: Folder) {
+    override fun onItemStarted(entry: BoardEntry) {
         // Relies on the dialog created in onSyncStarted or onResume. Callbacks arrive only between
         // onResume and onPause.
-        syncDialog!!.updateMessage((entry as BoardEntry).entry.title)
+        syncDialog!!.updateMessage((entry as BoardEntry).baseEntry.title)
     }
 
-    override fun onSyncStarted() {
+    override fun onStart() {
         syncDialog = SyncInProgressDialog()
         syncDialog!!.show(supportFragmentManager, null)
     }
@@ -221,15 +221,15 @@ abstract class StorageActivity : AppCompatActivity(), BackupManager.BackupListen
                     when (reason) {
                         FailReason.HAVE_NOT_PERMISSION ->
                                 R.string.backup_failed_reason_storage_no_permission
-                        FailReason.ROOT_INACCESSIBLE ->
+                        FailReason.DESTINATION_STORAGE_INACCESSIBLE ->
                                 R.string.backup_failed_reason_storage_inaccessible
-                        FailReason.DATABASE_LOCATION_INACCESSIBLE ->
+                        FailReason.DATABASE_INACCESSIBLE ->
                                 R.string.backup_failed_reason_storage_no_enough_database_inaccessible
-                        FailReason.NO_SPACE_LEFT ->
+                        FailReason.NO_ENOUGH_SPACE ->
                                 R.string.backup_failed_reason_storage_no_enough_space
                         FailReason.UNKNOWN_PROBLEM ->
                                 R.string.backup_failed_reason_storage_unknown_problem
-                        FailReason.ALREADY_EXISTS -> R.string.backup_failed_reason_already_exist
+                        FailReason.ALREADY_EXIST -> R.string.backup_failed_reason_already_exist
                     }
 
             val reasonText = App.getInstance().getString(reasonTextCode)

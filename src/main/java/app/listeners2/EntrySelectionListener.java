@@ -7,7 +7,11 @@ import app.dorronia.listeners.spinner.SpinnerBase;
  */
 public interface EntrySelectionListener {
 
-    void onItemSelected(SpinnerBase spinnerBase);
+    void dimContent(SpinnerBase spinnerBase);
 
-    void onItemDeselected(SpinnerBase spinnerBase);
+    void restoreContent(SpinnerBase spinnerBase);
+
+    default void onPopupOpened(SpinnerBase spinnerBase) { dimContent(spinnerBase); }
+
+    default void onPopupClosed(SpinnerBase spinnerBase) { restoreContent(spinnerBase); }
 }

@@ -1,5 +1,5 @@
 package app.listeners2;
 
 public interface NameHolder {
-    void setName(String name);
+    void onPreferenceChanged(String key);
 }

@@ -32,7 +32,7 @@ object SyncManager {
 
     private val syncEngine: SyncModule = SyncModule.getInstance()
 
-    private val dispatcher = SyncEventDispatcher()
+    val dispatcher = SyncEventDispatcher()
 
     private val listener = object : BoardSyncCallback {
 

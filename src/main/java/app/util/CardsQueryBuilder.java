@@ -1,7 +1,6 @@
 package app.util;
 
-import app.model.h0;
-import app.model.y;
+import io.realm.RealmResults;
 
 import io.realm.Case;
 import io.realm.OrderedRealmCollection;
@@ -16,7 +15,7 @@ public class CardsQueryBuilder {
      */
     public static String[] SEARCH_FIELDS = new String[]{"titleLowCase", "descriptionLowCase"};
 
-    public static <T> h0<T> queryCards(OrderedRealmCollection<T> cards, String searchQuery, boolean isArchived, String cardsOrder, int color) {
+    public static <T> RealmResults<T> queryCards(OrderedRealmCollection<T> cards, String searchQuery, boolean isArchived, String cardsOrder, int color) {
         Case caseInsensitive = Case.INSENSITIVE;
 
         // A null query is treated as empty, which turns off text filtering.
@@ -98,38 +97,36 @@ public class CardsQueryBuilder {
                 caseSort2 = Sort.ASCENDING;
         }
 
-        RealmQuery<T> cardsQuery = ((y) cards).q();
+        RealmQuery<T> cardsQuery = cards.where();
 
         if (!searchQuery.isEmpty()) {
             // Match the search text in any of the search fields.
-            cardsQuery.a();
+            cardsQuery.beginGroup();
             // All fields but the last are added in the loop, and the last one after it, so
             // SEARCH_FIELDS must not be empty.
             for (int i = 0; i < SEARCH_FIELDS.length - 1; i++) {
-                cardsQuery.c(SEARCH_FIELDS[i], searchQuery, caseInsensitive);
-                cardsQuery.r();
+                cardsQuery.contains(SEARCH_FIELDS[i], searchQuery, caseInsensitive);
+                cardsQuery.or();
             }
-            cardsQuery.c(
+            cardsQuery.contains(
                     SEARCH_FIELDS[SEARCH_FIELDS.length - 1], searchQuery, caseInsensitive);
-            cardsQuery.g();
+            cardsQuery.endGroup();
         }
 
         // Always applied, so results hold either only archived cards or only unarchived ones.
-        cardsQuery.h("archived", isArchived);
+        cardsQuery.equalTo("archived", isArchived);
 
         // A color of 0 or below means no color filter.
         if (color > 0) {
             Integer colorValue = color;
-            cardsQuery.b.b();
-            cardsQuery.j("color", colorValue);
+            cardsQuery.equalTo("color", colorValue);
         }
 
         // orderField is never empty after the switch above, so sorting is always applied.
         if (!orderField.isEmpty()) {
-            cardsQuery.b.b();
-            cardsQuery.t(new String[]{orderField, caseOrderField2}, new Sort[]{sort, caseSort2});
+            cardsQuery.sort(new String[]{orderField, caseOrderField2}, new Sort[]{sort, caseSort2});
         }
 
-        return cardsQuery.k();
+        return cardsQuery.findAll();
     }
 }

@@ -45,6 +45,10 @@ class MenuItemsManager(mainActivity: MainActivity) {
         }
     }
 
+    fun update() = refreshItems()
+
+    val positions: MutableList<Int> get() = visibleItems
+
     fun refreshItems() {
         val current = BoardSelection.selectedBoard
         // With no board selected, the defaults plus 6, 3 and 10 are shown. A board without cards

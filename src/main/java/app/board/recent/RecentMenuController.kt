@@ -315,6 +315,14 @@ class RecentMenuController(
      * Order matters: items are rebuilt before disabled positions are applied, then the recent
      * buttons are reloaded.
      */
+    fun refreshItems() = refresh()
+
+    val boardOrder: MenuItemsManager get() = history
+
+    fun saveOrder(positions: List<Int>) = updateEnabledState(positions)
+
+    fun applyOrder(positions: List<Int>) = applyDisabledItems(positions)
+
     fun refresh() {
         if (menuSpinner != null) {
             menuSpinner!!.setViews(buildItems(menuSpinner!!.context))
@@ -328,7 +336,7 @@ class RecentMenuController(
      * action is over seven days old. With no history the earliest stays Long.MAX_VALUE, the
      * difference is negative, and last-used order is kept.
      */
-    private fun loadRecentItems() {
+    fun loadRecentItems() {
         val s = AppPreferences.getString(
             "preference_ab_buttons_order"
         ) == "last_used"

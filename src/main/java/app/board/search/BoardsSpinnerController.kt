@@ -21,6 +21,7 @@ class BoardsSpinnerController(mainActivity: MainActivity, onSpinnerStateListener
      */
     private val boardsSpinner: BoardsSpinner = mainActivity.findViewById(R.id.boards_spinner)
     private val boardsSpinnerPopup: SpinnerPopup<Board>
+    val spinnerView: BoardsSpinner get() = boardsSpinner
     private val boardTitleListener: BoardSelectionListener
 
     init {

@@ -35,7 +35,9 @@ class MenuController(mainActivity: MainActivity, onSpinnerStateListener: EntrySe
      */
     val menuSpinnerPopup: MenuSpinnerPopup = mainActivity.findViewById(R.id.menu_spinner_popup)
     private val recentItemsLayout: LinearLayout = mainActivity.findViewById(R.id.recent_items_layout)
-    private val menuSpinnerController: RecentMenuController
+    val menuSpinnerController: RecentMenuController
+    val spinnerView: MenuSpinner get() = menuSpinner
+    val spinnerIcon: LinearLayout get() = recentItemsLayout
 
     init {
         menuSpinnerController = RecentMenuController(

@@ -16,6 +16,7 @@ import org.garvedor.dorronia.view.taskform.TaskColorSelector.OnColorChangedListe
 class SearchBar(mainActivity: MainActivity) {
 
     val searchLayout: ViewGroup
+    val searchContainer: ViewGroup get() = searchLayout
     val searchInput: EditText
     val clearButton: ImageView
     val colorFilterButton: ImageView

@@ -16,7 +16,9 @@ import io.realm.Sort
  */
 object ArchiveManager {
 
+    @JvmField
     var archivingList: Board2? = null
+    @JvmField
     var tasksToArchive: MutableList<TaskCard> = mutableListOf()
     var archiveListeners: MutableList<ListActionListener> = mutableListOf()
 
@@ -79,6 +81,7 @@ object ArchiveManager {
     /**
      * Clears all pending archive state, resetting the list and task references.
      */
+    @JvmStatic
     fun clearArchiveState() {
         tasksToArchive.clear()
         archivingList = null

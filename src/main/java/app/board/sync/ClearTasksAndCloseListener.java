@@ -12,7 +12,7 @@ public final class ClearTasksAndCloseListener
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        ArchiveManager archiveManager = ArchiveManager.instance;
+        ArchiveManager archiveManager = ArchiveManager.INSTANCE;
         RealmProvider.getRealm().executeTransaction(RefreshTasksTransaction.instance);
         ArchiveManager.clearArchiveState();
     }

@@ -101,7 +101,7 @@ public final class MoveTasksTransaction
                     } else if (above) {
                         indexOf--;
                     }
-                    TaskCard copy = TaskReorderer.instance.moveTask(task, sourceList, destination, indexOf);
+                    TaskCard copy = TaskReorderer.INSTANCE.moveTask(task, sourceList, destination, indexOf);
                     // The returned task is marked visible before it is reported as reordered.
                     copy.setVisible(true);
                     reordered.add(copy);
@@ -111,7 +111,7 @@ public final class MoveTasksTransaction
                     if (!above) {
                         indexOf++;
                     }
-                    moves.add(new TaskMoveInfo(TaskReorderer.instance.moveTask(task, sourceList, destination, indexOf), sourceList, destination));
+                    moves.add(new TaskMoveInfo(TaskReorderer.INSTANCE.moveTask(task, sourceList, destination, indexOf), sourceList, destination));
                 }
             }
         }

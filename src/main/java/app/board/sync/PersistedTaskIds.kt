@@ -11,6 +11,7 @@ import app.repository.TaskRepository
  */
 object PersistedTaskIds {
 
+    @JvmField
     val taskIdList = mutableListOf<String>()
     val taskChangeCallbacks = mutableListOf<(List<TaskCard>) -> Unit>()
 
@@ -18,6 +19,7 @@ object PersistedTaskIds {
      * Resolves held task IDs to TaskCard objects from the database.
      * Drops any IDs whose tasks are missing or have no parent list.
      */
+    @JvmStatic
     fun resolveTasks(): List<TaskCard> {
         val tasks = mutableListOf<TaskCard>()
         val removeIds = mutableListOf<String>()
@@ -64,6 +66,10 @@ object PersistedTaskIds {
         // No pruning happens here, so IDs of deleted tasks still match until the next resolve.
         return taskIdList.contains(id)
     }
+
+    /** Called after the held IDs were changed in place. */
+    @JvmStatic
+    fun save() = notifyCallbacks()
 
     fun notifyCallbacks() {
         for (internalListener in taskChangeCallbacks) {

@@ -23,6 +23,6 @@ public final class RefreshTasksTransaction
             task.changeArchived(true);
             task.updateChangeTime();
         }
-        TaskReorderer.instance.updateLists(parentsOfTasks, null);
+        TaskReorderer.INSTANCE.updateLists(parentsOfTasks, null);
     }
 }

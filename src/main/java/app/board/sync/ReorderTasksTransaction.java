@@ -90,7 +90,7 @@ public final class ReorderTasksTransaction
             // A task from this list that already sits at the target index is left in place and
             // counted as unchanged.
             if (!Intrinsics.areEqual(destination, sourceList) || destination.ensureCards().indexOf(task) != size) {
-                TaskCard copy = TaskReorderer.instance.moveTask(task, sourceList, destination, size);
+                TaskCard copy = TaskReorderer.INSTANCE.moveTask(task, sourceList, destination, size);
                 if (!Intrinsics.areEqual(sourceList, destination)) {
                     moves.add(new TaskMoveInfo(copy, sourceList, destination));
                 } else {

@@ -19,7 +19,7 @@ public final class TaskOrderComparator
     public final int compare(Object obj, Object otherObj) {
         TaskCard task = (TaskCard) obj;
         TaskCard otherTask = (TaskCard) otherObj;
-        TaskReorderer taskReorderer = TaskReorderer.instance;
+        TaskReorderer taskReorderer = TaskReorderer.INSTANCE;
         Board2 list = task.getParentList();
         Intrinsics.checkNotNull(list);
         Board2 otherList = otherTask.getParentList();

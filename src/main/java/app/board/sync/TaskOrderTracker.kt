@@ -19,6 +19,7 @@ object TaskOrderTracker {
      *
      * @param tasks The current list of tasks in display order
      */
+    @JvmStatic
     fun updateTaskOrder(tasks: Collection<TaskCard>) {
         val ids = tasks.map { it.requireUuid() }
         // The same IDs in the same order notify nobody.

@@ -30,11 +30,13 @@ object TaskReorderer {
     var reorderTarget: Int = 0
 
     /** The active reorder mode. */
+    @JvmField
     var reorderMode: ReorderMode = ReorderMode.MOVE
     /**
      * Reading this before it is assigned throws UninitializedPropertyAccessException.
      */
     lateinit var tasksToReorder: List<TaskCard>
+    @JvmField
     var reorderListeners: MutableList<TaskListActions> = ArrayList()
     val mainHandler = Handler(Looper.getMainLooper())
 

@@ -32,6 +32,7 @@ object ViewModeState {
 
     fun isModeTwo(): Boolean = viewMode == 2
 
+    @JvmStatic
     fun isModeThree(): Boolean = viewMode == 3
 
     fun isFilterModeActive(): Boolean = filterMode == 1
@@ -41,6 +42,7 @@ object ViewModeState {
      *
      * @param newMode The new view mode to set
      */
+    @JvmStatic
     fun setViewMode(newMode: Int) {
         val previousMode = viewMode
         // Setting the current mode again notifies nobody.

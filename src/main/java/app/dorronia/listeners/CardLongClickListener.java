@@ -3,7 +3,7 @@ package app.dorronia.listeners;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.task.adapter.CardViewHolder;
+import app.task.adapter.CardRealmAdapter.CardViewHolder;
 import app.ui.contextmenu.TouchState;
 import app.listeners2.GenericMarker;
 

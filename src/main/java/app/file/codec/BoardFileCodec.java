@@ -30,6 +30,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.spec.AlgorithmParameterSpec;
+import java.security.spec.InvalidKeySpecException;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
@@ -381,7 +382,7 @@ public class BoardFileCodec {
      * @throws IOException
      * @throws UnknownFileVersionException
      */
-    public void writeBoard(String boardFileName, Folder board) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException, UnknownFileVersionException {
+    public void writeBoard(String boardFileName, Folder board) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException, UnknownFileVersionException, InvalidKeySpecException {
         // parent must not be null, and its encrypt flag chooses the format.
         final EncryptionSettings parent = board.getParent();
         // prepare the target file

@@ -18,6 +18,8 @@ open class SyncEventDispatcher : TreeListener {
 
     var syncing: Boolean = false
 
+    val isRunning: Boolean get() = syncing
+
     /**
      * A list with all registered listeners
      */

@@ -58,6 +58,7 @@ public class FileTransport extends BaseTransport {
     }
 
     @Override
+    @SneakyThrows
     public boolean upload(String localFilepath) {
         if (isUseSaf()) {
             return getSafWriter().canCopy(localFilepath, path);

@@ -87,6 +87,7 @@ public class FtpTransport extends BaseTransport {
     }
 
     @Override
+    @SneakyThrows
     public long getLastModified() {
         if (!myFtpClient.isConnected()) {
             connect2();

@@ -93,6 +93,7 @@ public class SftpTransport extends BaseTransport {
      * Reads the server time as the modification time of a temporary file uploaded for that purpose.
      */
     @Override
+    @SneakyThrows
     public long getLastModified() {
         if (channel == null || !channel.isConnected()) {
             connect2();

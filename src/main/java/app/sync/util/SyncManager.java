@@ -182,7 +182,7 @@ public class SyncManager {
      * Downloads to the local download path, then decodes with the parent's password.
      * InvalidHashException from decoding reaches the caller.
      */
-    public final Folder loadRemoteBoard(Folder board, Transport2 transport) {
+    public final Folder loadRemoteBoard(Folder board, Transport2 transport) throws InvalidHashException, FileNotExistException {
         String boardName = board.getPath();
         String boardFilePath = FilePaths.getDownloadFilePath(board);
         transport.download(boardFilePath);
@@ -201,7 +201,7 @@ public class SyncManager {
      * (300000 ms). If no action arrives, it returns null. IGNORE marks the parent initialized and
      * reloads, while OVERRIDE uploads the local board.
      */
-    public final Folder resolveCorruptedBoard(Folder board, Transport2 transport) {
+    public final Folder resolveCorruptedBoard(Folder board, Transport2 transport) throws InvalidHashException, FileNotExistException {
         if (corruptionResolver == null) {
             return null;
         }
@@ -269,7 +269,7 @@ public class SyncManager {
      * result means unresolved conflicts.
      */
     public final Folder mergeBoards(Folder board, Transport2 transport)
-            throws IOException, ResourceIsLockedException {
+            throws IOException, ResourceIsLockedException, InvalidHashException, FileNotExistException {
         try {
             // Local board (l)
             Folder l = board;

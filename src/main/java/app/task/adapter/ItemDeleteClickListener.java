@@ -11,10 +11,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ItemDeleteClickListener implements View.OnClickListener {
   public final NotificationListAdapter owner;
-  public final NotificationListAdapter.NotificationHolder holder;
+  public final NotificationListAdapter.NotificationViewHolder holder;
 
   public ItemDeleteClickListener(NotificationListAdapter owner,
-      NotificationListAdapter.NotificationHolder holder) {
+      NotificationListAdapter.NotificationViewHolder holder) {
     this.owner = owner;
     this.holder = holder;
   }
@@ -28,6 +28,6 @@ public final class ItemDeleteClickListener implements View.OnClickListener {
     RecyclerView.ViewHolder holder = this.holder;
     Intrinsics.checkNotNullParameter(owner, "this$0");
     Intrinsics.checkNotNullParameter(holder, "$holder");
-    owner.callback.onDeleteClick(holder.getAdapterPosition());
+    owner.getAdapterCallback().onItemDeleted(holder.getAdapterPosition());
   }
 }

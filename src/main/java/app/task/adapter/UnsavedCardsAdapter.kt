@@ -38,7 +38,7 @@ class UnsavedCardsAdapter(
         holder.itemView.findViewById<View>(R.id.redPoint).visibility =
             if (isInUpdated) View.VISIBLE else View.INVISIBLE
 
-        val descriptionText = taskCard.description
+        val descriptionText = taskCard.description!!
         holder.itemView.findViewById<TextView>(R.id.descriptionView).text =
             if (descriptionText.length > 500) descriptionText.subSequence(0, 500) else descriptionText
 

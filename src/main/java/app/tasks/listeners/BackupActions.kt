@@ -16,10 +16,10 @@ object BackupActions {
         // The toast appears only when performBackup reports success.
         if (instance) {
             // The previous toast is cancelled so repeated backups don't stack messages.
-            ToastHolder.getInstance()?.cancel()
-            ToastHolder.setInstance(
-                    Toast.makeText(App.getInstance(), R.string.backup_was_created_message, Toast.LENGTH_LONG))
-            ToastHolder.getInstance()?.show()
+            ToastHolder.toast?.cancel()
+            ToastHolder.toast =
+                    Toast.makeText(App.getInstance(), R.string.backup_was_created_message, Toast.LENGTH_LONG)
+            ToastHolder.toast?.show()
         }
     }
 }

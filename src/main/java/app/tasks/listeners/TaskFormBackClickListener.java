@@ -5,7 +5,7 @@ import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.dorronia.fragment.TaskFormFragment;
-import org.garvedor.dorronia.fragment.TaskFormFragment$showConfirmCloseDialog$1;
+import kotlin.Unit;
 
 public final class TaskFormBackClickListener implements View.OnClickListener {
     public final TaskFormFragment fragment;
@@ -22,7 +22,7 @@ public final class TaskFormBackClickListener implements View.OnClickListener {
         // A task with an unsaved id asks for confirmation before closing; any other task is saved
         // and closed at once.
         if (taskFormFragment.isUnsavedId(taskFormFragment.requireArguments().getString("task_id"))) {
-            taskFormFragment.showConfirmCloseDialog(new TaskFormFragment$showConfirmCloseDialog$1(taskFormFragment));
+            taskFormFragment.showConfirmCloseDialog(() -> { taskFormFragment.finishFormAndSave(true); return Unit.INSTANCE; });
         } else {
             taskFormFragment.finishFormAndSave(true);
         }

@@ -25,7 +25,7 @@ public final class TasksChangeListener implements OrderedRealmCollectionChangeLi
             // exactly one change in mode 1, and there is never a scroll.
             if (orderedCollectionChangeSet.getInsertions().length == 0
                     && orderedCollectionChangeSet.getDeletions().length == 0) {
-                if (orderedCollectionChangeSet.getChanges().length == 1 && ViewModeState.mode == 1) {
+                if (orderedCollectionChangeSet.getChanges().length == 1 && ViewModeState.viewMode == 1) {
                     fragment.updateTasksView();
                 }
                 return;

@@ -18,7 +18,7 @@ public final class UnsavedTasksClearTransaction implements io.realm.Realm.Transa
     @Override
     public final void execute(io.realm.Realm realm) {
         UnsavedTasksFragment unsavedTasksFragment = this.fragment;
-        int i = UnsavedTasksFragment.defaultValue;
+        int i = 0;
         Intrinsics.checkNotNullParameter(unsavedTasksFragment, "this$0");
         io.realm.RealmResults taskResults = unsavedTasksFragment.data;
         // data is lateinit, so running this before the fragment assigns it throws instead of

@@ -20,7 +20,7 @@ public final class UnsavedTasksDiscardListener implements DialogInterface.OnClic
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         UnsavedTasksFragment unsavedTasksFragment = this.fragment;
-        int i2 = UnsavedTasksFragment.defaultValue;
+        int i2 = 0;
         Intrinsics.checkNotNullParameter(unsavedTasksFragment, "this$0");
         // The clear runs before the refresh below, so the adapter and empty view see the emptied
         // data.

@@ -21,14 +21,15 @@ object RegexSpans {
      * @param spanFactory The factory that generates the span to be applied.
      * @param groupsToMatch The indices of the groups for which applying the span.
      */
-    internal fun Spannable.applySpans(
+    internal fun applySpans(
+        spannable: Spannable,
         regex: Regex,
         spanFactory: SpanFactory,
         vararg groupsToMatch: Int = intArrayOf(0)
     ) {
         // Each group index gets its own span from a fresh factory call, because setting a span
         // object that is already attached moves it instead of adding a copy.
-        regex.findAll(this)
+        regex.findAll(spannable)
             .forEach {
                 groupsToMatch.forEach { group ->
                     if (group == 0 || group < it.groups.size) {
@@ -36,7 +37,7 @@ object RegexSpans {
                         // IntRange is inclusive but setSpan's end is exclusive, so a match at 4..6
                         // is spanned from 4 to 7.
                         val range = it.groups[group]!!.range
-                        setSpan(
+                        spannable.setSpan(
                             span,
                             range.first,
                             range.last + 1,

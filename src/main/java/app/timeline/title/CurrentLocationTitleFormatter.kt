@@ -4,12 +4,12 @@ import app.model3.Board
 import app.model3.Board2 as BoardList
 import app.model3.TaskCard
 import app.repository.TaskRepository
-import io.realm.internal.RealmObjectProxy
+import io.realm.RealmObject
 import java.util.concurrent.atomic.AtomicInteger
 import org.garvedor.dorronia.App
 import org.garvedor.dorronia.R
 
-class CurrentLocationTitleFormatter(count: AtomicInteger) : CountedAdapter(count) {
+class CurrentLocationTitleFormatter(count: AtomicInteger) : CountedAdapter<Board>(count) {
     
     var taskProvider: (() -> TaskCard)? = null
     
@@ -17,12 +17,12 @@ class CurrentLocationTitleFormatter(count: AtomicInteger) : CountedAdapter(count
      * Adds the list name only when the provided task's list belongs to this board; a null item
      * throws at title!!.
      */
-    override fun formatTitle(item: Any?): String {
+    override fun getLabel(item: Board?): String {
         val title = item as Board?
         val task = taskProvider?.invoke()
         // Only managed Realm objects get the location; plain task objects fall through to the bare
         // title.
-        if (task != null && task is RealmObjectProxy) {
+        if (task != null && RealmObject.isManaged(task)) {
             var lookupList: BoardList? = task.getParentList()
             if (lookupList == null) {
                 // unsaved tasks carry the id of the stored task inside their own id

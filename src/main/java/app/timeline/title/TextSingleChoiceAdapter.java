@@ -4,7 +4,7 @@ import app.model3.Board2;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class TextSingleChoiceAdapter extends CountedAdapter {
+public class TextSingleChoiceAdapter extends CountedAdapter<Board2> {
     public TextSingleChoiceAdapter(AtomicInteger atomicInteger) {
         super(atomicInteger);
     }
@@ -13,7 +13,7 @@ public class TextSingleChoiceAdapter extends CountedAdapter {
      * Items must be ListObject, or binding a row throws ClassCastException.
      */
     @Override // app.timeline.title.SingleChoiceAdapter
-    public String getLabel(Object obj) {
+    public String getLabel(Board2 obj) {
         return ((Board2) obj).getTitle();
     }
 }

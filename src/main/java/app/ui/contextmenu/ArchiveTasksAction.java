@@ -38,6 +38,6 @@ public final class ArchiveTasksAction implements Realm.Transaction {
 			task.addLocalHistoryEntry("archived");
 			task.updateChangeTime();
 		}
-		TaskReorderer.instance.updateLists(collection, null);
+		TaskReorderer.INSTANCE.updateLists(collection, null);
 	}
 }

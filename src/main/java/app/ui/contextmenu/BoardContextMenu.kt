@@ -73,6 +73,6 @@ class BoardContextMenu : TaskButtonsPanel<Board>() {
 
 	companion object {
 		@JvmField
-		var current: BoardContextMenu? = null
+		var instance: BoardContextMenu? = null
 	}
 }

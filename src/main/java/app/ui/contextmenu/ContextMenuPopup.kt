@@ -222,7 +222,7 @@ abstract class ContextMenuPopup<T> : PopupWindow.OnDismissListener {
 								// A tap that follows a long tap too soon is dropped. Example:
 								// pressed 1000 ms ago with a 1500 ms preference gives no click.
 								doTap = doTap && !(TouchState.longTapPending &&
-									dif < AppPreferences.preferences.getLong("preference_long_tap_time", 0L))
+									dif < AppPreferences.prefs.getLong("preference_long_tap_time", 0L))
 
 								doTap =
 									(doTap && !isOutside(motionEvent)) && selectedBtn != null

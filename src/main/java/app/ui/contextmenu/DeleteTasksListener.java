@@ -32,7 +32,7 @@ public final class DeleteTasksListener implements DialogInterface.OnClickListene
 		// The captured collection is emptied and refilled from the persisted ids, so the tasks
 		// acted on are those resolved here.
 		collection.clear();
-		PersistedTaskIds persistedTaskIds = PersistedTaskIds.instance;
+		PersistedTaskIds persistedTaskIds = PersistedTaskIds.INSTANCE;
 		collection.addAll(PersistedTaskIds.resolveTasks());
 		// Parent lists are taken before the transaction, while the tasks still sit in their cards.
 		Collection<Board2> parentLists = AppExtensionsKt.getParentLists(collection);
@@ -42,9 +42,9 @@ public final class DeleteTasksListener implements DialogInterface.OnClickListene
 			mainContentFragment.refreshListTab(board);
 		}
 		// Afterwards the tracked order and the persisted ids are both reset to empty.
-		TaskOrderTracker taskOrderTracker = TaskOrderTracker.instance;
+		TaskOrderTracker taskOrderTracker = TaskOrderTracker.INSTANCE;
 		TaskOrderTracker.updateTaskOrder(Collections.emptyList());
-		PersistedTaskIds persistedTaskIds2 = PersistedTaskIds.instance;
+		PersistedTaskIds persistedTaskIds2 = PersistedTaskIds.INSTANCE;
 		PersistedTaskIds.taskIdList.clear();
 		// Mode three is left for mode 0 once the tasks are moved.
 		if (ViewModeState.isModeThree()) {

@@ -78,6 +78,6 @@ class ListContextMenu : TaskButtonsPanel<Board2>() {
 
 	companion object {
 		@JvmField
-		var current: ListContextMenu? = null
+		var instance: ListContextMenu? = null
 	}
 }

@@ -46,9 +46,9 @@ public final class MoveNearbyTasksAction implements Realm.Transaction {
 			Board board = sourceList.findProxyRow();
 			Board2 targetList = null;
 			if (nearbyList == TaskContextMenu.NearbyList.PREV) {
-				targetList = board.previousCard(sourceList);
+				targetList = board.previousList(sourceList);
 			} else if (nearbyList == TaskContextMenu.NearbyList.NEXT) {
-				targetList = board.nextCard(sourceList);
+				targetList = board.nextList(sourceList);
 			}
 			// Tasks with no neighbouring list in the chosen direction stay put and add no move
 			// record.
@@ -65,6 +65,6 @@ public final class MoveNearbyTasksAction implements Realm.Transaction {
 				list2.add(new TaskMoveInfo(task, sourceList, targetList));
 			}
 		}
-		TaskReorderer.instance.updateLists(listHashMap2.values(), isArchived);
+		TaskReorderer.INSTANCE.updateLists(listHashMap2.values(), isArchived);
 	}
 }

@@ -35,6 +35,6 @@ public final class RestoreTasksAction implements Realm.Transaction {
 			parentList.getDeletedCards().add(task);
 			task.updateCompleted(true);
 		}
-		TaskReorderer.instance.updateLists(parentLists, null);
+		TaskReorderer.INSTANCE.updateLists(parentLists, null);
 	}
 }

@@ -178,12 +178,12 @@ class MainScreenController(private val activity: MainActivity) : OnMoveListener,
         }
     }
 
-    override fun onBoardLoaded(value: TaskCard) {
+    override fun onValue(value: TaskCard) {
         // Tabs stay dimmed while a board loads, and onReady restores them.
         activity.getMainContentFragment().setTabsAlpha(false)
     }
 
-    override fun onReady() {
+    override fun refresh() {
         activity.getMainContentFragment().setTabsAlpha(true)
     }
 }

@@ -6,8 +6,8 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import android.widget.RelativeLayout
-import app.dorronia.core.model.callback.SpinnerItemListener
-import app.dorronia.core.model.callback.SpinnerStateListener
+import app.listeners2.IndexedConsumer as SpinnerItemListener
+import app.listeners2.EntrySelectionListener as SpinnerStateListener
 import app.util.ViewHitTest.isInsideView
 import org.garvedor.dorronia.view.spinner.SpinnerPopup
 
@@ -40,8 +40,8 @@ abstract class SpinnerBase<T> : RelativeLayout {
     }
 
     private val popupClickListener = object : SpinnerPopup.OnItemClickListener<T> {
-        override fun onItemClick(item: T, idx: Int) {
-            itemListener?.onItemSelected(item, idx)
+        override fun onItemClick(item: T?, idx: Int) {
+            itemListener?.accept(item, idx)
         }
     }
 
@@ -84,8 +84,8 @@ abstract class SpinnerBase<T> : RelativeLayout {
         if (index < 0) return
         val popup = popup
         if (popup != null) {
-            if (popup.getViews().isEmpty()) return
-            val boardSpinnerItem = popup.getViews()[index] as SpinnerItemBase<T>
+            if (popup.views.isEmpty()) return
+            val boardSpinnerItem = popup.views[index] as SpinnerItemBase<T>
             boardSpinnerItem.setActiveItem(active)
         }
     }
@@ -102,7 +102,7 @@ abstract class SpinnerBase<T> : RelativeLayout {
         this.popup = popup
         stateListener = onStateListener
         this.itemListener = itemListener
-        popup.setItemsWidthType(itemsWidthType)
+        popup.itemsWidthType = itemsWidthType
         popup.setSpinner(this)
         popup.setOnSpinnerPopupOutsideUpListener(object : SpinnerPopup.OnOutsideUpListener {
             override fun onOutsideUp(event: MotionEvent) {
@@ -115,7 +115,7 @@ abstract class SpinnerBase<T> : RelativeLayout {
         setViews(views)
     }
 
-    open fun getItemsCount() = popup?.getItemsCount() ?: 0
+    open val itemsCount: Int get() = popup?.itemsCount ?: 0
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (isInsideView(event, this, 0)) {
@@ -127,7 +127,7 @@ abstract class SpinnerBase<T> : RelativeLayout {
                 when (event.action) {
                     MotionEvent.ACTION_DOWN -> {
                         // With no items there is nothing to show, so the DOWN is not consumed.
-                        if (getItemsCount() > 0) {
+                        if (itemsCount > 0) {
                             open()
                             return true
                         }

@@ -14,7 +14,7 @@ import org.garvedor.dorronia.view.taskform.ListSelectionView;
  * Selection callback for the boards column. It updates the boards, picks a list and shows the list
  * objects.
  */
-public final class BoardSelectionCallback implements SingleChoiceAdapter.OnItemSelectedListener {
+public final class BoardSelectionCallback implements SingleChoiceAdapter.OnItemSelectedListener<Board> {
 
     public final ListSelectionView listSelectionView;
 
@@ -23,7 +23,7 @@ public final class BoardSelectionCallback implements SingleChoiceAdapter.OnItemS
     }
 
     @Override
-    public final void onItemSelected(Object item, int position, boolean isSelected) {
+    public final void onItemSelected(Board item, int position, boolean isSelected) {
         ListSelectionView listSelectionView = this.listSelectionView;
         Board board = (Board) item;
         int defaultFlags = ListSelectionView.DEFAULT_FLAGS;

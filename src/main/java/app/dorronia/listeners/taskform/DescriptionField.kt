@@ -143,11 +143,11 @@ ThemedFrameLayout, TextWatcher {
     editText.addTextChangedListener(this)
     // The go-to icon depends on cursor position, so it is refreshed on selection changes as well
     // as text changes.
-    editText.setSelectionChangedListener { updateButtons() }
+    editText.selectionChangedListener = { _, _ -> updateButtons() }
     editText.onFocusChangeListener = EditTextFocusListener(this)
 
     pasteButton = getPasteButton()
-    pasteButton.setOnClickListener(PasteClickListener(this))
+    pasteButton.setOnClickListener(DropdownToggleListener(this))
     androidx.appcompat.widget.TooltipCompat.setTooltipText(pasteButton, App.getResourceString(R.string.string_paste))
 
     backButton = getBackButton()
@@ -243,7 +243,7 @@ ThemedFrameLayout, TextWatcher {
    * are enabled
    */
   fun pasteFromClipboard() {
-    var textToPaste = ClipboardHelper.getClipboardText()
+    var textToPaste = ClipboardHelper.clipboardText
 
     // The isNotEmpty check guards against indexing at -1. For example, "a\nb" becomes "a\nb\n".
     if (lineOperations &&

@@ -8,10 +8,10 @@ class DueDateSetListener(val dueDateView: TaskDueDateView) : DateTimeDialog.OnDa
         // A millis of 0 falls back to the dialog's own selected date-time. Any other value is used
         // as given.
         if (millis == 0L) {
-            val date = dateTimeDialog.selectedDateTime.toMillis()
-            TaskDueDateView.setDueDateOf(dueDateView, date)
+            val date = dateTimeDialog.getSelectedDateTime().millis
+            dueDateView.updateDueDate(date)
         } else {
-            TaskDueDateView.setDueDateOf(dueDateView, millis)
+            dueDateView.updateDueDate(millis)
         }
     }
 }

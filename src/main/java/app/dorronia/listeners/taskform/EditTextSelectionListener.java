@@ -23,7 +23,7 @@ public final class EditTextSelectionListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(editTextHolder, "this$0");
 
         AutoCompleteTextView editText;
-        editText = editTextHolder.editText;
+        editText = editTextHolder.getEditText();
         // A null editText never reaches setSelection.
         if (editText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editText");

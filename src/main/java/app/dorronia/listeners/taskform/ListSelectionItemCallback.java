@@ -10,7 +10,7 @@ import org.garvedor.dorronia.view.taskform.ListSelectionView;
 /**
  * Selection callback for the lists column of the list picker.
  */
-public final class ListSelectionItemCallback implements SingleChoiceAdapter.OnItemSelectedListener {
+public final class ListSelectionItemCallback implements SingleChoiceAdapter.OnItemSelectedListener<Board2> {
 
     public final ListSelectionView listSelectionView;
 
@@ -19,7 +19,7 @@ public final class ListSelectionItemCallback implements SingleChoiceAdapter.OnIt
     }
 
     @Override
-    public final void onItemSelected(Object item, int position, boolean isSelected) {
+    public final void onItemSelected(Board2 item, int position, boolean isSelected) {
         ListSelectionView listSelectionView = this.listSelectionView;
         Board2 board2 = (Board2) item;
         int defaultFlags = ListSelectionView.DEFAULT_FLAGS;

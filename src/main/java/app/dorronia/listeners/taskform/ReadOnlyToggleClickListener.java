@@ -20,14 +20,14 @@ public final class ReadOnlyToggleClickListener implements View.OnClickListener {
         // refreshed.
         Prefs.putBoolean(
                 "read_only",
-                !descriptionView.isReadOnly());
+                !descriptionView.isReadOnlyMode());
 
         descriptionView.updateEditMode();
         descriptionView.updateButtons();
 
         // Toggling always leaves the description expanded.
-        if (!descriptionView.isExpanded()) {
-            descriptionView.expand();
+        if (!descriptionView.isBackButtonVisible()) {
+            descriptionView.requestExpand();
         }
     }
 }

@@ -18,7 +18,7 @@ public final class SaveClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SaveCallback saveCallback = descriptionView.saveCallback;
+        TaskSaver saveCallback = descriptionView.saveCallback;
         // Like a Kotlin lateinit read, saving before saveCallback is set throws
         // UninitializedPropertyAccessException.
         if (saveCallback == null) {

@@ -23,6 +23,6 @@ public final class TaskDueDateClickListener implements View.OnClickListener {
         int defaultDateOffset = TaskDueDateView.DEFAULT_DATE_OFFSET;
         Intrinsics.checkNotNullParameter(taskDueDateView, "this$0");
         // New set and dismiss listeners are created on every click.
-        taskDueDateView.showDateTimeDialog(taskDueDateView.date, new DueDateSetListener(taskDueDateView), new DueDateDismissListener(taskDueDateView));
+        taskDueDateView.showDateTimeDialog(taskDueDateView.getDate(), new DueDateSetListener(taskDueDateView), new DueDateDismissListener(taskDueDateView));
     }
 }

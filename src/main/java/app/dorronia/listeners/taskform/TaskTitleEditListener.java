@@ -20,7 +20,7 @@ public final class TaskTitleEditListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         TaskTitleView taskTitleView = this.taskTitleView;
-        TaskTitleView emptyHolder = TaskTitleView.EMPTY_HOLDER;
+        TaskTitleView.Companion emptyHolder = TaskTitleView.Companion;
         Intrinsics.checkNotNullParameter(taskTitleView, "this$0");
         taskTitleView.onCollapsed();
     }

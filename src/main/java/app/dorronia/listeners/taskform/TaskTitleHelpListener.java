@@ -23,7 +23,7 @@ public final class TaskTitleHelpListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         Context context = this.context;
-        TaskTitleView emptyHolder = TaskTitleView.EMPTY_HOLDER;
+        TaskTitleView.Companion emptyHolder = TaskTitleView.Companion;
 
         Intrinsics.checkNotNullParameter(context, "$context");
         Intent intent = HelpActivity.Companion.createIntent(context, HelpActivity.HelpPage.FORM, HelpActivity.HelpPageParagraph.BULK);

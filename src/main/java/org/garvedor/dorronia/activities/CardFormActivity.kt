@@ -29,7 +29,7 @@ import org.garvedor.dorronia.ui.main.HelpButton
 
 class CardFormActivity : BaseActivity(), TaskFormFragment.OnTaskChangedListener {
 
-    private lateinit var taskFormFragment: TaskFormFragment
+    lateinit var taskFormFragment: TaskFormFragment
 
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onResume() {
@@ -190,7 +190,14 @@ class CardFormActivity : BaseActivity(), TaskFormFragment.OnTaskChangedListener 
         BackupManager.notifyListenersOnMain()
     }
 
-    companion object {
+    /**
+     * Builds the intents that open the card form.
+     */
+    interface IntentFactory {
+        fun createIntent(context: Context, cardId: String): Intent
+    }
+
+    companion object : IntentFactory {
         private const val PROP_LIST_ID = "list_id"
         private const val PROP_CARD_ID = "card_id"
         private const val PROP_DATE = "date"
@@ -215,5 +222,9 @@ class CardFormActivity : BaseActivity(), TaskFormFragment.OnTaskChangedListener 
             CardFormActivity::class.java).apply {
             putExtra(PROP_CARD_ID, cardId)
         }
+
+        override fun createIntent(context: Context, cardId: String) = existingCardIntent(context, cardId)
+
+        fun createIntent(context: Context, parentListId: String, position: Int) = newCardIntent(context, parentListId, position)
     }
 }

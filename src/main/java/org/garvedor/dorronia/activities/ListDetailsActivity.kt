@@ -25,7 +25,7 @@ class ListDetailsActivity : BaseActivity(), PreferenceFragmentCompat.OnPreferenc
         // Instantiate the new Fragment
         val args = pref.extras
         args.putString("list_id", listId)
-        val fragment: Fragment = supportFragmentManager!!.getFragmentFactory().instantiate(classLoader, pref.fragment)
+        val fragment: Fragment = supportFragmentManager!!.getFragmentFactory().instantiate(classLoader, pref.fragment!!)
         fragment.setTargetFragment(caller, 0)
         fragment.setArguments(args)
 
@@ -42,7 +42,7 @@ class ListDetailsActivity : BaseActivity(), PreferenceFragmentCompat.OnPreferenc
         super.onCreate(savedInstanceState)
         // The intent must carry the id of an existing list. Otherwise these !! throw.
         listId = intent.getStringExtra("list_id")!!
-        list = ListObjectRepository.findList(listId)!!
+        list = ListObjectRepository.getListById(listId)!!
 
         // Display the fragment as the main content.
         if (savedInstanceState == null) {
@@ -65,5 +65,11 @@ class ListDetailsActivity : BaseActivity(), PreferenceFragmentCompat.OnPreferenc
             return true
         }
         return super.onOptionsItemSelected(item)
+    }
+
+    companion object {
+        /** Set once the screen is built, so preference callbacks know the user made the change. */
+        @JvmField
+        var PREVENT_AUTO_CALLBACK = false
     }
 }

@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment
 import com.pixplicity.easyprefs.library.Prefs.getBoolean as getBooleanPreference
 import io.realm.Realm
 import io.realm.RealmObject
-import io.realm.internal.RealmObjectProxy
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import org.garvedor.dorronia.R
@@ -37,12 +36,11 @@ import app.repository.TaskRepository
 import org.garvedor.dorronia.ui.main.MainActivity
 import org.garvedor.dorronia.ui.text.RichTextWatcher
 import org.garvedor.dorronia.utils.TitleParser
-import org.garvedor.dorronia.utils.canEditDescription
 import app.util.DateUtils2.randomUuid as generateUUID
 import org.garvedor.dorronia.view.DescriptionEditText
 import org.garvedor.dorronia.view.taskform.BlockableScrollView
 import app.dorronia.listeners.taskform.ColorSelectionListener
-import org.garvedor.dorronia.view.taskform.OnFormStateChangedListener
+import app.tasks.listeners.ActionCallbacks as OnFormStateChangedListener
 import org.garvedor.dorronia.view.taskform.TaskArchiveView
 import org.garvedor.dorronia.view.taskform.TaskColorSelector
 import org.garvedor.dorronia.view.taskform.TaskDescriptionView
@@ -60,7 +58,7 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
     private var arrowMainDataChangedDrawableRes: Int = 0
     private lateinit var rootView: View
     private lateinit var toolbar: Toolbar
-    private lateinit var tasksDetailedView: TaskDetailsView
+    lateinit var tasksDetailedView: TaskDetailsView
     private lateinit var onTaskChangedListener: OnTaskChangedListener
     private var viewInflated = false
     lateinit var task: Task
@@ -152,21 +150,21 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
             // decides how it is read back. 2 is used when the key is absent.
             val savedState = savedInstanceState.getInt("form_state", 2)
             when (FormState.values()[savedState]) {
-                FormState.COLLAPSED -> tasksDetailedView.collapse()
+                FormState.COLLAPSED -> tasksDetailedView.showAllFields()
                 FormState.EXPANDED_TITLE -> tasksDetailedView.findViewById<TaskTitleView>(
                     R.id.taskTitleView
-                ).expand()
+                ).requestExpand()
                 FormState.EXPANDED_DESCRIPTION -> tasksDetailedView.findViewById<TaskDescriptionView>(
                     R.id.taskDescriptionView
-                ).expand()
+                ).requestExpand()
             }
             tasksDetailedView.findViewById<TaskTitleView>(
                 R.id.taskTitleView
-            ).refreshAfterRestore()
+            ).refresh()
             val dueDate = savedInstanceState.getLong("due_date", 0L)
             tasksDetailedView.findViewById<TaskDueDateView>(
                 R.id.dueDateView
-            ).setDueDate(dueDate)
+            ).updateDueDate(dueDate)
 
             val notifications = savedInstanceState.getLongArray("due_date_notifications") ?: longArrayOf()
 
@@ -201,43 +199,43 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
         val isUnsavedTask = isUnsavedId(argsTaskId)
 
         val detailsView = tasksDetailedView
-        detailsView.setOnFormStateChangedListener(this)
+        detailsView.onFormStateChangedListener = this
         detailsView.saveCallback = this
         detailsView.getTaskCallback = getTaskFun
 
         val taskTitleView = detailsView.findViewById<TaskTitleView>(R.id.taskTitleView)
         taskTitleView.onFormDataChangedCallback = onFormDataChangedCallback
-        taskTitleView.expandableFieldCallback = detailsView.titleFieldCallback
+        taskTitleView.expandableFieldCallback = detailsView.titleWatcher
         val titleTask = getTaskFun()
         // A card counts as new when Realm does not manage it, or when it is the unsaved copy of a
         // new card.
-        taskTitleView.setNewTask(titleTask !is RealmObjectProxy || titleTask.uuid.startsWith("unsaved|new|"))
+        taskTitleView.newTask = (!RealmObject.isManaged(titleTask) || titleTask.uuid.startsWith("unsaved|new|"))
 
         val taskDescView = detailsView.findViewById<TaskDescriptionView>(R.id.taskDescriptionView)
         taskDescView.saveCallback = this
         val descriptionTask = getTaskFun()
-        taskDescView.setNewTask(descriptionTask !is RealmObjectProxy || descriptionTask.uuid.startsWith("unsaved|new|"))
-        taskDescView.hasPredefinedId = descriptionTask.uuid.startsWith("5f808c73-2907-48a04-a4f-") ||
+        taskDescView.newTask = (!RealmObject.isManaged(descriptionTask) || descriptionTask.uuid.startsWith("unsaved|new|"))
+        taskDescView.isWelcome = descriptionTask.uuid.startsWith("5f808c73-2907-48a04-a4f-") ||
                 descriptionTask.uuid.startsWith("Kan8b4n1jJveQ4Vfi2bKe0lt")
         taskDescView.onFormDataChangedCallback = onFormDataChangedCallback
-        taskDescView.expandableFieldCallback = detailsView.descriptionFieldCallback
+        taskDescView.expandableFieldCallback = detailsView.descriptionWatcher
 
         val dueDateView = detailsView.findViewById<TaskDueDateView>(R.id.dueDateView)
         dueDateView.onDialogShownCallback = detailsView
-        dueDateView.onFormDataChangedCallback = onFormDataChangedCallback
+        dueDateView.changeListener = onFormDataChangedCallback
 
         val archiveView = detailsView.findViewById<TaskArchiveView>(R.id.archiveView)
         archiveView.onFormDataChangedCallback = onFormDataChangedCallback
-        archiveView.bindCheckBox()
+        archiveView.bindListeners()
 
         val colorSelector = detailsView.findViewById<TaskColorSelector>(R.id.taskColorSelector)
-        colorSelector.setListener(ColorSelectionListener(onFormDataChangedCallback))
+        colorSelector.listener = ColorSelectionListener(onFormDataChangedCallback)
 
         val parentView = detailsView.findViewById<TaskParentObjectView>(R.id.parentObjectView)
         parentView.onFormDataChangedCallback = onFormDataChangedCallback
-        parentView.boardsAdapter.getTaskCallback = getTaskFun
-        parentView.getTaskCallback = getTaskFun
-        detailsView.findViewById<TaskParentObjectView>(R.id.parentObjectView).setOnDialogShownCallback(detailsView)
+        parentView.boardsAdapter.taskProvider = getTaskFun
+        parentView.getTasksCallback = getTaskFun
+        detailsView.findViewById<TaskParentObjectView>(R.id.parentObjectView).onDialogShownCallback = detailsView
 
         detailsView.relatedNameView.onFormDataChangedCallback = onFormDataChangedCallback
 
@@ -247,9 +245,9 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
         if (detailsView.richTextWatcher != null) {
             val descriptionView = detailsView.findViewById<TaskDescriptionView>(R.id.taskDescriptionView)
             val rtWatcher = detailsView.richTextWatcher!!
-            if (descriptionView.isWatcherAdded) {
+            if (descriptionView.isRichEnabled) {
                 descriptionView.editText.removeTextChangedListener(rtWatcher)
-                descriptionView.isWatcherAdded = false
+                descriptionView.isRichEnabled = false
             }
         }
         if (isRichTextEnabled) {
@@ -260,26 +258,26 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
             val descriptionView = detailsView.findViewById<TaskDescriptionView>(R.id.taskDescriptionView)
             val rtWatcher = detailsView.richTextWatcher!!
             // isWatcherAdded keeps the watcher from being added twice to the same text field.
-            if (!descriptionView.isWatcherAdded) {
+            if (!descriptionView.isRichEnabled) {
                 descriptionView.editText.addTextChangedListener(rtWatcher)
-                descriptionView.isWatcherAdded = true
+                descriptionView.isRichEnabled = true
             }
         }
-        detailsView.isUnsavedTask = isUnsavedTask
-        tasksDetailedView.collapse()
+        detailsView.hideIdLayout = isUnsavedTask
+        tasksDetailedView.showAllFields()
 
         if (savedState == null) {
             val list = listObject
             tasksDetailedView.findViewById<View>(R.id.swipeToSaveProgressBar).visibility = View.GONE
             val parentObjectView = tasksDetailedView.findViewById<TaskParentObjectView>(R.id.parentObjectView)
             // the selection listener is silenced while the initial selection is set
-            val selectionListener = parentObjectView.onListSelectedListener
-            parentObjectView.onListSelectedListener = null
-            parentObjectView.selectionCounter.set(0)
-            parentObjectView.selectBoard(list.parentBoard)
-            parentObjectView.selectList(list)
-            parentObjectView.setSelectionExpanded(false)
-            parentObjectView.onListSelectedListener = selectionListener
+            val selectionListener = parentObjectView.onFormDataChangedCallback
+            parentObjectView.onFormDataChangedCallback = null
+            parentObjectView.idCounter.set(0)
+            parentObjectView.updateBoards(list.parentBoard)
+            parentObjectView.updateLists(list)
+            parentObjectView.showListObjectsLayout(false)
+            parentObjectView.onFormDataChangedCallback = selectionListener
 
             val titleView = tasksDetailedView.findViewById<TaskTitleView>(R.id.taskTitleView)
             // The callback is detached while the stored title is filled in, so the initial text
@@ -288,13 +286,13 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
             titleView.onFormDataChangedCallback = null
             titleView.setText(taskForUi.title)
             titleView.onFormDataChangedCallback = titleCallback
-            titleView.splitIntoCards = false
+            titleView.bulkMode = false
             titleView.refreshSplitState()
-            titleView.refreshTitleLayout()
+            titleView.collapseEditor()
 
             tasksDetailedView.findViewById<TaskDescriptionView>(R.id.taskDescriptionView)
-                    .setDescriptionText(taskForUi.description)
-            tasksDetailedView.findViewById<TaskDueDateView>(R.id.dueDateView).setDueDate(taskForUi.dueTime)
+                    .setDescriptionSilently(taskForUi.description)
+            tasksDetailedView.findViewById<TaskDueDateView>(R.id.dueDateView).updateDueDate(taskForUi.dueTime)
             val notificationsView = tasksDetailedView.findViewById<TaskDueDateView>(R.id.dueDateView)
             val notifications = taskForUi.dueTimeNotifications
             notificationsView.notificationsList.clear()
@@ -305,19 +303,19 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
             // The listener is removed before the stored value is set, so that value is not
             // reported as a change. bindCheckBox attaches it again.
             archivedView.findViewById<CheckBox>(R.id.archivedCheckBox).setOnCheckedChangeListener(null)
-            archivedView.isChecked = taskForUi.archived
-            archivedView.bindCheckBox()
+            archivedView.setChecked(taskForUi.archived)
+            archivedView.bindListeners()
 
             tasksDetailedView.findViewById<TaskColorSelector>(R.id.taskColorSelector).selectColor(taskForUi.color)
-            tasksDetailedView.relatedNameView.setRelatedName(taskForUi.relatedName)
-            tasksDetailedView.bindTask(taskForUi)
+            tasksDetailedView.relatedNameView.setTextSilently(taskForUi.relatedName)
+            tasksDetailedView.fillTaskInfo(taskForUi)
         } else {
-            tasksDetailedView.bindTask(taskForUi)
+            tasksDetailedView.fillTaskInfo(taskForUi)
         }
 
         // A task not managed by Realm is a new card, so the title is focused and selected with the
         // keyboard shown.
-        if (this.task !is RealmObjectProxy) {
+        if (!RealmObject.isManaged(this.task)) {
             tasksDetailedView.findViewById<BlockableScrollView>(R.id.scrollView).smoothScrollTo(0, 0)
             val titleView = tasksDetailedView.findViewById<TaskTitleView>(R.id.taskTitleView)
             (titleView.context as Activity).window
@@ -342,7 +340,7 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
         if (savedState == null && requireArguments().getBoolean("is_expanded_description")) {
             tasksDetailedView.findViewById<TaskDescriptionView>(
                     R.id.taskDescriptionView
-            ).expand()
+            ).requestExpand()
             // Focus is requested on the next loop pass, after the expansion has been applied.
             Handler().post {
                 tasksDetailedView.findViewById<TaskDescriptionView>(
@@ -352,13 +350,13 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
         }
     }
 
-    override fun onFormCollapsed() {
+    override fun onCancel() {
         toolbar.visibility = View.VISIBLE
         val toolbarDivider: View = view!!.findViewById(R.id.toolbar_divider)
         toolbarDivider.visibility = View.VISIBLE
     }
 
-    override fun onFormExpanded() {
+    override fun onConfirm() {
         toolbar.visibility = View.GONE
         val toolbarDivider: View = view!!.findViewById(R.id.toolbar_divider)
         toolbarDivider.visibility = View.GONE
@@ -371,13 +369,13 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
 
         val parentView = tasksDetailedView.findViewById<TaskParentObjectView>(R.id.parentObjectView)
         parentView.apply {
-            listsAdapter.setSelectedPosition(listsAdapter.selectedPosition)
-            boardsAdapter.setSelectedPosition(boardsAdapter.selectedPosition)
+            listsAdapter.selectedPosition = listsAdapter.selectedPosition
+            boardsAdapter.selectedPosition = boardsAdapter.selectedPosition
             listsAdapter.notifyDataSetChanged()
             boardsAdapter.notifyDataSetChanged()
             // Registered in onResume and removed in onPause, so updates only reach the view while
             // it is visible.
-            BoardRepository.addObserver(parentView)
+            BoardRepository.addOnBoardAddedListener(parentView)
             ListRepository.onListChangedCallbacks.add(parentView::onListAdded)
         }
         // create stores the runnable in pendingAutoSave so onPause can remove it from mainHandler.
@@ -387,7 +385,7 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
     }
 
     override fun onPause() {
-        BoardRepository.removeObserver(
+        BoardRepository.removeOnBoardAddedListener(
                 tasksDetailedView.findViewById<TaskParentObjectView>(
                         R.id.parentObjectView
                 )
@@ -410,10 +408,10 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
 
     override fun onSaveInstanceState(outState: Bundle) {
         val formState = when {
-            tasksDetailedView.findViewById<TaskTitleView>(R.id.taskTitleView).isExpanded() -> FormState.EXPANDED_TITLE
+            tasksDetailedView.findViewById<TaskTitleView>(R.id.taskTitleView).isBackButtonVisible() -> FormState.EXPANDED_TITLE
             tasksDetailedView.findViewById<TaskDescriptionView>(
                     R.id.taskDescriptionView
-            ).isExpanded() -> FormState.EXPANDED_DESCRIPTION
+            ).isBackButtonVisible() -> FormState.EXPANDED_DESCRIPTION
             else -> FormState.COLLAPSED
         }
         outState.putInt("form_state", formState.ordinal)
@@ -443,10 +441,10 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
         val selectedList: ListObject =
                 tasksDetailedView.findViewById<TaskParentObjectView>(R.id.parentObjectView).list
         val cardsToSave = ArrayList<Task>()
-        if (task !is RealmObjectProxy) {
+        if (!RealmObject.isManaged(task)) {
             applyFormToTask(task)
-            val splitIntoCards = tasksDetailedView.findViewById<TaskTitleView>(R.id.taskTitleView).splitIntoCards
-            val titleText = tasksDetailedView.findViewById<TaskTitleView>(R.id.taskTitleView).textValue
+            val splitIntoCards = tasksDetailedView.findViewById<TaskTitleView>(R.id.taskTitleView).bulkMode
+            val titleText = tasksDetailedView.findViewById<TaskTitleView>(R.id.taskTitleView).getTextValue()
             // Each non-blank piece of the title becomes its own card with a fresh uuid, and task
             // itself is not stored. Three pieces, one of them blank, give two cards.
             if (splitIntoCards && !titleText.isBlank()) {
@@ -528,11 +526,11 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
         return true
     }
 
-    private fun applyFormToTask(task: Task) {
+    fun applyFormToTask(task: Task) {
         val dueDate = dueDate
         val dueDateNotifications = dueDateNotifications
 
-        var title = tasksDetailedView.findViewById<TaskTitleView>(R.id.taskTitleView).textValue
+        var title = tasksDetailedView.findViewById<TaskTitleView>(R.id.taskTitleView).getTextValue()
         if (trimText(title) != task.title) {
             title = trimText(title)
         }
@@ -543,7 +541,7 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
         }
         val colorIndex = tasksDetailedView.findViewById<TaskColorSelector>(R.id.taskColorSelector).selectedColorIndex
 
-        val isArchived = tasksDetailedView.findViewById<TaskArchiveView>(R.id.archiveView).isChecked
+        val isArchived = tasksDetailedView.findViewById<TaskArchiveView>(R.id.archiveView).isArchived
 
         var relatedName = relatedName.trim()
         // A blank name falls back to the author of the board of the list the form was opened for,
@@ -581,7 +579,7 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
             changedFields.add("due_time_notifications")
         }
         // Titles are compared after trimming, so surrounding whitespace alone is not a change.
-        if (trimText(tasksDetailedView.findViewById<TaskTitleView>(R.id.taskTitleView).textValue) != task.title) {
+        if (trimText(tasksDetailedView.findViewById<TaskTitleView>(R.id.taskTitleView).getTextValue()) != task.title) {
             changedFields.add("title")
         }
         val description = descriptionText
@@ -592,7 +590,7 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
         if (task.color != colorIndex) {
             changedFields.add("color")
         }
-        val isArchived = tasksDetailedView.findViewById<TaskArchiveView>(R.id.archiveView).isChecked
+        val isArchived = tasksDetailedView.findViewById<TaskArchiveView>(R.id.archiveView).isArchived
         if (task.archived != isArchived) {
             changedFields.add("archived")
         }
@@ -621,7 +619,7 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
         toolbar.setNavigationIcon(iconDrawableRes)
         tasksDetailedView.findViewById<TaskDescriptionView>(
                 R.id.taskDescriptionView
-        ).setShowSwipeToSaveTextView(changed)
+        ).updateSaveButton(changed)
     }
 
     /**
@@ -702,13 +700,13 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
     fun handleBackPress() {
         // A new card with its description expanded closes right away. Otherwise an expanded form
         // collapses first, and only a collapsed form closes.
-        val isTaskNew = TaskDescriptionView.isNewTask(task)
+        val isTaskNew = tasksDetailedView.findViewById<TaskDescriptionView>(R.id.taskDescriptionView).newTask
         val isDescriptionExpanded =
-                tasksDetailedView.findViewById<TaskDescriptionView>(R.id.taskDescriptionView).isExpanded()
+                tasksDetailedView.findViewById<TaskDescriptionView>(R.id.taskDescriptionView).isBackButtonVisible()
         when {
             isDescriptionExpanded && isTaskNew -> handleClosingForm(null)
 
-            isFormExpanded -> tasksDetailedView.collapse()
+            isFormExpanded -> tasksDetailedView.showAllFields()
 
             else -> handleClosingForm(null)
         }
@@ -718,7 +716,7 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
      * Shows a dialog asking the User to confirm discarding the unsaved changes.
      * @param proceedWithClose called when the User confirms; closes the form
      */
-    private fun showConfirmCloseDialog(proceedWithClose: () -> Unit = { finishFormAndSave() }) {
+    fun showConfirmCloseDialog(proceedWithClose: () -> Unit = { finishFormAndSave() }) {
         val builder = AlertDialog.Builder(requireActivity())
         builder.setTitle(R.string.discard_changes_dialog_title)
         builder.setMessage(R.string.discard_changes_dialog_message)
@@ -768,7 +766,7 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
         // A saved card may have several numbered unsaved copies, "unsaved|modified|<uuid>|<n>".
         // The new id takes one more than the highest index found. With copies |0 and |3 it ends in
         // |4; with no copies it ends in |0.
-        if (sourceCard is RealmObjectProxy) {
+        if (RealmObject.isManaged(sourceCard)) {
             val cardId = sourceCard.uuid
             val modifiedObjects = getRealm()
                 .where(Task::class.java)
@@ -789,16 +787,16 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
     }
 
     private val dueDate: Long
-        get() = tasksDetailedView.dueDate
+        get() = tasksDetailedView.getDueDate()
 
     private val dueDateNotifications: ArrayList<Long>
         get() = tasksDetailedView.findViewById<TaskDueDateView>(R.id.dueDateView).notificationsList
 
     private val isFormExpanded: Boolean
-        get() = tasksDetailedView.isExpanded()
+        get() = tasksDetailedView.isAnyFieldEditing()
 
     private val descriptionText: String?
-        get() = tasksDetailedView.findViewById<TaskDescriptionView>(R.id.taskDescriptionView).textValue
+        get() = tasksDetailedView.findViewById<TaskDescriptionView>(R.id.taskDescriptionView).getTextValue()
 
     private val relatedName: String
         get() = tasksDetailedView.relatedNameView.titleString
@@ -812,7 +810,7 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
     }
 
     private fun hasDescriptionChanged(task: Task, description: String?): Boolean {
-        if (!canEditDescription(task)) {
+        if (TaskDescriptionView.isWelcomeTask(task)) {
             return false
         }
         val trimmedDescription = trimTextOrEmpty(description)
@@ -836,13 +834,13 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
                 .findViewById<DescriptionEditText>(R.id.titleInput).hasFocus()
     }
 
-    private fun isUnsavedId(taskId: String?) = null != taskId && taskId.startsWith(
+    fun isUnsavedId(taskId: String?) = null != taskId && taskId.startsWith(
             "unsaved|"
     )
 
     override fun onSaveRequested() {
         // An existing card with no changes closes at once, and its unsaved copy is removed.
-        if (task is RealmObjectProxy && getChangedFields().isEmpty()) {
+        if (RealmObject.isManaged(task) && getChangedFields().isEmpty()) {
             finishFormAndSave(true)
             return
         }
@@ -883,6 +881,13 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
             showConfirmCloseDialog(closingAction)
         }
     }
+
+    /** A link in the description runs [args] once the form is closed. */
+    override fun setSaveCallback(args: () -> Unit) = handleClosingForm(args)
+
+    override fun save() = onSaveRequested()
+
+    override fun hasChanges() = !isSaved
 
     /**
      * The clone gets a random uuid and new create and change times. Notifications are not among
@@ -927,6 +932,10 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
                 return runnable
             }
         }
+    }
+
+    companion object {
+        const val DEFAULT_ZERO = 0
     }
 
     interface OnTaskChangedListener {

@@ -22,8 +22,8 @@ import org.garvedor.dorronia.R
 class UnsavedTasksFragment
     : Fragment() {
 
-    private lateinit var data: RealmResults<TaskCard>
-    private lateinit var adapter: UnsavedCardsAdapter
+    lateinit var data: RealmResults<TaskCard>
+    lateinit var adapter: UnsavedCardsAdapter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_unsaved_cards, container, false)
@@ -51,7 +51,7 @@ class UnsavedTasksFragment
         setHasOptionsMenu(true)
     }
 
-    private fun updateEmptyView() {
+    fun updateEmptyView() {
         view!!.run {
             val empty = data.isEmpty()
             findViewById<View>(R.id.emptyView).visibility = when {

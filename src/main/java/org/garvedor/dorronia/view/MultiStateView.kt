@@ -14,7 +14,7 @@ import app.dorronia.listeners.MultiStateRetryListener
  * Row of children used as exclusive options. The selected child is marked by its background
  * drawable.
  */
-internal class MultiStateView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0) {
+class MultiStateView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0) {
 
     //region Constants
     companion object {

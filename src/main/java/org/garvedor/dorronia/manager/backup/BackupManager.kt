@@ -25,6 +25,9 @@ object BackupManager : SharedPreferences.OnSharedPreferenceChangeListener {
     @JvmField
     var listeners: MutableList<BackupListener> = ArrayList()
 
+    @JvmStatic
+    fun getInstance() = this
+
     @JvmField
     val mainHandler = Handler(Looper.getMainLooper())
 

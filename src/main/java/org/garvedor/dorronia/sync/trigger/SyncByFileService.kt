@@ -120,7 +120,7 @@ class SyncByFileService : Service() {
     /**
      * Monitors modifications in the specified file path.
      */
-    private fun monitorFilePath(filePath: String) {
+    fun monitorFilePath(filePath: String) {
         val file = File(filePath)
         val fileDirectory = file.parentFile
         // filePath must include a parent directory; only that directory's existence is checked,
@@ -199,7 +199,7 @@ class SyncByFileService : Service() {
         }
     }
 
-    private fun disableMonitoringFilePath(filePath: String, force: Boolean) {
+    fun disableMonitoringFilePath(filePath: String, force: Boolean) {
         val realm = Realm.getDefaultInstance()
 
         // Lazy, so the query runs only when force is false; the `||` below skips it otherwise.

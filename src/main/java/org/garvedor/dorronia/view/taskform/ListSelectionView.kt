@@ -47,8 +47,8 @@ import app.util.AnimationUtils2.isWindowAnimationEnabled
 open class ListSelectionView : FrameLayout, BoardRepository.OnBoardAddedListener {
 
   lateinit var boardsAdapter: CurrentLocationTitleFormatter
-  private lateinit var listsAdapter: TextSingleChoiceAdapter
-  private val idCounter = AtomicInteger(0)
+  lateinit var listsAdapter: TextSingleChoiceAdapter
+  val idCounter = AtomicInteger(0)
 
   open fun notifyParentLists() {
     onFormDataChangedCallback?.invoke("parentLists")
@@ -92,7 +92,7 @@ open class ListSelectionView : FrameLayout, BoardRepository.OnBoardAddedListener
 
   val board: Board? get() = boardsAdapter.selected
 
-  val list: BoardList? get() = listsAdapter.selected
+  val list: BoardList get() = listsAdapter.selected
 
   constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
   /**
@@ -220,6 +220,7 @@ open class ListSelectionView : FrameLayout, BoardRepository.OnBoardAddedListener
   }
 
   companion object {
+    const val DEFAULT_FLAGS = 0
     private const val SUPER_STATE = "super_state"
     private const val SELECTED_BOARD_ID = "selected_board_id"
     private const val SELECTED_LIST_ID = "selected_list_id"

@@ -9,22 +9,22 @@ import android.util.AttributeSet
  * which must be an Activity.
  */
 class NewsView : TaskDescriptionView {
-  override fun close() {
+  fun close() {
     (context as Activity).finish()
   }
 
   private val active = true
-  override fun isActive() = active
+  fun isActive() = active
 
   override fun isSaveEnabled() = false
 
   override fun isEditable() = false
 
-  override fun isShareable() = false
+  fun isShareable() = false
 
-  override fun isMovable() = false
+  fun isMovable() = false
 
-  override fun isDeletable() = false
+  fun isDeletable() = false
 
   constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0)
 

@@ -54,7 +54,7 @@ class RelatedNameView @JvmOverloads constructor(
             .distinct("relatedName")
             .findAll()
             .map { it.relatedName }
-            .filterNot { TaskTitleView.EMPTY_HOLDER.matches(it) }
+            .filterNot { TaskTitleView.BLANK_REGEX.matches(it) }
         val mAdapter = ArrayAdapter(
             context,
             android.R.layout.simple_dropdown_item_1line,
@@ -94,7 +94,7 @@ class RelatedNameView @JvmOverloads constructor(
             // onTextChanged swaps its icon and description to match.
             if (titleString.isEmpty()) {
                 // Paste
-                val clipString = ClipboardHelper.getClipboardText()
+                val clipString = ClipboardHelper.clipboardText
                 if (!TextUtils.isEmpty(clipString)) {
                     // Focus is taken before inserting, so the field being filled is the focused
                     // one.

@@ -29,7 +29,8 @@ class TaskColorSelector @JvmOverloads constructor(
     private val activeDrawableRes: Int
     private val defaultBackgroundRes: Int
 
-    private var colorViews: Array<View> = emptyArray()
+    @JvmField
+    var colorViews: Array<View> = emptyArray()
 
     init {
         val tv = TypedValue()

@@ -54,6 +54,12 @@ open class TaskDescriptionView @JvmOverloads constructor(context: Context, attrs
   @JvmField
   var showSaveButton: Boolean = false
 
+  /** Read-only views such as NewsView return false; their text is shown but not edited. */
+  open fun isEditable() = true
+
+  private val isEditingDisabled: Boolean
+    get() = !isEditable()
+
   private val readOnlyButton: View = findViewById(R.id.read_only_button)
   private val lineOperationsView: View = findViewById(R.id.line_operations)
 
@@ -78,20 +84,20 @@ open class TaskDescriptionView @JvmOverloads constructor(context: Context, attrs
 
   override fun getLineOperationsView(): View = lineOperationsView
 
-  override fun getEditText(): DescriptionEditText = findViewById(R.id.descriptionInput)
+  override val editText: DescriptionEditText get() = findViewById(R.id.descriptionInput)
 
   override fun getModeButton(): ImageView = findViewById(R.id.createModeButton)
 
   override fun getHeaderLayout(): ViewGroup = findViewById(R.id.headerLayout)
 
-  @LayoutRes
-  override fun getLayoutId() = R.layout.view_task_description
+  @get:LayoutRes
+  override val layoutId get() = R.layout.view_task_description
 
-  override fun getCollapsedEditTextHeight(): Int {
+  override val collapsedEditTextHeight: Int get() {
     return App.getDimensionOffset(R.dimen.task_details_description_input_height)
   }
 
-  override fun getClippedLayout(): ClippedLinearView {
+  override val clippedLayout: ClippedLinearView get() {
     return findViewById(R.id.descriptionInputButtonsLayout)
   }
 
@@ -131,7 +137,7 @@ open class TaskDescriptionView @JvmOverloads constructor(context: Context, attrs
    * Clears the inner input first, since it is the view that actually holds focus.
    */
   override fun clearFocus() {
-    getEditText().clearFocus()
+    editText.clearFocus()
     super.clearFocus()
   }
 
@@ -150,7 +156,7 @@ open class TaskDescriptionView @JvmOverloads constructor(context: Context, attrs
     openHereCheckBox.setOnCheckedChangeListener(OpenHereCheckListener.instance)
     lineOperationsView.setOnClickListener(SelectLineOnClickListener(this))
 
-    getEditText().customSelectionActionModeCallback = object : ActionMode.Callback {
+    editText.customSelectionActionModeCallback = object : ActionMode.Callback {
 
       override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
         menu.add(0, R.id.menu_checklist, 20, App.getResourceString(R.string.checklist_menu_item))
@@ -173,7 +179,7 @@ open class TaskDescriptionView @JvmOverloads constructor(context: Context, attrs
 
           // Adds a ")" checklist marker to every selected line, or removes the markers if all lines already have one
           R.id.menu_checklist -> {
-            val editText: AutoCompleteTextView = getEditText()
+            val editText: AutoCompleteTextView = this@TaskDescriptionView.editText
             val text = editText.text
             val selectionStart = editText.selectionStart
             val selectionEnd = editText.selectionEnd
@@ -262,7 +268,7 @@ open class TaskDescriptionView @JvmOverloads constructor(context: Context, attrs
     super.onRestoreInstanceState(parcelable)
   }
 
-  override fun onSaveInstanceState(): Parcelable? {
+  override fun onSaveInstanceState(): Parcelable {
     // Assumes DescriptionField saves its state as a Bundle.
     val bundle = super.onSaveInstanceState() as Bundle
     bundle.putBoolean("is_welcome", isWelcome)
@@ -288,7 +294,7 @@ open class TaskDescriptionView @JvmOverloads constructor(context: Context, attrs
   }
 
   override fun isLineOperationsVisible(): Boolean {
-    return isBackButtonVisible() && getEditText().isCursorVisible && getEditText().text.isNotEmpty()
+    return isBackButtonVisible() && editText.isCursorVisible && editText.text.isNotEmpty()
   }
 
   override fun collapseEditor() {
@@ -318,13 +324,13 @@ open class TaskDescriptionView @JvmOverloads constructor(context: Context, attrs
   fun updateEditMode() {
     val readOnlyMode = isReadOnlyMode()
     if (readOnlyMode) {
-      getEditText().hideKeyboard()
-      getEditText().isCursorVisible = false
+      editText.hideKeyboard()
+      editText.isCursorVisible = false
     } else {
-      getEditText().isCursorVisible = true
+      editText.isCursorVisible = true
     }
     // In read-only mode focus alone no longer raises the keyboard.
-    getEditText().showSoftInputOnFocus = !readOnlyMode
+    editText.showSoftInputOnFocus = !readOnlyMode
   }
 
 }

@@ -45,10 +45,10 @@ class TaskDueDateView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
 
     val alertIconResId: Int
 
-    private lateinit var notificationsAdapter: NotificationListAdapter
+    lateinit var notificationsAdapter: NotificationListAdapter
 
-    override val dueDate: Long
-        get() = date
+    override fun getDueDate(): Long =
+        date
 
     /**
      * setDueDate(0) does not notify the adapter, so the cleared list must be announced here.

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.Toast
-import f.a.l0.l_2
+import io.realm.RealmObject
 import app.model3.TaskCard
 import org.garvedor.dorronia.App
 import org.garvedor.dorronia.R
@@ -29,7 +29,7 @@ class TaskParentObjectView : ListSelectionView {
      * CREATE.
      */
     private val mode: TaskDetailsView.MODE
-        get() = if (this.getTask() is l_2) {
+        get() = if (RealmObject.isManaged(this.getTask())) {
             TaskDetailsView.MODE.EDIT
         } else {
             TaskDetailsView.MODE.CREATE

@@ -38,6 +38,7 @@ class TaskTitleView(context: Context, attrs: AttributeSet?) : DescriptionField(c
     /**
      * Kept across configuration changes under the "is_bulk" key of the saved Bundle.
      */
+    @get:JvmName("isBulkMode")
     var bulkMode = false
     /**
      * Set in beforeTextChanged and read in afterTextChanged, so it reflects the text as it was

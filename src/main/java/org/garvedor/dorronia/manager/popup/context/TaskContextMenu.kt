@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ArrayAdapter
+import android.widget.ImageButton
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.collection.ArraySet
@@ -84,7 +85,8 @@ open class TaskContextMenu : ContextMenuPopup<TaskCard>(), View.OnClickListener 
             resetButtons()
             return
         }
-        buttons = arrayOfNulls(9)
+        buttons = arrayOfNulls<ImageButton>(9) as Array<ImageButton>
+        val contentView = this.contentView!!
         val buttonList = buttons!!
         buttonList[0] = contentView.findViewById(R.id.button_0)
         buttonList[1] = contentView.findViewById(R.id.button_1)
@@ -119,8 +121,8 @@ open class TaskContextMenu : ContextMenuPopup<TaskCard>(), View.OnClickListener 
                 // Entering mode 3 seeds the selection with this card, and a second press goes back
                 // to mode 0. The button does nothing while the timeline is shown.
                 if (ViewModeState.viewMode != 3) {
-                    PersistedTaskIds.selectedIds.clear()
-                    PersistedTaskIds.selectedIds.add(task.requireUuid())
+                    PersistedTaskIds.taskIdList.clear()
+                    PersistedTaskIds.taskIdList.add(task.requireUuid())
                     PersistedTaskIds.save()
                     ViewModeState.setViewMode(3)
                 } else {
@@ -130,9 +132,9 @@ open class TaskContextMenu : ContextMenuPopup<TaskCard>(), View.OnClickListener 
             1 -> {
                 // Outside mode three the selection is replaced by this card before the reorder
                 // list is taken.
-                if (!ViewModeState.isModeThree) {
-                    PersistedTaskIds.selectedIds.clear()
-                    PersistedTaskIds.selectedIds.add(task.requireUuid())
+                if (!ViewModeState.isModeThree()) {
+                    PersistedTaskIds.taskIdList.clear()
+                    PersistedTaskIds.taskIdList.add(task.requireUuid())
                     PersistedTaskIds.save()
                 }
                 targetTasks = this.targetTasks
@@ -158,7 +160,7 @@ open class TaskContextMenu : ContextMenuPopup<TaskCard>(), View.OnClickListener 
                         activity.timelineTasksFragment.closeTimeline(false, false)
                     }
                     val showPhotoPreview = !TaskDescriptionView.shouldOpenHere(task)
-                    activity.openCardForm(task.requireUuid(), task.parentList.uuid, showPhotoPreview)
+                    activity.openCardForm(task.requireUuid(), task.parentList!!.uuid, showPhotoPreview)
                 }
                 else -> {//delete tasks
                     val selectTasks = PersistedTaskIds.resolveTasks()
@@ -169,7 +171,7 @@ open class TaskContextMenu : ContextMenuPopup<TaskCard>(), View.OnClickListener 
                     // Drops the trailing separator, so "A, B, " becomes "A, B".
                     cartToDeleteTitles.delete(cartToDeleteTitles.length - 2, cartToDeleteTitles.length)
 
-                    val cardsCount = PersistedTaskIds.selectedIds.size
+                    val cardsCount = PersistedTaskIds.taskIdList.size
                     val resources = activity.resources
                     val plural = resources.getQuantityString(R.plurals.card_plurals, cardsCount, cardsCount)
                     val message = resources.getString(R.string.delete_tasks_dialog_message, plural)
@@ -210,7 +212,7 @@ open class TaskContextMenu : ContextMenuPopup<TaskCard>(), View.OnClickListener 
                 // A color is preselected only when every target shares one color, otherwise 0.
                 var preselectedColor = 0
                 if (selectedColors.size <= 1) {
-                    preselectedColor = selectedColors.valueAt(0)
+                    preselectedColor = selectedColors.valueAt(0)!!
                 }
                 val dialog = SetColorDialog(activity)
                 val colorSelector = dialog.findViewById<TaskColorSelector>(R.id.taskColorSelector)
@@ -233,7 +235,7 @@ open class TaskContextMenu : ContextMenuPopup<TaskCard>(), View.OnClickListener 
                 RealmProvider.getRealm().executeTransaction(ArchiveTasksAction(targetTasks, cardArchive))
                 // In mode three the selection is resolved after archiving, and the mode resets to
                 // 0.
-                if (ViewModeState.isModeThree) {
+                if (ViewModeState.isModeThree()) {
                     changedTasks.addAll(PersistedTaskIds.resolveTasks())
                     ViewModeState.setViewMode(0)
                 } else {
@@ -252,7 +254,7 @@ open class TaskContextMenu : ContextMenuPopup<TaskCard>(), View.OnClickListener 
                 // otherwise 0.
                 var selectDate = 0L
                 if (dateTimes.size <= 1) {
-                    selectDate = dateTimes.valueAt(0)
+                    selectDate = dateTimes.valueAt(0)!!
                 }
                 dueDateDialog.setSelectedMillis(selectDate)
                 dueDateDialog.onDateTimeSetListener = DueDateSelectListener(this, targetTasks)
@@ -302,7 +304,7 @@ open class TaskContextMenu : ContextMenuPopup<TaskCard>(), View.OnClickListener 
                     4 -> R.string.move_to_prev_list
                     5 -> R.string.share_via
                     6 -> R.string.color
-                    7 -> if (ViewModeState.isFilterModeActive) R.string.unarchive else R.string.archive
+                    7 -> if (ViewModeState.isFilterModeActive()) R.string.unarchive else R.string.archive
                     8 -> R.string.due_date
                     else -> 0
                 }
@@ -326,7 +328,7 @@ open class TaskContextMenu : ContextMenuPopup<TaskCard>(), View.OnClickListener 
     val targetTasks: ArrayList<TaskCard>
         get() {
             val selectTasks = ArrayList<TaskCard>()
-            if (ViewModeState.isModeThree) {
+            if (ViewModeState.isModeThree()) {
                 selectTasks.addAll(PersistedTaskIds.resolveTasks())
             } else {
                 selectTasks.add(task!!)
