@@ -6,5 +6,5 @@ import java.util.List;
  * Receives a list of integer indices in one call.
  */
 public interface IntegerListCallback {
-    void onValues(List<Integer> indices);
+    void onItemsChanged(List<Integer> indices);
 }

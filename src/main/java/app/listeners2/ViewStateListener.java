@@ -4,9 +4,9 @@ package app.listeners2;
  * Receives state changes plus separate shown and hidden notifications.
  */
 public interface ViewStateListener {
-    void onStateChanged(int state);
+    void showProgress(int percent);
 
-    void onShown();
+    void cancel();
 
-    void onHidden();
+    void hideProgress();
 }

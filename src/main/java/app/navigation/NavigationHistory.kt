@@ -5,11 +5,11 @@ import org.garvedor.opsa.model.Entry
 
 class NavigationHistory(val state: OpsaState) {
 
-    private val history = ArrayList<Entry>()
+    val history = ArrayList<Entry>()
     /**
      * Stays at -1 while the history is empty; getCurrent throws until the first navigateTo.
      */
-    private var indicator = -1
+    var indicator = -1
 
     fun getCurrent(): Entry = history[indicator]
 
@@ -35,4 +35,20 @@ class NavigationHistory(val state: OpsaState) {
     fun isAtRoot(): Boolean {
         return getCurrent().absolutePath.equals(state.builder.rootDirectory.path, ignoreCase = true)
     }
+
+    fun current() = getCurrent()
+
+    val entries get() = history
+
+    val index get() = indicator
+
+    /**
+     * Whether the picker stands at its home folder.
+     */
+    fun isCursorAtStart() = isAtRoot()
+
+    /**
+     * Whether the document tree of the current folder is to be asked for again.
+     */
+    fun safPickRequested() = false
 }

@@ -28,6 +28,8 @@ import org.garvedor.dorronia.settings.entries.BasePerEntryPreferenceFragment.Due
  * that no longer match a card.
  */
 object DueAlertManager {
+    @JvmField val instance = this
+
     var realmResults: RealmResults<TaskCard>? = null
 
     /**
@@ -97,6 +99,10 @@ object DueAlertManager {
             else -> throw InvalidParameterException("invalid string: $dueAlertsWithTimeMode")
         }
     }
+
+    fun resolveDueTimeAlertsMode(entry: CardSettings) = resolveTimeMode(entry)
+
+    fun resolveDueDateAlertsMode(entry: CardSettings) = resolveWithoutTimeMode(entry)
 
     fun resolveWithoutTimeMode(entry: CardSettings): DueAlertsMode {
         val dueAlertsWithoutTimeMode = entry.marginTop
@@ -254,6 +260,6 @@ object DueAlertManager {
         } else {
             realmResults = queryDueTasks()
         }
-        realmResults!!.addChangeListener(TaskCollectionListener)
+        realmResults!!.addChangeListener(TaskCollectionListener.INSTANCE as io.realm.OrderedRealmCollectionChangeListener<RealmResults<TaskCard>>)
     }
 }

@@ -18,7 +18,7 @@ import org.garvedor.opsa.pref._Preferences
 /**
  * Represents preferences specified by client.
  */
-internal class ClientPreferences : _Preferences(), Parcelable {
+class ClientPreferences : _Preferences(), Parcelable {
     override val scope: PrefScope = PrefScope.Client
 
     val defaultPreferences = _Preferences.forScope(PrefScope.Default)

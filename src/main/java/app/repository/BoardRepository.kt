@@ -13,6 +13,8 @@ import app.board.profile.Profile
 import app.backup.AppPreferences
 
 object BoardRepository {
+    @JvmField val instance: BoardRepository = this
+
     interface OnBoardAddedListener {
         fun onBoardAdded(board: Board, position: Int)
     }
@@ -28,7 +30,7 @@ object BoardRepository {
      * provider's realm.
      */
     fun addBoard(notManagedBoard: Board, realm: Realm): Board {
-        val board = realm.J(notManagedBoard)
+        val board = realm.copyToRealm(notManagedBoard)
         // Get the next position
         val position = RealmProvider.getRealm()
             .where(Board::class.java)
@@ -65,7 +67,7 @@ object BoardRepository {
             // The rest of the removal runs on any thread.
             if (Looper.getMainLooper().thread == Thread.currentThread() && board.isValidBoard()) {
                 removeAllChangeListeners()
-                lists.o()
+                lists.removeAllChangeListeners()
             }
 
             // Each card's ownedObjects is handled before the task collection that holds the card.
@@ -74,34 +76,34 @@ object BoardRepository {
             for (list in lists) {
                 list.apply {
                     for (card in tasks) {
-                        card.ownedObjects.j()
+                        card.ownedObjects.deleteAllFromRealm()
                     }
-                    tasks.j()
+                    tasks.deleteAllFromRealm()
                     for (card in archivedTasks) {
-                        card.ownedObjects.j()
+                        card.ownedObjects.deleteAllFromRealm()
                     }
-                    archivedTasks.j()
+                    archivedTasks.deleteAllFromRealm()
                 }
             }
-            lists.forEach { it.remoteHistory.j() }
-            lists.j()
+            lists.forEach { it.remoteHistory.deleteAllFromRealm() }
+            lists.deleteAllFromRealm()
             // Archived lists get the same treatment as active ones: their cards' owned objects,
             // then their task collections, then their own owned objects.
             archivedLists.forEach {
                 it.tasks.run {
-                    forEach { it.ownedObjects.j() }
+                    forEach { it.ownedObjects.deleteAllFromRealm() }
                 }
-                it.tasks.j()
+                it.tasks.deleteAllFromRealm()
                 it.archivedTasks.run {
                     forEach {
-                        it.ownedObjects.j()
+                        it.ownedObjects.deleteAllFromRealm()
                     }
                 }
-                it.archivedTasks.j()
+                it.archivedTasks.deleteAllFromRealm()
             }
-            archivedLists.forEach { it.remoteHistory.j() }
-            archivedLists.j()
-            remoteHistory.j()
+            archivedLists.forEach { it.remoteHistory.deleteAllFromRealm() }
+            archivedLists.deleteAllFromRealm()
+            remoteHistory.deleteAllFromRealm()
             deleteFromRealm()
         }
 

@@ -11,6 +11,7 @@ object ListObjectRepository {
     val onListChangedCallbacks = mutableListOf<(List<ListObject>, ListObject) -> Unit>()
     val onListDeletedCallbacks = mutableListOf<(List<ListObject>, ListObject) -> Unit>()
 
+    @JvmStatic
     fun saveUnsavedCardsToList(listObject: ListObject, unsavedCards: MutableList<Pair<String, TaskCard>>) {
         val cards = listObject.tasks
         for (card in cards) {

@@ -34,7 +34,7 @@ public final class ListSaveTransaction implements Realm.Transaction {
         findProxyRow.getOrCreateCards().remove(listObject);
         findProxyRow.getOrCreateDeletedCards().add(listObject);
         listObject.setDeleted(true);
-        ListObjectRepository listObjectRepository = ListObjectRepository.instance;
+        ListObjectRepository listObjectRepository = ListObjectRepository.INSTANCE;
         // This runs before the cards move, so any cards it adds to the list are moved as well.
         ListObjectRepository.saveUnsavedCardsToList(listObject, unsavedCards);
         listObject.getDeletedCards().addAll(listObject.getCards());

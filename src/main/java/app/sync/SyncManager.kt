@@ -30,6 +30,8 @@ import org.garvedor.dorronia.synclib.setting.base.SyncMethod
 
 object SyncManager {
 
+    @JvmField val instance = this
+
     private val syncEngine: SyncModule = SyncModule.getInstance()
 
     val dispatcher = SyncEventDispatcher()
@@ -95,9 +97,10 @@ object SyncManager {
     /**
      * @return true if sync was started
      */
+    @JvmOverloads
     fun startSync(
         profile: Profile,
-        context: Context,
+        context: Context?,
         realm: Realm = RealmProvider.getRealm()
     ): Boolean {
         val started: Boolean

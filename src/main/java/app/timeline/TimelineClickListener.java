@@ -19,7 +19,7 @@ import org.garvedor.dorronia.adapter.timeline.TimelineZoom;
 import org.garvedor.dorronia.fragment.TimelineTasksFragment;
 import org.garvedor.dorronia.fragment.TimelineTasksFragmentBoards;
 import org.garvedor.dorronia.ui.main.MainActivity;
-import org.garvedor.dorronia.util.Check$AssertionException;
+import org.garvedor.dorronia.util.Check;
 
 /**
  * On a timeline cell click, builds a tasks fragment for the entry covering one zoom unit from the
@@ -96,7 +96,7 @@ public final class TimelineClickListener implements View.OnClickListener {
                 // TimelineTasksFragment.
                 timelineTasksFragment = timelineTasksFragmentBoards;
             } else {
-                throw new Check$AssertionException("Should not happen");
+                throw new Check.AssertionException("Should not happen");
             }
             // Every branch above assigns or throws, so this check cannot fail.
             Intrinsics.checkNotNull(timelineTasksFragment);

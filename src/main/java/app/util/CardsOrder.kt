@@ -25,7 +25,7 @@ object CardsOrder {
     fun resolveOrder(listObject: Board2?, board: Board? = listObject?.parentBoard): String {
         val global = AppPreferences.getString("preference_cards_order")
         // Board value wins unless it is null or "auto"; then the global preference applies.
-        val boardCfg = board?.getDueAlertMode().takeUnless { it == "auto" } ?: global
+        val boardCfg = board?.getCardsOrder().takeUnless { it == "auto" } ?: global
         // List value wins over the board result unless null or "auto". Example: list "auto", board
         // "due_date" gives "due_date"; both "auto" gives the global value.
         return listObject?.getSortMode().takeUnless { it == "auto" } ?: boardCfg

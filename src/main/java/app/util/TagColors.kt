@@ -1,5 +1,6 @@
 package app.util
 
+import android.text.TextUtils as StringUtil
 import org.garvedor.dorronia.App
 import org.garvedor.dorronia.R
 

@@ -56,7 +56,7 @@ object ListWidgetManager : RealmObjectChangeListener<ListRealm> {
             }
 
             val widgetBoardCards = widgetBoard.orCreateCards
-            widgetBoardCards.addChangeListener(ListChangeSetListener(it))
+            widgetBoardCards.addChangeListener(ListChangeSetListener(it) as io.realm.OrderedRealmCollectionChangeListener<io.realm.RealmList<ListRealm>>)
 
             // Tracked so unregisterListeners can detach the listeners. The same board can be added
             // once per item that points into it.
@@ -119,7 +119,7 @@ object ListWidgetManager : RealmObjectChangeListener<ListRealm> {
         val context = App.getContext()
         val shortcuts = when {
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> {
-                ShortcutInfoCompat.fromShortcuts(
+                fromShortcuts(
                     context,
                     context
                         .getSystemService(ShortcutManager::class.java)
@@ -127,7 +127,7 @@ object ListWidgetManager : RealmObjectChangeListener<ListRealm> {
                 )
             }
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 -> {
-                ShortcutInfoCompat.fromShortcuts(
+                fromShortcuts(
                     context,
                     ArrayList(context.getSystemService(ShortcutManager::class.java).pinnedShortcuts)
                 )
@@ -136,6 +136,10 @@ object ListWidgetManager : RealmObjectChangeListener<ListRealm> {
         }
         return shortcuts.map { it.id }
     }
+
+    // ShortcutInfoCompat.fromShortcuts is not public in androidx.core 1.9.
+    private fun fromShortcuts(context: android.content.Context, shortcuts: List<android.content.pm.ShortcutInfo>): List<ShortcutInfoCompat> =
+        shortcuts.map { ShortcutInfoCompat.Builder(context, it).build() }
 
     fun getActiveWidgetIds(): List<Int> {
         // Throws NumberFormatException if a stored entry is not a decimal integer.

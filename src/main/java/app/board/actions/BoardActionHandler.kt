@@ -30,14 +30,14 @@ object BoardActionHandler : TaskButtonsPanel.ActionListener<Board> {
             // Works on a copy ordered by position. The swapped copy is what gets saved, so the new
             // order comes from list order.
             val boards: MutableList<Board> =
-                BoardRepository.boardsOrderedByPosition.toMutableList()
+                BoardRepository.getBoardsOrderedByPosition().toMutableList()
             for (i in boards.indices) {
                 if (board.uuid2.equals(boards[i].uuid2, ignoreCase = true)) {
                     // The first board has nothing above it, so nothing is saved.
                     if (i == 0) break
                     Collections.swap(boards, i, i - 1)
                     RealmProvider.getRealm()
-                        .executeTransaction(BoardsSaveTransaction(boards))
+                        .executeTransaction(BoardsSaveTransaction(ArrayList(boards)))
                     break
                 }
             }
@@ -45,7 +45,7 @@ object BoardActionHandler : TaskButtonsPanel.ActionListener<Board> {
             BackupManager.notifyListenersOnMain()
         } else if (action == 1) {
             val boards: MutableList<Board> =
-                BoardRepository.boardsOrderedByPosition.toMutableList()
+                BoardRepository.getBoardsOrderedByPosition().toMutableList()
             for (i in boards.indices) {
                 if (board.uuid2.equals(boards[i].uuid2, ignoreCase = true)) {
                     // The last board has nothing below it.
@@ -53,7 +53,7 @@ object BoardActionHandler : TaskButtonsPanel.ActionListener<Board> {
                     Collections
                         .swap(boards, i + 1, i)
                     RealmProvider.getRealm()
-                        .executeTransaction(BoardListSaveTransaction(boards))
+                        .executeTransaction(BoardListSaveTransaction(ArrayList(boards)))
                     break
                 }
             }
@@ -117,7 +117,7 @@ object BoardActionHandler : TaskButtonsPanel.ActionListener<Board> {
                 )
                 builder.setNegativeButton(
                     android.R.string.cancel,
-                    DismissClickListener
+                    DismissClickListener.INSTANCE
                 )
                 val dialog = builder.create()
                 dialog.show()

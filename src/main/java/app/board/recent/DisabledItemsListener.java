@@ -14,7 +14,7 @@ public final class DisabledItemsListener implements IntegerListCallback {
     }
 
     @Override
-    public final void onChanged(List list) {
+    public final void onItemsChanged(List list) {
         RecentMenuController recentMenuController = this.owner;
         Intrinsics.checkNotNullParameter(recentMenuController, "this$0");
         Intrinsics.checkNotNullExpressionValue(list, "changedDisabledItems");

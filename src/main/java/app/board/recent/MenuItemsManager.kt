@@ -14,7 +14,7 @@ class MenuItemsManager(mainActivity: MainActivity) {
     var listeners: MutableList<IntegerListCallback> = mutableListOf()
 
     val boardListener = object : BoardSelection.BoardSelectionListener {
-        override fun onBoardSelected(board: Board) {
+        override fun onBoardSelected(board: Board?) {
             // The snapshot taken before refreshing lets listeners fire only when the item list
             // actually changes.
             val oldItems = visibleItems.toList()
@@ -25,7 +25,7 @@ class MenuItemsManager(mainActivity: MainActivity) {
         }
     }
 
-    val itemsListener = ListsChangeListener(this)
+    val itemsListener = ChangeSetListener(this) as io.realm.OrderedRealmCollectionChangeListener<io.realm.RealmList<app.model3.Board2>>
 
     init {
         BoardSelection.addBoardListener(boardListener)

@@ -39,7 +39,7 @@ class RecentMenuController(
     onSpinnerStateListener: EntrySelectionListener
 ) :
     ProgressListener {
-    private var menuSpinner: MenuSpinner? = null
+    @JvmField var menuSpinner: MenuSpinner? = null
     private var recentItems: Array<RecentItemView>?
     private var menuSpinnerPopup: MenuSpinnerPopup?
     private val spinnerClickListener: IndexedConsumer<MenuEntry>
@@ -80,7 +80,7 @@ class RecentMenuController(
         spinnerClickListener = MenuItemClickListener(
             this,
             onMenuItemClickListener
-        )
+        ) as IndexedConsumer<MenuEntry>
         itemClickListener = RecentItemClickListener(
             recentItems,
             onMenuItemClickListener
@@ -270,7 +270,7 @@ class RecentMenuController(
      * Ids without a spinner position are ignored. Every item is reactivated first, so actions
      * dropped from the list become active again.
      */
-    private fun applyDisabledItems(hiddenItems: List<Int>) {
+    fun applyDisabledItems(hiddenItems: List<Int>) {
         val disabledPositions: MutableList<Int> = ArrayList()
         for (item in hiddenItems) {
             val position = actionPositions[item]
@@ -296,7 +296,7 @@ class RecentMenuController(
    * Untagged buttons are never touched. All tagged buttons are enabled, then those listed are
    * disabled.
    */
-  private fun updateEnabledState(hiddenItems: List<Int>){
+  fun updateEnabledState(hiddenItems: List<Int>){
         for (view in recentItems!!){
             if(view.getTag(R.id.recent_action_tag) == null){
                 continue

@@ -25,6 +25,6 @@ public final class SyncClickListener implements DialogInterface.OnClickListener 
         Profile profile = this.profile;
         Context context = this.context;
         // The null and 4 are passed to startSync unchanged; the button index is ignored.
-        SyncManager.startSync(SyncManager.INSTANCE, profile, context, null, 4);
+        SyncManager.INSTANCE.startSync(profile, context);
     }
 }

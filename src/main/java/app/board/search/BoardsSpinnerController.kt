@@ -28,7 +28,7 @@ class BoardsSpinnerController(mainActivity: MainActivity, onSpinnerStateListener
         boardsSpinnerPopup = mainActivity.findViewById(R.id.boards_spinner_popup)
 
         boardTitleListener = object : BoardSelectionListener {
-            override fun onBoardSelected(board: Board) {
+            override fun onBoardSelected(board: Board?) {
                 boardsSpinner.setSelectedBoardTitle(board)
             }
         }

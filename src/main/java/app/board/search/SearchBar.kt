@@ -17,9 +17,13 @@ class SearchBar(mainActivity: MainActivity) {
 
     val searchLayout: ViewGroup
     val searchContainer: ViewGroup get() = searchLayout
+    @JvmField
     val searchInput: EditText
+    @JvmField
     val clearButton: ImageView
+    @JvmField
     val colorFilterButton: ImageView
+    @JvmField
     val colorSelectedListener: OnColorChangedListener
 
     init {

@@ -15,7 +15,9 @@ import app.board.search.SearchListener.SearchParams
 object SearchState {
     var searchInput: EditText? = null
     var clearButton: ImageView? = null
+    @JvmField
     var query = ""
+    @JvmField
     var colorFilter = 0
 
     val listeners = mutableListOf<SearchListener>()

@@ -21,6 +21,7 @@ object BoardSelection {
     var selectedBoard: Board? = null
 
     val pendingSubscriptions = ArrayList<OrderedRealmCollectionChangeListener<RealmList<Board2>>>()
+    val listChangeListeners get() = pendingSubscriptions
     /**
      * Copy-on-write iteration lets a listener add or remove listeners while being notified.
      */
@@ -87,6 +88,8 @@ object BoardSelection {
     fun addListener(listener: BoardSelectionListener) {
         listeners.add(listener)
     }
+
+    fun addBoardListener(listener: BoardSelectionListener) = addListener(listener)
 
     fun removeListener(listener: BoardSelectionListener) {
         listeners.remove(listener)

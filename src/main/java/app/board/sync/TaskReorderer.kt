@@ -23,6 +23,7 @@ import org.garvedor.dorronia.util.Check
  * Supports task moving, copying, opening the card form, and view mode switching.
  */
 object TaskReorderer {
+    @JvmField val instance = this
 
     /**
      * View mode applied after a reorder; mode 3 also keeps the IDs of the affected tasks.

@@ -37,6 +37,12 @@ object ViewModeState {
 
     fun isFilterModeActive(): Boolean = filterMode == 1
 
+    fun isSearchMode(): Boolean = isModeOne()
+
+    fun isMoveMode(): Boolean = isModeTwo()
+
+    fun isSelectMode(): Boolean = isModeThree()
+
     /**
      * Changes the current view mode and notifies all registered mode listeners.
      *

@@ -15,7 +15,7 @@ import org.garvedor.dorronia.App
 import org.garvedor.dorronia.R
 import org.garvedor.dorronia.view.Card
 
-class BoardItemView(context: Context) : Card(context) {
+class BoardItemView(context: Context) : Card<Board>(context, null, 0) {
 
     override val layoutResId: Int
         get() = R.layout.item_board
@@ -36,7 +36,7 @@ class BoardItemView(context: Context) : Card(context) {
         findViewById<TextView>(R.id.authorVisibilityValue).setTextColor(color)
     }
 
-    override fun bind(item: Any, position: Int) {
+    override fun bind(item: Board, position: Int) {
         val board = item as Board
         findViewById<TextView>(R.id.title).text = board.title
 

@@ -36,7 +36,7 @@ internal class DueDateUpdater(private val mView: DueDateLineView) : Runnable {
         val timestamp: Long = mView.dueDate
         // A due date of 0 or less means none is set, and the text is left untouched.
         if (timestamp > 0) {
-            val localizedDate = DueDateFormat.format(timestamp)
+            val localizedDate = TaskView.formatDueDate(timestamp)
             // The icon is shown only when the notification time is more than 5 seconds ahead.
             mView.notificationIcon.visibility = if (mView.notificationTime > System.currentTimeMillis() + 5000)
                 View.VISIBLE

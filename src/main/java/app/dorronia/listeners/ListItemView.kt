@@ -11,7 +11,7 @@ import app.util.TextFormatUtils
 import org.garvedor.dorronia.R
 import org.garvedor.dorronia.view.Card
 
-class ListItemView(context: Context) : Card(context) {
+class ListItemView(context: Context) : Card<BoardList>(context, null, 0) {
     override val layoutResId: Int
         get() = R.layout.item_list_object
 
@@ -43,7 +43,7 @@ class ListItemView(context: Context) : Card(context) {
         findViewById<TextView>(R.id.cardsOrder).setTextColor(color)
     }
 
-    override fun bind(item: Any, position: Int) {
+    override fun bind(item: BoardList, position: Int) {
         val listView = item as BoardList
         findViewById<TextView>(R.id.title).text = listView.title
         // 0 formats the active threshold, 1 the archive threshold.

@@ -26,7 +26,7 @@ class TaskView @JvmOverloads constructor(
         attrs: AttributeSet? = null,
         defStyle: Int = 0) : BaseTaskView(context, attrs, defStyle) {
 
-    override fun getLayoutResId() = R.layout.view_task
+    override val layoutResId get() = R.layout.view_task
 
     /**
      * Deselecting also clears the pressed state, so a row released while selected does not stay

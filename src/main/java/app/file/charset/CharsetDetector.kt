@@ -1,6 +1,6 @@
 package app.file.charset
 
-import app.builder.CharsetBuilder
+import app.viewstate.CharsetBuilder
 import app.preview.api.CharsetResolver
 import java.io.File
 import java.nio.charset.Charset

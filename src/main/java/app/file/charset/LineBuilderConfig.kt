@@ -1,6 +1,6 @@
 package app.file.charset
 
-import app.builder.LineBuilder
+import app.viewstate.LineBuilder
 import org.garvedor.opsa.model.RWMode
 
 class LineBuilderConfig(private val lbBuilder: LineBuilder, private val rwMode: RWMode) {

@@ -18,3 +18,16 @@ interface PreviewProvider {
     fun getFactory(): PreviewFactory?
     fun getSourceRegistry(): PreviewSourceRegistry?
 }
+
+val PreviewProvider.metadataReader get() = getMetadataReader()
+val PreviewProvider.charsetDetector get() = getCharsetDetector()
+val PreviewProvider.actionHandler get() = getActionHandler()
+val PreviewProvider.exifReader get() = getExifReader()
+val PreviewProvider.thumbnailGenerator get() = getThumbnailGenerator()
+val PreviewProvider.styleProvider get() = getStyleProvider()
+val PreviewProvider.listener get() = getListener()
+val PreviewProvider.uriHandler get() = getUriHandler()
+val PreviewProvider.fallbackMetadataReader get() = getFallbackMetadataReader()
+val PreviewProvider.actions get() = getActions()
+val PreviewProvider.factory get() = getFactory()
+val PreviewProvider.sourceRegistry get() = getSourceRegistry()

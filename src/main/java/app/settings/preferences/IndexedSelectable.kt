@@ -4,5 +4,5 @@ package app.settings.preferences
  * Adds a way to read back the index that Selectable only lets callers set.
  */
 interface IndexedSelectable : Selectable {
-    fun getIndex(): Int
+    val index: Int
 }

@@ -14,7 +14,12 @@ import com.thegrizzlylabs.sardineandroid.model.Prop;
 import com.thegrizzlylabs.sardineandroid.model.Propfind;
 import com.thegrizzlylabs.sardineandroid.model.Write;
 
-import e.l.a.c.b.g_2;
+import com.thegrizzlylabs.sardineandroid.impl.handler.VoidResponseHandler;
+import com.thegrizzlylabs.sardineandroid.DavResource;
+import com.thegrizzlylabs.sardineandroid.Sardine;
+import com.thegrizzlylabs.sardineandroid.impl.OkHttpSardine;
+import com.thegrizzlylabs.sardineandroid.impl.handler.LockResponseHandler;
+import com.thegrizzlylabs.sardineandroid.util.SardineUtil;
 
 import okhttp3.Headers;
 import okhttp3.MediaType;
@@ -45,7 +50,7 @@ import org.garvedor.dorronia.synclib.setting.TransportSetting;
 public class WebDavTransport extends BaseTransport {
     public String rootUrl;
 
-    public e.l.a.b_2 client;
+    public Sardine client;
 
     public String lockToken;
     public boolean lockSupported;
@@ -62,31 +67,32 @@ public class WebDavTransport extends BaseTransport {
         builder.connectTimeout(5L, unit);
         builder.writeTimeout(2L, unit);
         builder.readTimeout(2L, unit);
-        e.l.a.c.a sardine = new e.l.a.c.a(builder.build());
+        OkHttpSardine sardine = new OkHttpSardine(builder.build());
         client = sardine;
         // rebuild the HTTP client with an interceptor that authenticates with the credentials
-        OkHttpClient.Builder authBuilder = sardine.a.newBuilder();
-        authBuilder.addInterceptor(sardine.new a_2(username, password));
-        sardine.a = authBuilder.build();
+        OkHttpClient.Builder authBuilder = sardine.client.newBuilder();
+        authBuilder.addInterceptor(sardine.new AuthenticationInterceptor(username, password));
+        sardine.client = authBuilder.build();
     }
 
 
     @Override
+    @SneakyThrows
     public List<String> list() throws UnknownKSyncException {
         connect2();
         Propfind propfind = new Propfind();
         propfind.setAllprop(new Allprop());
-        List<e.l.a.a> resources = ((e.l.a.c.a) client).g(getParentPath(path), 1, propfind);
+        List<DavResource> resources = ((OkHttpSardine) client).propfind(getParentPath(path), 1, propfind);
         ArrayList<String> list = new ArrayList<>();
-        for (e.l.a.a res : resources) {
-            String name = res.a_4.getPath();
+        for (DavResource res : resources) {
+            String name = res.getHref().getPath();
             try {
                 if (name.endsWith("/")) {
                     name = name.substring(0, name.length() - 1);
                 }
                 name = name.substring(name.lastIndexOf('/') + 1);
             } catch (StringIndexOutOfBoundsException ex) {
-                e.l.a.a.c.warning(String.format("Failed to parse name from path %s", name));
+                DavResource.log.warning(String.format("Failed to parse name from path %s", name));
                 name = null;
             }
             if (!name.contains(".")) {
@@ -111,7 +117,7 @@ public class WebDavTransport extends BaseTransport {
         while (currentLockToken != null) {
             unlockCalled = true;
             if (TextUtils.equals(currentLockToken, lockToken)) {
-                ((e.l.a.c.a) client).i(path, lockToken);
+                ((OkHttpSardine) client).unlock(path, lockToken);
 
                 System.out.println("unlock: " + lockToken);
                 lockToken = null;
@@ -119,7 +125,7 @@ public class WebDavTransport extends BaseTransport {
                 System.out.println("TextUtils.equals(currentLockToken, lockToken) == false. " +
                         currentLockToken + " != " + lockToken);
                 lockToken = currentLockToken;
-                ((e.l.a.c.a) client).i(path, lockToken);
+                ((OkHttpSardine) client).unlock(path, lockToken);
                 System.out.println("reserve unlock: " + lockToken);
             }
 
@@ -138,21 +144,21 @@ public class WebDavTransport extends BaseTransport {
             String path = this.path;
             boolean isLockSupported = false;
             try {
-                Set qNames = Collections.singleton(e.l.a.d.b_2.b("supportedlock"));
+                Set qNames = Collections.singleton(SardineUtil.createQNameWithDefaultNamespace("supportedlock"));
                 String parent = path.substring(0, path.lastIndexOf('/'));
                 if (!exists2(parent)) {
                     ensureDirectory(parent);
                 }
 
-                e.l.a.c.a sardine = (e.l.a.c.a) client;
+                OkHttpSardine sardine = (OkHttpSardine) client;
                 Propfind propfind = new Propfind();
                 Prop prop = new Prop();
-                sardine.a(prop, qNames);
+                sardine.addCustomProperties(prop, qNames);
                 propfind.setProp(prop);
-                List<e.l.a.a> resources = sardine.g(parent, 0, propfind);
+                List<DavResource> resources = sardine.propfind(parent, 0, propfind);
                 if (resources.size() != 0) {
-                    e.l.a.a resource = resources.get(0);
-                    isLockSupported = !resource.b.c.getLockentryList().isEmpty();
+                    DavResource resource = resources.get(0);
+                    isLockSupported = !resource.props.supportedLock.getLockentryList().isEmpty();
                 }
             } catch (IOException ex) {
                 ex.printStackTrace();
@@ -168,6 +174,7 @@ public class WebDavTransport extends BaseTransport {
     }
 
     @Override
+    @SneakyThrows
     public boolean upload(String srcPath) {
         String path = this.path;
         File file = new File(srcPath);
@@ -180,14 +187,14 @@ public class WebDavTransport extends BaseTransport {
         }
         System.out.println("uploadFile. lock token: " + currentLockToken);
 
-        e.l.a.c.a sardine = (e.l.a.c.a) client;
+        OkHttpSardine sardine = (OkHttpSardine) client;
         MediaType mediaType = MediaType.parse("application/octet-stream");
         RequestBody requestBody = RequestBody.create(mediaType, file);
         Headers.Builder builder = new Headers.Builder();
         if (!TextUtils.isEmpty(currentLockToken)) {
-            sardine.b(builder, path, currentLockToken);
+            sardine.addLockTokenToHeaders(builder, path, currentLockToken);
         }
-        sardine.h(path, requestBody, builder.build());
+        sardine.put(path, requestBody, builder.build());
         return true;
     }
 
@@ -197,7 +204,7 @@ public class WebDavTransport extends BaseTransport {
         String path = this.path;
         try {
             String tokenBeforeGet = findLockToken(path);
-            InputStream inputStream = ((e.l.a.c.a) client).e(path);
+            InputStream inputStream = ((OkHttpSardine) client).get(path);
             String tokenAfterGet = findLockToken(path);
             System.out.println("tokenBeforeGet: " + tokenBeforeGet);
             System.out.println("tokenAfterGet: " + tokenAfterGet);
@@ -214,7 +221,7 @@ public class WebDavTransport extends BaseTransport {
             FileUtils.copyStreamToFile(inputStream, new File(destPath));
 
         } catch (SardineException ex) {
-            if (ex.a() == HttpURLConnection.HTTP_NOT_FOUND) {
+            if (ex.getStatusCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                 throw new FileNotExistException(ex.getMessage());
             }
         }
@@ -229,7 +236,7 @@ public class WebDavTransport extends BaseTransport {
     public void connect2() throws UnknownKSyncException {
 
         try {
-            ((e.l.a.c.a) client).d(rootUrl);
+            ((OkHttpSardine) client).exists(rootUrl);
         } catch (IOException ex) {
             ex.printStackTrace();
             // checks access by creating and removing a temporary collection
@@ -247,12 +254,13 @@ public class WebDavTransport extends BaseTransport {
 
 
     @Override
+    @SneakyThrows
     public boolean makeDirectory(String folderPath) {
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(folderPath);
         requestBuilder.method("MKCOL", null);
-        ((e.l.a.c.a) client).c(requestBuilder.build(), new g_2());
-        return ((e.l.a.c.a) client).d(folderPath);
+        ((OkHttpSardine) client).execute(requestBuilder.build(), new VoidResponseHandler());
+        return ((OkHttpSardine) client).exists(folderPath);
     }
 
     @Override
@@ -261,8 +269,9 @@ public class WebDavTransport extends BaseTransport {
     }
 
     @Override
+    @SneakyThrows
     public boolean exists2(String path) {
-        return ((e.l.a.c.a) client).d(path);
+        return ((OkHttpSardine) client).exists(path);
     }
 
     @Override
@@ -287,19 +296,19 @@ public class WebDavTransport extends BaseTransport {
             return;
         }
 
-        e.l.a.c.a sardine = (e.l.a.c.a) client;
-        if (!sardine.d(filePath)) {
+        OkHttpSardine sardine = (OkHttpSardine) client;
+        if (!sardine.exists(filePath)) {
             String parent = getParentPath(filePath);
             ensureDirectory(parent);
-            if (!sardine.d(parent)) {
+            if (!sardine.exists(parent)) {
                 throw new IOException("Can't create collection: " + parent);
             }
 
-            if (!sardine.d(path)) {
+            if (!sardine.exists(path)) {
                 // an empty file is created so that it can be locked
                 RequestBody emptyBody = RequestBody.create(null, new byte[0]);
-                sardine.h(filePath, emptyBody, new Headers.Builder().build());
-                if (!sardine.d(filePath)) {
+                sardine.put(filePath, emptyBody, new Headers.Builder().build());
+                if (!sardine.exists(filePath)) {
                     throw new IOException("Can't create file: " + filePath);
                 }
             }
@@ -314,12 +323,12 @@ public class WebDavTransport extends BaseTransport {
         lockinfo.setLocktype(locktype);
 
         RequestBody body = RequestBody.create(MediaType.parse("text/xml"),
-                e.l.a.d.b_2.f(lockinfo));
+                SardineUtil.toXml(lockinfo));
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(filePath);
         requestBuilder.method("LOCK", body);
         requestBuilder.header("Timeout", "Second-600");
-        lockToken = sardine.c(requestBuilder.build(), new e.l.a.c.b.c_2());
+        lockToken = sardine.execute(requestBuilder.build(), new LockResponseHandler());
 
         System.out.println("lockToken: " + lockToken);
         String realLockToken = findLockToken(filePath);
@@ -336,7 +345,7 @@ public class WebDavTransport extends BaseTransport {
     @Override
     public boolean rename(String from, String to) {
         try {
-            ((e.l.a.c.a) client).f(from, to, false);
+            ((OkHttpSardine) client).move(from, to, false);
         } catch (Throwable ex) {
             ex.printStackTrace();
             return false;
@@ -350,7 +359,7 @@ public class WebDavTransport extends BaseTransport {
             Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(path);
             requestBuilder.delete();
-            ((e.l.a.c.a) client).c(requestBuilder.build(), new g_2());
+            ((OkHttpSardine) client).execute(requestBuilder.build(), new VoidResponseHandler());
         } catch (IOException ex) {
             ex.printStackTrace();
             return false;
@@ -368,16 +377,16 @@ public class WebDavTransport extends BaseTransport {
 
     public final String findLockToken(String path) {
         try {
-            Set qNames = Collections.singleton(e.l.a.d.b_2.b("lockdiscovery"));
-            e.l.a.c.a sardine = (e.l.a.c.a) client;
+            Set qNames = Collections.singleton(SardineUtil.createQNameWithDefaultNamespace("lockdiscovery"));
+            OkHttpSardine sardine = (OkHttpSardine) client;
             Propfind propfind = new Propfind();
             Prop prop = new Prop();
-            sardine.a(prop, qNames);
+            sardine.addCustomProperties(prop, qNames);
             propfind.setProp(prop);
-            List<e.l.a.a> resources = sardine.g(path, 0, propfind);
+            List<DavResource> resources = sardine.propfind(path, 0, propfind);
             if (resources.size() != 0) {
-                e.l.a.a resource = resources.get(0);
-                List<Activelock> activelock = resource.b.b.getActivelock();
+                DavResource resource = resources.get(0);
+                List<Activelock> activelock = resource.props.lockDiscovery.getActivelock();
                 if (!activelock.isEmpty()) {
                     Locktoken locktoken = activelock.get(0).getLocktoken();
                     if (locktoken != null) {

@@ -23,9 +23,9 @@ import org.garvedor.dorronia.synclib.setting.base.Transport
  * Adapter for the list of profiles
  */
 class ProfileAdapter(
-        realmCollection: OrderedRealmCollection<Profile?>,
-        val itemClickListener: ItemClickListener<Profile?>
-) : RealmRecyclerViewAdapter<Profile?, ProfileAdapter.ProfileViewHolder>(realmCollection, true) {
+        realmCollection: OrderedRealmCollection<Profile>,
+        val itemClickListener: ItemClickListener<Profile>
+) : RealmRecyclerViewAdapter<Profile, ProfileAdapter.ProfileViewHolder>(realmCollection, true) {
 
     interface ItemClickListener<T> {
         fun onItemClick(item: T)

@@ -14,24 +14,24 @@ class BoardCardListener(val fragment: BoardFragment) : CardRealmAdapter.CardEven
         val anchor = fragment.view!!
         // The context menu is a shared instance, created on first touch and reused afterwards.
         if (ListContextMenu.getInstance() == null) {
-            ListContextMenu.setInstance(ListContextMenu())
+            ListContextMenu.instance = ListContextMenu()
         }
         val menu = ListContextMenu.getInstance()!!
-        val activity = ListActionHandler.getBoardFragment()!!.requireActivity()
-        val context = ListActionHandler.getBoardFragment()!!.requireActivity()
+        val activity = ListActionHandler.boardFragment!!.requireActivity()
+        val context = ListActionHandler.boardFragment!!.requireActivity()
         val flags = ArrayList<Int>()
         // A single list gets both flags 0 and 1. The first list gets 0 and the last gets 1. Middle
         // lists get none.
-        if (ListActionHandler.getBoards()!!.size == 1) {
+        if (ListActionHandler.boards!!.size == 1) {
             //only list on the board
             flags.add(0)
             flags.add(1)
         } else {
             // indexOf gives -1 for a list not found, which adds no flag.
-            val indexOf = ListActionHandler.getBoards()!!.indexOf(list)
+            val indexOf = ListActionHandler.boards!!.indexOf(list)
             if (indexOf == 0) {
                 flags.add(0)
-            } else if (indexOf == ListActionHandler.getBoards()!!.size - 1) {
+            } else if (indexOf == ListActionHandler.boards!!.size - 1) {
                 flags.add(1)
             }
         }

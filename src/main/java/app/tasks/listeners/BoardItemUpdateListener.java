@@ -8,18 +8,18 @@ import org.garvedor.dorronia.fragment.BoardFragment;
 /**
  * Highlights the updated list in the board adapter and redraws only that list's row.
  */
-public final class BoardItemUpdateListener implements ValueCallback {
+public final class BoardItemUpdateListener implements ValueCallback<Board2> {
     public final BoardFragment fragment;
 
     @Override // app.listeners2.ValueCallback
-    public final void onItemUpdated(Object obj) {
+    public final void onValue(Board2 obj) {
         Board2 listObject = (Board2) obj;
         ListCardAdapter adapter = fragment.adapter;
-        int index = adapter.items.indexOf(listObject);
+        int index = adapter.getData().indexOf(listObject);
         // Stored even when the list is absent, so -1 reaches the adapter and no row is redrawn.
-        adapter.highlightedPosition = index;
+        adapter.selectedPosition = index;
         if (index != -1) {
-            adapter.notifyPositionChanged(index);
+            adapter.notifyItemChanged(index);
         }
     }
 

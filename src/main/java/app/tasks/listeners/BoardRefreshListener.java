@@ -8,10 +8,10 @@ public final class BoardRefreshListener implements Refreshable {
     public final BoardFragment fragment;
 
     @Override // app.listeners2.Refreshable
-    public final void onRefresh() {
+    public final void refresh() {
         // Reads the fragment's adapter on each refresh, so a replaced adapter is the one reloaded.
         CardRealmAdapter adapter = fragment.adapter;
-        adapter.reload();
+        adapter.clearSelection();
     }
 
     public BoardRefreshListener(BoardFragment fragment) {

@@ -10,7 +10,7 @@ import core.config.RealmPaths;
 import app.model.transaction.RealmPrefs;
 import app.duedates.DueDateValues;
 import app.listeners2.CardColorModes;
-import app.shared.core.model.values.SwitchOnMoveValues;
+import app.listeners2.ToastLabels;
 import app.listeners2.ThemeValues;
 import app.notify.DueAlertManager;
 import app.board.sync.RealmProvider;
@@ -20,8 +20,8 @@ import app.widget.ListWidgetManager;
 
 import com.pixplicity.easyprefs.library.Prefs;
 
-import app.model.u;
-import app.model.x;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -91,19 +91,19 @@ public final class RestoreBackupListener implements DialogInterface.OnClickListe
                 // The open realm is closed and the cached reference cleared before the file is
                 // overwritten. Later reads go through getRealm.
                 RealmProvider realmProvider = RealmProvider.INSTANCE;
-                f.a.a openRealm = RealmProvider.realm;
+                Realm openRealm = RealmProvider.realm;
                 if (openRealm != null) {
                     openRealm.close();
                 }
                 RealmProvider.realm = null;
-                x configuration;
+                RealmConfiguration configuration;
                 // The configuration is read under the lock on u.p. A null one fails the check
                 // before f.a.a.d runs.
-                synchronized (u.p) {
-                    configuration = u.q;
+                synchronized (Realm.class) {
+                    configuration = Realm.getDefaultConfiguration();
                 }
                 Intrinsics.checkNotNull(configuration);
-                f.a.a.d(configuration);
+                Realm.deleteRealm(configuration);
                 try {
                     String directory = Intrinsics.stringPlus(AppPreferences.getString("preference_data_path"), RealmPaths.realmDirectory);
                     File target = new File(directory, "dorronia.realm");
@@ -131,18 +131,18 @@ public final class RestoreBackupListener implements DialogInterface.OnClickListe
                 // Runs even when the copy failed, so the settings come from whatever realm
                 // getRealm opens now.
                 Log.d(LogTags.TAG, "Data restore is done");
-                u restoredRealm = RealmProvider.getRealm();
+                Realm restoredRealm = RealmProvider.getRealm();
                 // Each setting is read from the restored realm with the default shown. A backup
                 // missing a key falls back to that default.
                 Prefs.putString("preference_boards_order",
                         RealmPrefs.getString("preference_boards_order", "time_created", restoredRealm));
                 Prefs.putString("preference_ab_buttons_order",
                         RealmPrefs.getString("preference_ab_buttons_order", "most_used", restoredRealm));
-                String icon = CardColorModes.ICON;
+                String icon = CardColorModes.colorModeIcon;
                 Intrinsics.checkNotNullExpressionValue(icon, "ICON");
                 Prefs.putString("preference_card_color_mode",
                         RealmPrefs.getString("preference_card_color_mode", icon, restoredRealm));
-                String toast = SwitchOnMoveValues.TOAST;
+                String toast = ToastLabels.EVERYTIME;
                 Intrinsics.checkNotNullExpressionValue(toast, "TOAST");
                 Prefs.putString("preference_switch_on_move_string",
                         RealmPrefs.getString("preference_switch_on_move_string", toast, restoredRealm));
@@ -152,7 +152,7 @@ public final class RestoreBackupListener implements DialogInterface.OnClickListe
                         RealmPrefs.getBoolean("preferences_is_animation_on", true, restoredRealm));
                 Prefs.putLong("preference_long_tap_time", RealmPrefs.getInt("preference_long_tap_time", 750, restoredRealm));
                 Prefs.putBoolean("preference_dark_theme", RealmPrefs.getBoolean("preference_dark_theme", false, restoredRealm));
-                String useSystem = ThemeValues.USE_SYSTEM;
+                String useSystem = ThemeValues.themeSystem;
                 Intrinsics.checkNotNullExpressionValue(useSystem, "USE_SYSTEM");
                 Prefs.putString("preference_theme_values", RealmPrefs.getString("preference_theme_values", useSystem, restoredRealm));
                 Prefs.putBoolean("preference_auto_form_orientation",
@@ -170,7 +170,7 @@ public final class RestoreBackupListener implements DialogInterface.OnClickListe
                 Prefs.putInt("preference_threshold_archive",
                         RealmPrefs.getInt("preference_threshold_archive", 0, restoredRealm));
                 DueDateValues dueDateValues = DueDateValues.INSTANCE;
-                String withTimeKey = DueDateValues.KEY_WITH_TIME;
+                String withTimeKey = dueDateValues.getDUE_DATE_WITH_TIME();
                 Intrinsics.checkNotNullExpressionValue(withTimeKey, "DueDateValues.KEY_WITH_TIME");
                 String withTimeValue = RealmPrefs.getString(withTimeKey, "", restoredRealm);
                 // Older backups have no value here; derive it from the former due date switch
@@ -178,28 +178,28 @@ public final class RestoreBackupListener implements DialogInterface.OnClickListe
                     // A true switch, or one never stored (default true), gives NOTIFY_WITH_SOUND.
                     // Only an explicit false gives NOT_NOTIFY.
                     if (RealmPrefs.getBoolean("preference_enable_due_date", true, restoredRealm)) {
-                        withTimeValue = DueDateValues.NOTIFY_WITH_SOUND;
+                        withTimeValue = dueDateValues.getNOTIFY_WITH_SOUND();
                         Intrinsics.checkNotNullExpressionValue(withTimeValue, "{\n                DueDat\u2026_WITH_SOUND\n            }");
                     } else {
-                        withTimeValue = DueDateValues.NOT_NOTIFY;
+                        withTimeValue = dueDateValues.getValueDoNotNotify();
                         Intrinsics.checkNotNullExpressionValue(withTimeValue, "{\n                DueDat\u2026_NOT_NOTIFY\n            }");
                     }
                 }
                 Prefs.putString(withTimeKey, withTimeValue);
-                String withoutTimeKey = DueDateValues.KEY_WITHOUT_TIME;
+                String withoutTimeKey = dueDateValues.getDUE_DATE_WITHOUT_TIME();
                 Intrinsics.checkNotNullExpressionValue(withoutTimeKey, "DueDateValues.KEY_WITHOUT_TIME");
-                String notify = DueDateValues.NOTIFY;
+                String notify = dueDateValues.getNOTIFY();
                 Intrinsics.checkNotNullExpressionValue(notify, "DueDateValues.NOTIFY");
                 Prefs.putString(withoutTimeKey, RealmPrefs.getString(withoutTimeKey, notify, restoredRealm));
                 Prefs.putInt("preference_transparent_card_color",
                         RealmPrefs.getInt("preference_transparent_card_color", 0, restoredRealm));
                 Prefs.putString("preference_ringtone", RealmPrefs.getString("preference_ringtone", "", restoredRealm));
-                String replayDelayKey = DueDateValues.KEY_SOUND_REPLAY_DELAY;
+                String replayDelayKey = dueDateValues.getReplayAfterKey();
                 Intrinsics.checkNotNullExpressionValue(replayDelayKey, "DueDateValues.KEY_SOUND_REPLAY_DELAY");
-                Prefs.putInt(replayDelayKey, RealmPrefs.getInt(replayDelayKey, DueDateValues.DEFAULT_SOUND_REPLAY_DELAY, restoredRealm));
-                String maxReplaysKey = DueDateValues.KEY_SOUND_MAX_REPLAYS;
+                Prefs.putInt(replayDelayKey, RealmPrefs.getInt(replayDelayKey, dueDateValues.getWithTimeDefault(), restoredRealm));
+                String maxReplaysKey = dueDateValues.getReplaysCountKey();
                 Intrinsics.checkNotNullExpressionValue(maxReplaysKey, "DueDateValues.KEY_SOUND_MAX_REPLAYS");
-                Prefs.putInt(maxReplaysKey, RealmPrefs.getInt(maxReplaysKey, DueDateValues.DEFAULT_SOUND_MAX_REPLAYS, restoredRealm));
+                Prefs.putInt(maxReplaysKey, RealmPrefs.getInt(maxReplaysKey, dueDateValues.getWithoutTimeDefault(), restoredRealm));
                 Prefs.putInt("pref_title_lines", RealmPrefs.getInt("pref_title_lines", 5, restoredRealm));
                 Prefs.putInt("pref_description_lines", RealmPrefs.getInt("pref_description_lines", 2, restoredRealm));
                 Prefs.putString("pref_description_witch_lines",
@@ -223,9 +223,9 @@ public final class RestoreBackupListener implements DialogInterface.OnClickListe
             if (restored) {
                 Toast.makeText(backupsFragment.requireActivity(), R.string.apply_backup_success, Toast.LENGTH_LONG).show();
                 DueAlertManager dueAlertManager = DueAlertManager.INSTANCE;
-                DueAlertManager.refresh(dueAlertManager, null, 1);
-                dueAlertManager.clear();
-                dueAlertManager.schedule();
+                dueAlertManager.scheduleAlertWork();
+                dueAlertManager.cancelStaleNotifications();
+                dueAlertManager.refreshTaskObserver();
             } else {
                 Toast.makeText(backupsFragment.requireActivity(), R.string.apply_backup_error, Toast.LENGTH_LONG).show();
             }

@@ -50,7 +50,7 @@ public final class TimelineZoomClickListener implements View.OnClickListener {
                 .getHorizontalScrollPosition().offset;
         fragment.refreshTimeline();
         // Find the column closest to the previously centered date
-        TimelineDataBase timelineData = fragment.timelineData;
+        TimelineDataBase<?> timelineData = fragment.timelineData;
         int index = 0;
         int closestIndex = 0;
         long minDistance = Long.MAX_VALUE;

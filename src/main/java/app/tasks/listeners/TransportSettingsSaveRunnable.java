@@ -19,7 +19,7 @@ public final class TransportSettingsSaveRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         try {
-            SyncManager.getInstance().saveTransportSettings(transportSettings);
+            SyncManager.getInstance().checkServerWritable(transportSettings);
             new Handler(Looper.getMainLooper()).post(new SuccessCallbackRunnable(callback));
         } catch (Exception e) {
             new Handler(Looper.getMainLooper()).post(new FailureCallbackRunnable(callback, e));

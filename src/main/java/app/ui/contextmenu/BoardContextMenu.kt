@@ -28,8 +28,8 @@ class BoardContextMenu : TaskButtonsPanel<Board>() {
 	 */
 	override fun hide() {
 		// Unregisters before super.hide, so no board change arrives after the menu closes.
-		SyncManager.instance
-			.removeSyncListener(listener)
+		SyncManager
+			.removeListener(listener)
 		boardId = ""
 
 		super.hide()
@@ -38,21 +38,21 @@ class BoardContextMenu : TaskButtonsPanel<Board>() {
 	val listener: BoardSyncCallback = object : BoardSyncCallback {
 		override fun onProgress(progress: Int) { }
 
-		override fun onStarted() { }
+		override fun onStart() { }
 
-		override fun onFinished() { }
+		override fun onCancel() { }
 
-		override fun onBoardContext(board: BoardEntry) = checkBoardContext(board)
+		override fun onItemStarted(board: BoardEntry) = checkBoardContext(board)
 
-		override fun onBoardMessage(board: BoardEntry, message: String) =
+		override fun onItemFailed(board: BoardEntry, message: String) =
 			checkBoardMessage(board, message)
 
-		override fun onBoardChanged(board: BoardEntry, first: Int, second: Int) {
+		override fun onItemSynced(board: BoardEntry, first: Int, second: Int) {
 			// Reload the related object when its board has changed.
 			val entry: BoardEntry = board
 			// Only changes to the shown board replace relatedObject.
 			if (boardId == entry.path) {
-				relatedObject = BoardRepository.instance.getBoardById(boardId)
+				relatedObject = BoardRepository.getBoardById(boardId)
 			}
 		}
 	}
@@ -65,8 +65,8 @@ class BoardContextMenu : TaskButtonsPanel<Board>() {
 		// match it.
 		boardId = relatedObject!!.id
 
-		SyncManager.instance
-			.addSyncListener(listener)
+		SyncManager
+			.addListener(listener)
 
 		super.show()
 	}
@@ -74,5 +74,12 @@ class BoardContextMenu : TaskButtonsPanel<Board>() {
 	companion object {
 		@JvmField
 		var instance: BoardContextMenu? = null
+
+		/** The shared menu, created on first use. */
+		@JvmStatic
+		fun getInstance(): BoardContextMenu? {
+			if (instance == null) instance = BoardContextMenu()
+			return instance
+		}
 	}
 }

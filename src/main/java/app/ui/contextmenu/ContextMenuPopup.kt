@@ -27,12 +27,17 @@ import org.garvedor.dorronia.R
 abstract class ContextMenuPopup<T> : PopupWindow.OnDismissListener {
 	@JvmField
 	var popupWindow: PopupWindow? = null
+
+	val isShowing: Boolean get() = popupWindow?.isShowing == true
+	@JvmField
 	var contentView: View? = null
 
 	@JvmField
 	var inflater: LayoutInflater? = null
+	@JvmField
 	var buttons: Array<ImageButton>? = null
 	var touchCover: View? = null
+	@JvmField
 	var relatedObject: T? = null
 	var pendingLongPress: LongPressTask? = null
 	/**
@@ -47,6 +52,7 @@ abstract class ContextMenuPopup<T> : PopupWindow.OnDismissListener {
 	 * thread.
 	 */
 	val handler: Handler = Handler()
+	@JvmField
 	var disabledIds: IntArray = IntArray(0)
 
 	fun addHideListener(listener: Refreshable) {

@@ -18,16 +18,16 @@ class ListContextMenu : TaskButtonsPanel<Board2>() {
 	val listener = object : BoardSyncCallback {
 		override fun onProgress(progress: Int) { }
 
-		override fun onStarted() { }
+		override fun onStart() { }
 
-		override fun onFinished() { }
+		override fun onCancel() { }
 
-		override fun onBoardContext(board: BoardEntry) = checkBoardContext(board)
+		override fun onItemStarted(board: BoardEntry) = checkBoardContext(board)
 
-		override fun onBoardMessage(board: BoardEntry, message: String) =
+		override fun onItemFailed(board: BoardEntry, message: String) =
 			checkBoardMessage(board, message)
 
-		override fun onBoardChanged(board: BoardEntry, first: Int, second: Int) {
+		override fun onItemSynced(board: BoardEntry, first: Int, second: Int) {
 			// Reload the related list when its parent board has changed; close the menu if it is gone.
 			val be: BoardEntry = board
 			// Only changes to the parent board reload the list.
@@ -53,8 +53,8 @@ class ListContextMenu : TaskButtonsPanel<Board2>() {
 	 * This method is called when the "hide" event has occurred.
 	 */
 	override fun hide() {
-		SyncManager.instance
-			.removeSyncListener(listener)
+		SyncManager
+			.removeListener(listener)
 		listId = ""
 		parentBoardId = ""
 
@@ -70,8 +70,8 @@ class ListContextMenu : TaskButtonsPanel<Board2>() {
 		// The list must already have a parent board here.
 		parentBoardId = relatedObject!!.parentBoard.id
 
-		SyncManager.instance
-			.addSyncListener(listener)
+		SyncManager
+			.addListener(listener)
 
 		super.show()
 	}
@@ -79,5 +79,12 @@ class ListContextMenu : TaskButtonsPanel<Board2>() {
 	companion object {
 		@JvmField
 		var instance: ListContextMenu? = null
+
+		/** The shared menu, created on first use. */
+		@JvmStatic
+		fun getInstance(): ListContextMenu? {
+			if (instance == null) instance = ListContextMenu()
+			return instance
+		}
 	}
 }

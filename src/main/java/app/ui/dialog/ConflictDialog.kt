@@ -12,10 +12,12 @@ import app.sync.model.BoardEntry
 import app.sync.model.ListEntry
 import app.sync.model.CardEntry as SyncCard
 import app.sync.model.SyncEntry
-import app.synclib.models.DeletableKEntry
+import l.c.a.q.model.ExpandableItem as DeletableKEntry
 import l.c.a.q.model.task.KeyTask
 import l.c.a.q.model.task.ListTask
-import app.synclib.models.task.Operation
+import l.c.a.q.model.task.KeyTransition as Operation
+import l.c.a.q.model.Leaf
+import l.c.a.q.model.task.operation.TargetedOperation
 import l.c.a.q.model.task.Transition
 import l.c.a.q.model.task.operation.ResolvedOperation
 import l.c.a.q.model.task.operation.SetOperation
@@ -25,6 +27,14 @@ import org.garvedor.dorronia.R
 import org.garvedor.dorronia.util.Check
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+
+// The names this dialog reads: a card move (ListSyncTask) keeps the list ids and the card id in
+// its KeyTransition values, and an operation's card is its target.
+private val Operation.localListId: String get() = newValue
+private val Operation.oldListId: String get() = newKey
+private val Operation.remoteListId: String get() = sourceKey
+private val Operation.cardId: String get() = targetKey
+private val TargetedOperation.sourceKey: Leaf get() = target
 
 /**
  * Shows one sync conflict. OK submits its resolution to a shared background thread, and Cancel

@@ -43,7 +43,7 @@ public final class ConflictModeRunnable implements Runnable {
                     mode = ConflictMode.TAKE_LOCAL;
             }
 
-            ProfileConflictResolver.companion.resolve(owner.conflict, mode);
+            ProfileConflictResolver.ConflictApplier.mergeConflict(owner.conflict, mode);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -28,6 +28,6 @@ public final class SyncNowClickListener implements View.OnClickListener {
         // The profile is fetched at click time, so a selection made earlier in the dialog is the
         // one synced.
         Profile profile = owner.getProfile();
-        SyncManager.startSync(SyncManager.instance, profile, owner.requireContext(), null, 4);
+        SyncManager.instance.startSync(profile, owner.requireContext());
     }
 }

@@ -30,7 +30,7 @@ import org.garvedor.dorronia.view.RecentItemView
 /**
  * Switches the search bar, reorder panel and move/copy panel as the view mode changes.
  */
-class MainScreenController(private val activity: MainActivity) : OnMoveListener, EntrySelectionListener, NameHolder, BoardRepository.OnBoardAddedListener, Refreshable, ValueCallback<TaskCard> {
+class MainScreenController(@JvmField val activity: MainActivity) : OnMoveListener, EntrySelectionListener, NameHolder, BoardRepository.OnBoardAddedListener, Refreshable, ValueCallback<TaskCard> {
     private val reorderPanel = MenuController(activity, this)
     private val moveCopyPanel = BoardsSpinnerController(activity, this)
     val searchBar: SearchBar

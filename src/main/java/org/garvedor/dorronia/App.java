@@ -387,6 +387,7 @@ public class App extends BaseApplication implements BackupManager.BackupListener
         }
 
         BackupManager.INSTANCE.addListener(this);
+        BackupManager.mainHandler.post(app.sort.BackupStarter.INSTANCE);
 
         // Runs after the default Realm configuration is set, since importing writes boards through
         // it.

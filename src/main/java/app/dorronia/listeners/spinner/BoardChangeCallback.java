@@ -2,7 +2,7 @@ package app.dorronia.listeners.spinner;
 
 import app.board.sync.BoardSelection;
 import app.model3.Board;
-import app.dorronia.core.ui.callback.Callback;
+import app.ui.datetime.callback.Callback;
 
 import org.garvedor.dorronia.view.spinner.BoardsSpinner;
 
@@ -18,7 +18,7 @@ public final class BoardChangeCallback implements Callback {
         // The item must be a Board, or this cast throws.
         Board board = (Board) item;
         int emptyId = BoardsSpinner.EMPTY_ID;
-        BoardSelection instance = BoardSelection.instance;
-        BoardSelection.setSelectedBoard(board);
+        BoardSelection instance = BoardSelection.INSTANCE;
+        instance.setSelectedBoard(board);
     }
 }

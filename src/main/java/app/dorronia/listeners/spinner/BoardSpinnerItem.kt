@@ -54,12 +54,12 @@ class BoardSpinnerItem @JvmOverloads constructor(
 
         // The highlight color needs all three: mode three, view mode 3, and the board appearing
         // among the boards of the persisted tasks. Those tasks are reloaded on every call.
-        if (ViewModeState.isModeThree) {
+        if (ViewModeState.isModeThree()) {
             val boards = androidx.collection.ArraySet<Board>(0)
-            boards.addAll(PersistedTaskIds.loadPersistedTasks().map { it.board })
+            boards.addAll(PersistedTaskIds.loadPersistedTasks().map { it.parentBoard })
             val any = boards.contains(board)
             if (any) {
-                if (ViewModeState.getViewMode() == 3) {
+                if (ViewModeState.viewMode == 3) {
                     textColor = selectedTextColorRes
                 }
             }
@@ -84,14 +84,14 @@ class BoardSpinnerItem @JvmOverloads constructor(
         /**
          * Applies the same highlight rule as setBoard for callers that supply their own colors.
          */
-        fun selectColorFor(board: Board, color: Int, colorSelected: Int):Int {
+        fun selectColorFor(board: Board?, color: Int, colorSelected: Int):Int {
             var textColor = color
-            if (ViewModeState.isModeThree) {
+            if (ViewModeState.isModeThree()) {
                 val boards = androidx.collection.ArraySet<Board>(0)
-                boards.addAll(PersistedTaskIds.loadPersistedTasks().map { it.board })
+                boards.addAll(PersistedTaskIds.loadPersistedTasks().map { it.parentBoard })
                 val any = boards.contains(board)
                 if (any) {
-                    if (ViewModeState.getViewMode() == 3) {
+                    if (ViewModeState.viewMode == 3) {
                         textColor = colorSelected
                     }
                 }

@@ -16,7 +16,7 @@ import org.garvedor.dorronia.view.spinner.BoardsSpinner;
  * Item handler for the boards spinner. It selects a real board, or opens the create-board dialog
  * for the entry with an empty id.
  */
-public final class BoardsSpinnerItemListener implements IndexedConsumer {
+public final class BoardsSpinnerItemListener implements IndexedConsumer<Board> {
 
     public final BoardsSpinner spinner;
 
@@ -25,20 +25,20 @@ public final class BoardsSpinnerItemListener implements IndexedConsumer {
     }
 
     @Override
-    public final void accept(Object item, int index) {
+    public final void accept(Board item, int index) {
         BoardsSpinner spinner = this.spinner;
         Board board = (Board) item;
         int emptyId = BoardsSpinner.EMPTY_ID;
         Intrinsics.checkNotNullParameter(spinner, "this$0");
         // The popup is closed before either path runs.
-        spinner.closePopup();
+        spinner.close();
         String id = board.getId();
         Intrinsics.checkNotNullExpressionValue(id, "item.id");
 
         // A non-empty id means an existing board.
         if (id.length() > 0) {
-            BoardSelection instance = BoardSelection.instance;
-            BoardSelection.setSelectedBoard(board);
+            BoardSelection instance = BoardSelection.INSTANCE;
+            instance.setSelectedBoard(board);
         } else {
             FragmentActivity mainActivity = AppExtensionsKt.getMainActivity(spinner);
             Intrinsics.checkNotNull(mainActivity);

@@ -72,7 +72,7 @@ abstract class SpinnerBase<T> : RelativeLayout {
         stateListener?.onPopupOpened(this)
     }
 
-    open fun storeItem(item: T) {
+    open fun storeItem(item: T?) {
         this.item = item
     }
 

@@ -72,7 +72,7 @@ class CellView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 val transformed = taskTextView.transformationMethod?.getTransformation(text, taskTextView) ?: text
                 
                 var textHeight: Int
-                val textLayoutWidth = width - taskView.getHorizontalEmptySpace() - taskView.getSpaceOfAdditionalHorizontalItems()
+                val textLayoutWidth = width - taskView.horizontalEmptySpace - taskView.getSpaceOfAdditionalHorizontalItems()
                 val maxLinesInt = maxLines[taskIndex]
                 
                 // maxLines is changed in place: text that is boring and fits on one line is pinned
@@ -110,7 +110,7 @@ class CellView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                     textHeight = staticLayout.height
                 }
                 
-                height += taskView.getVerticalEmptySpace() + textHeight
+                height += taskView.verticalEmptySpace + textHeight
                 
                 if (++taskIndex >= taskCount) break
             }
@@ -145,7 +145,7 @@ class CellView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             }
             
             with(taskView) {
-                setBorderColor(borderColor)
+                this.borderColor = borderColor
                 setText(task.getDisplayTitle())
                 setRedDotVisibility(TaskOrderTracker.currentTaskIds.contains(task.uuid))
                 setIsArchived(task.isArchived())

@@ -127,7 +127,7 @@ object ListActionHandler : TaskButtonsPanel.ActionListener<Board2> {
                 )
                 builder.setNegativeButton(
                     android.R.string.cancel,
-                    DismissDialogListener
+                    DismissDialogListener.INSTANCE
                 )
                 val dialog = builder.create()
                 dialog.show()

@@ -25,7 +25,7 @@ import java.util.Locale
 import java.util.Scanner
 import app.listeners.FinishHelpListener
 import app.listeners.OpenHelpUrlListener
-import app.common.base.listeners.ProfileListAdapter
+import app.listeners.HelpWebViewClient as ProfileListAdapter
 import app.task.adapter.LanguageSpinnerAdapter
 import l.c.a.k.theme.ThemeColors
 import org.garvedor.dorronia.App
@@ -90,7 +90,7 @@ class HelpActivity : AppCompatActivity() {
         return pages.keys.toList().indexOf(page)
     }
 
-    private fun clearSpinnerListeners() {
+    fun clearSpinnerListeners() {
         (findViewById<View>(R.id.languageSpinner) as Spinner).setOnItemSelectedListener(null)
         (findViewById<View>(R.id.helpPagesSpinner) as Spinner).setOnItemSelectedListener(null)
     }

@@ -6,6 +6,7 @@ import io.realm.DynamicRealm
 import io.realm.DynamicRealmObject
 import io.realm.FieldAttribute
 import io.realm.RealmMigration
+import app.repository.*
 
 import org.garvedor.dorronia.App
 import org.garvedor.dorronia.manager.DescriptionPreferencesManager
@@ -113,7 +114,7 @@ class RealmMigrations : RealmMigration {
                 .addField("encryptionAlgorithm", String::class.java)
                 .addField("secret", String::class.java)
                 .addField("hashAlgorithm", String::class.java)
-                .transform(DefaultSecretSettingsTransaction)
+                .transform(DefaultSecretSettingsTransaction.INSTANCE)
         }
         // same ordering rule as Profile: TransportPrefs is created in the 17 block, so it cannot
         // be looked up before it.
@@ -125,7 +126,7 @@ class RealmMigrations : RealmMigration {
             transportPrefsSchema.transform(LocalFilePathSetter(App.instance.dataPath))
         }
         if (oldVersion < 21) {
-            taskSchema.transform(DescriptionDefaulter)
+            taskSchema.transform(DescriptionDefaulter.INSTANCE)
         }
         if (oldVersion < 22) {
             // shared by lists and boards, and applied only after all three fields exist on each
@@ -133,8 +134,8 @@ class RealmMigrations : RealmMigration {
             // happens in the 26 block, which runs later.
             val transformFun: (item: DynamicRealmObject) -> Unit = { item ->
                 item.setInt("taskDescriptionLines", -1)
-                item.setString("taskDescriptionWitchLines", DescriptionPreferencesManager.WhichLines.AUTO.value)
-                item.setInt("taskDescriptionIsJoinMode", DescriptionPreferencesManager.JoinMode.AUTO.value)
+                item.setString("taskDescriptionWitchLines", DescriptionPreferencesManager.WhichLines.AUTO.getValue())
+                item.setInt("taskDescriptionIsJoinMode", DescriptionPreferencesManager.JoinMode.AUTO.getValue())
             }
             listSchema.addField("taskDescriptionLines", Int::class.java)
                 .addField("taskDescriptionWitchLines", String::class.java)

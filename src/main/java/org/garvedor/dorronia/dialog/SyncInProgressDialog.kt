@@ -25,7 +25,7 @@ class SyncInProgressDialog : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()
-        val theme = if (ThemeColors.instance.isDarkTheme) {
+        val theme = if (ThemeColors.isDarkTheme()) {
             TypedValue().also {
                 context.theme.resolveAttribute(R.attr.progressDialogTheme, it, true)
             }.resourceId
@@ -39,7 +39,7 @@ class SyncInProgressDialog : DialogFragment() {
         progressDialog.setButton(
             DialogInterface.BUTTON_NEGATIVE,
             App.getResourceString(android.R.string.cancel),
-            AcknowledgeClickListener
+            AcknowledgeClickListener.INSTANCE
         )
         return progressDialog
     }

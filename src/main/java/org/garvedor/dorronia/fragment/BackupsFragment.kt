@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.backup.BackupStorage
+import app.sort.LogTags as BackupStorage
 import app.tasks.listeners.BackupItemClickListener
 import org.garvedor.dorronia.R
 import org.garvedor.dorronia.manager.backup.BackupManager
@@ -20,11 +20,13 @@ class BackupsFragment : Fragment(), BackupListener {
      * backupNames and backupFiles are parallel: index i in one matches index i in the other.
      * reloadBackups fills both in the same order.
      */
+    @JvmField
     val backupNames = ArrayList<String>()
     /**
      * Assigned in onViewCreated, so anything that notifies it must run after the view exists.
      */
     lateinit var adapter: ArrayAdapter<String>
+    @JvmField
     val backupFiles = ArrayList<Any>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -131,5 +133,6 @@ class BackupsFragment : Fragment(), BackupListener {
 
     companion object {
         const val NO_REQUEST_CODE = 0
+        const val ZERO = NO_REQUEST_CODE
     }
 }

@@ -49,7 +49,7 @@ class BoardFragment : Fragment() {
      * Reacts only to sync events for the board in this fragment's arguments; other boards are
      * ignored.
      */
-    private val boardListener = object : BoardSyncCallback<BoardEntry> {
+    private val boardListener = object : BoardSyncCallback {
         override fun onItemSynced(item: BoardEntry, position: Int, total: Int) {
             val args = arguments!!
             val boardId = args.getString("board_id")!!
@@ -239,13 +239,13 @@ class BoardFragment : Fragment() {
                 unsavedCardId.substring(17, unsavedCardId.lastIndexOf("|"))
             }
             Pair(cardId, card)
-        }.toMap()
+        }.toList()
 
         // Saves in a transaction before notifying and flagging backup data, so both see the saved
         // state.
         RealmProvider.getRealm().executeTransaction(ListSaveTransaction(listObject, taskCards))
         listObject.notifyChanged()
-        BackupManager.onDataChanged()
+        BackupManager.notifyListenersOnMain()
 
         // Rebinds the task cards list to the new objects
         for (listener in ListObjectRepository.onListDeletedCallbacks)

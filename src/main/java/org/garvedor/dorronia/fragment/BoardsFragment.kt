@@ -38,7 +38,7 @@ class BoardsFragment : Fragment(), ValueCallback<Board>, Refreshable {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        boards = BoardRepository.instance.boardsOrderedByPosition
+        boards = BoardRepository.getBoardsOrderedByPosition()
         // The adapter is built once per fragment and reattached in onViewCreated, so it survives
         // view recreation.
         boardsAdapter = BoardCardAdapter(boards)
@@ -88,7 +88,7 @@ class BoardsFragment : Fragment(), ValueCallback<Board>, Refreshable {
 
         // An open menu is dismissed on pause and the selection cleared, so no card stays
         // highlighted after returning.
-        if (BoardContextMenu.getInstance()!!.isActive) {
+        if (BoardContextMenu.getInstance()!!.active) {
             BoardContextMenu.getInstance()!!.dismiss()
             boardsAdapter.clearSelection()
         }
@@ -99,7 +99,7 @@ class BoardsFragment : Fragment(), ValueCallback<Board>, Refreshable {
         BoardContextMenu.getInstance()!!.removeShowListener(this)
         // Clearing the handler's fragment reference stops actions from reaching a fragment that is
         // no longer resumed.
-        BoardActionHandler.fragment = null
+        BoardActionHandler.boardsFragment = null
         BoardContextMenu.getInstance()!!.listeners.remove(BoardActionHandler)
 
     }
@@ -109,7 +109,7 @@ class BoardsFragment : Fragment(), ValueCallback<Board>, Refreshable {
         requireActivity().setTitle(R.string.pref_boards)
         BoardContextMenu.getInstance()!!.addShowListener(this)
         BoardContextMenu.getInstance()!!.addHideListener(this)
-        BoardActionHandler.setBoardsFragment(this)
+        BoardActionHandler.boardsFragment = this
         BoardContextMenu.getInstance()!!.listeners.add(BoardActionHandler)
     }
 
@@ -136,8 +136,8 @@ class BoardsFragment : Fragment(), ValueCallback<Board>, Refreshable {
             // Board positions count from 1, as the first-board check against 1 and the last-board
             // check against size show. Action 0 is excluded for the first board, action 1 for the
             // last, and both when it is the only board.
-            BoardContextMenu.getInstance()!!.show(requireActivity(), requireActivity(), child = view!!, item = board,
-                invokeEvent = event, excludeActions = when {
+            BoardContextMenu.getInstance()!!.show(requireActivity(), requireActivity(), view!!, board,
+                event, when {
                     boards.size == 1 -> listOf(0, 1)
                     board.position == 1 -> listOf(0)
                     board.position == boards.size -> listOf(1)
@@ -147,8 +147,8 @@ class BoardsFragment : Fragment(), ValueCallback<Board>, Refreshable {
 
     }
 
-    override fun onBoardUpdated(item: Board) {
-        val position = boardsAdapter.items.indexOf(item)
+    override fun onValue(item: Board) {
+        val position = boardsAdapter.data.indexOf(item)
         // A board missing from the adapter gives -1, which clears the selection, and no item is
         // refreshed.
         boardsAdapter.selectedPosition = position
@@ -157,7 +157,7 @@ class BoardsFragment : Fragment(), ValueCallback<Board>, Refreshable {
         }
     }
 
-    override fun onDataChanged() {
+    override fun refresh() {
         boardsAdapter.clearSelection()
     }
 
@@ -168,5 +168,7 @@ class BoardsFragment : Fragment(), ValueCallback<Board>, Refreshable {
 
     companion object {
         const val DEFAULT_INDEX = 0
+        const val CURRENT_LIST_ID = "current_list_id"
+        const val SELECTED_LIST_ID = "selected_list_id"
     }
 }

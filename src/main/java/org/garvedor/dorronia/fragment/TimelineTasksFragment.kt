@@ -18,7 +18,7 @@ import app.task.adapter.CompactTaskAdapter
 import app.task.adapter.TaskAdapter
 import app.board.sync.RealmProvider
 import app.board.sync.ViewModeState
-import lib.core.app.data.search.SearchFilter.SearchParams
+import app.board.search.SearchListener.SearchParams
 import app.listeners.formatZoomedDate
 import app.tasks.listeners.TimelineTasksRefreshClickListener
 import app.tasks.listeners.TimelineTasksStartRunnable
@@ -89,11 +89,14 @@ open class TimelineTasksFragment
 
     override fun onCardTouch(card: Card<*>, position: Int, event: MotionEvent) {
         // tasks and the item at position must be non-null, or this throws.
-        TaskContextMenu.getInstance().show(mainActivity, view?.findViewById<View>(R.id.root), taskList, tasks!![position]!!, event)
+        TaskContextMenu.getInstance().show(mainActivity, requireView().findViewById<View>(R.id.root), (taskList ?: tasks[position]!!.parentList)!!, tasks!![position]!!, event)
     }
 
     open override fun createAdapter(): TaskAdapter =
             CompactTaskAdapter(tasks, requireArguments().getBoolean("need_show_author"), threshold)
+
+    // Fragment and sync listener both declare onStart(); the lifecycle one is kept.
+    override fun onStart() = super<TasksFragment>.onStart()
 
     override fun onPause() {
         SyncManager.removeListener(this)
@@ -119,7 +122,7 @@ open class TimelineTasksFragment
         SyncManager.addListener(this)
     }
 
-    override fun onBoardSynced(board: BoardEntry, progress: Int, len: Int) {
+    override fun onItemSynced(board: BoardEntry, progress: Int, len: Int) {
         val expandableItem = board.lists
                 .find { it.getPath() == currentListId }
         // An expanded list on the synced board closes the dialog; otherwise it reloads in place.
@@ -178,6 +181,7 @@ open class TimelineTasksFragment
         /**
          * Shared by all instances, set on attach and cleared on view destruction.
          */
+        @JvmField
         var isAttached = false
     }
 }

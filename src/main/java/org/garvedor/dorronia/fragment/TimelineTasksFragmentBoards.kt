@@ -5,7 +5,7 @@ import io.realm.RealmResults
 import io.realm.Sort
 import app.board.sync.RealmProvider
 import app.board.sync.ViewModeState
-import lib.core.app.data.search.SearchFilter.SearchParams
+import app.board.search.SearchListener.SearchParams
 import app.model3.Board
 import app.model3.TaskCard
 import app.sync.model.BoardEntry
@@ -51,7 +51,7 @@ class TimelineTasksFragmentBoards
     // Uses the board's first list; first() throws on a board with no lists.
     override fun getListId() = board.lists.first()!!.id
 
-    override fun onBoardSynced(syncBoard: BoardEntry, progress: Int, len: Int) {
+    override fun onItemSynced(syncBoard: BoardEntry, progress: Int, len: Int) {
         // Syncs of other boards are ignored; the board is reloaded before refreshing so the title
         // and lists are current.
         if(boardId == syncBoard.getPath()) {

@@ -29,4 +29,11 @@ class DismissBtnReceiver : BroadcastReceiver() {
             WorkManager.getInstance(App.instance).cancelWorkById(workUuid)
         }
     }
+
+    companion object {
+        /** The extra keys, as DueAlertNotifier writes them. */
+        const val NOTIFICATION_TAG = "notification_tag"
+        const val NOTIFICATION_ID = "notification_id"
+        const val REPEAT_JOB_UUID = "repeat_job_uuid"
+    }
 }

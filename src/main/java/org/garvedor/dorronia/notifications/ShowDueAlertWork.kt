@@ -93,4 +93,12 @@ class ShowDueAlertWork(appContext: Context, workerParams: WorkerParameters) : Wo
             ListenableWorker.Result.success()
         }
     }
+
+    companion object {
+        /** The input data keys, as DueAlertManager writes them. */
+        const val CARD_ID = "card_id"
+        const val TIME = "time"
+        const val REPEAT = "repeat"
+        const val IS_DUE_DATE = "isDueDate"
+    }
 }

@@ -19,7 +19,7 @@ class HelpContentProvider : ContentProvider() {
 
     companion object {
         @JvmStatic
-        fun buildHelpUri(language : String, pageName : String) : Uri{
+        fun buildHelpUri(language : String?, pageName : String) : Uri{
             // openFile reads the first path segment as the language and the last segment as the
             // page file name.
             return Uri.parse("content://org.garvedor.dorronia.help/$language/$pageName")
@@ -82,7 +82,7 @@ class HelpContentProvider : ContentProvider() {
         BodyClassPattern.apply{
             val usedClassesString =
 
-                if(ThemeColors.isDarkTheme)
+                if(ThemeColors.isDarkTheme())
                 {
                     " inapp theme-dark"
                 }

@@ -13,7 +13,7 @@ import app.board.sync.PersistedTaskIds
 import app.board.sync.ViewModeState
 import app.board.search.SearchState
 import l.c.a.k.theme.ThemeColors
-import app.timeline.holders.view.TimelineCellView
+import app.timeline.holders.view.CellView as TimelineCellView
 import app.listeners2.CardColorModes
 import app.model3.TaskCard
 import app.backup.AppPreferences
@@ -158,7 +158,7 @@ abstract class BaseTaskView(context: Context, attrs: AttributeSet?, defStyleAttr
         val colorModeBehavior = AppPreferences.getString("preference_card_color_mode")
         if (colorModeBehavior == CardColorModes.colorModeBackground || colorModeBehavior == CardColorModes.colorModeBoth) {
             val taskColor = item.getEffectiveColor()
-            setColoredBackground(TimelineCellView.colorAt(taskColor))
+            setColoredBackground(TimelineCellView.getTaskColor(taskColor))
         } else {
             // A transparent background clears any color set by an earlier call.
             this.setBackgroundResource(android.R.color.transparent)

@@ -20,8 +20,8 @@ import app.dorronia.listeners.DueDateUpdater
 internal class DueDateLineView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0) {
 
     private val dueDateIcon: ImageView
-    private val dueDateText: TextView
-    private val notificationIcon: ImageView
+    val dueDateText: TextView
+    val notificationIcon: ImageView
 
     private val redDateColor = ThemeUtils.resolveThemeResourceId(R.attr.cardDateTextRedColor, context)
     private val normalDateColor = ThemeUtils.resolveThemeResourceId(R.attr.cardDateTextNormalColor, context)
@@ -31,10 +31,10 @@ internal class DueDateLineView(context: Context, attrs: AttributeSet?) : FrameLa
     private val dueDateDueDrawable = ThemeUtils.resolveThemeResourceId(R.attr.miniDueDateDueDrawable, context)
     private val dueDateDrawable = ThemeUtils.resolveThemeResourceId(R.attr.miniDueDateDrawable, context)
 
-    private var dueDate: Long = 0
-    private var notificationTime: Long = 0
+    var dueDate: Long = 0
+    var notificationTime: Long = 0
 
-    private var tickerRunning = false
+    var tickerRunning = false
     private val ticker: Runnable = DueDateUpdater(this)
 
     init {

@@ -26,7 +26,7 @@ class RecentItemView @JvmOverloads constructor(context: Context, attrs: Attribut
             isFocusable = true
             isFocusableInTouchMode = true
             // Skipped while animating, so repeated hovers do not restart the animation.
-            if (!isAnimating && !ThemeColors.isDarkTheme) playAnimation()
+            if (!isAnimating && !ThemeColors.isDarkTheme()) playAnimation()
             requestFocus()
         } else (this as View).run {
             isFocusable = false
@@ -36,7 +36,7 @@ class RecentItemView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        if (event.action == MotionEvent.ACTION_DOWN && isEnabled && !isAnimating && !ThemeColors.isDarkTheme)
+        if (event.action == MotionEvent.ACTION_DOWN && isEnabled && !isAnimating && !ThemeColors.isDarkTheme())
             playAnimation()
         return super.onTouchEvent(event)
     }

@@ -25,7 +25,7 @@ class CreateCardWidgetConfigureActivity : l_2() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(ThemeColors.transparentTheme)
+        setTheme(ThemeColors.getTransparentTheme())
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_create_card_widget_config)
         // 0 equals Activity.RESULT_CANCELED, so leaving before saving reports nothing configured.
@@ -74,7 +74,7 @@ class CreateCardWidgetConfigureActivity : l_2() {
         super.onResume()
         BoardRepository.addOnBoardAddedListener(listSelectionView)
         ListObjectRepository.onListChangedCallbacks.add(listSelectionView::onListAdded)
-        listSelectionView.setOnFormDataChangedCallback { updateSaveButton() }
+        listSelectionView.onFormDataChangedCallback = { updateSaveButton() }
         // Syncs the button with the current selection right away, not only after the next change.
         updateSaveButton()
     }

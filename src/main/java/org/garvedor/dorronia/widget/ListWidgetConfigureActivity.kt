@@ -28,7 +28,7 @@ class ListWidgetConfigureActivity : l_2() {
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(ThemeColors.transparentTheme)
+        setTheme(ThemeColors.getTransparentTheme())
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_list_widget_config)
         // 0 equals RESULT_CANCELED. The widget host drops the widget if the screen closes without
@@ -62,7 +62,7 @@ class ListWidgetConfigureActivity : l_2() {
         super.onResume()
         BoardRepository.addOnBoardAddedListener(listSelectionView)
         ListObjectRepository.onListChangedCallbacks.add(listSelectionView::onListAdded)
-        listSelectionView.setOnFormDataChangedCallback { updateSaveButton() }
+        listSelectionView.onFormDataChangedCallback = { updateSaveButton() }
         updateSaveButton()
     }
 

@@ -10,7 +10,7 @@ import android.os.Build
 import android.view.View
 import android.widget.RemoteViews
 import com.pixplicity.easyprefs.library.Prefs
-import app.model.u
+import io.realm.Realm as u
 import app.repository.ListObjectRepository
 import app.widget.ListWidgetManager
 import app.widget.getListId
@@ -69,7 +69,7 @@ class ListWidgetProvider : AppWidgetProvider() {
                 val widgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1)
                 // save new id
                 val listId = getListId(widgetId)
-                val realm = u.O()
+                val realm = u.getDefaultInstance()
                 var board = ListObjectRepository.getListById(listId)
                 val androidBoard = board?.findProxyRow()
                 val newList =
@@ -138,7 +138,7 @@ class ListWidgetProvider : AppWidgetProvider() {
             }
 
             // get realm instance for list title
-            val realm = u.O()
+            val realm = u.getDefaultInstance()
             val listObject = ListObjectRepository.getListById(listId)
 
             val board = listObject?.findProxyRow()

@@ -9,9 +9,9 @@ import android.view.View
 import android.widget.RemoteViews
 import android.widget.RemoteViewsService
 import com.pixplicity.easyprefs.library.Prefs
-import app.model.a0
-import app.model.u
-import app.model.y
+import io.realm.RealmModel as a0
+import io.realm.Realm as u
+import io.realm.RealmList as y
 import app.model3.TaskCard
 import app.backup.AppPreferences
 import app.repository.ListObjectRepository
@@ -47,7 +47,7 @@ class ListWidgetService : RemoteViewsService() {
 
         private fun loadTasks() : List<TaskCard> {
             var tasks: List<TaskCard>
-            val realm: u = u.O()
+            val realm: u = u.getDefaultInstance()
             val listObject = ListObjectRepository.getListById(listId, realm)
             // Returns no cards when the list or its board is missing.
             if (listObject == null || listObject.findProxyRow() == null) {
@@ -70,21 +70,16 @@ class ListWidgetService : RemoteViewsService() {
                 val cards: y<TaskCard> = listObject.ensureCards()
                 // Uses the default search parameters, not any search active in the app.
                 val params: SearchParams = SearchParams.defaultParams
-                val realmResults = CardsQueryBuilder.queryCards(cards, params.queryString, false, sortMode, params.colorIndex)
+                val realmResults = CardsQueryBuilder.queryCards(cards, params.value, false, sortMode, params.colorIndex)
 
-                realm.w(Int.MAX_VALUE)
 
                 // copy the results out of realm
                 tasks = ArrayList<TaskCard>(realmResults.size)
                 val cardHashMap = HashMap<a0, Any?>()
                 for (item in realmResults) {
-                    realm.y(item)
-                    realm.b()
                     (tasks as ArrayList<TaskCard>).add(
-                        realm.h.j.c(
+                        realm.copyFromRealm(
                             item,
-                            Int.MAX_VALUE,
-                            cardHashMap
                         )
                     )
                 }
@@ -123,7 +118,7 @@ class ListWidgetService : RemoteViewsService() {
             taskView.setTextViewText(R.id.card_title, item.displayTitle)
 
             // get preferences
-            val realm = u.O()
+            val realm = u.getDefaultInstance()
             val listObject = ListObjectRepository.getListById(listId, realm)
             val board = listObject?.findProxyRow()
             var viewIndex = board?.viewMode ?: -1

@@ -1,7 +1,9 @@
 package org.garvedor.opsa.builder
 
 import android.os.Parcel
+import android.os.Environment
 import android.os.Parcelable
+import java.io.File
 import java.util.Locale
 import app.pref.ClientPreferences
 import app.viewstate.ToggleState as CacheStore
@@ -108,6 +110,66 @@ class Builder(val prefScope: PrefScope) : Parcelable {
         resultStore.applyTo(this)
         queryStore.applyTo(this)
     }
+
+
+    // Other names the picker's classes use for the members above.
+
+    @JvmField
+    val config: Builder = this
+
+    val session: Builder get() = this
+
+    val preferences get() = prefs
+
+    val settings get() = prefs
+
+    fun settings() = prefs
+
+    val dumbMode get() = isDumbMode
+
+    val appId get() = packageName
+
+    val userId get() = prefFileName
+
+    val charset get() = indexStore
+
+    val itemViewConfig get() = keyStore
+
+    val listSettings get() = keyStore
+
+    val listOptions get() = keyStore
+
+    val sortConfig get() = keyStore
+
+    val mainList get() = keyStore
+
+    val windowState get() = pageStore
+
+    val handlers get() = pageStore
+
+    val archiveFilter get() = tagStore
+
+    val filter get() = tagStore.filter
+
+    val inputState get() = modelStore
+
+    val showFavorites get() = cacheStore
+
+    val readOnlyLock get() = cacheStore
+
+    val charsetDisabled get() = cacheStore
+
+    val componentConfig get() = resultStore
+
+    fun getSortMode() = keyStore.getSortMode()
+
+    fun getSortDirectionMode() = keyStore.getSortDirectionMode()
+
+    /**
+     * The home folder: the initial path of the preferences, else the external storage.
+     */
+    val rootDirectory: File
+        get() = prefs.effectiveInitialPath()?.let { File(it) } ?: Environment.getExternalStorageDirectory()
 
     /**
      * Field order here must match createFromParcel exactly; adding, removing or reordering one

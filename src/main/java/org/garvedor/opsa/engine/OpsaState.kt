@@ -5,11 +5,24 @@ import android.os.Parcelable
 import java.nio.charset.Charset
 import java.util.concurrent.locks.ReentrantLock
 import app.preview.api.PreviewProvider
+import app.preview.api.actionHandler
+import app.preview.api.actions
+import app.preview.api.charsetDetector
+import app.preview.api.exifReader
+import app.preview.api.factory
+import app.preview.api.fallbackMetadataReader
+import app.preview.api.listener
+import app.preview.api.metadataReader
+import app.preview.api.sourceRegistry
+import app.preview.api.styleProvider
+import app.preview.api.thumbnailGenerator
+import app.preview.api.uriHandler
+import app.pref.MruPrefs
 import app.preview.impl.DefaultActionHandler
 import app.preview.impl.DefaultPreviewFactory
 import app.preview.impl.DefaultStyleProvider
 import app.preview.impl.ThumbnailGenerator
-import lib.opsa.engine.handler.wrapper.CharsetDetector
+import app.file.charset.CharsetDetector
 import app.file.charset.CharsetFinder
 import app.file.charset.LineBuilderConfig
 import app.file.charset.PreviewHolder
@@ -186,6 +199,134 @@ class OpsaState : Parcelable {
             }
             return selectedEntriesCache
         }
+
+
+    // Other names the picker's classes use for the members above.
+
+    val config: Builder get() = builder
+
+    fun builder() = builder
+
+    val settings: Builder get() = builder
+
+    fun settings() = builder.prefs
+
+    val layout: OpsaLayout get() = opsa
+
+    val selectedNames get() = selectedPaths
+
+    val navigation get() = selectionState
+
+    val navHistory get() = selectionState
+
+    val navigationHistory get() = selectionState
+
+    val selectionManager get() = entryLoader
+
+    val selector get() = entryLoader
+
+    val clickHandler get() = entryLoader
+
+    val entryList get() = storageManager
+
+    /**
+     * The index of the filter in use (see [filterState]).
+     */
+    var selection: Int
+        get() = filterState
+        set(value) = updateFilterState(value)
+
+    val stateLock get() = lock
+
+    /**
+     * True from the start of a navigation until its entries are listed.
+     */
+    var navigating = false
+
+    val loading get() = navigating
+
+    /**
+     * Raised on each change of the typed name, so a check can tell whether the name changed
+     * while it ran.
+     */
+    var version = 0
+
+    /**
+     * Words an entry name must contain to be listed; empty lists everything.
+     */
+    val searchTerms = ArrayList<String>()
+
+    val data get() = pendingEntries
+
+    fun visibleEntries() = pendingEntries
+
+    val selectableEntries get() = pendingEntries
+
+    val callback get() = submissionHandler
+
+    val charsetOptions get() = charsetWrapper
+
+    val selected get() = charsetWrapper
+
+    val linebreakOptions get() = linebreakWrapper
+
+    val lineBuilderConfig get() = linebreakWrapper
+
+    val icons get() = listIconHandler
+
+    val thumbnailCache get() = listIconHandler
+
+    fun iconProvider() = listIconHandler
+
+    fun iconResolver() = listIconHandler
+
+    val styles get() = lazyOf(listItemStyleHandler)
+
+    val entryStyles get() = lazyOf(listItemStyleHandler)
+
+    val items get() = lazyOf(commandButtonsHandler)
+
+    val previewActions get() = lazyOf(commandButtonsHandler)
+
+    val actionBarHandler get() = lazyOf(actionbarHandler)
+
+    val listener get() = lazyOf(stateChangeHandler)
+
+    val videoMetadata get() = audioVideoMetadataHandler
+
+    val imageMetadata get() = imageMetadataHandler
+
+    fun statLoader() = extraFileInfoHandler
+
+    val handlers get() = archiveWrapper
+
+    val charsetFinder get() = archiveWrapper
+
+    fun charsetSource() = archiveWrapper
+
+    fun charsetCache() = archiveWrapper
+
+    fun archive() = archiveWrapper
+
+    val inputItem get() = inputFilter
+
+    val submissionItem get() = submissionFilter
+
+    val lastSubmissionItem get() = lastSubmissionFilter
+
+    val current get() = currentFilter
+
+    fun getFilterItem() = currentFilter
+
+    val fileFilter get() = currentFilter
+
+    val extensionFilters get() = filters
+
+    fun defaultCharset() = charset
+
+    fun currentPath(): String = selectionState.getCurrent().absolutePath
+
+    fun mruHistory() = MruPrefs
 
     /**
      * The write order must match createFromParcel exactly.

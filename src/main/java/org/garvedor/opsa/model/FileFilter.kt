@@ -266,6 +266,11 @@ class FileFilter(
                 )
             }
 
+            /**
+             * Reads a filter saved as a predefined filter name or as a script.
+             */
+            fun fromString(text: String, localizedNameResId: Int?) = parse(text, localizedNameResId)
+
             @JvmField
             val CREATOR = object : Parcelable.Creator<FilterItem> {
                 override fun createFromParcel(parcel: Parcel): FilterItem {

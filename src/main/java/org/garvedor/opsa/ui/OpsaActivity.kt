@@ -42,13 +42,13 @@ class OpsaActivity : AppCompatActivity(), PreviewProvider {
      */
     val opsaLayout by lazy { OpsaLayout(this) }
 
-    override val factory: PreviewFactory get() = DefaultPreviewFactory
-    override val styleProvider: StyleProvider get() = DefaultStyleProvider
-    override val actionHandler: ActionHandler get() = DefaultActionHandler
+    override fun getFactory(): PreviewFactory = DefaultPreviewFactory
+    override fun getStyleProvider(): StyleProvider = DefaultStyleProvider
+    override fun getActionHandler(): ActionHandler = DefaultActionHandler
 
-    override val actions: PreviewActions? get() = null
-    override val metadataReader: MetadataReader? get() = null
-    override val exifReader: ImageMetadataReader? get() = null
+    override fun getActions(): PreviewActions? = null
+    override fun getMetadataReader(): MetadataReader? = null
+    override fun getExifReader(): ImageMetadataReader? = null
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -174,13 +174,13 @@ class OpsaActivity : AppCompatActivity(), PreviewProvider {
         outState.putParcelable("opsa_instance_state_default_activity", opsaLayout.state)
     }
 
-    override val sourceRegistry: PreviewSourceRegistry? get() = null
-    override val thumbnailGenerator: ThumbnailCache get() = ThumbnailGenerator
-    override val uriHandler: UriActionHandler
-        get() = listener
+    override fun getSourceRegistry(): PreviewSourceRegistry? = null
+    override fun getThumbnailGenerator(): ThumbnailCache = ThumbnailGenerator
+    override fun getUriHandler(): UriActionHandler =
+        listener
 
-    override val fallbackMetadataReader: MetadataReader get() = ExifMetadataReader
-    override val charsetDetector: CharsetDetector? get() = null
+    override fun getFallbackMetadataReader(): ImageMetadataReader = ExifMetadataReader
+    override fun getCharsetDetector(): CharsetDetector? = null
     /**
      * Returns the chosen URIs to the caller, then closes the activity.
      */

@@ -12,6 +12,7 @@ import org.garvedor.dorronia.R
  * for unknown indices. Light and dark tables must keep the same keys.
  */
 object ThemeColors : ThemeUtils() {
+    val instance: ThemeColors get() = this
 
     /**
      * Keys are appended in ascending order, which is the cheap path for SparseIntArray.append.

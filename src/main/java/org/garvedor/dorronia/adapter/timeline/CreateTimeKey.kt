@@ -8,5 +8,5 @@ import org.joda.time.DateTime
  * Key selector returning the card's creation time, which may be null.
  */
 object CreateTimeKey : (TaskCard) -> DateTime? {
-    override fun invoke(input: TaskCard): DateTime? = input.createTime
+    override fun invoke(input: TaskCard): DateTime? = DateTime(input.createTime)
 }

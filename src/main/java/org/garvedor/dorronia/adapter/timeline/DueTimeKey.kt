@@ -8,5 +8,5 @@ import org.joda.time.DateTime
  * Key selector returning the card's due time, which may be null.
  */
 object DueTimeKey : (TaskCard) -> DateTime? {
-    override fun invoke(input: TaskCard): DateTime? = input.dueTime
+    override fun invoke(input: TaskCard): DateTime? = DateTime(input.dueTime)
 }

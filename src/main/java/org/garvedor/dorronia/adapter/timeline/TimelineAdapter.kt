@@ -19,7 +19,7 @@ import app.listeners.isSunday
 import app.timeline.ListLongClickListener
 import app.timeline.TimelineClickListener
 import app.timeline.TimelineDataBase
-import app.core.main.ui.timeline.TimelineDataHolder
+import app.timeline.TimelineDataSource as TimelineDataHolder
 import app.timeline.TimelineHeaderLongClickListener
 import app.timeline.TimelineLongClickListener
 
@@ -29,7 +29,7 @@ import app.timeline.holders.PlainTaskHolder
 import app.timeline.holders.RowHeaderHolder
 import app.timeline.holders.TimelineCellHolderBase
 
-import app.timeline.holders.view.TimelineCellView
+import app.timeline.holders.view.CellView as TimelineCellView
 
 import app.model3.LabeledItem
 
@@ -55,6 +55,11 @@ class TimelineAdapter(val fragment: TimelineFragment) : b() {
      * other data.
      */
     var dataSource: TimelineDataBase<out LabeledItem> = TimelineDataHolder.instance
+        set(value) { field = value; data = value }
+    /**
+     * The same source as dataSource, as the field the Java click listeners read.
+     */
+    @JvmField var data: TimelineDataBase<out LabeledItem> = dataSource
     var cellWidth = 0
     /**
      * Placeholder until updateCellHeight runs, which compares against this value to report a
@@ -106,6 +111,13 @@ class TimelineAdapter(val fragment: TimelineFragment) : b() {
         val shouldRedraw = timelineHeight != rowHeight
         rowHeight = timelineHeight
         return shouldRedraw
+    }
+
+    // Density 1 (of 1..4) gives the widest columns and the fewest rows on screen, 4 the minimum
+    // column width and up to 8 rows.
+    fun setDensity(density: Int) {
+        updateCellWidth(100 - 25 * density)
+        updateCellHeight(2 * density)
     }
 
     override fun a(): Int {
@@ -199,7 +211,7 @@ class TimelineAdapter(val fragment: TimelineFragment) : b() {
                 val time = this.dataSource.getDate(column - 1)
                 val zoom = this.dataSource.zoom
                 val color = getColorForDate(time, zoom)
-                (vh.itemView as TimelineCellView).setTasks(tasks, color, width, height)
+                (vh.itemView as TimelineCellView).bindTasks(tasks, color, width, height)
                 // Holders are reused, so the click listener is replaced every bind and cleared for
                 // empty cells.
                 vh.itemView.setOnClickListener(TimelineClickListener(this, column, activity, labeledItem))
@@ -298,7 +310,7 @@ class TimelineAdapter(val fragment: TimelineFragment) : b() {
     fun getColorForDate(time: DateTime, zoom: TimelineZoom): Int {
         val endOfUnit = time.isEndOfZoomUnit(zoom)
         // Sundays get their own colors only at DAY and HOURS zoom; coarser zooms never do.
-        val isSunday = (zoom == TimelineZoom.DAY || zoom == TimelineZoom.HOURS) && time.isSunday()
+        val isSunday = (zoom == TimelineZoom.DAY || zoom == TimelineZoom.HALF_DAY) && time.isSunday()
         val colorId: Int = when {
             // The lighter pair applies only when time.isBeforeNow holds and the date does not end a zoom
             // unit; otherwise the stronger pair applies.
@@ -319,7 +331,7 @@ class TimelineAdapter(val fragment: TimelineFragment) : b() {
     fun isToday(row: Int): Boolean {
         // row is an adapter row, so the header offset is removed before lookup.
         val labeledItem = this.dataSource.getRow(row - 1)
-        return labeledItem.uuid == this.fragment.getCurrentBoard().uuid
+        return labeledItem.identifier == this.fragment.getCurrentBoard().uuid
     }
 
     companion object {

@@ -4,7 +4,7 @@ package org.garvedor.dorronia.adapter.timeline
  * Only HOURS and DAY enable the separate Sunday colors in getColorForDate.
  */
 enum class TimelineZoom {
-    HOURS,
+    HALF_DAY,
     DAY,
     WEEK,
     MONTH

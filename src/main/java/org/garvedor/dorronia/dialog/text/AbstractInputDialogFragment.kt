@@ -21,15 +21,16 @@ import org.garvedor.dorronia.R
  */
 abstract class AbstractInputDialogFragment<T> : DialogFragment() {
 
+    @JvmField
     var presenter: Callback<T>? = null
 
     lateinit var input: EditText
 
-    abstract val title: String
+    abstract fun getTitle(): String
 
-    abstract val text: String
+    abstract fun getText(): String
 
-    abstract val hint: String
+    abstract fun getHint(): String
 
     abstract val inputType: Int
 
@@ -54,15 +55,15 @@ abstract class AbstractInputDialogFragment<T> : DialogFragment() {
                 input.setRawInputType(InputType.TYPE_CLASS_NUMBER)
             }
         }
-        input.hint = hint
+        input.hint = getHint()
         // The text is set before selectAll, so the selection covers it and typing replaces the
         // prefilled value.
-        input.setText(text)
+        input.setText(getText())
         input.clearFocus()
         input.requestFocus()
         input.selectAll()
 
-        val title = title
+        val title = getTitle()
 
         val dialog = AlertDialog.Builder(requireContext())
             .setTitle(title)

@@ -319,7 +319,7 @@ open class ProfileFragment : BasePreferencesFragment(),
             R.id.sync -> {
                 // Sync starts only when the profile has at least one board.
                 if (!profile.boards.isEmpty()) {
-                    SyncManager.instance.sync(profile, requireContext())
+                    SyncManager.instance.startSync(profile, requireContext())
                 } else {
                     showMessage(requireActivity(), getString(R.string.pick_board_to_sync))
                 }

@@ -69,7 +69,7 @@ class ProfilesFragment : Fragment(), EasyPermissions.PermissionCallbacks {
             val profiles = ProfileRepository.getProfiles().filter {
                 it.transportPrefs?.transportType == Transport.LocalFile.name
             }
-            RealmProvider.realm.executeTransaction(LocalProfilesTransaction(profiles))
+            RealmProvider.getRealm().executeTransaction(LocalProfilesTransaction(profiles))
         }
     }
 
@@ -93,7 +93,7 @@ class ProfilesFragment : Fragment(), EasyPermissions.PermissionCallbacks {
             R.id.add_profile -> {
                 CreateProfileDialogFragment().apply {
                     show(this@ProfilesFragment.parentFragmentManager, "AddProfileDialog")
-                    presenter = HideEmptyViewListener(this@ProfilesFragment)
+                    presenter = HideEmptyViewListener(this@ProfilesFragment) as app.ui.datetime.callback.Callback<Profile>
                 }
             }
             R.id.menuHelp -> {
@@ -126,7 +126,7 @@ class ProfilesFragment : Fragment(), EasyPermissions.PermissionCallbacks {
         super.onResume()
         requireActivity().setTitle(R.string.pref_profiles_title)
         (parentFragmentManager.findFragmentByTag("AddProfileDialog") as CreateProfileDialogFragment?)?.presenter =
-            HideEmptyViewCallback(this)
+            HideEmptyViewCallback(this) as app.ui.datetime.callback.Callback<Profile>
         SyncManager.instance.addListener(changeListener)
     }
 
@@ -159,11 +159,11 @@ class ProfilesFragment : Fragment(), EasyPermissions.PermissionCallbacks {
         }
     }
 
-    private val changeListener = object : BoardSyncCallback<BoardEntry> {
-        override fun onBoardAction(entry: BoardEntry, changeType: String) =
+    private val changeListener = object : BoardSyncCallback {
+        override fun onItemFailed(entry: BoardEntry, changeType: String) =
             checkBoardMessage(entry, changeType)
 
-        override fun onBoardRemoved(entry: BoardEntry) {
+        override fun onItemStarted(entry: BoardEntry) {
             checkBoardContext(entry)
         }
 
@@ -174,7 +174,7 @@ class ProfilesFragment : Fragment(), EasyPermissions.PermissionCallbacks {
 
         override fun onStart() = Unit
 
-        override fun onBoardChanged(entry: BoardEntry, position: Int, count: Int) =
+        override fun onItemSynced(entry: BoardEntry, position: Int, count: Int) =
             checkBoardState(entry)
 
         override fun onProgress(i: Int) = Unit
@@ -309,7 +309,7 @@ class ProfilesFragment : Fragment(), EasyPermissions.PermissionCallbacks {
                     .showErrorDialog("${e.javaClass.simpleName}: ${e.message ?: ""}")
             }
             if (profile != null) {
-                val realm = RealmProvider.realm
+                val realm = RealmProvider.getRealm()
                 realm.executeTransaction(
                     DefaultProfileTransaction(realm, profile)
                 )

@@ -8,7 +8,7 @@ import androidx.work.BackoffPolicy
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import app.core.base.manager.backup.BackupService
+import app.sort.LogTags as BackupService
 import app.backup.AppPreferences
 import com.pixplicity.easyprefs.library.Prefs
 import io.realm.exceptions.RealmFileException
@@ -27,6 +27,9 @@ object BackupManager : SharedPreferences.OnSharedPreferenceChangeListener {
 
     @JvmStatic
     fun getInstance() = this
+
+    @JvmField
+    val instance: BackupManager = this
 
     @JvmField
     val mainHandler = Handler(Looper.getMainLooper())

@@ -28,7 +28,7 @@ class ColorPreferenceDialog : PreferenceDialogFragmentCompat() {
 
         colorView = view.findViewById(R.id.colorView)
         colorView.selectColorWithoutNotify(colorPreference.color)
-        colorView.setListener(object : TaskColorSelector.OnColorChangedListener {
+        colorView.listener = (object : TaskColorSelector.OnColorChangedListener {
             override fun onColorChanged(color: Int) {
                 // color code of new color is retrieved by property selectedColorIndex
                 dismiss()
@@ -44,7 +44,7 @@ class ColorPreferenceDialog : PreferenceDialogFragmentCompat() {
         if (colorPref.dirty) {
             colorView.findViewById<FrameLayout>(R.id.parentValueLayout).visibility = View.VISIBLE
             colorView.findViewById<ImageView>(R.id.button_color_parent)
-                    .setImageResource(ThemeColors.getColorButtonResource(colorPref.defaultColor))
+                    .setImageResource(ThemeColors.getColorIcon(colorPref.defaultColor))
         }
     }
 

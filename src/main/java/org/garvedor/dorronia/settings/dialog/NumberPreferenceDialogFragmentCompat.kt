@@ -26,7 +26,7 @@ class NumberPreferenceDialogFragmentCompat : PreferenceDialogFragmentCompat() {
             // The picked value is stored and persisted only when callChangeListener accepts it.
             if (pickerPreference.callChangeListener(value)) {
                 pickerPreference.value = value
-                pickerPreference.q()
+                pickerPreference.notifyDependencyChange(pickerPreference.shouldDisableDependents())
                 pickerPreference.persistValue()
             }
         }

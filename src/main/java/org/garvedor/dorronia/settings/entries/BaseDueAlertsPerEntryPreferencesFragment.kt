@@ -100,7 +100,7 @@ abstract class BaseDueAlertsPerEntryPreferencesFragment<T : CardSettings> :
                     val summary = DueDatePreferencesFragment.getDisplayTitle(requireContext(), parentValue)
                     // An empty foreground means this entry has no ringtone of its own, so the
                     // summary marks the inherited one as auto.
-                    if (entry.foreground.isEmpty()) {
+                    if (entry.foreground.isNullOrEmpty()) {
                         this.summary = requireActivity().getString(R.string.string_auto_with_parameter, summary)
                     } else {
                         this.summary = summary

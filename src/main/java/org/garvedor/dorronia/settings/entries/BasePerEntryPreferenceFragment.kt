@@ -57,14 +57,14 @@ abstract class BasePerEntryPreferenceFragment<T : CardSettings> :
         // auto option first in both.
         val cardsOrderLabels = ArrayList<String>().apply {
             add(autoLabel)
-            add(CardsOrder.orderLabel("time_created"))
-            add(CardsOrder.orderLabel("time_created_reverse"))
-            add(CardsOrder.orderLabel("time_changed"))
-            add(CardsOrder.orderLabel("time_changed_reverse"))
-            add(CardsOrder.orderLabel("due_date"))
-            add(CardsOrder.orderLabel("due_date_reverse"))
-            add(CardsOrder.orderLabel("title_a_z"))
-            add(CardsOrder.orderLabel("title_z_a"))
+            add(CardsOrder.formatOrder("time_created"))
+            add(CardsOrder.formatOrder("time_created_reverse"))
+            add(CardsOrder.formatOrder("time_changed"))
+            add(CardsOrder.formatOrder("time_changed_reverse"))
+            add(CardsOrder.formatOrder("due_date"))
+            add(CardsOrder.formatOrder("due_date_reverse"))
+            add(CardsOrder.formatOrder("title_a_z"))
+            add(CardsOrder.formatOrder("title_z_a"))
         }
         val cardsOrderValues = ArrayList<String>().apply {
             add("auto")
@@ -86,15 +86,15 @@ abstract class BasePerEntryPreferenceFragment<T : CardSettings> :
         }
         descriptionPreferences = findPreference("description_preferences")!!
         findPreference<ColorPreference>("preference_transparent_card_color")!!.apply {
-            isDirty = true
+            dirty = true
             // For a Board, the auto color is resolved from its proxy row. Other entries use the
             // default resolution.
             defaultColor = if (entry is Board) {
-                ColorPreference.resolveAutoColor(parentEntry = (entry as Board).findProxyRow())
+                ColorPreference.resolve((entry as Board).findProxyRow())
             } else {
-                ColorPreference.resolveAutoColor()
+                ColorPreference.resolve()
             }
-            text = entry.marginLeft
+            setColor(entry.marginLeft)
             onPreferenceChangeListener = this@BasePerEntryPreferenceFragment
         }
     }
@@ -125,40 +125,40 @@ abstract class BasePerEntryPreferenceFragment<T : CardSettings> :
 
             val w =
                 e.fontName.let { w_ ->
-                    if (w_ == auto.value) {
+                    if (w_ == auto.getValue()) {
                         DescriptionPreferencesManager.formatAutoValue(
-                            DescriptionPreferencesManager.whichLinesFor(e).localizedName
+                            DescriptionPreferencesManager.whichLinesFor(e).localizedName()
                         )
                     } else {
                         val fromStart = WhichLines.FROM_START
                         val fromEnd = WhichLines.FROM_END
                         // Any unrecognized stored value is shown as FROM_START.
                         when (w_) {
-                            fromStart.value -> fromStart
-                            fromEnd.value -> fromEnd
-                            auto.value -> auto
+                            fromStart.getValue() -> fromStart
+                            fromEnd.getValue() -> fromEnd
+                            auto.getValue() -> auto
                             else -> fromStart
-                        }.localizedName
+                        }.localizedName()
                     }
                 }
 
             val join =
                 e.marginBottom.let { j_ ->
                     val auto = JoinMode.AUTO
-                    if (j_ == auto.value) {
+                    if (j_ == auto.getValue()) {
                         DescriptionPreferencesManager.formatAutoValue(
-                            DescriptionPreferencesManager.joinModeFor(e).localizedName
+                            DescriptionPreferencesManager.joinModeFor(e).localizedName()
                         )
                     } else {
                         val on = JoinMode.ON
                         // Unlike the lines setting, an unrecognized join value throws
                         // InvalidParameterException here.
                         when (j_) {
-                            auto.value -> auto
-                            on.value -> on
-                            JoinMode.OFF.value -> JoinMode.OFF
+                            auto.getValue() -> auto
+                            on.getValue() -> on
+                            JoinMode.OFF.getValue() -> JoinMode.OFF
                             else -> throw InvalidParameterException("invalid string: $j_")
-                        }.localizedName
+                        }.localizedName()
                     }
                 }
             // Shown as "lines | which lines | join", each part either the explicit value or the

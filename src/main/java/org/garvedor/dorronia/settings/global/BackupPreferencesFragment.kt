@@ -157,8 +157,8 @@ class BackupPreferencesFragment : BasePreferencesFragment(), SharedPreferences.O
     override fun onPause() {
         // Mirrors the registrations in onResume so that each resume does not add another copy of
         // the listeners.
-        preferenceManager.sharedPreferences.unregisterOnSharedPreferenceChangeListener(BackupManager)
-        preferenceManager.sharedPreferences.unregisterOnSharedPreferenceChangeListener(this)
+        preferenceManager.sharedPreferences!!.unregisterOnSharedPreferenceChangeListener(BackupManager)
+        preferenceManager.sharedPreferences!!.unregisterOnSharedPreferenceChangeListener(this)
         BackupManager.removeListener(this)
         super.onPause()
     }
@@ -172,8 +172,8 @@ class BackupPreferencesFragment : BasePreferencesFragment(), SharedPreferences.O
         updateBackupsSummary()
         updateBackupPathSummary()
         requireActivity().setTitle(R.string.pref_backups)
-        preferenceManager.sharedPreferences.registerOnSharedPreferenceChangeListener(BackupManager)
-        preferenceManager.sharedPreferences.registerOnSharedPreferenceChangeListener(this)
+        preferenceManager.sharedPreferences!!.registerOnSharedPreferenceChangeListener(BackupManager)
+        preferenceManager.sharedPreferences!!.registerOnSharedPreferenceChangeListener(this)
         BackupManager.addListener(this)
     }
 

@@ -8,7 +8,7 @@ import androidx.preference.DialogPreference
 import androidx.preference.PreferenceViewHolder
 import l.c.a.k.theme.ThemeColors
 import app.model3.Board
-import app.common.main.model.entities.BoardGlobalState
+import app.model3.Board as BoardGlobalState
 import com.pixplicity.easyprefs.library.Prefs as CoroutineUtils
 import org.garvedor.dorronia.R
 

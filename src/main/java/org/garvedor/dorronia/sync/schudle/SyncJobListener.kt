@@ -2,6 +2,7 @@ package org.garvedor.dorronia.sync.schudle
 
 import l.c.a.q.model.Folder
 import app.sync.BoardSyncCallback
+import app.sync.model.BoardEntry
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlin.jvm.internal.Ref.ObjectRef
 
@@ -13,7 +14,7 @@ class SyncJobListener(
     private val syncMessage: ObjectRef<String>,
     private val syncFailed: BooleanRef,
     private val syncReported: BooleanRef
-) : BoardSyncCallback<Folder> {
+) : BoardSyncCallback {
 
     override fun onProgress(progress: Int) {
         super.onProgress(progress)
@@ -28,7 +29,7 @@ class SyncJobListener(
     /**
      * Records the message and marks the run failed, but does not end SyncJob's wait.
      */
-    override fun onItemFailed(board: Folder, message: String) {
+    override fun onItemFailed(board: BoardEntry, message: String) {
         super.onItemFailed(board, message)
 
         syncMessage.element = message

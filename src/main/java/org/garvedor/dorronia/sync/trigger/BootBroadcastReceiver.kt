@@ -16,7 +16,7 @@ class BootBroadcastReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent?) {
         context.startSyncByFileIfNeeded(LinkedHashMap())
 
-        DueAlertManager.instance.scheduleUpcomingAlerts()
+        DueAlertManager.instance.scheduleAlertWork()
         DueAlertManager.instance.cancelStaleNotifications()
     }
 }

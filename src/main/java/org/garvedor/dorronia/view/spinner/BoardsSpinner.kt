@@ -98,7 +98,7 @@ class BoardsSpinner(context: Context, attrs: AttributeSet?) : SpinnerBase<Board>
     override fun open() {
         val context = context
         val itemViews: MutableList<SpinnerItemBase<Board>> = mutableListOf()
-        for (b in BoardRepository.instance.boardsSortedByPreference) {
+        for (b in BoardRepository.instance.getBoardsSortedByPreference()) {
             val view = BoardSpinnerItem(context)
             view.setBoard(b)
             itemViews.add(view)
@@ -111,7 +111,7 @@ class BoardsSpinner(context: Context, attrs: AttributeSet?) : SpinnerBase<Board>
         b.setTitleTracked(App.getResourceString(R.string.create_board))
         b.setUuid("")
 
-        newBoardView.setItem(b)
+        newBoardView.item = b
         // The convenient layout preference puts the create-board entry first; otherwise it goes
         // last.
         if (convenientLayout) {
@@ -132,7 +132,7 @@ class BoardsSpinner(context: Context, attrs: AttributeSet?) : SpinnerBase<Board>
         get() {
             // Counts only real boards, never the create-board entry, and never goes below zero.
             // With no boards the arrow is hidden.
-            val pos = BoardRepository.instance.allBoards.size - 1
+            val pos = BoardRepository.instance.getAllBoards().size - 1
             return if (pos + 1 < 0) 0 else pos + 1
         }
 
@@ -142,7 +142,7 @@ class BoardsSpinner(context: Context, attrs: AttributeSet?) : SpinnerBase<Board>
         if (item == null || item.uuid2 != "") {
             this.item = item
             // The title stays blank while no boards exist, even for a non-null item.
-            if (item == null || BoardRepository.instance.boardsSortedByPreference.isEmpty()) {
+            if (item == null || BoardRepository.instance.getBoardsSortedByPreference().isEmpty()) {
                 titleView.text = ""
             } else {
                 titleView.text = item.title
@@ -173,7 +173,7 @@ class BoardsSpinner(context: Context, attrs: AttributeSet?) : SpinnerBase<Board>
     /**
      * Keeps the arrow visibility in step with each new item list.
      */
-    override fun setViews(views: MutableList<SpinnerItemBase<Board>>) {
+    override fun setViews(views: List<SpinnerItemBase<Board>>) {
         super.setViews(views)
         updateArrowVisibility()
     }

@@ -268,10 +268,10 @@ open class SpinnerPopup<T> : ScrollView {
                 if (touchedIndex >= 0) {
                     for (i in 0..this.itemViews.size - 1) {
                         val boardView = itemViews[i]
-                        val isActiveView = i == touchedIndex && boardView.isActive
+                        val isActiveView = i == touchedIndex && boardView.isActive()
                         if (isActiveView) {
                             val lottie = boardView.findLottieAnimationView()
-                            if (lottie != null && !lottie.isAnimating && !boardView.isPressed && !ThemeColors.instance.isDarkTheme) {
+                            if (lottie != null && !lottie.isAnimating && !boardView.isPressed && !ThemeColors.isDarkTheme()) {
                                 lottie.playAnimation()
                             }
                         }
@@ -299,7 +299,7 @@ open class SpinnerPopup<T> : ScrollView {
                     // The spinner stores the item before the listener is notified. Both the
                     // spinner and the click listener must be set before an item is tapped, or the
                     // !! throws.
-                    if (touchedIndex < itemViews.size && itemViews[touchedIndex].isActive) {
+                    if (touchedIndex < itemViews.size && itemViews[touchedIndex].isActive()) {
                         this.spinner!!.storeItem(itemViews[touchedIndex].item)
                         clickListener!!.onItemClick(itemViews[touchedIndex].item, touchedIndex)
                     }

@@ -1,5 +1,7 @@
 package app.ui.main.prefs.transport.manager
 
+import app.ui.main.prefs.transport.manager.TransportManager.TransportManagerData
+
 class TransportManagerImpl : TransportManager {
     var transport: String
     var baseUrl: String

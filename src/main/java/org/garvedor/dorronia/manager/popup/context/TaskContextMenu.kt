@@ -65,6 +65,7 @@ open class TaskContextMenu : ContextMenuPopup<TaskCard>(), View.OnClickListener 
         PREV, NEXT
     }
 
+    @JvmField
     var task: TaskCard? = null
     lateinit var activity: MainActivity
     lateinit var icons: ContextMenuDrawables

@@ -15,6 +15,6 @@ class PerBoardDescriptionPreferenceFragment : BaseDescriptionPerEntryPreferences
     public override fun loadEntry(): CardSettings {
         val bundle = requireArguments()
         val boardId = bundle.getString("board_id")
-        return BoardRepository.getInstance().getBoardById(boardId!!)!!
+        return BoardRepository.getBoardById(boardId!!)!!
     }
 }

@@ -7,7 +7,7 @@ import org.garvedor.dorronia.settings.entries.BaseDueAlertsPerEntryPreferencesFr
 /**
  * This class presents the settings for the given [app.model3.Board].
  */
-class PerBoardDueAlertsPreferenceFragment : BaseDueAlertsPerEntryPreferencesFragment() {
+class PerBoardDueAlertsPreferenceFragment : BaseDueAlertsPerEntryPreferencesFragment<CardSettings>() {
     /**
      * Throws if the "board_id" argument is missing or no board matches it, so callers must pass an
      * existing id.
@@ -15,6 +15,6 @@ class PerBoardDueAlertsPreferenceFragment : BaseDueAlertsPerEntryPreferencesFrag
     public override fun loadEntry(): CardSettings {
         val bundle = requireArguments()
         val boardId = bundle.getString("board_id")
-        return BoardRepository.getInstance().getBoardById(boardId!!)!!
+        return BoardRepository.getBoardById(boardId!!)!!
     }
 }

@@ -27,7 +27,7 @@ import org.garvedor.dorronia.settings.preferences.EditTextWithAutoValuePreferenc
 /**
  * This class presents the settings for the given [app.model3.Board].
  */
-class PerBoardPreferencesFragment : BasePerEntryPreferenceFragment() {
+class PerBoardPreferencesFragment : BasePerEntryPreferenceFragment<CardSettings>() {
     private lateinit var authorPreference: EditTextWithAutoValuePreference
 
     private lateinit var authorVisibilityPref: ListPreference
@@ -65,7 +65,7 @@ class PerBoardPreferencesFragment : BasePerEntryPreferenceFragment() {
         // Throws if the fragment has no arguments or no board matches "board_id".
         val bundle = arguments!!
         val boardId = bundle.getString("board_id")
-        return BoardRepository.getInstance().getBoardById(boardId!!)!!
+        return BoardRepository.getBoardById(boardId!!)!!
     }
 
     override fun bindPreferences() {

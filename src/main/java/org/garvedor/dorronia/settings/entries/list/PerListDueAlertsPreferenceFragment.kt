@@ -7,7 +7,7 @@ import org.garvedor.dorronia.settings.entries.BaseDueAlertsPerEntryPreferencesFr
 /**
  * This class presents the settings for the given [app.model3.Board2].
  */
-class PerListDueAlertsPreferenceFragment : BaseDueAlertsPerEntryPreferencesFragment() {
+class PerListDueAlertsPreferenceFragment : BaseDueAlertsPerEntryPreferencesFragment<CardSettings>() {
 
     /**
      * Throws if the "list_id" argument is missing or no list matches it, so callers must pass an

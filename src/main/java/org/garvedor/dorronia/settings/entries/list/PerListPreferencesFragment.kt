@@ -24,7 +24,7 @@ import org.garvedor.dorronia.settings.preferences.NumberEditTextWithAutoPreferen
 /**
  * This class presents the settings for the given [app.model3.Board2].
  */
-class PerListPreferencesFragment : BasePerEntryPreferenceFragment() {
+class PerListPreferencesFragment : BasePerEntryPreferenceFragment<CardSettings>() {
     /**
      * Active threshold
      */

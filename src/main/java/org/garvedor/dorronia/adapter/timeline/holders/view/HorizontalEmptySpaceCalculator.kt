@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 
+import app.timeline.holders.view.TimelineTaskView
 import org.garvedor.dorronia.R
 
 // Sum of the horizontal margins of the root layout and the horizontal paddings and margins of the task title.

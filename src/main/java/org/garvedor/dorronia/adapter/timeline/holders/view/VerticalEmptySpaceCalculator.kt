@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 
+import app.timeline.holders.view.TimelineTaskView
 import org.garvedor.dorronia.R
 
 // Sum of the vertical margins of the root layout and the vertical paddings and margins of the task title.

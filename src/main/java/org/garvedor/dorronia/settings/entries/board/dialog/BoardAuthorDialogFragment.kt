@@ -27,12 +27,12 @@ class BoardAuthorDialogFragment : PreferenceDialogFragmentCompat() {
         items.add(
             App.formatResource(
                 R.string.string_auto_with_parameter,
-                AuthorHelper.author
+                AuthorHelper.getAuthor()
             )
         )
 
         /* Add parent default */
-        val author = (getPreference() as EditTextPreference).getText()
+        val author = (getPreference() as EditTextPreference).getText()!!
         if (isAutoValue(author)) {
             items.add(App.getResourceString(R.string.pref_author))
         } else {
@@ -44,7 +44,7 @@ class BoardAuthorDialogFragment : PreferenceDialogFragmentCompat() {
         )
         objectArrayAdapter.addAll(items)
         builder.setTitle(R.string.pref_author)
-        builder.setNegativeButton(android.R.string.cancel, DismissDialogListener)
+        builder.setNegativeButton(android.R.string.cancel, DismissDialogListener.INSTANCE)
         // No positive button, because choosing a row is handled by AuthorClickListener.
         builder.setPositiveButton(null, null)
         // Row 1 is preselected for an explicit value, and row 0 for the automatic one.

@@ -13,6 +13,8 @@ import app.dorronia.listeners.taskform.TaskSaver
  */
 abstract class IdLinkSpan(val id : String, val saveCallback : TaskSaver) : ClickableSpan(){
 
+    val linkId: String get() = id
+
     /**
      * Crea el Intent del enlace.
      */

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the sardine-android WebDAV library (com.thegrizzlylabs.sardineandroid), which no
+ * registry serves: only the members the app calls, doing real WebDAV over OkHttp.
+ */
+package com.thegrizzlylabs.sardineandroid.model;
+
+/** DAV:locktype. */
+public class Locktype {
+    private Write write;
+
+    public Write getWrite() {
+        return write;
+    }
+
+    public void setWrite(Write write) {
+        this.write = write;
+    }
+}
