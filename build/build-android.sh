@@ -9,10 +9,11 @@ BASE=$1; T=$2; FW=$3; EXCLUDED=$4
 MANIFEST=$BASE/src/main/AndroidManifest.xml
 APPRES=$BASE/src/main/res
 ASSETS=$BASE/src/main/assets
-# ---- sources: src/main/java less excluded-sources.txt (one path a line, relative to the base dir) ----
+# ---- sources: src/main/java less excluded-sources.txt (first-commit sources) and pending-sources.txt (sources
+#      written since, waiting for callees that are still excluded); one path a line, relative to the base dir ----
 SRC=$T/src-build; rm -rf "$SRC"; mkdir -p "$SRC"
 (cd "$BASE" && find src/main/java -type f \( -name '*.java' -o -name '*.kt' \) | sort \
-  | { grep -vxF -f <(grep -v '^#' "$EXCLUDED" 2>/dev/null; echo '#none') || true; } \
+  | { grep -vxF -f <(cat "$EXCLUDED" "$BASE/pending-sources.txt" 2>/dev/null | grep -v '^#'; echo '#none') || true; } \
   | while read -r f; do r=${f#src/main/java/}; mkdir -p "$SRC/$(dirname "$r")"; ln -s "$BASE/$f" "$SRC/$r"; done)
 echo "sources: $(find "$SRC" -type l | wc -l) linked"
 command -v aapt >/dev/null || { echo "aapt not found: apt-get install aapt android-framework-res" >&2; exit 1; }

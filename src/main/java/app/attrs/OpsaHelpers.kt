@@ -16,6 +16,10 @@ import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import org.garvedor.opsa.ui.core.NavigateEntryAction
+import com.airbnb.lottie.LottieAnimationView
+import android.text.style.StyleSpan
+import android.graphics.Typeface
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -28,6 +32,8 @@ import android.text.style.UnderlineSpan
 import android.util.Log
 import android.util.TypedValue
 import android.view.View
+import android.view.Gravity
+import androidx.appcompat.widget.LinearLayoutCompat
 import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import android.widget.TextView
@@ -779,6 +785,8 @@ internal fun org.garvedor.opsa.ui.core.OpsaLayout.linebreakName(type: Linebreak?
     return type?.name ?: text(R.string.auto)
 }
 
+internal fun linebreakDescription(opsa: org.garvedor.opsa.ui.core.OpsaLayout, type: Linebreak?) = opsa.linebreakName(type)
+
 /** Reads the package info of this APK file and points its application info at the file. */
 fun File.packageInfoOf(flags: Int): PackageInfo? {
     val apkPath = absolutePath
@@ -911,3 +919,120 @@ fun varIntSize(value: Long): Int {
 
     return size
 }
+
+// Helpers the picker's classes call by these names (Java through the OpsaHelpers facade).
+
+/** Sets the text color; a view that is not [enabled] is drawn half transparent. */
+fun TextView.applyTextColor(color: Int, enabled: Boolean) {
+    setTextColor(color)
+    alpha = if (enabled) 1f else 0.5f
+}
+
+/** Sets the gravity a style gives (a positive value); a view that is not [enabled] is drawn half transparent. */
+fun TextView.applyGravity(gravity: Int, enabled: Boolean) {
+    if (gravity > 0) this.gravity = gravity
+    alpha = if (enabled) 1f else 0.5f
+}
+
+/** Sets the text of a description line. */
+fun TextView.setTextStyled(text: CharSequence?) {
+    this.text = text
+}
+
+/** Shows "label: value" with the label (its first [labelLength] characters) in bold. */
+fun TextView.applyLabelStyle(text: CharSequence, labelLength: Int) {
+    this.text = SpannableString(text).apply {
+        setSpan(StyleSpan(Typeface.BOLD), 0, labelLength.coerceAtMost(length), 0)
+    }
+}
+
+/** The picker's default text size and color. */
+fun TextView.applyDefaultStyle() {
+    setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.opsa_font))
+    setTextColor(Color.BLACK)
+}
+
+/** Whether the file name matches one of the name [patterns] (`*` and `?` wildcards). */
+fun File.isExcluded(patterns: List<String>) = patterns.any { pattern ->
+    Regex(pattern.split('*').joinToString(".*") { part -> part.split('?').joinToString(".") { Regex.escape(it) } }, RegexOption.IGNORE_CASE)
+        .matches(name)
+}
+
+/** Lists the current folder again. */
+internal fun OpsaLayout.refreshContent() = navToSelected()
+
+/** Draws every panel again from the state. */
+internal fun OpsaLayout.refreshState() = refreshComponents(*ComponentType.ALL)
+
+fun updateText(view: TextView, text: CharSequence?) {
+    view.text = text
+}
+
+@JvmName("setIconOrNone")
+fun ImageView.setIcon(icon: Any?) = if (icon == null) setImageDrawable(null) else setIcon(icon)
+
+/** Moves the picker to [entry] (its canonical path when [forceCanonical]). */
+internal fun openDirectory(opsa: OpsaLayout, entry: Entry, forceSafPickRequest: Boolean?, animate: Boolean, forceCanonical: Boolean) {
+    NavigateEntryAction(opsa, null, false, false)(if (forceCanonical) Entry(entry.canonicalFile) else entry)
+}
+
+/** Hides the keyboard before the typed name is read. */
+internal fun commitPendingInput(opsa: OpsaLayout) {
+    opsa.hideKeyboard()
+}
+
+/** Closes an open context menu before the pick is returned. */
+internal fun clearPendingState(opsa: OpsaLayout) {
+    opsa.binding.mainlist.dismissContextMenu()
+}
+
+fun setTextSupport(view: TextView) = view.setTextStyle()
+
+/** Shows the clear button of an input while it has text (its animation runs forward). */
+fun updateCrossButton(button: LottieAnimationView) = button.setShown(button.speed > 0)
+
+fun hideCrossButton(button: LottieAnimationView) = updateCrossButton(button)
+
+/** Long press on a row's check box: selects every entry, or none when all are selected. */
+fun showContextMenu(mainlistView: MainlistView) = mainlistView.updateSelection()
+
+/** Shows [entry] in the preview panel. */
+fun deleteEntry(opsa: OpsaLayout, entry: Entry) = opsa.setPreviewEntry(entry)
+
+/** Long press on a path segment copies the path. */
+fun onPathLongClick(opsa: OpsaLayout, path: String) = opsa.copyToClipboard(path)
+
+/** Whether files may be read and written as root. */
+fun isRootEnabled(opsa: OpsaLayout) = opsa.state.builder.prefs.effectiveAllowSu()
+
+/** The picker's text style, in bold when [bold]. */
+fun TextView.setTextStyle(bold: Boolean) {
+    setTextStyle()
+    setTypeface(typeface, if (bold) Typeface.BOLD else Typeface.NORMAL)
+}
+
+/** A text of the picker's language. */
+infix fun OpsaLayout.str(resId: Int) = text(resId)
+
+fun OpsaLayout.str(resId: Int, vararg formatArgs: Any?) = text(resId, *formatArgs)
+
+/** [path] without blanks, with a leading separator when [force], with a trailing one when [rightSlash]. */
+internal fun normalizePath(path: CharSequence, force: Boolean, rightSlash: Boolean) = path.toString().normalizePath(force, rightSlash)
+
+/** A picker key: a [app.sorting.Location] by its path, anything else by its text. */
+internal fun normalizePath(key: Any, force: Boolean, rightSlash: Boolean) =
+    (if (key is app.sorting.Location) key.path else key.toString()).normalizePath(force, rightSlash)
+
+/** The nearest existing folder ([parentDir]) or file of the path. */
+internal fun String.firstExistingPart(parentDir: Boolean = false) = findExistingFile(parentDir)
+
+var LinearLayoutCompat.horizontalGravity: Int
+    get() = gravity and Gravity.HORIZONTAL_GRAVITY_MASK
+    set(value) = setHorizontalGravity(value)
+
+var LinearLayoutCompat.verticalGravity: Int
+    get() = gravity and Gravity.VERTICAL_GRAVITY_MASK
+    set(value) = setVerticalGravity(value)
+
+/** The alert dialog style for the locale (see [dialogTheme]). */
+val Locale.dialogTheme get() = dialogTheme(this)

@@ -11,6 +11,12 @@ public final class BoardEditBinding {
    public final AppCompatImageView iconView;
    public final LottieAnimationView animationView;
    public final AppCompatEditText editText;
+   /** The same edit field, under the name the MRU input listeners read. */
+   public final AppCompatEditText input;
+
+   public LottieAnimationView getCrossButton() {
+      return animationView;
+   }
 
    /**
     * Holds the board's icon, animation and edit field; each argument has a distinct declared type.
@@ -19,5 +25,6 @@ public final class BoardEditBinding {
       this.iconView = appCompatImageView;
       this.animationView = lottieAnimationView;
       this.editText = appCompatEditText;
+      this.input = appCompatEditText;
    }
 }

@@ -11,4 +11,8 @@ public final class ComboPairBinding {
    public ComboPairBinding(OpsaComboBox opsaComboBox, OpsaComboBox opsaComboBox2) {
       this.comboBox = opsaComboBox2;
    }
+
+   public OpsaComboBox getFilterSelector() {
+      return comboBox;
+   }
 }

@@ -21,4 +21,12 @@ public final class DescriptionBinding {
    public static DescriptionBinding bind(View root) {
       return new DescriptionBinding((AppCompatTextView) root, (AppCompatTextView) root);
    }
+
+   public AppCompatTextView getLabel() {
+      return textView;
+   }
+
+   public AppCompatTextView getTitleView() {
+      return textView;
+   }
 }

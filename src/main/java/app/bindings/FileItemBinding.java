@@ -13,6 +13,31 @@ import org.garvedor.opsa.ui.core.common.OpsaCheckBox;
  * Binds a file list row whose root must be a ConstraintLayout.
  */
 public final class FileItemBinding {
+   public final ConstraintLayout root;
+
+   public AppCompatTextView getNameText() {
+      return itemName;
+   }
+
+   public AppCompatTextView getTypeText() {
+      return itemType;
+   }
+
+   public AppCompatTextView getSizeText() {
+      return itemSize;
+   }
+
+   public AppCompatTextView getDateText() {
+      return itemMDate;
+   }
+
+   public View getClickArea() {
+      return itemClicker;
+   }
+
+   public AppCompatImageView getIconView() {
+      return itemIcon;
+   }
    public final OpsaCheckBox itemCheck;
    public final View itemClicker;
    public final AppCompatImageView itemIcon;
@@ -23,6 +48,7 @@ public final class FileItemBinding {
    public final AppCompatTextView itemType;
 
    public FileItemBinding(ConstraintLayout constraintLayout, OpsaCheckBox opsaCheckBox, View view, AppCompatImageView appCompatImageView, AppCompatImageView appCompatImageView2, AppCompatTextView appCompatTextView, AppCompatTextView appCompatTextView2, AppCompatTextView appCompatTextView3, AppCompatTextView appCompatTextView4) {
+      this.root = constraintLayout;
       this.itemCheck = opsaCheckBox;
       this.itemClicker = view;
       this.itemIcon = appCompatImageView;

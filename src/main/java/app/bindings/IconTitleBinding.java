@@ -12,12 +12,15 @@ import org.garvedor.dorronia.R;
 
 public final class IconTitleBinding {
    public final RelativeLayout root;
+   /** The same root, under the name the toolbar dropdown reads. */
+   public final RelativeLayout rootView;
    public final LottieAnimationView iconView;
    public final LinearLayoutCompat itemView;
    public final AppCompatTextView titleView;
 
    public IconTitleBinding(RelativeLayout relativeLayout, LottieAnimationView lottieAnimationView, LinearLayoutCompat linearLayoutCompat, AppCompatTextView appCompatTextView) {
       this.root = relativeLayout;
+      this.rootView = relativeLayout;
       this.iconView = lottieAnimationView;
       this.itemView = linearLayoutCompat;
       this.titleView = appCompatTextView;

@@ -21,6 +21,22 @@ public final class ListHeaderBinding {
    public final RecyclerView recyclerView;
    public final OpsaScrollbarVert scrollbar;
 
+   public LinearLayoutCompat getRoot() {
+      return rootView;
+   }
+
+   public AppCompatTextView getDescriptionText() {
+      return headerView;
+   }
+
+   public RecyclerView getEntryRecyclerView() {
+      return recyclerView;
+   }
+
+   public OpsaScrollbarVert getVscrollbar() {
+      return scrollbar;
+   }
+
    public ListHeaderBinding(LinearLayoutCompat layoutCompat, AppCompatTextView appCompatTextView, RecyclerView recyclerView, OpsaScrollbarVert opsaScrollbarVert) {
       this.rootView = layoutCompat;
       this.headerView = appCompatTextView;

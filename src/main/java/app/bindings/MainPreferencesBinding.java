@@ -794,4 +794,178 @@ public final class MainPreferencesBinding {
         // A missing view fails binding as a whole; no partially filled binding is ever returned.
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
+
+    // The names MainFragment reads the rows by.
+
+    public PrefSingleValueItemView getActionbar() {
+        return actionbarVisible;
+    }
+
+    public PrefSingleValueItemView getBreadcrumbs() {
+        return breadcrumbsVisible;
+    }
+
+    public PrefCategoryItemView getCatPermissions() {
+        return catPerm;
+    }
+
+    public PrefCategoryItemView getCatToolbarButtons() {
+        return catToolbar;
+    }
+
+    public PrefSingleValueItemView getCharset() {
+        return charsetVisible;
+    }
+
+    public PrefSingleValueItemView getDefaultFilter() {
+        return defaultFilterItem;
+    }
+
+    public PrefSingleValueItemView getFilterSelector() {
+        return filterselectorVisible;
+    }
+
+    public PrefSingleValueItemView getFilterSelectorFilteringByInput() {
+        return filteringByInput;
+    }
+
+    public PrefSingleValueItemView getInaccessibleAcceptable() {
+        return inaccessibleEntryAcceptable;
+    }
+
+    public PrefSingleValueItemView getLineBreak() {
+        return linebreakVisible;
+    }
+
+    public PrefSingleValueItemView getLineBreakAutoAvailable() {
+        return linebreakAutoAvailable;
+    }
+
+    public PrefSingleValueItemView getLineBreakAutoDetection() {
+        return linebreakAutoDetection;
+    }
+
+    public PrefSingleValueItemView getMainList() {
+        return mainlistVisible;
+    }
+
+    public PrefSingleValueItemView getMainListContextMenu() {
+        return mainlistContextMenu;
+    }
+
+    public PrefSingleValueItemView getMainListInaccessibleVisible() {
+        return mainlistInaccessibleEntryVisible;
+    }
+
+    public PrefSingleValueItemView getMainListShowFolder() {
+        return mainlistShowFolder;
+    }
+
+    public PrefSingleValueItemView getMainListShowHidden() {
+        return mainlistShowHidden;
+    }
+
+    public PrefSingleValueItemView getMainListSingleTapOnly() {
+        return mainlistSingleTapOnly;
+    }
+
+    public PrefSingleValueItemView getMainListSortDirection() {
+        return mainlistSortDirection;
+    }
+
+    public PrefSingleValueItemView getMainListSortFolder() {
+        return mainlistSortFolder;
+    }
+
+    public PrefSingleValueItemView getMainListSortMode() {
+        return mainlistSortMode;
+    }
+
+    public PrefSingleValueItemView getMainListViewMode() {
+        return mainlistViewMode;
+    }
+
+    public PrefSingleValueItemView getMountPointStatus() {
+        return mountpointstatusVisible;
+    }
+
+    public PrefSingleValueItemView getNameInput() {
+        return nameinputVisible;
+    }
+
+    public PrefSingleValueItemView getNameInputAutoCompletion() {
+        return nameinputAutoCompletion;
+    }
+
+    public PrefSingleValueItemView getNameInputAutoCreate() {
+        return nameinputAutoCreate;
+    }
+
+    public PrefSingleValueItemView getReadOnly() {
+        return readonlyVisible;
+    }
+
+    public PrefSingleValueItemView getReadOnlyCheck() {
+        return readonly;
+    }
+
+    public PrefSingleValueItemView getScope() {
+        return curScope;
+    }
+
+    public PrefSingleValueItemView getSdCard() {
+        return extSdcard;
+    }
+
+    public PrefSingleValueItemView getSpecialAcceptable() {
+        return specialTypeAcceptable;
+    }
+
+    public PrefSingleValueItemView getToolbar() {
+        return toolbarVisible;
+    }
+
+    public PrefSingleValueItemView getToolbarBack() {
+        return tbBack;
+    }
+
+    public PrefSingleValueItemView getToolbarCreate() {
+        return tbCreate;
+    }
+
+    public PrefSingleValueItemView getToolbarInvertSelection() {
+        return tbInvertSelection;
+    }
+
+    public PrefSingleValueItemView getToolbarNext() {
+        return tbNext;
+    }
+
+    public PrefSingleValueItemView getToolbarPreferences() {
+        return tbPreferences;
+    }
+
+    public PrefSingleValueItemView getToolbarPreview() {
+        return tbPreview;
+    }
+
+    public PrefSingleValueItemView getToolbarSelectAll() {
+        return tbSelectAll;
+    }
+
+    public PrefSingleValueItemView getToolbarSetAsHome() {
+        return tbSetAsHome;
+    }
+
+    public PrefSingleValueItemView getToolbarSortMode() {
+        return tbSortMode;
+    }
+
+    public PrefSingleValueItemView getToolbarUp() {
+        return tbUp;
+    }
+
+    public PrefSingleValueItemView getToolbarViewMode() {
+        return tbViewMode;
+    }
 }

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 
 public final class QuadTextBinding {
+   public final RelativeLayout root;
    public final AppCompatTextView firstText;
    public final AppCompatTextView secondText;
    public final AppCompatTextView thirdText;
@@ -20,6 +21,7 @@ public final class QuadTextBinding {
     * in.
     */
    public QuadTextBinding(RelativeLayout relativeLayout, AppCompatTextView appCompatTextView, AppCompatTextView appCompatTextView2, AppCompatTextView appCompatTextView3, AppCompatTextView appCompatTextView4) {
+      this.root = relativeLayout;
       this.firstText = appCompatTextView;
       this.secondText = appCompatTextView2;
       this.thirdText = appCompatTextView3;

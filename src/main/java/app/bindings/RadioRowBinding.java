@@ -50,4 +50,24 @@ public final class RadioRowBinding {
 
       throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
    }
+
+   public OpsaRadioButton getRadio() {
+      return radioButton;
+   }
+
+   public AppCompatTextView getTitle() {
+      return nameView;
+   }
+
+   public AppCompatTextView getSubtitle() {
+      return descView;
+   }
+
+   public AppCompatImageView getExtraView() {
+      return extraIcon;
+   }
+
+   public LinearLayoutCompat getRoot() {
+      return rootView;
+   }
 }

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
  */
 public final class SettingsScrollBinding {
    public final ScrollView rootScroll;
+   public final ScrollView rootView;
    public final LinearLayoutCompat section1Layout;
    public final TextView section1Title;
    public final TextView section1Value;
@@ -67,6 +68,7 @@ public final class SettingsScrollBinding {
       // Every field is final and assigned exactly once below, so the binding never changes which
       // views it refers to.
       this.rootScroll = rootScroll;
+      this.rootView = rootScroll;
       this.section1Layout = section1Layout;
       this.section1Title = section1Title;
       this.section1Value = section1Value;
@@ -113,5 +115,88 @@ public final class SettingsScrollBinding {
       this.section11Title = section11Title;
       this.section11Value = section11Value;
       this.section12Layout = section12Layout;
+   }
+
+   // The entry information dialog (layout_dlg_entryinfo) binds these views; its rows reach them
+   // by their ids.
+
+   public TextView getContextInfoExtension() {
+      return section1Value;
+   }
+
+   public LinearLayoutCompat getContextInfoExtensionLayout() {
+      return section2Layout;
+   }
+
+   public AppCompatImageView getContextInfoIconDetail() {
+      return section3Icon;
+   }
+
+   public AppCompatImageView getContextInfoIconDraft() {
+      return section3Arrow;
+   }
+
+   public LinearLayoutCompat getContextInfoMTLayout() {
+      return section4Layout;
+   }
+
+   public TextView getContextInfoMd5() {
+      return section4Title;
+   }
+
+   public TextView getContextInfoMd5ClickHereLabel() {
+      return section4Value;
+   }
+
+   public LinearLayoutCompat getContextInfoMd5Layout() {
+      return section5Layout;
+   }
+
+   public TextView getContextInfoNOCF() {
+      return section5Value;
+   }
+
+   public LinearLayoutCompat getContextInfoNOCFLayout() {
+      return section6Layout;
+   }
+
+   public TextView getContextInfoOS() {
+      return section6Extra;
+   }
+
+   public LinearLayoutCompat getContextInfoOSLayout() {
+      return section7Layout;
+   }
+
+   public TextView getContextInfoSha1() {
+      return section8Title;
+   }
+
+   public TextView getContextInfoSha1ClickHereLabel() {
+      return section8Value;
+   }
+
+   public LinearLayoutCompat getContextInfoSha1Layout() {
+      return section9Layout;
+   }
+
+   public TextView getContextInfoTS() {
+      return section9Title;
+   }
+
+   public TextView getContextInfoTSOD() {
+      return section9Value;
+   }
+
+   public LinearLayoutCompat getContextInfoTargetLayout() {
+      return section10Layout;
+   }
+
+   public TextView getContextInfoType() {
+      return section10Extra;
+   }
+
+   public LinearLayoutCompat getContextInfoTypeLayout() {
+      return section11Layout;
    }
 }

@@ -5,9 +5,9 @@ import app.model3.Board2;
 import app.model3.TaskCard;
 import app.repository.BoardRepository;
 
-import app.model.Realm;
-import app.model.RealmList;
-import app.model.RealmResults;
+import io.realm.Realm;
+import io.realm.RealmList;
+import io.realm.RealmResults;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -17,6 +17,6 @@ public final class AcknowledgeClickListener implements DialogInterface.OnClickLi
         int requestNone = SyncInProgressDialog.REQUEST_NONE;
         SyncManager manager = SyncManager.instance;
         // Only raises the flag; nothing here stops or waits for the running sync.
-        SyncManager.syncEngine.cancelRequested = true;
+        SyncManager.syncEngine.cancelled = true;
     }
 }

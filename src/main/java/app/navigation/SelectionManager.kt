@@ -3,6 +3,7 @@ package app.navigation
 import app.attrs.*
 import app.preview.impl.ToolbarButtons
 import java.io.File
+import kotlin.concurrent.withLock
 import org.garvedor.opsa.engine.OpsaState
 import org.garvedor.opsa.model.ComponentType
 import org.garvedor.opsa.model.Entry
@@ -47,6 +48,52 @@ class SelectionManager(val state: OpsaState) {
      * Checks if all eligible items are selected.
      */
     fun areAllSelected(): Boolean = getSelectableEntries().all { isSelected(it) }
+
+    val areAllSelected get() = areAllSelected()
+
+    fun selectableEntries() = getSelectableEntries()
+
+    fun selectable() = getSelectableEntries()
+
+    /**
+     * Inverts the selection (see [toggleSelection] with a null entry).
+     */
+    fun invert(entry: Entry?, from: ComponentType) = toggleSelection(entry, from)
+
+    fun selectNothing() = setSelection(emptyList(), ComponentType.mainlist)
+
+    fun onClick(entry: Entry, from: ComponentType) = toggleSelection(entry, from)
+
+    /**
+     * The name typed in the name input becomes the selection.
+     */
+    fun update(name: String, from: ComponentType) = selectByName(name, from)
+
+    /**
+     * Replaces the content of the current folder and the entries shown from it.
+     */
+    fun set(entries: List<Entry>) {
+        state.entries = entries.toMutableList()
+        state.storageManager.refresh()
+    }
+
+    /**
+     * Lists [folder]. A folder that could be read becomes the current content at once; then
+     * [onLoaded] gets whether it could be read and its entries.
+     */
+    fun load(folder: Entry, onLoaded: (Boolean, List<Entry>) -> Unit) =
+        state.storageManager.populateCandidates(folder) { readable, entries ->
+            if (readable) {
+                state.lock.withLock {
+                    try {
+                        set(entries)
+                    } finally {
+                        state.navigating = false
+                    }
+                }
+            }
+            onLoaded(readable, entries)
+        }
 
     /**
      * Selects an entry; the previous selection is kept only in multi selection
@@ -171,7 +218,7 @@ class SelectionManager(val state: OpsaState) {
      * Updates selection-related UI components.
      */
     fun updateViews(type: ComponentType? = null, vararg indiceToUpdate: Int) {
-        state.stateChangeHandler.value?.onHide(state.layout)
+        state.stateChangeHandler?.onHide(state.layout)
 
         val binding = state.layout.binding
 

@@ -205,6 +205,7 @@ object DueAlertManager {
      * By default, keeps queried cards with a due time or reminder later than one second ago.
      * Passing data replaces the query.
      */
+    @JvmOverloads
     fun scheduleAlertWork(data: List<TaskCard> = queryDueTasks().filter { card ->
         val dueTimes = ArrayList(card.dueTimeNotifications)
         dueTimes.add(card.dueTime)

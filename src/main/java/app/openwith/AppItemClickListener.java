@@ -24,7 +24,7 @@ public final class AppItemClickListener implements View.OnClickListener {
         OpenWithDialog.AppListAdapter.AppViewHolder holder = this.holder;
         Intrinsics.checkNotNullParameter(outer, "this$0");
         Intrinsics.checkNotNullParameter(holder, "this$1");
-        ResolveInfo item = holder.item;
+        ResolveInfo item = holder.getResolveInfo();
         // A holder with no item ends in a throw, so onItemClicked never receives null.
         if (item == null) {
             Intrinsics.throwUninitializedPropertyAccessException("item");

@@ -1,5 +1,7 @@
 package app.openwith
 
+import app.openwith.OpenWithState.binding
+import app.openwith.OpenWithState.updating
 import android.content.DialogInterface
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
@@ -18,7 +20,7 @@ import org.garvedor.dorronia.R
 import org.garvedor.opsa.OpsaLib
 import org.garvedor.opsa.model.Entry
 import org.garvedor.opsa.ui.core.components.mainlist.MainlistView
-import org.garvedor.opsa.ui.core.components.mainlist.context.Information
+import org.garvedor.opsa.ui.core.components.mainlist.context.calculateSizesAndCounts
 
 /**
  * This fills the information dialog for the given entries when it is shown. Each row shows one
@@ -220,7 +222,7 @@ class ContextInfoListener(private val dialog: i_2, private val mainlistView: Mai
         OpsaLib.scope.launch {
             // The launch returns immediately, so the rest of onShow fills the remaining rows while
             // sizes are still being computed.
-            Information.calculateSizesAndCounts(
+            calculateSizesAndCounts(
                 selectedEntries,
                 charsetDetectableEntries,
                 opsaLayout,

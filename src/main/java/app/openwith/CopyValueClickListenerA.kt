@@ -9,6 +9,8 @@ class CopyValueClickListenerA(
     val layout: OpsaLayout,
     val valueRef: LongRef,
 ) : View.OnClickListener {
+    constructor(layout: OpsaLayout, value: Long) : this(layout, LongRef().apply { element = value })
+
     /**
      * Copies valueRef.element as read at click time, not at construction.
      */

@@ -9,6 +9,8 @@ class CopyValueClickListenerB(
     val layout: OpsaLayout,
     val valueRef: LongRef,
 ) : View.OnClickListener {
+    constructor(layout: OpsaLayout, value: Long) : this(layout, LongRef().apply { element = value })
+
     /**
      * Reads the shared ref on each click, so the latest stored value is copied.
      */

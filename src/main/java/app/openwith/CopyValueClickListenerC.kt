@@ -9,6 +9,8 @@ class CopyValueClickListenerC(
     val layout: OpsaLayout,
     val valueRef: LongRef,
 ) : View.OnClickListener {
+    constructor(layout: OpsaLayout, value: Long) : this(layout, LongRef().apply { element = value })
+
     /**
      * The value is taken from the ref when clicked, reflecting any later updates.
      */

@@ -24,6 +24,7 @@ import org.garvedor.opsa.ui.core.common.OpsaMRUInput
 import org.garvedor.opsa.ui.core.components.mainlist.MainlistView
 
 object OpenWithDialog {
+    @JvmStatic
     fun show(
         mainlistView: MainlistView,
         titleRes: Int,
@@ -98,6 +99,7 @@ object OpenWithDialog {
         val layout: OpsaLayout,
         val apps: List<ResolveInfo>,
         val defaultApp: MimeResolution?,
+        @JvmField
         val onItemClicked: (ResolveInfo) -> Unit,
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         inner class AppViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -28,16 +28,16 @@ public final class OpenWithKeyListener implements DialogInterface.OnKeyListener 
         OpenWithBinding binding = this.binding;
         Intrinsics.checkNotNullParameter(binding, "$binding");
         // Back key while the app list is shown returns to the category list
-        if (i == 4 && binding.c.isShown()) {
-            RecyclerView recyclerView = binding.c;
+        if (i == 4 && binding.openwithApps.isShown()) {
+            RecyclerView recyclerView = binding.openwithApps;
             Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.openwithApps");
             // Hiding the list and the checkbox and showing the category layout restores the first
             // screen. Returning true consumes this back press, so the dialog stays open.
             OpsaHelpers.setGoneOrInvisible(recyclerView, true);
-            AppCompatCheckBox appCompatCheckBox = binding.b;
+            AppCompatCheckBox appCompatCheckBox = binding.openWithAsDefault;
             Intrinsics.checkNotNullExpressionValue(appCompatCheckBox, "binding.openWithAsDefault");
             OpsaHelpers.setGoneOrInvisible(appCompatCheckBox, true);
-            LinearLayoutCompat linearLayoutCompat = binding.e;
+            LinearLayoutCompat linearLayoutCompat = binding.openwithCategoryLayout;
             Intrinsics.checkNotNullExpressionValue(linearLayoutCompat, "binding.openwithCategoryLayout");
             OpsaHelpers.show(linearLayoutCompat);
             return true;

@@ -14,7 +14,7 @@ import org.garvedor.dorronia.R
 import org.garvedor.opsa.model.Entry
 import org.garvedor.opsa.model.KnownMimeType
 import org.garvedor.opsa.ui.core.components.mainlist.MainlistView
-import org.garvedor.opsa.ui.core.components.mainlist.context.ListApps
+import org.garvedor.opsa.ui.core.components.mainlist.context.ListAppsForMime as ListApps
 import java.util.Locale
 
 class OpenWithShowListener(

@@ -20,5 +20,14 @@ object OpenWithState {
     var titleText: String? = null
     var subtitleView: TextView? = null
     var subtitleText: String? = null
-    var binding: SettingsScrollBinding? = null
+    lateinit var binding: SettingsScrollBinding
+
+    /**
+     * The checksum views of the information dialog and the checksums shown in them ("null" when
+     * one could not be computed).
+     */
+    lateinit var md5View: TextView
+    lateinit var sha1View: TextView
+    var md5: String? = null
+    var sha1: String? = null
 }

@@ -72,6 +72,31 @@ object MruPrefs : FilePrefs(_Preferences.mruFile,_Preferences.secondaryMruFile) 
      */
     val mruSize get() = getInt(mruSizeKey) ?: 20
 
+    fun mruSize() = mruSize
+
+    const val KEY_MRU_PATHS = pathsKey
+
+    const val CHARSET_HISTORY_KEY = charsetsKey
+
+    const val archivePasswordsKey = "pref_key_mru_archive_passwords"
+
+    /**
+     * The passwords recently typed for archives.
+     */
+    val archivePasswords: ListenableStringList
+        get() = ListenableStringList().also { list ->
+            read(archivePasswordsKey)?.let(list::addAll)
+            list.addOnChangeListener(object : ListenableStringList.OnChangeListener {
+                override fun onChanged(list: List<String>) = saveList(archivePasswordsKey, list)
+            })
+        }
+
+    fun defaultApps() = defaultAppsMap()
+
+    val defaultAppsMap get() = defaultAppsMap()
+
+    fun getStringList(prefKey: String) = read(prefKey)
+
     private fun readMap(prefKey: String): Map<String,String>? {
         val cnt = getInt(prefKey+"_count")
         if (cnt == null) return null

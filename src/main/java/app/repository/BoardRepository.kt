@@ -19,10 +19,12 @@ object BoardRepository {
         fun onBoardAdded(board: Board, position: Int)
     }
     private val listeners = ArrayList<OnEmptyStateListener>()
+    @JvmField val boards = listeners
     interface OnEmptyStateListener {
         fun onEmptyStateChanged(isEmpty: Boolean)
     }
-    private val boardAddedListeners = ArrayList<OnBoardAddedListener>()
+    @JvmField
+    val boardAddedListeners = ArrayList<OnBoardAddedListener>()
     private val handler = Handler(Looper.getMainLooper())
 
     /**

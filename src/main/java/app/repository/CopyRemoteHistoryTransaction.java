@@ -61,7 +61,7 @@ public final class CopyRemoteHistoryTransaction implements io.realm.RealmObjectS
         // The object's uuid goes to flattenHistory together with the parsed map.
         String string = dynamicRealmObject.getString("uuid");
         String string2 = dynamicRealmObject.getString(str);
-        SyncEntry syncEntry = SyncEntry.NONE;
+        SyncEntry.Companion syncEntry = SyncEntry.Companion;
         HashMap hashMap;
         // A null or empty history string gives an empty map, so no change-info rows are created.
         if (TextUtils.isEmpty(string2)) {
@@ -116,7 +116,7 @@ public final class CopyRemoteHistoryTransaction implements io.realm.RealmObjectS
             hashMap = (HashMap) parsed;
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(hashMap, "history");
         }
-        SyncEntry syncEntry2 = SyncEntry.NONE;
+        SyncEntry.Companion syncEntry2 = SyncEntry.Companion;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "id");
         RealmList<HistoryEntry> flattenHistory = SyncEntry.flattenHistory(hashMap, string);
         // A field that is not a list of objects aborts the step.

@@ -6,8 +6,11 @@ import java.io.File
  * A node in an archive listing. Sizes of -1 and a lastModified of Long.MIN_VALUE mean unknown.
  */
 class ArchiveEntry(
+    @JvmField
     val name: String,
+    @JvmField
     val parent: ArchiveEntry?,
+    @JvmField
     val isDirectory: Boolean,
     originalSize: Long = -1,
     compressedSize: Long = -1,
@@ -71,6 +74,8 @@ class ArchiveEntry(
         }
 
     val children = ArrayList<ArchiveEntry>()
+
+    val childEntries get() = children
 
     val fileCount: Int
         get() {

@@ -50,6 +50,12 @@ class FileTree(val file: File, useRoot: Boolean) {
         }
     }
 
+    @JvmName("totalSizeValue")
+    fun getTotalSize() = totalSize
+
+    @JvmName("fileCountValue")
+    fun getFileCount() = fileCount
+
     val fileCount: Int
         get() {
             if (cachedFileCount == -1) {

@@ -15,6 +15,7 @@ object BoardMapper {
      * Builds a fresh Board tree from a sync board and returns its managed Realm copy. The realm
      * must be in a write transaction.
      */
+    @JvmStatic
     fun toBoard(syncBoard: BoardEntry, realm: Realm): Board {
         val newBoard = Board.createDefaultBoard()
 
@@ -28,7 +29,7 @@ object BoardMapper {
         newBoard.setPositionIfChanged(sourceBoard.position)
         newBoard.createTime = sourceBoard.createTime
         // Local history starts empty. Only remote history is carried over.
-        newBoard.setLocalHistory(emptyList())
+        newBoard.localHistory.clear()
         val remoteHistory2 = sourceBoard.remoteHistory
         newBoard.remoteHistory.clear()
         newBoard.remoteHistory.addAll(remoteHistory2)

@@ -11,10 +11,12 @@ import org.garvedor.dorronia.synclib.listener.ICorruptionResolver
 
 class CorruptionResolver(
     profile: Profile,
+    @JvmField
     val context: Context?
 ) :
     ICorruptionResolver {
     val mode: CorruptionMode
+    @JvmField
     val isSyncMode: Boolean
 
     override fun resolve(callback: ICorruptionResolver.Resolution) {

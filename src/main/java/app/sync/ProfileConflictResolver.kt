@@ -17,6 +17,7 @@ import org.garvedor.dorronia.util.Check.AssertionException
  */
 class ProfileConflictResolver(
     profile: Profile,
+    @JvmField
     val context: Context?
 ): ChangeListener {
     val mode: ConflictMode

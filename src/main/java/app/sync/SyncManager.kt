@@ -32,7 +32,8 @@ object SyncManager {
 
     @JvmField val instance = this
 
-    private val syncEngine: SyncModule = SyncModule.getInstance()
+    @JvmField
+    val syncEngine: SyncModule = SyncModule.getInstance()
 
     val dispatcher = SyncEventDispatcher()
 

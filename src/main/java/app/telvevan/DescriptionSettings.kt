@@ -9,8 +9,11 @@ import app.model3.CardSettings
 class DescriptionSettings(preferenceEntry: CardSettings) {
 
     var taskTitleLines = preferenceEntry.paddingTop;
+    @JvmField
     var taskDescriptionLines = preferenceEntry.marginRight;
+    @JvmField
     var taskDescriptionWhichLines = preferenceEntry.fontName;
+    @JvmField
     var taskDescriptionIsJoinMode = preferenceEntry.marginBottom;
 
     override fun equals(other: Any?): Boolean {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.model3.TaskCard;
 
-import app.model.c0;
+import io.realm.RealmObject;
 
 import java.util.UUID;
 
@@ -37,11 +37,11 @@ public class DateUtils2 {
     public static boolean isOwnId(String id) {
         // A null or empty id is never treated as the author's own, even if getAuthor returns an
         // empty value.
-        return !TextUtils.isEmpty(id) && id.equals(AuthorUtils.getAuthor());
+        return !TextUtils.isEmpty(id) && id.equals(AuthorHelper.INSTANCE.getAuthor());
     }
 
     public static boolean isBoardValid(TaskCard card) {
         // A null card is invalid; otherwise q2 decides.
-        return card != null && c0.q2(card);
+        return card != null && RealmObject.isValid(card);
     }
 }

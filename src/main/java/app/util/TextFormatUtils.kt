@@ -7,6 +7,7 @@ object TextFormatUtils {
     /**
      * One or more consecutive line breaks of any Unicode kind; CRLF counts as a single break.
      */
+    @JvmField
     val NEWLINE_REGEX = Regex(
             "(\\u000D\\u000A|[\\u000A\\u000B\\u000C\\u000D\\u0085\\u2028\\u2029])+"
     )

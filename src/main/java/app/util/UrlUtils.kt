@@ -39,4 +39,8 @@ object UrlUtils {
         // "xvendor.example".
         return vendorDomain == host || host.endsWith(".$vendorDomain")
     }
+
+    // The vendor's own server: it has server terms and the online viewer.
+    fun isOwnServer(url: String?) = isVendorHost(url)
+    fun hasServerTerms(url: String?) = isVendorHost(url)
 }

@@ -28,6 +28,33 @@ class DialogConfig : ItemViewConfig(), Parcelable {
         parcel.writeInt(cancelIcon ?: 0)
     }
 
+    // Other names the action bar and the picker's hosts use for these values.
+
+    var title: Any?
+        get() = label
+        set(value) {
+            label = value!!
+        }
+
+    var labelResId: Int
+        get() = label as Int
+        set(value) {
+            label = value
+        }
+
+    val leftIcon get() = arrowIcon
+
+    val submitIcon get() = okIcon
+
+    val options get() = this
+
+    val flags get() = this
+
+    /**
+     * Whether the action bar is shown.
+     */
+    val isEnabled: Boolean? get() = rootBuilder.prefs.effectiveActionBar()
+
     override fun describeContents(): Int {
         return 0
     }

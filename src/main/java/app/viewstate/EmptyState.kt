@@ -11,6 +11,11 @@ class EmptyState() : ItemViewConfig(), Parcelable {
     constructor(parcel: Parcel) : this() {
     }
 
+    /**
+     * True while no name has been typed.
+     */
+    fun isEmptyState() = rootBuilder.label.isEmpty()
+
     override fun describeContents(): Int {
         return 0
     }

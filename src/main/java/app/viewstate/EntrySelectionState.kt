@@ -26,6 +26,26 @@ class EntrySelectionState() : ItemViewConfig(), Parcelable {
         entry = parcel.readParcelable(Entry::class.java.classLoader)
     }
 
+    val isEnabled get() = selected
+
+    var currentEntry: Entry?
+        get() = entry
+        set(value) {
+            entry = value
+        }
+
+    var previewEntry: Entry?
+        get() = entry
+        set(value) {
+            entry = value
+        }
+
+    val isPreviewVisible get() = selected
+
+    fun setPreviewVisible(visible: Boolean) {
+        selected = visible
+    }
+
     override fun describeContents(): Int {
         return 0
     }

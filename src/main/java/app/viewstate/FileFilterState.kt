@@ -14,6 +14,20 @@ class FileFilterState : ItemViewConfig(), Parcelable {
     var name = ""
     var extensionMode = SaveExtensionMode()
 
+    val userMode get() = filter
+
+    val companion get() = filter
+
+    @JvmName("selectName")
+    fun setName(name: String) {
+        this.name = name
+    }
+
+    /**
+     * Preselects the filter called [name].
+     */
+    fun selectFilter(name: String) = setName(name)
+
     override fun describeContents() = 0
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -15,6 +15,8 @@ class FlagState() : ItemViewConfig(), Parcelable {
         return rootBuilder.preferences.enabledFlagPreference().enabledFlagValue()!!
     }
 
+    fun isEnabled() = getEnabledFlag()
+
     override fun describeContents(): Int {
         return 0
     }

@@ -8,4 +8,18 @@ open class ItemViewConfig {
      * preference getter runs.
      */
     lateinit var rootBuilder: Builder
+
+    // Other names the stores' readers use for the builder.
+
+    val host get() = rootBuilder
+
+    val builder get() = rootBuilder
+
+    fun host() = rootBuilder
+
+    fun owner() = rootBuilder
+
+    fun config() = rootBuilder
+
+    fun store() = rootBuilder
 }

@@ -44,6 +44,31 @@ class SortSettingsState() : ItemViewConfig(), Parcelable {
         return rootBuilder.preferences.sortDirectionPreference().sortDirectionValue()!!
     }
 
+    @get:JvmName("sortModeValue")
+    val sortMode get() = getSortMode()
+
+    val sortDirection get() = getSortDirectionMode()
+
+    @get:JvmName("viewModeValue")
+    val viewMode get() = getViewMode()
+
+    fun sortMode() = getSortMode()
+
+    fun sortDirection() = getSortDirectionMode()
+
+    fun viewMode() = getViewMode()
+
+    val inaccessibleEntryVisibility get() = getInaccessibleVisibility()
+
+    fun inaccessibleEntryVisibility() = getInaccessibleVisibility()
+
+    /**
+     * Whether a single tap selects an entry instead of opening it.
+     */
+    fun selectOnSingleTap() = getFlagEnabled()
+
+    val isAnySelectable get() = getFlagEnabled()
+
     override fun describeContents(): Int {
         return 0
     }

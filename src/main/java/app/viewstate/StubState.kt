@@ -10,6 +10,11 @@ class StubState() : ItemViewConfig(), Parcelable {
     constructor(parcel: Parcel) : this() {
     }
 
+    /**
+     * Whether a search narrows the list (the builder's label is used as the search term).
+     */
+    fun hasQuery() = rootBuilder.label.isNotBlank()
+
     override fun describeContents(): Int {
         return 0
     }

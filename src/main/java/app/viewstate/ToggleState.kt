@@ -15,6 +15,11 @@ class ToggleState() : ItemViewConfig(), Parcelable {
         return rootBuilder.preferences.togglePreference().toggleValue()!!
     }
 
+    @get:JvmName("isOnValue")
+    val isOn get() = getToggled()
+
+    fun isOn() = getToggled()
+
     override fun describeContents(): Int {
         return 0
     }

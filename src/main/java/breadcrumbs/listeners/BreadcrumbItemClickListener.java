@@ -24,7 +24,6 @@ public final class BreadcrumbItemClickListener implements View.OnClickListener {
         BreadcrumbsView breadcrumbsView = this.breadcrumbsView;
         BreadcrumbsView.PathItemView pathItemView = this.pathItemView;
         // Reads a static field so the item class is initialized.
-        int i2 = BreadcrumbsView.PathItemView.INIT_MARKER;
         Intrinsics.checkNotNullParameter(breadcrumbsView, "this$0");
         Intrinsics.checkNotNullParameter(pathItemView, "this$1");
         // The position is fixed when the listener is built, so it must still match the item's

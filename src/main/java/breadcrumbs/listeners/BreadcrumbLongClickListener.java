@@ -22,7 +22,6 @@ public final class BreadcrumbLongClickListener implements View.OnLongClickListen
         _OpsaPanel _opsapanel = this.breadcrumbsView;
         BreadcrumbsView.PathItemView pathItemView = this.pathItemView;
         // Reads a static field so the item class is initialized.
-        int i = BreadcrumbsView.PathItemView.INIT_MARKER;
         Intrinsics.checkNotNullParameter(_opsapanel, "this$0");
         Intrinsics.checkNotNullParameter(pathItemView, "this$1");
         // Long-press on a segment goes to onPathLongClick with that segment's path. Its result is

@@ -1,24 +1,31 @@
 package breadcrumbs.listeners
 
+import breadcrumbs.listeners.CreateFileFallbackClickListener as TargetClickListener
+import breadcrumbs.listeners.CreateFileClickListener as TimestampClickListener
+import breadcrumbs.listeners.FirstExistingFolderClickListener as ParentClickListener
+import breadcrumbs.listeners.FirstExistingPartClickListener as FileCallback
+import breadcrumbs.listeners.ParentFolderClickListener as ExtensionFolderClickListener
+import breadcrumbs.listeners.SelectionClickListener as TypeListClickListener
+import breadcrumbs.listeners.SelectionFileClickListener as PermissionClickListener
 import android.graphics.drawable.InsetDrawable
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import opsa.utils.dialogTheme
-import opsa.utils.firstExistingPart
+import app.attrs.dialogTheme
+import app.attrs.firstExistingPart
 import app.attrs.isValidFileName
 import app.attrs.hideKeyboard
-import opsa.utils.normalizePath
+import app.attrs.normalizePath
 import app.attrs.splitPath
-import opsa.utils.str
+import app.attrs.str
 import org.garvedor.dorronia.R
 import org.garvedor.opsa.model.RWMode
 import org.garvedor.opsa.model.TargetMode
 import org.garvedor.opsa.ui.core.components.breadcrumbs.BreadcrumbsView
-import org.garvedor.opsa.ui.core.components.breadcrumbs.FailedToCreateCallback
-import org.garvedor.opsa.ui.core.components.breadcrumbs.InvalidCharCallback
-import org.garvedor.opsa.ui.core.components.breadcrumbs.InvalidPathCallback
-import org.garvedor.opsa.ui.core.components.breadcrumbs.SelectionCallback
-import org.garvedor.opsa.ui.core.components.breadcrumbs.ValidFolderPathCallback
+import org.garvedor.opsa.ui.core.components.breadcrumbs.CallbackForFailedToCreate as FailedToCreateCallback
+import org.garvedor.opsa.ui.core.components.breadcrumbs.CallbackForInvalidChar as InvalidCharCallback
+import org.garvedor.opsa.ui.core.components.breadcrumbs.CallbackForInvalidPath as InvalidPathCallback
+import org.garvedor.opsa.ui.core.components.breadcrumbs.CallbackForSelection as SelectionCallback
+import org.garvedor.opsa.ui.core.components.breadcrumbs.CallbackForValidFolderPath as ValidFolderPathCallback
 import java.io.File
 
 /**
@@ -47,11 +54,11 @@ class InputOkClickListener(
         // This check uses the trimmed raw text, not normalPath, so input with no separator at all,
         // such as a bare name, is rejected.
         if (!str.contains(File.separatorChar))
-            return f_invalidPath()
+            return f_invalidPath().let {}
 
         val char = File.separatorChar
         if (!normalPath.isValidFileName(char))
-            return f_invalidChar()
+            return f_invalidChar().let {}
 
         // An existing directory is accepted here in every mode, so the branches below never see
         // one.
@@ -60,7 +67,7 @@ class InputOkClickListener(
         }
 
         // The !! throws if this setting is null. When true, all dialogs are skipped.
-        val isCreatingorEditing = breadcrumbsView.state.config.settings.g().g().r0().T0()!!
+        val isCreatingorEditing = breadcrumbsView.state.config.settings.effectiveBreadcrumbsOnlyFolder()
 
         // Skip the confirmations and go to the nearest existing folder
         if (isCreatingorEditing) {
@@ -80,12 +87,12 @@ class InputOkClickListener(
             // Opening a folder needs an existing directory, and that case has already returned
             // above.
             if (isReader) {
-                return f_invalidPath()
+                return f_invalidPath().let {}
             } else {
 
                 // An existing path here is a file, so no folder can be created under that name.
                 if (myfile.exists())
-                    return f_invalidPath()
+                    return f_invalidPath().let {}
 
                 // The !! throws if no part of the path exists.
                 val firstExist = normalPath.firstExistingPart(
@@ -136,7 +143,7 @@ class InputOkClickListener(
             if (isReader) {
                 // Existing directories returned earlier, so a path that exists here is a file.
                 if (!myfile.exists())
-                    return f_invalidPath()
+                    return f_invalidPath().let {}
 
                 AlertDialog.Builder(
                         breadcrumbsView.context,
@@ -210,7 +217,7 @@ class InputOkClickListener(
                 // folders, so the path is rejected.
                 val parent = normalPath.firstExistingPart()!!
                 if (!parent.isDirectory)
-                    return f_invalidPath()
+                    return f_invalidPath().let {}
 
                 // Folders missing between the first existing part and the file name
                 val parts = normalPath.splitPath()

@@ -13,7 +13,8 @@ import org.apache.commons.compress.PasswordRequiredException
 import org.apache.commons.compress.archivers.ArchiveInputStream
 import org.apache.commons.compress.archivers.ArchiveStreamFactory
 import org.apache.commons.compress.compressors.CompressorStreamFactory
-import org.garvedor.opsa.handler.builtin.preview.view.base.archive.ArchiveLoadCallback
+import app.preview.api.PreviewContext as ArchiveLoadCallback
+import app.preview.api.errors
 import org.garvedor.opsa.model.ArchiveError
 
 /**
@@ -42,9 +43,9 @@ abstract class ArchiveFormat(val providerName: String, val streamable: Boolean) 
         try {
             fis = RootFileAccess.openRootReader(file, isRoot)
             if (streamable) {
-                val ais = ArchiveStreamFactory().createArchiveInputStream(providerName, fis, null) as ArchiveInputStream
+                val ais = ArchiveStreamFactory().createArchiveInputStream(providerName, fis, null) as ArchiveInputStream<*>
                 cis = ais
-                var ze: app.sorting.ArchiveEntry?
+                var ze: org.apache.commons.compress.archivers.ArchiveEntry?
                 while (ais.nextEntry.also { ze = it } != null) {
                     // Entries whose data the stream cannot read are left out, not treated as a
                     // failure.

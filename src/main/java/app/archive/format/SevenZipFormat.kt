@@ -9,7 +9,8 @@ import java.io.IOException
 import org.apache.commons.compress.PasswordRequiredException
 import org.apache.commons.compress.archivers.sevenz.SevenZFile
 import org.apache.commons.compress.archivers.sevenz.SevenZFileOptions
-import org.garvedor.opsa.handler.builtin.preview.view.base.archive.ArchiveLoadCallback
+import app.preview.api.PreviewContext as ArchiveLoadCallback
+import app.preview.api.errors
 import org.garvedor.opsa.model.ArchiveError
 
 /**

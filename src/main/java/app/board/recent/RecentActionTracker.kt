@@ -5,6 +5,7 @@ import java.util.Calendar
 
 object RecentActionTracker {
 
+    @JvmStatic
     fun recordUsage(actionId: Int): Boolean {
         val lastActions = AppPreferences.getStringList("last_used_menu_action")
             // Trims an oversized stored list to the newest three.

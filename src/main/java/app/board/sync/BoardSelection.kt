@@ -20,6 +20,7 @@ object BoardSelection {
     @JvmField
     var selectedBoard: Board? = null
 
+    @JvmField
     val pendingSubscriptions = ArrayList<OrderedRealmCollectionChangeListener<RealmList<Board2>>>()
     val listChangeListeners get() = pendingSubscriptions
     /**

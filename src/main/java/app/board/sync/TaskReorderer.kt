@@ -36,6 +36,7 @@ object TaskReorderer {
     /**
      * Reading this before it is assigned throws UninitializedPropertyAccessException.
      */
+    @JvmSuppressWildcards
     lateinit var tasksToReorder: List<TaskCard>
     @JvmField
     var reorderListeners: MutableList<TaskListActions> = ArrayList()
@@ -166,6 +167,7 @@ object TaskReorderer {
     /**
      * Re-indexes the tasks of each given list.
      */
+    @JvmStatic
     fun updateLists(listsToUpdate: Collection<Board2>, reindex: Boolean?) {
         for (it in listsToUpdate) {
             val list = it

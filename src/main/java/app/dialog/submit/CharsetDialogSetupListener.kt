@@ -14,6 +14,9 @@ class CharsetDialogSetupListener(
     private val curCharset: Ref.ObjectRef<Charset>,
     private val charsets: ArrayList<Charset>
 ) : DialogInterface.OnShowListener {
+
+    constructor(dialog: AlertDialog, layout: OpsaLayout, entries: List<Entry>, charset: Charset?, charsets: List<Charset?>) :
+            this(dialog, layout, entries, Ref.ObjectRef<Charset>().apply { element = charset }, ArrayList(charsets.filterNotNull()))
     override fun onShow(dialogInterface: DialogInterface) {
         // Positive submits the charset held in curCharset when clicked.
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener( CharsetConfirmListener(dialog,layout,entries,curCharset))

@@ -2,6 +2,14 @@
 
 package app.dialog.submit
 
+import app.dialog.submit.NavigateEntryClick as LocationRepository
+import app.dialog.submit.NavigateToClick as ExtensionFolderClickListener
+import app.dialog.submit.CharsetDialogShowListener as PathClickListener
+import app.dialog.submit.CharsetDialogSetupListener as CharsetDialogShowListener
+import app.attrs.commitPendingInput
+import app.attrs.clearPendingState
+import app.attrs.openDirectory
+import app.attrs.setTextSupport
 import android.graphics.drawable.InsetDrawable
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -51,8 +59,8 @@ internal fun OpsaLayout.submitEntries(entries: List<Entry>?, charset: Charset?, 
         FileProvider.getUriForFile(context, context.packageName, it.file)
     }
     // These run before the current entry and the filter are read below.
-    OpsaHelpers.commitPendingInput(this)
-    OpsaHelpers.clearPendingState(this)
+    commitPendingInput(this)
+    clearPendingState(this)
     if(pickedSomething) {
         val prefz = _Preferences
         val prefs = state.config.prefs
@@ -153,7 +161,7 @@ internal fun OpsaLayout.navTo(
     val dest = Entry(destFile)
 
     fun navigate(target: Entry) {
-        OpsaHelpers.openDirectory(this, target, forceSafPickRequest, animate, forceCanonical)
+        openDirectory(this, target, forceSafPickRequest, animate, forceCanonical)
     }
 
     // Leaving the base path needs confirmation. The continue button is given the existing
@@ -187,6 +195,11 @@ internal fun OpsaLayout.navTo(
     } else
         navigate(dest)
 }
+
+/**
+ * Moves to [dst] from the toolbar's next button.
+ */
+internal fun OpsaLayout.navTo(dst: Entry, resetScroll: Boolean, resetSelection: Boolean) = navTo(dst)
 
 internal fun OpsaLayout.navUp() {
     // At a root there is no parent, so nothing happens.
@@ -592,7 +605,7 @@ internal fun OpsaLayout.checkCharsetAndSubmit(entries: List<Entry>) {
                         setPadding(paddingSize, paddingSize, paddingSize, paddingSize)
                         orientation = LinearLayoutCompat.VERTICAL
                         addView(TextView(context).apply {
-                            OpsaHelpers.setTextSupport(this)
+                            setTextSupport(this)
                             text = getString(
                                 this@checkCharsetAndSubmit,
                                 R.string.encoded_diff_charsets,
@@ -703,3 +716,13 @@ internal fun OpsaLayout.checkSAF(entries: List<Entry>, charset: Charset?, linebr
     }
     submitEntries(entries, charset, linebreak)
 }
+
+// Entry points for the Java dialog listeners, each resuming the chain after its dialog.
+internal fun submitConfirmed(layout: OpsaLayout, entries: List<Entry>) = layout.checkTargetModeAndSubmit(entries)
+
+internal fun submitFiltered(layout: OpsaLayout, entries: List<Entry>) = layout.checkBinaryAndSubmit(entries)
+
+internal fun submitIncludingBinary(layout: OpsaLayout, entries: List<Entry>) = layout.checkCharsetAndSubmit(entries)
+
+internal fun submitWithCharset(layout: OpsaLayout, entries: List<Entry>, charset: Charset?) =
+    layout.checkLinebreakAndSubmit(entries, charset)

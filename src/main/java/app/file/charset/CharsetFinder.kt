@@ -17,6 +17,9 @@ import app.archive.format.ZFormat
 import app.archive.format.ZipFormat
 import app.preview.api.PreviewSource
 import app.preview.api.PreviewSourceRegistry
+import app.preview.api.isCacheable
+import app.preview.api.isSupported
+import app.preview.api.sources
 import java.io.File
 
 class CharsetFinder(private val source: PreviewSourceRegistry?) {
@@ -66,5 +69,14 @@ class CharsetFinder(private val source: PreviewSourceRegistry?) {
             charsets[eqv ?: p.name] = p
         }
         return charsets
+    }
+
+    /**
+     * The sources that can read [file] (see [findCharsets]).
+     */
+    fun tree(file: File, isSupported: Boolean?, isCacheable: Boolean?) = findCharsets(file, isSupported, isCacheable)
+
+    companion object {
+        fun hasCharset(finder: CharsetFinder, file: File, isSupported: Boolean?) = finder.hasCharset(file, isSupported)
     }
 }

@@ -31,7 +31,7 @@ object DocumentFileResolver {
     val persistedUriPermissions =
         OpsaLib.context.contentResolver.persistedUriPermissions
     val persistedRootUri =
-        persistedUriPermissions.map { DocumentFile.fromTreeUri(OpsaLib.context, it.uri) }
+        persistedUriPermissions.mapNotNull { DocumentFile.fromTreeUri(OpsaLib.context, it.uri) }
             .firstOrNull { it.parentFile == null && it.name.equals(rootId, false) } ?: return null
     if (pathAfterRoot == null) {
       return persistedRootUri

@@ -17,6 +17,12 @@ object FileLogger {
    * Writes the entry to logcat and the log file first, then shows the toast from
    * OpsaLib.mainScope.
    */
+  /**
+   * The form the Java listeners call, with the mask of the arguments meant to keep their defaults last.
+   */
+  @JvmStatic
+  fun alert(msg: String, level: Int, duration: Int, mask: Int) = alert(msg, if (mask and 2 != 0) Log.ERROR else level, if (mask and 4 != 0) Toast.LENGTH_SHORT else duration)
+
   fun alert(msg: String, level: Int = Log.ERROR, duration: Int = Toast.LENGTH_SHORT) {
     writeLog(msg, level)
     OpsaLib.mainScope.launch {
@@ -48,6 +54,8 @@ object FileLogger {
   }
 
   @Suppress("unused")
+  fun logError(msg: String) = error(msg)
+
   fun error(msg: String) {
     writeLog(msg, Log.ERROR)
   }

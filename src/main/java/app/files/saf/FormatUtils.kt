@@ -20,13 +20,14 @@ object FormatUtils {
      * Created on the first getCollator call and then reused, so it keeps the default locale in
      * effect at that call.
      */
-    var collator: Collator? = null
+    private var collator: Collator? = null
     
     /**
      * Compares names: a name with leading digits comes before one without,
      * leading numbers compare by digit count and then digit by digit,
      * and the rest compares case-insensitively by collator.
      */
+    @JvmStatic
     fun compareNatural(s1: String, s2: String): Int {
         // A name whose last dot is its first character sorts as if it began with 0
         val ss1 = if (s1.lastIndexOf('.') != 0) s1 else "0$s1"
@@ -86,6 +87,7 @@ object FormatUtils {
         return 0
     }
     
+    @JvmStatic
     fun getCollator(): Collator {
         if (collator == null) {
             collator = Collator.getInstance().apply {
@@ -96,6 +98,13 @@ object FormatUtils {
         return collator!!
     }
     
+    /** Text order used by the sort comparators: natural order for names. */
+    @JvmStatic
+    fun compareText(s1: String, s2: String): Int = compareNatural(s1, s2)
+
+    @JvmStatic
+    fun textComparator(): Comparator<String> = Comparator(::compareText)
+
     @SuppressLint("SimpleDateFormat")
     val fullDateFormat = SimpleDateFormat("dd.MM.yyyy HH:mm:ss")
     
@@ -155,6 +164,8 @@ object FormatUtils {
     /**
      * Format file size in human readable format.
      */
+    fun formatFileSizeDefault(sizeBytes: Long) = formatFileSize(sizeBytes)
+
     fun formatFileSize(
         sizeBytes: Long,
         approximate: Boolean = true,

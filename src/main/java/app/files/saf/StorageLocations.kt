@@ -100,7 +100,7 @@ object StorageLocations {
           if (logicalPath == externalStoragePath) {
             list.add(Location(logicalPath, INTERNAL_STORAGE))
           } else {
-            list.add(Location(logicalPath, OTHER_STORAGE, name = description))
+            list.add(Location(logicalPath, OTHER_STORAGE, pathName = description))
           }
         }
       } else {

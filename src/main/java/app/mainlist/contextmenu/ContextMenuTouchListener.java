@@ -17,7 +17,6 @@ public final class ContextMenuTouchListener implements View.OnTouchListener {
 	@Override // android.view.View.OnTouchListener
 	public final boolean onTouch(View view, MotionEvent motionEvent) {
 		MainlistView mainlistView = this.mainlistView;
-		int i = MainlistView.R;
 		Intrinsics.checkNotNullParameter(mainlistView, "this$0");
 		// While a context menu is open, touches on the list are swallowed so the list under the
 		// popup does not react. With no menu, they pass through.

@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.garvedor.dorronia.R;
 import org.garvedor.opsa.model.Entry;
 import org.garvedor.opsa.ui.core.components.mainlist.MainlistView;
-import org.garvedor.opsa.ui.core.components.mainlist.MainlistViewContextExKt$onDelete$1;
+import org.garvedor.opsa.ui.core.components.mainlist.OnDeleteConfirm;
 
 /**
  * Context menu delete action: asks for confirmation before deleting the selected entries plus the
@@ -55,7 +55,7 @@ public final class DeleteEntryClickListener implements View.OnClickListener {
 		// This is read at click time and handed to the show listener, so the dialog uses the
 		// hidden-entries setting as it was when the user tapped.
 		boolean includeHidden = mainlistView.getBuilder$opsa_null_null_release().getSettings().isIncludeHidden();
-		MainlistViewContextExKt$onDelete$1 mainlistViewContextExKt$onDelete$1 = new MainlistViewContextExKt$onDelete$1(mainlistView, arrayList);
+		OnDeleteConfirm mainlistViewContextExKt$onDelete$1 = new OnDeleteConfirm(mainlistView, arrayList);
 		Intrinsics.checkNotNullParameter(mainlistView, "mainlistView");
 		Intrinsics.checkNotNullParameter(arrayList, "entriesToDelete");
 		Intrinsics.checkNotNullParameter(mainlistViewContextExKt$onDelete$1, "onSubmit");

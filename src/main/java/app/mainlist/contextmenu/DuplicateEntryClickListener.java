@@ -8,7 +8,7 @@ import app.openwith.OpenWithDialog;
 import org.garvedor.dorronia.R;
 import org.garvedor.opsa.model.Entry;
 import org.garvedor.opsa.ui.core.components.mainlist.MainlistView;
-import org.garvedor.opsa.ui.core.components.mainlist.MainlistViewContextExKt$onDuplicate$1;
+import org.garvedor.opsa.ui.core.components.mainlist.OnDuplicateConfirm;
 
 /**
  * Context menu handler that closes the menu and opens the duplicate dialog for the clicked entry.
@@ -31,7 +31,7 @@ public final class DuplicateEntryClickListener implements View.OnClickListener {
         OpsaHelpers.dismissContextMenu(mainlistView);
         // Only the clicked entry is passed, not the selection. The callback gets the same view and
         // entry to act on when the dialog completes.
-        OpenWithDialog.show( mainlistView, R.string.duplicate_file ,entry,false,new MainlistViewContextExKt$onDuplicate$1(mainlistView, entry) );
+        OpenWithDialog.show( mainlistView, R.string.duplicate_file ,entry,false,new OnDuplicateConfirm(mainlistView, entry) );
     }
 
 }

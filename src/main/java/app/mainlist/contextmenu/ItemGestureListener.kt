@@ -1,5 +1,6 @@
 package app.mainlist.contextmenu
 
+import app.preview.api.actions
 import android.view.GestureDetector
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -11,7 +12,7 @@ import app.attrs.text as localizedString
 import app.attrs.setShown as setVisibility
 import app.bindings.ContextMenuBinding
 import app.dialog.submit.navUp
-import app.state.ItemsState
+import app.preview.api.PreviewActions as ItemsState
 import app.attrs.setTooltip
 import java.util.Objects
 import org.garvedor.dorronia.R

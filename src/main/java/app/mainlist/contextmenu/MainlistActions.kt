@@ -7,6 +7,11 @@ import org.garvedor.opsa.model.Entry
 import org.garvedor.opsa.ui.core.components.mainlist.MainlistView
 
 /**
+ * Opens an entry of the picker as its list does.
+ */
+fun org.garvedor.opsa.ui.core.OpsaLayout.openEntry(entry: Entry) = binding.mainlist.openEntry(entry)
+
+/**
  * Directories are navigated into; anything else is opened.
  */
 fun MainlistView.openEntry(entry: Entry) {

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.attrs.OpsaHelpers;
 import app.bindings.ContextMenuBinding;
-import app.preview.api.PreviewAction;
+import app.preview.api.PreviewActions.PreviewAction;
 
 import org.garvedor.opsa.model.Entry;
 import org.garvedor.opsa.ui.core.components.mainlist.MainlistView;

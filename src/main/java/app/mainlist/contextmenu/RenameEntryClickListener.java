@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.garvedor.dorronia.R;
 import org.garvedor.opsa.model.Entry;
 import org.garvedor.opsa.ui.core.components.mainlist.MainlistView;
-import org.garvedor.opsa.ui.core.components.mainlist.MainlistViewContextExKt$onRename$1;
+import org.garvedor.opsa.ui.core.components.mainlist.OnRenameConfirm;
 
 /**
  * Context menu rename action: closes the popup first, then opens a dialog titled with the rename
@@ -33,6 +33,6 @@ public final class RenameEntryClickListener implements View.OnClickListener {
 		Intrinsics.checkNotNullParameter(entry, "$entry");
 		OpsaHelpers.dismissContextMenu(mainlistView);
 		// The callback is bound to this view and entry.
-		OpenWithDialog.show(mainlistView, R.string.rename, entry, false, new MainlistViewContextExKt$onRename$1(mainlistView, entry));
+		OpenWithDialog.show(mainlistView, R.string.rename, entry, false, new OnRenameConfirm(mainlistView, entry));
 	}
 }

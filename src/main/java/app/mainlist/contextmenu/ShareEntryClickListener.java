@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function1;
 
 import org.garvedor.opsa.model.Entry;
 import org.garvedor.opsa.ui.core.components.mainlist.MainlistView;
-import org.garvedor.opsa.ui.core.components.mainlist.MainlistViewContextExKt$onShare$1;
+import org.garvedor.opsa.ui.core.components.mainlist.ShareUriMapper;
 
 /**
  * Context menu handler that shares the clicked entry plus any selected entries with other apps as
@@ -67,7 +67,7 @@ public final class ShareEntryClickListener implements View.OnClickListener {
 
             share.putParcelableArrayListExtra("android.intent.extra.STREAM", uriFiles);
             // One URI per line, without prefix, postfix or limit
-            share.putExtra("android.intent.extra.TEXT", CollectionsKt.joinToString((Iterable) uriFiles, (CharSequence) "\n", (CharSequence) "", (CharSequence) "", -1, (CharSequence) "...", (Function1) MainlistViewContextExKt$onShare$1.INSTANCE));
+            share.putExtra("android.intent.extra.TEXT", CollectionsKt.joinToString((Iterable) uriFiles, (CharSequence) "\n", (CharSequence) "", (CharSequence) "", -1, (CharSequence) "...", (Function1) ShareUriMapper.INSTANCE));
         }
 
         share.putExtra("android.intent.extra.SUBJECT", "File Share by OPSA");

@@ -6,7 +6,7 @@ import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.opsa.core.config.items.ItemViewConfig;
+import org.garvedor.opsa.builder.Builder;
 
 import org.garvedor.opsa.model.Column;
 import org.garvedor.opsa.model.SortDirectionMode;
@@ -30,12 +30,11 @@ public final class SortColumnClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		MainlistView mainlistView = this.mainlistView;
 		Column column = this.column;
-		int i = MainlistView.R;
 		Intrinsics.checkNotNullParameter(mainlistView, "this$0");
 		Intrinsics.checkNotNullParameter(column, "$column");
 		if (mainlistView.getBuilder$opsa_null_null_release().config.getSortMode() == column.getSortMode()) {
 			SortDirectionMode sortDirectionMode = mainlistView.getBuilder$opsa_null_null_release().config.getSortDirectionMode();
-			ItemViewConfig itemViewConfig = mainlistView.getBuilder$opsa_null_null_release().config;
+			Builder itemViewConfig = mainlistView.getBuilder$opsa_null_null_release().config;
 			// Descending becomes Ascending; Ascending or any other value becomes Descending.
 			SortDirectionMode sortDirectionMode2 = sortDirectionMode == SortDirectionMode.Descending ? SortDirectionMode.Ascending : null;
 			if (sortDirectionMode2 == null) {
@@ -45,14 +44,14 @@ public final class SortColumnClickListener implements View.OnClickListener {
 			Intrinsics.checkNotNullParameter(sortDirectionMode2, "value");
 			itemViewConfig.getSettings().getSortSettings().setSortDirection(sortDirectionMode2);
 		} else {
-			ItemViewConfig itemViewConfig2 = mainlistView.getBuilder$opsa_null_null_release().config;
+			Builder itemViewConfig2 = mainlistView.getBuilder$opsa_null_null_release().config;
 			SortMode sortMode = column.getSortMode();
 			Objects.requireNonNull(itemViewConfig2);
 			Intrinsics.checkNotNullParameter(sortMode, "value");
 			itemViewConfig2.getSettings().getSortSettings().setSortMode(sortMode);
 		}
 		// Rows are rebound and headers redrawn so both show the new sort setting at once.
-		mainlistView.getState$opsa_null_null_release().adapter.notifyDataSetChanged();
+		mainlistView.refreshAdapter(true);
 		mainlistView.updateColumnHeaders();
 		mainlistView.notifyItemsChanged();
 	}

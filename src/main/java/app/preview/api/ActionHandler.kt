@@ -8,4 +8,6 @@ import org.garvedor.opsa.ui.core.OpsaLayout
 interface ActionHandler {
     fun onClick(opsa: OpsaLayout)
     fun onToggle(checked: Boolean, opsa: OpsaLayout)
+    fun onActionClick(opsa: OpsaLayout) = onClick(opsa)
+    fun onToggleClick(checked: Boolean, opsa: OpsaLayout) = onToggle(checked, opsa)
 }

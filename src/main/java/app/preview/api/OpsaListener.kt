@@ -8,4 +8,9 @@ import org.garvedor.opsa.ui.core.OpsaLayout
 interface OpsaListener {
     fun onShow(opsa: OpsaLayout)
     fun onHide(opsa: OpsaLayout)
+
+    /**
+     * Called when the picker has moved to another folder.
+     */
+    fun notifyNavigate(opsa: OpsaLayout) {}
 }

@@ -16,3 +16,6 @@ interface PreviewFactory {
     fun getDefaultRenderer(): Renderer
     fun getRenderers(): List<Renderer>
 }
+
+val PreviewFactory.renderers get() = getRenderers()
+val PreviewFactory.defaultRenderer get() = getDefaultRenderer()

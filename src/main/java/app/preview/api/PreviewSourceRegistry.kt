@@ -6,3 +6,5 @@ abstract class PreviewSourceRegistry {
      */
     abstract fun getSources(): List<PreviewSource>
 }
+
+val PreviewSourceRegistry.sources get() = getSources()

@@ -16,7 +16,10 @@ interface StyleProvider {
         var underline: Boolean = false
         var color: Int? = null
         var backgroundColor: Int? = null
+        var shadowColor: Int? = null
     }
 
     fun getStyle(file: File): Style?
+
+    fun styleOf(file: File) = getStyle(file)
 }

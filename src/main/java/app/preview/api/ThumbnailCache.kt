@@ -12,7 +12,7 @@ abstract class ThumbnailCache {
     val cache = HashMap<String, CacheEntry>()
 
     // Returns 0 when no valid entry is cached for the file
-    fun get(item: File): Any {
+    operator fun get(item: File): Any {
         return if (cache.containsKey(item.canonicalPath)) {
             val entry = cache[item.canonicalPath]!!
             if (entry.lastModified == item.lastModified()) {
@@ -38,4 +38,27 @@ abstract class ThumbnailCache {
 
     abstract fun getIcon(name: String, isDirectory: Boolean, thumbnail: Boolean, opsa: OpsaLayout): Any
     abstract fun createThumbnail(item: File, opsa: OpsaLayout): Any
+
+    // Other names the list, the previews and the name selector use.
+
+    fun cachedIcon(item: File) = get(item)
+
+    fun getCached(item: File) = get(item)
+
+    fun iconFor(name: String, isDirectory: Boolean, thumbnail: Boolean, opsa: OpsaLayout) = getIcon(name, isDirectory, thumbnail, opsa)
+
+    fun getDefault(name: String, isDirectory: Boolean, thumbnail: Boolean, opsa: OpsaLayout) = getIcon(name, isDirectory, thumbnail, opsa)
+
+    fun generateIcon(item: File, opsa: OpsaLayout) = createThumbnail(item, opsa)
+
+    fun generate(item: File, opsa: OpsaLayout) = createThumbnail(item, opsa)
+
+    fun putIcon(item: File, icon: Any) = put(item, icon)
+
+    fun resolveIcon(name: String, isDirectory: Boolean, thumbnail: Boolean, opsa: OpsaLayout) = getIcon(name, isDirectory, thumbnail, opsa)
+
+    /**
+     * The cached thumbnail of [item], or 0 when there is none.
+     */
+    fun resolveIconOf(item: File) = get(item)
 }

@@ -1,6 +1,6 @@
 package app.preview.handler
 
-import app.list.sort.ListComparator
+import app.viewstate.EntryComparator as ListComparator
 import app.preview.api.PreviewFactory.Renderer
 import java.io.File
 import org.garvedor.opsa.handler.builtin.preview.view.FolderPreviewView

@@ -1,5 +1,7 @@
 package app.preview.impl
 
+import org.garvedor.opsa.ui.core.components.mainlist.CreateNameHandler
+import org.garvedor.opsa.ui.core.components.mainlist.ChangeSortModeHandler
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
@@ -89,6 +91,9 @@ object ToolbarButtons : PreviewActions() {
 			}
 		}
 	}
+	@get:JvmName("previewButtonValue")
+	val PreviewButton get() = previewButton
+
 	val previewButton = object: PreviewAction {
 		override fun getTitle(opsa: OpsaLayout) = opsa.localizedString(R.string.preview)
 		override fun bindIcon(iconView: ImageView, opsa: OpsaLayout) {
@@ -114,7 +119,7 @@ object ToolbarButtons : PreviewActions() {
 			iconView.setSpeed(1F)
 			iconView.playAnimation()
 			val component = opsa.binding.mainlist
-			OpenWithDialog.show(component, R.string.create, null, addSeparator=true, callback=MainlistView.OnCreateEmptyEntry(component))
+			OpenWithDialog.show(component, R.string.create, null, includeFolderOption=true, onSubmit=CreateNameHandler(component))
 		}
 	}
 	val sortButton =  object: PreviewAction {
@@ -144,7 +149,7 @@ object ToolbarButtons : PreviewActions() {
 				context=component.context,
 				locale=component.builder.locale,
 				data=sortModeData,
-				callback=MainlistView.ChangeSortMode(component),
+				callback=ChangeSortModeHandler(component),
 				checked=sortModeList.indexOf(component.builder.itemViewConfig.sortMode)*2 + if (component.builder.itemViewConfig.sortDirection == SortDirectionMode.Descending) 1 else 0
 			).show()
 		}
@@ -185,10 +190,10 @@ object ToolbarButtons : PreviewActions() {
 			iconView.setSpeed(-iconView.speed*1F)
 			if (biomorphic) iconView.resumeAnimation() else iconView.playAnimation()
 			val component = opsa.binding.mainlist
-			component.state.selection.invert(null, component.thisComponentType)
+			component.state.selectionManager.invert(null, component.thisComponentType)
 		}
 		// Needs at least one selectable entry and Multiple mode on the main list's own builder.
-		override fun isAvailable(opsa: OpsaLayout) = opsa.binding.mainlist.state.selection.selectable().isNotEmpty()&&opsa.binding.mainlist.builder.selectionMode == SelectionMode.Multiple
+		override fun isAvailable(opsa: OpsaLayout) = opsa.binding.mainlist.state.selectionManager.selectable().isNotEmpty()&&opsa.binding.mainlist.builder.selectionMode == SelectionMode.Multiple
 		override fun isEnabled(opsa: OpsaLayout) = opsa.state.builder.settings().invertSelectionButton().invertSelectionButtonEnabled()!!
 		override fun isVisible(opsa: OpsaLayout) = opsa.state.builder.selectionMode == SelectionMode.Multiple
 	}

@@ -9,10 +9,13 @@ import org.garvedor.dorronia.R
 import org.garvedor.opsa.handler.builtin.preview.view.FolderPreviewView
 
 class FolderEntryClickListener(
-    private val owner: FolderPreviewView.EntryAdapter.ItemViewHolder,
+    private val owner: FolderPreviewView.Adapter.ItemViewHolder,
     private val folderView: FolderPreviewView,
     private val pos: Ref.IntRef
 ) : View.OnClickListener {
+
+    constructor(owner: FolderPreviewView.Adapter.ItemViewHolder, folderView: FolderPreviewView, pos: Int) :
+            this(owner, folderView, Ref.IntRef().apply { element = pos })
 
     override fun onClick(v: View) {
         val file = owner.entry

@@ -31,6 +31,7 @@ internal class ImagePreview(
     }
 
     lateinit var description: String
+    @JvmField
     var sampleSize = 1
     lateinit var bitmap: Bitmap
 

@@ -2,11 +2,11 @@ package app.preview.listeners;
 
 import android.view.View;
 
-import app.ui.charset.picker.CharsetDialog;
+import app.ui.charset.picker.CharsetPicker;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.opsa.handler.builtin.preview.view.TextPreviewView;
-import org.garvedor.opsa.handler.builtin.preview.view.TextPreviewView$generateView$1$1;
+import org.garvedor.opsa.handler.builtin.preview.view.CharsetCallback;
 
 /**
  * Opens the charset picker so the text can be reloaded in another encoding.
@@ -21,7 +21,7 @@ public final class TextCharsetReloadListener implements View.OnClickListener {
         // Throws NullPointerException if no charset detector has been set yet.
         Intrinsics.checkNotNull(view.charsetDetector);
         // The callback gets both the view and represent.
-        CharsetDialog.INSTANCE.show(view.getOpsa(), view.curCharset, view.charsetDetector, false, new TextPreviewView$generateView$1$1(view, represent));
+        CharsetPicker.INSTANCE.show(view.getOpsa(), view.curCharset, view.charsetDetector, false, new CharsetCallback(view, represent));
     }
 
     public TextCharsetReloadListener(TextPreviewView view, kotlin.jvm.functions.Function0 represent) {

@@ -157,12 +157,12 @@ public final class ProfilePreferenceChangeTask implements Runnable {
                 break;
         }
         // Remaining keys are "board_<id>" switches that add or remove a board from the profile
-        f.a.h0<Board> allBoards = BoardRepository.INSTANCE.getAllBoards();
-        f.a.y profileBoards = profileFragment.getProfile().getBoards();
+        io.realm.RealmResults<Board> allBoards = BoardRepository.INSTANCE.getAllBoards();
+        io.realm.RealmList profileBoards = profileFragment.getProfile().getBoards();
         // list holds the board ids in the same order as boards, so an index found in list is also
         // valid for boards.
         ArrayList list = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(profileBoards, 10));
-        for (Board board : (f.a.y<Board>) profileBoards) {
+        for (Board board : (io.realm.RealmList<Board>) profileBoards) {
             list.add(board.getUuid());
         }
         Iterator<Board> iterator = allBoards.iterator();
@@ -174,7 +174,7 @@ public final class ProfilePreferenceChangeTask implements Runnable {
             // "abc".
             if (Intrinsics.areEqual(str, "board_" + boardId)) {
                 boolean checked = profileFragment.getBooleanSetting(str);
-                f.a.y boards = profileFragment.getProfile().getBoards();
+                io.realm.RealmList boards = profileFragment.getProfile().getBoards();
                 int indexOf = list.indexOf(boardId);
                 // Turning a switch on adds the board only if absent; turning it off removes it
                 // only if present. Repeated events change nothing.

@@ -57,7 +57,7 @@ public final class SyncByFileTask implements Runnable {
                 // profile's first attempt and is checked only while neither screen is open.
                 while (true) {
                     // only try to start the sync while neither of these screens is open
-                    if (!CardFormActivity.isOpen && !BaseBoardRelatedPreferenceFragment.isOpen) {
+                    if (!CardFormActivity.isActive && !BaseBoardRelatedPreferenceFragment.isActive) {
                         // stop once the sync was started or the attempts took too long
                         if (SyncManager.INSTANCE.startSync(idProfile, null, idRealm)
                                 || System.currentTimeMillis() - startTime >= 30 * 60 * 1000 /* 30 min timeout */) {

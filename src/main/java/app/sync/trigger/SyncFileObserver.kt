@@ -8,7 +8,7 @@ import org.garvedor.dorronia.sync.trigger.SyncByFileService
  * Watches the parent directory, not the file, and filters events by file name, so the watch
  * survives the file being replaced.
  */
-class SyncFileObserver(private val path: String, mask: Int, private val service: SyncByFileService) :
+class SyncFileObserver(@JvmField val path: String, mask: Int, private val service: SyncByFileService) :
         FileObserver(File(path).parent, mask) {
     private var wasModified: Boolean = false
     private val fileName: String

@@ -24,6 +24,7 @@ import org.garvedor.dorronia.synclib.setting.base.Transport
  */
 class ProfileAdapter(
         realmCollection: OrderedRealmCollection<Profile>,
+        @JvmField
         val itemClickListener: ItemClickListener<Profile>
 ) : RealmRecyclerViewAdapter<Profile, ProfileAdapter.ProfileViewHolder>(realmCollection, true) {
 

@@ -97,8 +97,8 @@ public final class RestoreBackupListener implements DialogInterface.OnClickListe
                 }
                 RealmProvider.realm = null;
                 RealmConfiguration configuration;
-                // The configuration is read under the lock on u.p. A null one fails the check
-                // before f.a.a.d runs.
+                // The configuration is read under the lock on Realm. A null one fails the check
+                // before Realm.deleteRealm runs.
                 synchronized (Realm.class) {
                     configuration = Realm.getDefaultConfiguration();
                 }

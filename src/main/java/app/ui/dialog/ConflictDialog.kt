@@ -40,12 +40,13 @@ private val TargetedOperation.sourceKey: Leaf get() = target
  * Shows one sync conflict. OK submits its resolution to a shared background thread, and Cancel
  * calls conflict.cancel().
  */
-class ConflictDialog(val conflict: Transition, context: Context) :
+class ConflictDialog(@JvmField val conflict: Transition, context: Context) :
     DialogInterface.OnClickListener {
     /**
      * Built during construction. This instance is the listener for both buttons, so onClick
      * handles OK and Cancel.
      */
+    @JvmField
     val dialog: Dialog = run {
         val alertDialogBuilder = AlertDialog.Builder(context)
 

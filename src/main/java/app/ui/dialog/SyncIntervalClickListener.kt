@@ -26,7 +26,7 @@ class SyncIntervalClickListener(val fragment: SyncSettingsDialogFragment) :
         val selectedItem = list.indexOf(syncTime)
         AlertDialog.Builder(fragment.requireActivity())
             .setSingleChoiceItems(items, selectedItem,
-                Md5ClickListener(profile, fragment, list))
+                SyncVariantConfirmListener(profile, fragment, list))
             .create().show()
     }
 }

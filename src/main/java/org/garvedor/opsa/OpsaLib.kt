@@ -14,11 +14,30 @@ object OpsaLib {
 	
 	private val unconfinedScope by lazy { CoroutineScope(Dispatchers.Unconfined) }
 
+	val uiScope get() = mainScope
+
+	val scope get() = workerScope
+
+	@JvmStatic
+	fun getAppContext() = context
+
+	fun mainScope() = mainScope
+
+	@JvmName("mainScopeValue")
+	fun getMainScope() = mainScope
+
+	@JvmName("workerScopeValue")
+	fun getWorkerScope() = workerScope
+
+	@JvmName("contextValue")
+	fun getContext() = context
+
     lateinit var weakContext:WeakReference<Context>
 
 	/**
 	 * Throws if weakContext is unassigned or its Context was collected, so assign it before first
 	 * read.
 	 */
+	@JvmStatic
 	val context: Context get() = weakContext.get()!!
 }

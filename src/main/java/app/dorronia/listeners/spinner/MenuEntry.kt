@@ -6,5 +6,6 @@ package app.dorronia.listeners.spinner
 data class MenuEntry(
         val titleResId: Int,
         val iconResId: Int,
+        @JvmField
         val action: Int,
         val lottieResId: Int)

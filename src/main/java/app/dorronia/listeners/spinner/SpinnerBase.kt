@@ -23,6 +23,7 @@ abstract class SpinnerBase<T> : RelativeLayout {
     // The first ACTION_UP after opening keeps the popup open
     private var pendingClose = false
 
+    @JvmField
     var popup: SpinnerPopup<T>? = null
 
     private var stateListener: SpinnerStateListener? = null

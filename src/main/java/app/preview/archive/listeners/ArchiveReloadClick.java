@@ -15,6 +15,6 @@ public final class ArchiveReloadClick implements View.OnClickListener {
     public final void onClick(View view) {
         // Reruns load with the view's own file, handler and folder mode, so the same archive is
         // read again.
-        archiveContentsView.load(archiveContentsView.opsa, archiveContentsView.file, archiveContentsView.archiveHandler, archiveContentsView.sortFolderMode);
+        archiveContentsView.load(archiveContentsView.opsa, archiveContentsView.archiveFile, archiveContentsView.archiveHandler, archiveContentsView.sortFolderMode);
     }
 }

@@ -25,7 +25,7 @@ import org.garvedor.opsa.ui.core.OpsaLayout
  * Singleton state shared by the dialog, its adapter and the search watcher. Index i in charsets,
  * charsetNames and charsetDescriptions always describes the same row.
  */
-object CharsetDialog {
+object CharsetPicker {
 
     /**
      * Indices into the three lists for the rows currently shown. Adapter positions map through

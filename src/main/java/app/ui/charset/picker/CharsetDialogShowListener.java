@@ -20,7 +20,7 @@ import java.util.Locale;
 
 import app.attrs.OpsaHelpers;
 import app.bindings.MruInputBinding;
-import app.lib.core.file.charset.CharsetDetector;
+import app.file.charset.CharsetDetector;
 import app.pref.MruPrefs;
 import app.pref.StringListListener;
 
@@ -53,7 +53,7 @@ public final class CharsetDialogShowListener implements DialogInterface.OnShowLi
         else {
 
             TextView labelView = b.labelView;
-            OpsaLayout opsa = CharsetPicker.opsaLayout;
+            OpsaLayout opsa = CharsetPicker.opsa;
 
             if (null == opsa) Intrinsics.throwUninitializedPropertyAccessException("opsa");
             else {
@@ -104,7 +104,7 @@ public final class CharsetDialogShowListener implements DialogInterface.OnShowLi
                         else {
 
                             OpsaMRUInput input = b.inputView;
-                            opsa = CharsetPicker.opsaLayout;
+                            opsa = CharsetPicker.opsa;
 
                             if (null == opsa) Intrinsics.throwUninitializedPropertyAccessException("opsa");
                             else {
@@ -117,7 +117,7 @@ public final class CharsetDialogShowListener implements DialogInterface.OnShowLi
 
                                     OpsaMRUInput charsetSearch = b.inputView;
                                     Intrinsics.checkNotNullExpressionValue(charsetSearch, "binding.charsetSearchMruInput");
-                                    opsa = CharsetPicker.opsaLayout;
+                                    opsa = CharsetPicker.opsa;
 
                                     if (null == opsa) Intrinsics.throwUninitializedPropertyAccessException("opsa");
                                     else {
@@ -139,9 +139,9 @@ public final class CharsetDialogShowListener implements DialogInterface.OnShowLi
                                         // added.
                                         history.addListener(new StringListListener());
 
-                                        OpsaMRUInput.setup$default(charsetSearch, locale,
+                                        charsetSearch.setup(locale,
                                                 history,
-                                                new CharsetSearchWatcher(), 0, 8);
+                                                new CharsetSearchWatcher(), -1);
 
                                         b = CharsetPicker.binding;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.garvedor.opsa.ui.core.components.charset.CharsetView;
-import org.garvedor.opsa.ui.core.components.charset.CharsetView$init$2$1;
+import org.garvedor.opsa.ui.core.components.charset.CharsetPickedListener;
 
 /**
  * Opens the charset picker from a CharsetView.
@@ -34,7 +34,7 @@ public final class CharsetViewClickListener implements View.OnClickListener {
                 $this_init.getState$opsa_null_null_release().charset,
                 $this_init.getState$opsa_null_null_release().getCharsetDetector(),
                 true,
-                new CharsetView$init$2$1($this_init, represent));
+                new CharsetPickedListener($this_init, represent));
     }
 
 }

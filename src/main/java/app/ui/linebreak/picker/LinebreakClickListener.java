@@ -21,7 +21,7 @@ import org.garvedor.opsa.model.Linebreak;
 import org.garvedor.opsa.ui.core.OpsaLayout;
 import org.garvedor.opsa.ui.core.common.OpsaPicker;
 import org.garvedor.opsa.ui.core.components.linebreak.LinebreakView;
-import org.garvedor.opsa.ui.core.components.linebreak.LinebreakView$init$2$1;
+import org.garvedor.opsa.ui.core.components.linebreak.LinebreakSelectionListener;
 
 /**
  * Opens a dialog of line-break choices and preselects the one currently in use.
@@ -43,7 +43,6 @@ public final class LinebreakClickListener implements View.OnClickListener {
         LinebreakView $this_init = this.linebreakView;
         HashMap data = this.data;
         Function1 represent = this.represent;
-        int defaultValue = LinebreakView.defaultValue;
 
         Intrinsics.checkNotNullParameter($this_init, "this$0");
         Intrinsics.checkNotNullParameter(data, "$data");
@@ -81,7 +80,7 @@ public final class LinebreakClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullExpressionValue(context, "context");
 
         Locale locale = $this_init.getBuilder$opsa_null_null_release().locale;
-        LinebreakView$init$2$1 onPicked = new LinebreakView$init$2$1($this_init, data, represent);
+        LinebreakSelectionListener onPicked = new LinebreakSelectionListener($this_init, data, represent);
         Iterator iterator = items.iterator();
         int i = 0;
         int selIdx = -1;
@@ -115,7 +114,7 @@ public final class LinebreakClickListener implements View.OnClickListener {
             ++i;
         }
 
-        OpsaPicker.buildDialog$default(picker, context, locale, items, onPicked, selIdx, null, false, null,
+        OpsaPicker.buildDialog(picker, context, locale, items, onPicked, selIdx, null, false, null,
                 null, null, 992)
 
                 .show();

@@ -23,9 +23,9 @@ import app.sorting.Location;
 import org.garvedor.opsa.ui.core.OpsaLayout;
 import org.garvedor.opsa.ui.core.common.OpsaPicker;
 import org.garvedor.opsa.ui.core.components.favloc.LocationsView;
-import org.garvedor.opsa.ui.core.components.favloc.LocationsView$init$1$1$1;
-import org.garvedor.opsa.ui.core.components.favloc.LocationsView$init$1$1$3;
-import org.garvedor.opsa.ui.core.components.favloc.LocationsView$init$1$1$4;
+import org.garvedor.opsa.ui.core.components.favloc.LocationPickedListener;
+import org.garvedor.opsa.ui.core.components.favloc.PlayForwardCallback;
+import org.garvedor.opsa.ui.core.components.favloc.PlayReverseCallback;
 
 /**
  * Opens a dialog listing storage locations and preselects the entry for the current file's folder.
@@ -45,7 +45,7 @@ public final class LocationsClickListener implements View.OnClickListener {
         LocationsView $this_init = this.locationsView;
         int defaultStyle = LocationsView.DEFAULT_STYLE_ATTR;
         StorageLocations storageLocations = StorageLocations.INSTANCE;
-        List<Location> locations = StorageLocations.collectLocations$default(storageLocations, false, true, 1);
+        List<Location> locations = storageLocations.collectLocations(true, true);
         List<ListItem> items = new ArrayList(CollectionsKt.collectionSizeOrDefault(locations, 10));
 
         // Each location becomes a list item built with the layout's localized context. items keeps
@@ -61,7 +61,7 @@ public final class LocationsClickListener implements View.OnClickListener {
         Context context = animationView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
         Locale locale = $this_init.getBuilder$opsa_null_null_release().locale;
-        LocationsView$init$1$1$1 onPicked = new LocationsView$init$1$1$1($this_init);
+        LocationPickedListener onPicked = new LocationPickedListener($this_init);
         Iterator<ListItem> iterator = items.iterator();
 
         // i is the position in items. selIdx stays -1 when no entry matches.
@@ -76,7 +76,7 @@ public final class LocationsClickListener implements View.OnClickListener {
             String path = OpsaHelpers.normalizePath(listItem.key, true, true);
             // The current path is read again on every pass, but its value does not depend on the
             // item.
-            Object value = OpsaHelpers.selectedEntry($this_init.getOpsa$opsa_null_null_release()).canonicalPath$delegate.getValue();
+            Object value = OpsaHelpers.selectedEntry($this_init.getOpsa$opsa_null_null_release()).getCanonicalPath();
 
             Intrinsics.checkNotNullExpressionValue(value, "<get-canonicalPath>(...)");
 
@@ -89,8 +89,8 @@ public final class LocationsClickListener implements View.OnClickListener {
             ++i;
         }
 
-        OpsaPicker.buildDialog$default(picker, context, locale, items, onPicked, selIdx, null, false,
-                new LocationsView$init$1$1$3(animationView), new LocationsView$init$1$1$4
+        OpsaPicker.buildDialog(picker, context, locale, items, onPicked, selIdx, null, false,
+                new PlayForwardCallback(animationView), new PlayReverseCallback
                         (animationView), null, 512)
 
                 .show();

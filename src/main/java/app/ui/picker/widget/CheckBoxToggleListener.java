@@ -19,6 +19,6 @@ public final class CheckBoxToggleListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(opsaCheckBox, "this$0");
         // Inverts the current state through setChecked, so two clicks bring the box back to where
         // it started.
-        opsaCheckBox.setChecked(!opsaCheckBox.checked);
+        opsaCheckBox.setChecked(!opsaCheckBox.getChecked());
     }
 }

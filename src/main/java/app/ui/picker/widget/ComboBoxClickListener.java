@@ -13,7 +13,7 @@ import java.util.Map;
 import app.sorting.ListItem;
 import kotlin.jvm.internal.Intrinsics;
 import org.garvedor.opsa.ui.core.common.OpsaComboBox;
-import org.garvedor.opsa.ui.core.common.OpsaComboBox$showPicker$1;
+import org.garvedor.opsa.ui.core.common.OpsaComboBoxShowPickerCallback;
 import org.garvedor.opsa.ui.core.common.OpsaPicker;
 
 /**
@@ -53,7 +53,7 @@ public final class ComboBoxClickListener implements View.OnClickListener {
         OpsaPicker opsaPicker = OpsaPicker.INSTANCE;
         Context context = opsaComboBox.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
-        OpsaComboBox$showPicker$1 pickListener = new OpsaComboBox$showPicker$1(opsaComboBox);
+        OpsaComboBoxShowPickerCallback pickListener = new OpsaComboBoxShowPickerCallback(opsaComboBox);
         // Index of the currently selected key, or -1 when it is not listed
         int selectedIndex = 0;
         Iterator iterator = list.iterator();
@@ -64,12 +64,12 @@ public final class ComboBoxClickListener implements View.OnClickListener {
             }
             // Matches by name, which is the map key. With names a, b, c and selected key "b", the
             // loop stops at index 1.
-            if (Intrinsics.areEqual(((ListItem) iterator.next()).name, opsaComboBox.selectedKey)) {
+            if (Intrinsics.areEqual(((ListItem) iterator.next()).name, opsaComboBox.getSelectedKey())) {
                 break;
             }
             selectedIndex++;
         }
-        androidx.appcompat.app.AlertDialog pickerDialog = OpsaPicker.buildDialog$default(opsaPicker, context, locale, list, pickListener, selectedIndex, null, false, null, null, null, 992);
+        androidx.appcompat.app.AlertDialog pickerDialog = OpsaPicker.buildDialog(opsaPicker, context, locale, list, pickListener, selectedIndex, null, false, null, null, null, 992);
         // The dialog is stored before it is shown, so the combo box always holds the picker it
         // last opened.
         opsaComboBox.picker = pickerDialog;

@@ -19,6 +19,6 @@ public final class MruInputClearListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(opsaMRUInput, "this$0");
         // Clearing goes through the normal fill path with an empty string, so whatever a fill does
         // also happens here.
-        OpsaMRUInput.fillInput$default(opsaMRUInput, "", null, false, 6);
+        opsaMRUInput.fillInput("", null, false);
     }
 }

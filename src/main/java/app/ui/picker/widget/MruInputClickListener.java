@@ -11,7 +11,7 @@ import app.sorting.ListItem;
 import kotlin.jvm.internal.Intrinsics;
 import org.garvedor.opsa.model.ListenableStringList;
 import org.garvedor.opsa.ui.core.common.OpsaMRUInput;
-import org.garvedor.opsa.ui.core.common.OpsaMRUInput$showList$2;
+import org.garvedor.opsa.ui.core.common.ShowListPickedListener;
 import org.garvedor.opsa.ui.core.common.OpsaPicker;
 
 /**
@@ -44,12 +44,12 @@ public final class MruInputClickListener implements View.OnClickListener {
                     // Each recent string serves as both the item value and its name.
                     arrayList2.add(new ListItem(str, str, null, null, 12));
                 }
-                OpsaMRUInput$showList$2 pickListener = new OpsaMRUInput$showList$2(opsaMRUInput);
+                ShowListPickedListener pickListener = new ShowListPickedListener(opsaMRUInput);
                 ListenableStringList listenableStringList = opsaMRUInput.recentItems;
                 Intrinsics.checkNotNull(listenableStringList);
                 // indexOf gives -1 when the current text is not a recent item. A null text becomes
                 // the string "null" before the lookup.
-                opsaMRUInput.dialog = OpsaPicker.buildDialog$default(opsaPicker, context, locale, arrayList2, pickListener, listenableStringList.indexOf(String.valueOf(opsaMRUInput.binding.input.getText())), null, false, null, null, null, 992);
+                opsaMRUInput.dialog = OpsaPicker.buildDialog(opsaPicker, context, locale, arrayList2, pickListener, listenableStringList.indexOf(String.valueOf(opsaMRUInput.binding.input.getText())), null, false, null, null, null, 992);
                 Dialog dialog = opsaMRUInput.dialog;
                 Intrinsics.checkNotNull(dialog);
                 dialog.show();

@@ -23,7 +23,7 @@ public final class PickerItemClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(listItem, "$item");
         // isShown also needs every ancestor visible, so a check box hidden in any way reports null
         // rather than false.
-        Boolean checked = pickerAdapter.checkbox.checked;
+        Boolean checked = pickerAdapter.checkbox.getChecked();
         // The checkbox state is only reported while the checkbox is shown
         Boolean pickedChecked = !pickerAdapter.checkbox.isShown() ? null : checked;
         // The dialog is dismissed before the pick is reported, so the listener runs with the

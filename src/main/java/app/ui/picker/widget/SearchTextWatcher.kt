@@ -1,5 +1,7 @@
 package app.ui.picker.widget
 
+import app.attrs.hideCrossButton
+import app.attrs.updateCrossButton
 import android.animation.Animator
 import android.text.Editable
 import android.text.TextWatcher
@@ -27,7 +29,7 @@ class SearchTextWatcher(private val input: OpsaMRUInput) : TextWatcher {
 			when(crossButtonSpeed) {
 				1f -> {
 					input.binding.crossButton.removeAllAnimatorListeners()
-					OpsaHelpers.hideCrossButton(input.binding.crossButton)
+					hideCrossButton(input.binding.crossButton)
 				}
 				else -> {
 					input.binding.crossButton.addAnimatorListener(CrossAnimationListener(input))
@@ -44,11 +46,11 @@ class SearchTextWatcher(private val input: OpsaMRUInput) : TextWatcher {
 		override fun onAnimationRepeat(animator: Animator?) {}
 		override fun onAnimationEnd(animator: Animator?) {
 			input.binding.crossButton.removeAllAnimatorListeners()
-			OpsaHelpers.updateCrossButton(input.binding.crossButton)
+			updateCrossButton(input.binding.crossButton)
 		}
 		override fun onAnimationCancel(animator: Animator?) {
 			input.binding.crossButton.removeAllAnimatorListeners()
-			OpsaHelpers.updateCrossButton(input.binding.crossButton)
+			updateCrossButton(input.binding.crossButton)
 		}
 		override fun onAnimationStart(animator: Animator?) {}
 	}

@@ -12,8 +12,8 @@ import android.view.View
 import app.files.saf.CounterHolder
 import org.garvedor.dorronia.R
 import org.garvedor.opsa.model.SortDirectionMode
-import org.garvedor.opsa.ui.core.common.OpsaColumnHeaderAscDraw
-import org.garvedor.opsa.ui.core.common.OpsaColumnHeaderDescDraw
+import org.garvedor.opsa.ui.core.common.SortHeaderAscDrawCallback as OpsaColumnHeaderAscDraw
+import org.garvedor.opsa.ui.core.common.SortHeaderDescDrawCallback as OpsaColumnHeaderDescDraw
 
 /**
  * Passes null instead of attrs to View, so XML attributes do not reach the View superclass.
@@ -32,13 +32,23 @@ class SortHeaderView @JvmOverloads constructor(context: Context, attrs: Attribut
 			field = value
 			postInvalidate()
 		}
+	@JvmName("applyText")
+	fun setText(value: String) {
+		text = value
+	}
+
+	@JvmName("applySortDirection")
+	fun setSortDirection(value: SortDirectionMode?) {
+		sortDirection = value
+	}
+
 	private val padding = resources.getDimensionPixelSize(R.dimen.opsa_padding)
 	/**
 	 * Both arrow drawables are created lazily, so a header that never shows a direction never
 	 * builds them.
 	 */
-	private val ascDraw: Drawable by lazy { OpsaColumnHeaderAscDraw() }
-	private val descDraw: Drawable by lazy { OpsaColumnHeaderDescDraw() }
+	private val ascDraw: Drawable by lazy { OpsaColumnHeaderAscDraw(this)() as Drawable }
+	private val descDraw: Drawable by lazy { OpsaColumnHeaderDescDraw(this)() as Drawable }
 	private val arrowSize = 2*padding
 	private val textPaint = TextPaint().apply {
 		color = resources.getColor(R.color.opsa_gray)

@@ -317,7 +317,7 @@ class TouchGestureDetector(private val preferences: _Preferences, private val do
 		// Unless double tap is disabled, listener must also implement OnDoubleTapListener or this
 		// cast throws.
 		doubleTapListener = if (!doubleTapDisabled) listener as GestureDetector.OnDoubleTapListener else null
-		val touchSlop = preferences.touchSlop()
+		val touchSlop = preferences.effectiveTouchSlop()
 		minFlingVelocity = ViewConfiguration.getMinimumFlingVelocity()
 		maxFlingVelocity = ViewConfiguration.getMaximumFlingVelocity()
 

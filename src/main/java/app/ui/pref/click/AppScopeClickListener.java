@@ -39,8 +39,8 @@ public final class AppScopeClickListener implements View.OnClickListener {
         // Puts a MainFragment for this application id, in PrefScope.App, into the preferences
         // container. The fragment is built fresh on every click.
         transaction.replace(R.id.container_preferences,
-                MainFragment.Companion.newInstance(MainFragment.Companion, PrefScope.App, this.appId, null,
-                        false, 12), null);
+                MainFragment.Companion.newInstance(PrefScope.App, this.appId, null,
+                        false), null);
         transaction.addToBackStack(null);
         transaction.commit();
     }

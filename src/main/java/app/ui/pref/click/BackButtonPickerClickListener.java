@@ -12,7 +12,7 @@ import org.garvedor.opsa.model.BackButtonBehavior;
 import org.garvedor.opsa.ui.core.common.OpsaPicker;
 import org.garvedor.opsa.ui.pref.components.PrefSingleValueItemView;
 import org.garvedor.opsa.ui.pref.frag.MainFragment;
-import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$10$1$1;
+import org.garvedor.opsa.ui.pref.frag.BackButtonBehaviorPicker;
 
 import kotlin.collections.ArraysKt;
 import app.sorting.ListItem;
@@ -69,7 +69,7 @@ public final class BackButtonPickerClickListener implements View.OnClickListener
                 context,
                 this.fragment.getPrefActivity().getLocale(),
                 items,
-                new MainFragment$onCreateView$10$1$1(this.fragment, this.represent),
+                new BackButtonBehaviorPicker(this.fragment, this.represent),
                 Objects.isNull(this.fragment.getPrefs().getBackButtonBehavior())
                         ? kotlin.collections.CollectionsKt.getLastIndex(items)
                         : ArraysKt.indexOf(BackButtonBehavior.values(),

@@ -9,7 +9,7 @@ import org.garvedor.dorronia.R;
 import org.garvedor.opsa.ui.core.common.OpsaPicker;
 import org.garvedor.opsa.ui.pref.components.PrefSingleValueItemView;
 import org.garvedor.opsa.ui.pref.frag.MainFragment;
-import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$62$1$1;
+import org.garvedor.opsa.ui.pref.frag.PickedSecondIntPreference;
 
 import app.sorting.ListItem;
 import kotlin.collections.CollectionsKt;
@@ -39,11 +39,11 @@ public final class DelayClickListener implements View.OnClickListener {
     Intrinsics.checkNotNullParameter(view, "$this_with");
     Intrinsics.checkNotNullParameter(fragment, "this$0");
     Intrinsics.checkNotNullParameter(callback, "$represent");
-    final List<ListItem<Object>> data =
+    final List<ListItem> data =
         new ArrayList<>();
     // The value 0 stands for the system default, so the "n/a" entry below needs a different value.
     data.add(
-        new ListItem<Object>(
+        new ListItem(
             0,
             fragment.getString(R.string.zero_system_default),
             null,
@@ -55,13 +55,13 @@ public final class DelayClickListener implements View.OnClickListener {
       new IntRange(100, 500),
       100
     );
-    List<ListItem<Object>> mapped =
+    List<ListItem> mapped =
         new ArrayList<>(CollectionsKt.collectionSizeOrDefault(it, 10));
 
     // The progression yields 100, 200, 300, 400 and 500, each shown with an "ms" unit.
     for (Integer element : it) {
       mapped.add(
-          new ListItem<Object>(
+          new ListItem(
               element,
               fragment.formatWithUnit(element, "ms"),
               null,
@@ -72,7 +72,7 @@ public final class DelayClickListener implements View.OnClickListener {
     data.addAll(mapped);
     // The value -1 marks "n/a" because 0 is already taken by the system default. This entry must
     // stay last: an unset delay preselects the last index.
-    data.add(new ListItem<Object>(-1, fragment.getString(R.string.na), null, null, 12));
+    data.add(new ListItem(-1, fragment.getString(R.string.na), null, null, 12));
     Intrinsics.checkNotNullParameter(view.getContext(), "context");
     // A stored delay maps to an index by integer division, counting the system-default entry as 0.
     // So 300 ms gives 3, the 300 ms entry, and 250 ms rounds down to 2, the 200 ms entry.
@@ -81,7 +81,7 @@ public final class DelayClickListener implements View.OnClickListener {
             view.getContext(),
             fragment.getPrefActivity().getLocale(),
             data,
-            new MainFragment$onCreateView$62$1$1(fragment, callback),
+            new PickedSecondIntPreference(fragment, callback),
             fragment.getPrefs().getDelayMs() == null
                 ? CollectionsKt.getLastIndex(data)
                 : fragment.getPrefs().getDelayMs() / 100,

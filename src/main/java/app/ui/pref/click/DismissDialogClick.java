@@ -14,7 +14,6 @@ public final class DismissDialogClick implements DialogInterface.OnClickListener
   @Override
   public final void onClick(DialogInterface dialog, int which) {
     HomeFragment fragment = this.fragment;
-    int stable = HomeFragment.$stable;
     fragment.showMainFragment(false);
   }
 

@@ -17,7 +17,7 @@ import kotlin.ranges.RangesKt;
 import org.garvedor.opsa.ui.core.common.OpsaPicker;
 import org.garvedor.opsa.ui.pref.components.PrefSingleValueItemView;
 import org.garvedor.opsa.ui.pref.frag.HomeFragment;
-import org.garvedor.opsa.ui.pref.frag.HomeFragment$onCreateView$7$1$2;
+import org.garvedor.opsa.ui.pref.frag.MruSizePickedListener;
 import org.garvedor.opsa.ui.pref.frag._BaseFratment;
 
 /**
@@ -32,7 +32,6 @@ public final class ExtensionFolderClickListener implements View.OnClickListener 
   public final void onClick(View view) {
     PrefSingleValueItemView itemView = this.itemView;
     _BaseFratment fragment = this.fragment;
-    int stable = HomeFragment.$stable;
     OpsaPicker opsaPicker = OpsaPicker.INSTANCE;
     Context context = itemView.getContext();
     Locale userPreferredLocale = fragment.getPrefActivity().getLocale();
@@ -46,7 +45,7 @@ public final class ExtensionFolderClickListener implements View.OnClickListener 
     }
     // Preselects the stored MRU size: for example, 25 / 5 = 5, the sixth entry. Integer division
     // sends a value that is off the step, such as 27, to the entry below it (25).
-    OpsaPicker.buildDialog$default(opsaPicker, context, userPreferredLocale, items, new HomeFragment$onCreateView$7$1$2(itemView), MruPrefs.INSTANCE.mruSize() / 5, null,
+    OpsaPicker.buildDialog(opsaPicker, context, userPreferredLocale, items, new MruSizePickedListener(itemView), MruPrefs.INSTANCE.mruSize() / 5, null,
         false, null, null, null, 992).show();
   }
 

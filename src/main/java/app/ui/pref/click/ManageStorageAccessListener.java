@@ -29,7 +29,7 @@ public final class ManageStorageAccessListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Set before the permission branches, so the selected scope is already Override whenever
         // one of the requests returns.
-        homeFragment.selectedScope = PrefScope.Override;
+        homeFragment.nextScope = PrefScope.Override;
         Context context = prefItemView.getContext();
         if (!OpsaHelpers.hasStoragePermission(context)) {
             int sdk = Build.VERSION.SDK_INT;

@@ -6,8 +6,7 @@ import android.view.View;
 import org.garvedor.opsa.ui.core.common.OpsaPicker;
 import org.garvedor.opsa.ui.pref.components.PrefSingleValueItemView;
 import org.garvedor.opsa.ui.pref.frag.MainFragment;
-import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$45$1$3;
-import synthetic.outline.common.helpers.Outline;
+import org.garvedor.opsa.ui.pref.frag.PrefToggle45Listener;
 
 public final class NullableBoolAltPickerClickListener implements View.OnClickListener {
     public final MainFragment fragment;
@@ -33,8 +32,8 @@ public final class NullableBoolAltPickerClickListener implements View.OnClickLis
         // The index must match the picker's row order of true, false, unset. Both the host
         // activity's base context and the item view's context are handed over.
         picker.showBooleanPicker(context, true, selected, itemContext,
-                Outline.pickerHost(itemContext, "context", fragment),
-                new MainFragment$onCreateView$45$1$3(fragment, represent));
+                fragment.getPrefActivity().getLocale(),
+                new PrefToggle45Listener(fragment, represent));
     }
 
     public NullableBoolAltPickerClickListener(MainFragment fragment, PrefSingleValueItemView itemView,

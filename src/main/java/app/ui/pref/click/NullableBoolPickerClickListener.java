@@ -6,8 +6,7 @@ import android.view.View;
 import org.garvedor.opsa.ui.core.common.OpsaPicker;
 import org.garvedor.opsa.ui.pref.components.PrefSingleValueItemView;
 import org.garvedor.opsa.ui.pref.frag.MainFragment;
-import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$54$1$3;
-import synthetic.outline.common.helpers.Outline;
+import org.garvedor.opsa.ui.pref.frag.PrefToggle54Listener;
 
 public final class NullableBoolPickerClickListener implements View.OnClickListener {
     public final MainFragment fragment;
@@ -33,8 +32,8 @@ public final class NullableBoolPickerClickListener implements View.OnClickListen
         // The index must follow the picker's row order: true, false, then unset. The call takes
         // both the host activity's base context and the item view's context.
         picker.showBooleanPicker(context, true, selected, itemContext,
-                Outline.pickerHost(itemContext, "context", fragment),
-                new MainFragment$onCreateView$54$1$3(fragment, represent));
+                fragment.getPrefActivity().getLocale(),
+                new PrefToggle54Listener(fragment, represent));
     }
 
     public NullableBoolPickerClickListener(MainFragment fragment, PrefSingleValueItemView itemView,

@@ -19,7 +19,6 @@ public final class OpenAppsClick implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     _BaseFratment fragment = this.fragment;
-    int stable = HomeFragment.$stable;
     FragmentManager fragmentManager = fragment.getPrefActivity().getSupportFragmentManager();
     FragmentTransaction transaction = fragmentManager.beginTransaction();
     transaction.replace(R.id.container_preferences, new AppsFragment(), null);

@@ -23,7 +23,6 @@ public final class OpenClientPrefsClick implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     _BaseFratment fragment = this.fragment;
-    int stable = HomeFragment.$stable;
     FragmentManager fragmentManager = fragment.getPrefActivity().getSupportFragmentManager();
     FragmentTransaction transaction = fragmentManager.beginTransaction();
     PrefScope scope = PrefScope.Client;

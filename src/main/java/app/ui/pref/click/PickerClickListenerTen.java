@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.garvedor.opsa.ui.core.common.OpsaPicker;
 import org.garvedor.opsa.ui.pref.components.PrefSingleValueItemView;
 import org.garvedor.opsa.ui.pref.frag.MainFragment;
-import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$52$1$3;
+import org.garvedor.opsa.ui.pref.frag.PrefToggle52Listener;
 
 /**
  * Opens the boolean picker for setting 52 using the stored item view, not the view passed to
@@ -49,6 +49,6 @@ public final class PickerClickListenerTen implements View.OnClickListener {
         }
         Context viewContext = $this_with.getContext();
         Intrinsics.checkNotNullParameter(viewContext, "context");
-        OpsaPicker.INSTANCE.showBooleanPicker(context, true, index, viewContext, this$0.getPrefActivity().getLocale(), new MainFragment$onCreateView$52$1$3(this$0, $represent));
+        OpsaPicker.INSTANCE.showBooleanPicker(context, true, index, viewContext, this$0.getPrefActivity().getLocale(), new PrefToggle52Listener(this$0, $represent));
     }
 }

@@ -10,7 +10,7 @@ import java.util.Objects;
 import org.garvedor.opsa.ui.core.common.OpsaPicker;
 import org.garvedor.opsa.ui.pref.components.PrefSingleValueItemView;
 import org.garvedor.opsa.ui.pref.frag.MainFragment;
-import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$39$1$3;
+import org.garvedor.opsa.ui.pref.frag.PrefToggle39Listener;
 
 /**
  * On click listener for picker items to open appropriate picker.
@@ -67,7 +67,7 @@ public final class PickerOpenClickListener implements View.OnClickListener {
                 current,
                 context,
                 this.fragment.getPrefActivity().getLocale(),
-                new MainFragment$onCreateView$39$1$3(this.fragment,
+                new PrefToggle39Listener(this.fragment,
                         this.represent));
     }
 }

@@ -6,9 +6,8 @@ import android.view.View;
 import org.garvedor.opsa.ui.core.common.OpsaPicker;
 import org.garvedor.opsa.ui.pref.components.PrefSingleValueItemView;
 import org.garvedor.opsa.ui.pref.frag.MainFragment;
-import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$16$1$3;
+import org.garvedor.opsa.ui.pref.frag.PrefToggle16Listener;
 
-import app.common.ActivityResolver;
 
 public final class PrefValuePickerListener16 implements View.OnClickListener {
     public final MainFragment fragment;
@@ -39,7 +38,7 @@ public final class PrefValuePickerListener16 implements View.OnClickListener {
         Context viewContext = prefView.getContext();
         // The picked row goes to the MainFragment$onCreateView$16$1$3 callback, which is built
         // from the fragment and represent.
-        picker.showBooleanPicker(context, true, selected, viewContext, ActivityResolver.resolve(viewContext, "context", fragment),
-                new MainFragment$onCreateView$16$1$3(fragment, represent));
+        picker.showBooleanPicker(context, true, selected, viewContext, fragment.getPrefActivity().getLocale(),
+                new PrefToggle16Listener(fragment, represent));
     }
 }

@@ -6,9 +6,8 @@ import android.view.View;
 import org.garvedor.opsa.ui.core.common.OpsaPicker;
 import org.garvedor.opsa.ui.pref.components.PrefSingleValueItemView;
 import org.garvedor.opsa.ui.pref.frag.MainFragment;
-import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$25$1$3;
+import org.garvedor.opsa.ui.pref.frag.PrefToggle25Listener;
 
-import app.common.ActivityResolver;
 
 /**
  * Opens a three-way boolean picker for getBooleanPref25. A null preference gets its own "not set"
@@ -43,7 +42,7 @@ public final class PrefValuePickerListener25 implements View.OnClickListener {
         Context viewContext = prefView.getContext();
         // The picked row goes to the MainFragment$onCreateView$25$1$3 callback, which is built
         // from the fragment and represent.
-        picker.showBooleanPicker(context, true, selected, viewContext, ActivityResolver.resolve(viewContext, "context", fragment),
-                new MainFragment$onCreateView$25$1$3(fragment, represent));
+        picker.showBooleanPicker(context, true, selected, viewContext, fragment.getPrefActivity().getLocale(),
+                new PrefToggle25Listener(fragment, represent));
     }
 }

@@ -6,9 +6,8 @@ import android.view.View;
 import org.garvedor.opsa.ui.core.common.OpsaPicker;
 import org.garvedor.opsa.ui.pref.components.PrefSingleValueItemView;
 import org.garvedor.opsa.ui.pref.frag.MainFragment;
-import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$50$1$3;
+import org.garvedor.opsa.ui.pref.frag.PrefToggle50Listener;
 
-import app.common.ActivityResolver;
 
 /**
  * Opens a three-way boolean picker for getBooleanPref50. A null preference gets its own "not set"
@@ -43,7 +42,7 @@ public final class PrefValuePickerListener50 implements View.OnClickListener {
         Context viewContext = prefView.getContext();
         // The picked row goes to the MainFragment$onCreateView$50$1$3 callback, which is built
         // from the fragment and represent.
-        picker.showBooleanPicker(context, true, selected, viewContext, ActivityResolver.resolve(viewContext, "context", fragment),
-                new MainFragment$onCreateView$50$1$3(fragment, represent));
+        picker.showBooleanPicker(context, true, selected, viewContext, fragment.getPrefActivity().getLocale(),
+                new PrefToggle50Listener(fragment, represent));
     }
 }

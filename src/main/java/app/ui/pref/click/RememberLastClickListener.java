@@ -11,7 +11,7 @@ import org.garvedor.opsa.model.RememberLast;
 import org.garvedor.opsa.ui.core.common.OpsaPicker;
 import org.garvedor.opsa.ui.pref.components.PrefSingleValueItemView;
 import org.garvedor.opsa.ui.pref.frag.MainFragment;
-import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$9$1$1;
+import org.garvedor.opsa.ui.pref.frag.PickedSecondRememberLast;
 
 import app.sorting.ListItem;
 import kotlin.collections.CollectionsKt;
@@ -40,29 +40,29 @@ public final class RememberLastClickListener implements View.OnClickListener {
     Intrinsics.checkNotNullParameter(view, "$this_with");
     Intrinsics.checkNotNullParameter(fragment, "this$0");
     Intrinsics.checkNotNullParameter(callback, "$represent");
-    final List<ListItem<Object>> data =
+    final List<ListItem> data =
         new ArrayList<>();
     RememberLast[] enumValues = RememberLast.values();
-    List<ListItem<Object>> mapped =
+    List<ListItem> mapped =
         new ArrayList<>(enumValues.length);
 
     // Each RememberLast constant becomes one entry, in declaration order and labelled by its
     // constant name. Reordering constants changes entry positions.
     for (RememberLast element : enumValues) {
-      mapped.add(new ListItem<Object>(element, element.name(), null, null, 12));
+      mapped.add(new ListItem(element, element.name(), null, null, 12));
     }
 
     data.addAll(mapped);
     // The "n/a" entry must stay last, because an unset preference preselects the last index. Its
     // value 0 is not a RememberLast constant.
-    data.add(new ListItem<Object>(0, fragment.getString(R.string.na), null, null, 12));
+    data.add(new ListItem(0, fragment.getString(R.string.na), null, null, 12));
     Intrinsics.checkNotNullParameter(context, "context");
     OpsaPicker.buildDialog(
             OpsaPicker.INSTANCE,
             context,
             fragment.getPrefActivity().getLocale(),
             data,
-            new MainFragment$onCreateView$9$1$1(fragment, callback),
+            new PickedSecondRememberLast(fragment, callback),
             fragment.getPrefs().getRememberLast() == null
                 ? CollectionsKt.getLastIndex(data)
                 : kotlin.collections.ArraysKt.indexOf(RememberLast.values(), fragment.getPrefs().getRememberLast()),

@@ -10,9 +10,8 @@ import org.garvedor.opsa.model.RememberLast;
 import org.garvedor.opsa.ui.core.common.OpsaPicker;
 import org.garvedor.opsa.ui.pref.components.PrefSingleValueItemView;
 import org.garvedor.opsa.ui.pref.frag.MainFragment;
-import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$7$1$1;
+import org.garvedor.opsa.ui.pref.frag.PickedRememberLast;
 import app.sorting.ListItem;
-import synthetic.outline.common.helpers.Outline;
 
 public final class RememberLastPickerClickListener implements View.OnClickListener {
     public final PrefSingleValueItemView itemView;
@@ -39,8 +38,8 @@ public final class RememberLastPickerClickListener implements View.OnClickListen
         Context context = itemView.getContext();
         // With no stored value, the preselection comes from the list; otherwise it comes from the
         // stored constant among RememberLast.values().
-        OpsaPicker.buildDialog(picker, context, Outline.pickerHost(context, "context", fragment), list,
-                new MainFragment$onCreateView$7$1$1(fragment, represent),
+        OpsaPicker.buildDialog(picker, context, fragment.getPrefActivity().getLocale(), list,
+                new PickedRememberLast(fragment, represent),
                 fragment.prefs().rememberLast() == null ? kotlin.collections.CollectionsKt.getLastIndex(list)
                         : kotlin.collections.ArraysKt.indexOf(RememberLast.values(), fragment.prefs().rememberLast()),
                 null, false, null, null, null, 992).show();

@@ -3,7 +3,7 @@ package app.ui.pref.click;
 import android.view.View;
 
 import org.garvedor.opsa.ui.pref.frag.MainFragment;
-import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$6$1$1;
+import org.garvedor.opsa.ui.pref.frag.SetStringPreference;
 
 /**
  * Opens the select dialog for setting 6; the clicked view itself is not used.
@@ -26,6 +26,6 @@ public final class RepresentSelectClickListener implements View.OnClickListener 
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter($represent, "$represent");
         // Setting 6 is read on each click rather than at construction, so the dialog gets the
         // value current at that moment.
-        this$0.showSelectDialog(this$0.getPrefs().getSetting6(), new MainFragment$onCreateView$6$1$1(this$0, $represent));
+        this$0.showSelectDialog(this$0.getPrefs().getSetting6(), new SetStringPreference(this$0, $represent));
     }
 }

@@ -10,7 +10,7 @@ import org.garvedor.opsa.model.SAFRequestMode;
 import org.garvedor.opsa.ui.core.common.OpsaPicker;
 import org.garvedor.opsa.ui.pref.components.PrefSingleValueItemView;
 import org.garvedor.opsa.ui.pref.frag.MainFragment;
-import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$48$1$1;
+import org.garvedor.opsa.ui.pref.frag.SafRequestModePicker;
 
 import app.sorting.ListItem;
 import kotlin.collections.CollectionsKt;
@@ -37,29 +37,29 @@ public final class SafRequestModeClickListener implements View.OnClickListener {
     Intrinsics.checkNotNullParameter(view, "$this_with");
     Intrinsics.checkNotNullParameter(fragment, "this$0");
     Intrinsics.checkNotNullParameter(callback, "$represent");
-    final List<ListItem<Object>> data =
+    final List<ListItem> data =
         new ArrayList<>();
     SAFRequestMode[] enumValues = SAFRequestMode.values();
-    List<ListItem<Object>> mapped =
+    List<ListItem> mapped =
         new ArrayList<>(enumValues.length);
 
     // Each SAFRequestMode constant becomes one entry, in declaration order and labelled by its
     // constant name. Reordering constants changes entry positions.
     for (SAFRequestMode element : enumValues) {
-      mapped.add(new ListItem<Object>(element, element.name(), null, null, 12));
+      mapped.add(new ListItem(element, element.name(), null, null, 12));
     }
 
     data.addAll(mapped);
     // The "n/a" entry must stay last, because an unset mode preselects the list's last index. Its
     // value 0 is an Integer, not a SAFRequestMode.
-    data.add(new ListItem<Object>(0, fragment.getString(R.string.na), null, null, 12));
+    data.add(new ListItem(0, fragment.getString(R.string.na), null, null, 12));
     Intrinsics.checkNotNullParameter(view.getContext(), "context");
     OpsaPicker.buildDialog(
             OpsaPicker.INSTANCE,
             view.getContext(),
             fragment.getPrefActivity().getLocale(),
             data,
-            new MainFragment$onCreateView$48$1$1(fragment, callback),
+            new SafRequestModePicker(fragment, callback),
             fragment.getPrefs().getSafRequestMode() == null
                 ? CollectionsKt.getLastIndex(data)
                 : kotlin.collections.ArraysKt.indexOf(SAFRequestMode.values(), fragment.getPrefs().getSafRequestMode()),

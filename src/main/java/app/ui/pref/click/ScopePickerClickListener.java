@@ -10,7 +10,7 @@ import java.util.Objects;
 import org.garvedor.opsa.ui.core.common.OpsaPicker;
 import org.garvedor.opsa.ui.pref.components.PrefSingleValueItemView;
 import org.garvedor.opsa.ui.pref.frag.MainFragment;
-import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$31$1$3;
+import org.garvedor.opsa.ui.pref.frag.PrefToggle31Listener;
 
 /**
  * On click listener for picker items to open appropriate picker.
@@ -67,6 +67,6 @@ public final class ScopePickerClickListener implements View.OnClickListener {
                 current,
                 context,
                 this.fragment.getPrefActivity().getLocale(),
-                new MainFragment$onCreateView$31$1$3(this.fragment, this.represent));
+                new PrefToggle31Listener(this.fragment, this.represent));
     }
 }

@@ -18,8 +18,7 @@ import org.garvedor.dorronia.R;
 import org.garvedor.opsa.ui.core.common.OpsaPicker;
 import org.garvedor.opsa.ui.pref.components.PrefSingleValueItemView;
 import org.garvedor.opsa.ui.pref.frag.MainFragment;
-import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$60$1$1;
-import outline.ActivityResolver;
+import org.garvedor.opsa.ui.pref.frag.PickedIntPreference;
 
 /**
  * Shows a size picker. Index 0 is the system default (0), indices 1 to 10 are 50 to 500 px, and
@@ -36,7 +35,7 @@ public final class SizePickerClick implements View.OnClickListener {
     MainFragment fragment = this.fragment;
     kotlin.jvm.functions.Function0 represent = this.represent;
     MainFragment.Companion companion = MainFragment.Companion;
-    ArrayList items = ActivityResolver.checkAllNotNullToList(itemView, "$this_with", fragment, "this$0", represent, "$represent");
+    ArrayList items = new ArrayList();
     items.add(new ListItem(Integer.valueOf(0), fragment.getLocalizedString(R.string.zero_system_default), null, null, 12));
     // Sizes 50..500 px in steps of 50
     IntProgression range = RangesKt.step(new IntRange(50, 500), 50);
@@ -51,8 +50,8 @@ public final class SizePickerClick implements View.OnClickListener {
     items.add(new ListItem(Integer.valueOf(-1), fragment.getLocalizedString(R.string.na), null, null, 12));
     OpsaPicker opsaPicker = OpsaPicker.INSTANCE;
     Context context = itemView.getContext();
-    Locale resolveLocale = ActivityResolver.resolveLocale(context, "context", fragment);
-    MainFragment$onCreateView$60$1$1 listener = new MainFragment$onCreateView$60$1$1(fragment, represent);
+    Locale resolveLocale = fragment.getPrefActivity().getLocale();
+    PickedIntPreference listener = new PickedIntPreference(fragment, represent);
     int startPosition;
     if (fragment.getSettings().getSize() == null) {
       startPosition = CollectionsKt.getLastIndex(items);
@@ -63,7 +62,7 @@ public final class SizePickerClick implements View.OnClickListener {
       // step breaks this mapping.
       startPosition = size.intValue() / 50;
     }
-    OpsaPicker.buildDialog$default(opsaPicker, context, resolveLocale, items, listener, startPosition, null, false, null, null, null, 992).show();
+    OpsaPicker.buildDialog(opsaPicker, context, resolveLocale, items, listener, startPosition, null, false, null, null, null, 992).show();
   }
 
   public SizePickerClick(PrefSingleValueItemView itemView, MainFragment fragment, kotlin.jvm.functions.Function0 represent) {

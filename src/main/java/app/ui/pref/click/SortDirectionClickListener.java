@@ -10,7 +10,7 @@ import org.garvedor.opsa.model.SortDirectionMode;
 import org.garvedor.opsa.ui.core.common.OpsaPicker;
 import org.garvedor.opsa.ui.pref.components.PrefSingleValueItemView;
 import org.garvedor.opsa.ui.pref.frag.MainFragment;
-import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$37$1$1;
+import org.garvedor.opsa.ui.pref.frag.SortDirectionPicker;
 
 import app.sorting.ListItem;
 import kotlin.collections.CollectionsKt;
@@ -41,30 +41,30 @@ public final class SortDirectionClickListener implements View.OnClickListener {
     Intrinsics.checkNotNullParameter(view, "$this_with");
     Intrinsics.checkNotNullParameter(fragment, "this$0");
     Intrinsics.checkNotNullParameter(callback, "$represent");
-    final List<ListItem<Object>> data =
+    final List<ListItem> data =
         new ArrayList<>();
     // Each enum constant becomes one entry, in declaration order and labelled by its constant
     // name. Renaming or reordering constants changes what the picker shows.
     SortDirectionMode[] enumValues = SortDirectionMode.values();
 
-    List<ListItem<Object>> mapped =
+    List<ListItem> mapped =
         new ArrayList<>(enumValues.length);
 
     for (SortDirectionMode element : enumValues) {
-      mapped.add(new ListItem<>(element, element.name(), null, null, 12));
+      mapped.add(new ListItem(element, element.name(), null, null, 12));
     }
 
     data.addAll(mapped);
     // The "n/a" entry must stay last. An unset sort direction preselects the list's last index,
     // which lands here. Its value 0 is an Integer, not a SortDirectionMode.
-    data.add(new ListItem<Object>(0, fragment.getString(R.string.na), null, null, 12));
+    data.add(new ListItem(0, fragment.getString(R.string.na), null, null, 12));
     Intrinsics.checkNotNullParameter(view.getContext(), "context");
     OpsaPicker.buildDialog(
             OpsaPicker.INSTANCE,
             view.getContext(),
             fragment.getPrefActivity().getLocale(),
             data,
-            new MainFragment$onCreateView$37$1$1(fragment, callback),
+            new SortDirectionPicker(fragment, callback),
             fragment.getPrefs().getSortDirection() == null
                 ? CollectionsKt.getLastIndex(data)
                 : kotlin.collections.ArraysKt.indexOf(SortDirectionMode.values(), fragment.getPrefs().getSortDirection()),

@@ -10,9 +10,8 @@ import org.garvedor.opsa.model.SortFolderMode;
 import org.garvedor.opsa.ui.core.common.OpsaPicker;
 import org.garvedor.opsa.ui.pref.components.PrefSingleValueItemView;
 import org.garvedor.opsa.ui.pref.frag.MainFragment;
-import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$40$1$1;
+import org.garvedor.opsa.ui.pref.frag.SortFolderModePicker;
 
-import app.common.ActivityResolver;
 import app.sorting.ListItem;
 import kotlin.collections.ArraysKt;
 
@@ -32,7 +31,7 @@ public final class SortFolderModePickerListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        ArrayList list = ActivityResolver.checkedList(prefView, "$this_with", fragment, "this$0", represent, "$represent");
+        ArrayList list = new ArrayList();
         SortFolderMode[] modes = SortFolderMode.values();
         ArrayList modeItems = new ArrayList<>(3);
         // Only the first three SortFolderMode constants are listed. A fourth constant would not
@@ -49,7 +48,7 @@ public final class SortFolderModePickerListener implements View.OnClickListener 
         Context context = prefView.getContext();
         // A stored mode is preselected by its index in values(), which only matches its row while
         // the mode rows come first in that order. For example, the second constant lands on row 1.
-        OpsaPicker.createListPicker(picker, context, ActivityResolver.resolve(context, "context", fragment), list, new MainFragment$onCreateView$40$1$1(fragment, represent),
+        OpsaPicker.createListPicker(picker, context, fragment.getPrefActivity().getLocale(), list, new SortFolderModePicker(fragment, represent),
                 fragment.getPrefs().getSortFolderMode() == null ? kotlin.collections.CollectionsKt.getLastIndex(list) : ArraysKt.indexOf(SortFolderMode.values(), fragment.getPrefs().getSortFolderMode()), null,
                 false, null, null, null, 992).show();
     }

@@ -10,9 +10,8 @@ import org.garvedor.opsa.model.SortMode;
 import org.garvedor.opsa.ui.core.common.OpsaPicker;
 import org.garvedor.opsa.ui.pref.components.PrefSingleValueItemView;
 import org.garvedor.opsa.ui.pref.frag.MainFragment;
-import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$36$1$1;
+import org.garvedor.opsa.ui.pref.frag.SortModePicker;
 import app.sorting.ListItem;
-import synthetic.outline.common.helpers.Outline;
 
 public final class SortModePickerClickListener implements View.OnClickListener {
     public final PrefSingleValueItemView itemView;
@@ -39,8 +38,8 @@ public final class SortModePickerClickListener implements View.OnClickListener {
         Context context = itemView.getContext();
         // With no stored mode, the preselection comes from the list; otherwise it comes from the
         // stored constant among SortMode.values().
-        OpsaPicker.buildDialog(picker, context, Outline.pickerHost(context, "context", fragment), list,
-                new MainFragment$onCreateView$36$1$1(fragment, represent),
+        OpsaPicker.buildDialog(picker, context, fragment.getPrefActivity().getLocale(), list,
+                new SortModePicker(fragment, represent),
                 fragment.prefs().sortMode() == null ? kotlin.collections.CollectionsKt.getLastIndex(list)
                         : kotlin.collections.ArraysKt.indexOf(SortMode.values(), fragment.prefs().sortMode()),
                 null, false, null, null, null, 992).show();

@@ -25,9 +25,8 @@ public final class StoragePermissionClick implements View.OnClickListener {
   public final void onClick(View view) {
     HomeFragment fragment = this.fragment;
     RelativeLayout itemView = this.itemView;
-    int stable = HomeFragment.$stable;
     // Set first, so it holds Default whichever branch below runs.
-    fragment.pendingScope = PrefScope.Default;
+    fragment.nextScope = PrefScope.Default;
     Context context = itemView.getContext();
     if (!OpsaHelpers.hasStoragePermission(context)) {
       int sdkInt = Build.VERSION.SDK_INT;

@@ -10,9 +10,8 @@ import org.garvedor.opsa.model.SymlinksAcceptMode;
 import org.garvedor.opsa.ui.core.common.OpsaPicker;
 import org.garvedor.opsa.ui.pref.components.PrefSingleValueItemView;
 import org.garvedor.opsa.ui.pref.frag.MainFragment;
-import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$46$1$1;
+import org.garvedor.opsa.ui.pref.frag.SymlinksAcceptModePicker;
 import app.sorting.ListItem;
-import synthetic.outline.common.helpers.Outline;
 
 public final class SymlinksAcceptModePickerClickListener implements View.OnClickListener {
     public final PrefSingleValueItemView itemView;
@@ -39,8 +38,8 @@ public final class SymlinksAcceptModePickerClickListener implements View.OnClick
         Context context = itemView.getContext();
         // With no stored mode, the preselection is worked out from the list; otherwise it comes
         // from the stored constant among SymlinksAcceptMode.values().
-        OpsaPicker.buildDialog(picker, context, Outline.pickerHost(context, "context", fragment), list,
-                new MainFragment$onCreateView$46$1$1(fragment, represent),
+        OpsaPicker.buildDialog(picker, context, fragment.getPrefActivity().getLocale(), list,
+                new SymlinksAcceptModePicker(fragment, represent),
                 fragment.prefs().symlinksAcceptMode() == null ? kotlin.collections.CollectionsKt.getLastIndex(list)
                         : kotlin.collections.ArraysKt.indexOf(SymlinksAcceptMode.values(), fragment.prefs().symlinksAcceptMode()),
                 null, false, null, null, null, 992).show();

@@ -6,8 +6,7 @@ import android.view.View;
 import org.garvedor.opsa.ui.core.common.OpsaPicker;
 import org.garvedor.opsa.ui.pref.components.PrefSingleValueItemView;
 import org.garvedor.opsa.ui.pref.frag.MainFragment;
-import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$19$1$3;
-import synthetic.outline.common.helpers.Outline;
+import org.garvedor.opsa.ui.pref.frag.PrefToggle19Listener;
 
 public final class ThreeStateBoolPickerClickListener implements View.OnClickListener {
     public final MainFragment fragment;
@@ -33,8 +32,8 @@ public final class ThreeStateBoolPickerClickListener implements View.OnClickList
         // The index must follow the picker's row order: true, false, then unset. The call takes
         // both the host activity's base context and the item view's context.
         picker.showBooleanPicker(context, true, selected, itemContext,
-                Outline.pickerHost(itemContext, "context", fragment),
-                new MainFragment$onCreateView$19$1$3(fragment, represent));
+                fragment.getPrefActivity().getLocale(),
+                new PrefToggle19Listener(fragment, represent));
     }
 
     public ThreeStateBoolPickerClickListener(MainFragment fragment, PrefSingleValueItemView itemView,

@@ -6,7 +6,7 @@ import android.view.View;
 import org.garvedor.opsa.ui.core.common.OpsaPicker;
 import org.garvedor.opsa.ui.pref.components.PrefSingleValueItemView;
 import org.garvedor.opsa.ui.pref.frag.MainFragment;
-import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$58$1$3;
+import org.garvedor.opsa.ui.pref.frag.PrefToggle58Listener;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -62,6 +62,6 @@ public final class TriStateSettingClickListenerB implements View.OnClickListener
         selectedIndex,
         view.getContext(),
         fragment.getPrefActivity().getLocale(),
-        new MainFragment$onCreateView$58$1$3(fragment, callback));
+        new PrefToggle58Listener(fragment, callback));
   }
 }

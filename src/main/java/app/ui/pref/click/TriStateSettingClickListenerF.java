@@ -6,7 +6,7 @@ import android.view.View;
 import org.garvedor.opsa.ui.core.common.OpsaPicker;
 import org.garvedor.opsa.ui.pref.components.PrefSingleValueItemView;
 import org.garvedor.opsa.ui.pref.frag.MainFragment;
-import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$29$1$3;
+import org.garvedor.opsa.ui.pref.frag.PrefToggle29Listener;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -62,6 +62,6 @@ public final class TriStateSettingClickListenerF implements View.OnClickListener
         selectedIndex,
         view.getContext(),
         fragment.getPrefActivity().getLocale(),
-        new MainFragment$onCreateView$29$1$3(fragment, callback));
+        new PrefToggle29Listener(fragment, callback));
   }
 }

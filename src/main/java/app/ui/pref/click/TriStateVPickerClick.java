@@ -7,8 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.garvedor.opsa.ui.core.common.OpsaPicker;
 import org.garvedor.opsa.ui.pref.components.PrefSingleValueItemView;
 import org.garvedor.opsa.ui.pref.frag.MainFragment;
-import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$22$1$3;
-import outline.ActivityResolver;
+import org.garvedor.opsa.ui.pref.frag.PrefToggle22Listener;
 
 /**
  * Shows a three-way true/false/unset picker for the TriStateV setting. The choice goes to the
@@ -38,8 +37,8 @@ public final class TriStateVPickerClick implements View.OnClickListener {
       indexTrue = num2 == null ? 2 : num2.intValue();
     }
     Context context = itemView.getContext();
-    opsaPicker.showBooleanPicker(appContext, true, indexTrue, context, ActivityResolver.resolveLocale(context, "context", fragment),
-        new MainFragment$onCreateView$22$1$3(fragment, represent));
+    opsaPicker.showBooleanPicker(appContext, true, indexTrue, context, fragment.getPrefActivity().getLocale(),
+        new PrefToggle22Listener(fragment, represent));
   }
 
   public TriStateVPickerClick(MainFragment fragment, PrefSingleValueItemView itemView, kotlin.jvm.functions.Function0 represent) {

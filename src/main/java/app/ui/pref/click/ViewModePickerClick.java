@@ -12,8 +12,7 @@ import org.garvedor.opsa.model.ViewMode;
 import org.garvedor.opsa.ui.core.common.OpsaPicker;
 import org.garvedor.opsa.ui.pref.components.PrefSingleValueItemView;
 import org.garvedor.opsa.ui.pref.frag.MainFragment;
-import org.garvedor.opsa.ui.pref.frag.MainFragment$onCreateView$35$1$1;
-import outline.ActivityResolver;
+import org.garvedor.opsa.ui.pref.frag.ViewModePicker;
 
 /**
  * Shows a picker for the view mode: the first two ViewMode constants, followed by an "n/a" entry
@@ -30,7 +29,7 @@ public final class ViewModePickerClick implements View.OnClickListener {
     MainFragment fragment = this.fragment;
     kotlin.jvm.functions.Function0 represent = this.represent;
     MainFragment.Companion companion = MainFragment.Companion;
-    ArrayList items = ActivityResolver.checkAllNotNullToList(itemView, "$this_with", fragment, "this$0", represent, "$represent");
+    ArrayList items = new ArrayList();
     ViewMode[] modes = ViewMode.values();
     ArrayList listItems = new ArrayList<>(2);
     // Only indices 0 and 1 are read, so ViewMode must keep at least two constants or this throws
@@ -46,7 +45,7 @@ public final class ViewModePickerClick implements View.OnClickListener {
     OpsaPicker opsaPicker = OpsaPicker.INSTANCE;
     Context context = itemView.getContext();
     // With no view mode set, the trailing "n/a" entry is preselected
-    OpsaPicker.buildDialog$default(opsaPicker, context, ActivityResolver.resolveLocale(context, "context", fragment), items, new MainFragment$onCreateView$35$1$1(fragment, represent),
+    OpsaPicker.buildDialog(opsaPicker, context, fragment.getPrefActivity().getLocale(), items, new ViewModePicker(fragment, represent),
         fragment.getSettings().getViewMode() == null ? CollectionsKt.getLastIndex(items) : kotlin.collections.ArraysKt.indexOf(ViewMode.values(), fragment.getSettings().getViewMode()), null, false,
         null, null, null, 992).show();
   }

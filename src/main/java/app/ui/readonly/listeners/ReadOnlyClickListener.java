@@ -28,6 +28,6 @@ public final class ReadOnlyClickListener implements View.OnClickListener {
         // The clicked view is ignored. Each click flips the check box state of the bound read-only
         // view.
         final OpsaCheckBox checkbox = this.readOnlyView.binding.checkBox;
-        checkbox.setChecked(!checkbox.checked);
+        checkbox.setChecked(!checkbox.getChecked());
     }
 }

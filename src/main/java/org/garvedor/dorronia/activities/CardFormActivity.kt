@@ -206,6 +206,7 @@ class CardFormActivity : BaseActivity(), TaskFormFragment.OnTaskChangedListener 
         private const val PROP_POSITION = "position"
         private const val FRAGMENT_TASK = "task_fragment"
 
+        @JvmField
         var isActive: Boolean = false
 
         /**

@@ -42,7 +42,7 @@ public class HandlingScrollRecyclerView extends RecyclerView {
                 // ClassCastException.
                 TasksFragment fragment = ((TasksScrollListener)listener).fragment;
                 // The fragment is called only when ViewModeState.mode is 0.
-                if (ViewModeState.mode == 0) {
+                if (ViewModeState.viewMode == 0) {
                     fragment.onDoubleTapOutsideItems();
                 }
             }

@@ -17,7 +17,7 @@ import org.garvedor.dorronia.R
  */
 class ListWidgetConfigureActivity : l_2() {
 
-    private var appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID
+    @JvmField var appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID
 
     private fun updateSaveButton() {
         val list = listSelectionView.list

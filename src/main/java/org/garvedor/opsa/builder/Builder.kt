@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Environment
 import android.os.Parcelable
 import java.io.File
+import java.util.function.Supplier
 import java.util.Locale
 import app.pref.ClientPreferences
 import app.viewstate.ToggleState as CacheStore
@@ -59,7 +60,10 @@ class Builder(val prefScope: PrefScope) : Parcelable {
 
     var targetMode = TargetMode.Both
 
+    @JvmField
     var locale: Locale = Locale.getDefault()
+
+    fun getLocale() = locale
 
     var fieldStore = FieldStore()
     var indexStore = IndexStore()
@@ -121,6 +125,11 @@ class Builder(val prefScope: PrefScope) : Parcelable {
 
     val preferences get() = prefs
 
+    /**
+     * The preferences the client passed, handed to the preference screens.
+     */
+    val pref get() = extras
+
     val settings get() = prefs
 
     fun settings() = prefs
@@ -161,6 +170,108 @@ class Builder(val prefScope: PrefScope) : Parcelable {
 
     val componentConfig get() = resultStore
 
+    fun config() = this
+
+    fun state() = this
+
+    fun host() = this
+
+    val options get() = this
+
+    val style get() = this
+
+    val readOnlyOption get() = this
+
+    val archiveWrapper get() = this
+
+    /**
+     * Whether the picked file is opened read-only.
+     */
+    val isReadOnly get() = isSelected()
+
+    val toolbarOption get() = this
+
+    val storageAccess get() = this
+
+    fun prefs() = prefs
+
+    fun preferences() = prefs
+
+    fun folderSettings() = prefs
+
+    fun listPreferences() = prefs
+
+    fun display() = prefs
+
+    fun access() = prefs
+
+    val access get() = prefs
+
+    fun storage() = prefs
+
+    fun general() = prefs
+
+    val viewConfig get() = this
+
+    val inaccessible get() = prefs
+
+    fun options() = this
+
+    /**
+     * The preferences the gesture detector of a list row reads its timeouts from.
+     */
+    fun context() = prefs
+
+    val filters get() = tagStore
+
+    fun selectionMode() = resolveSelectionMode()
+
+    /**
+     * A restricted (dumb) picker hides the options a user could change.
+     */
+    @get:JvmName("isRestrictedValue")
+    val isRestricted get() = isDumbMode
+
+    fun isRestricted() = isDumbMode
+
+    fun isLocked() = isDumbMode
+
+    fun drawerLocked() = isDumbMode
+
+    /**
+     * Whether the read-only option is ticked.
+     */
+    fun isSelected() = prefs.effectiveOpenAsReadOnly()
+
+    val readOnly get() = Supplier { prefs.effectiveOpenAsReadOnly() }
+
+    val readOnlyUnavailable get() = !prefs.effectiveReadOnly()
+
+    /**
+     * Opening an entry on a tap (rather than selecting it).
+     */
+    val isSelectionMode get() = !keyStore.selectOnSingleTap()
+
+    /**
+     * Whether the picked entries must be writable.
+     */
+    val returnWritable get() = rwMode == RWMode.Save
+
+    val theme get() = locale
+
+    val historyKey get() = locale
+
+    val charsetOption get() = locale
+
+    val activity get() = prefs
+
+    val dialogTheme get() = app.attrs.dialogTheme(locale)
+
+    @get:JvmName("targetValue")
+    val target get() = lazyOf(Target(this))
+
+    fun getTarget() = Target(this)
+
     fun getSortMode() = keyStore.getSortMode()
 
     fun getSortDirectionMode() = keyStore.getSortDirectionMode()
@@ -168,6 +279,8 @@ class Builder(val prefScope: PrefScope) : Parcelable {
     /**
      * The home folder: the initial path of the preferences, else the external storage.
      */
+    fun getRootDir() = rootDirectory
+
     val rootDirectory: File
         get() = prefs.effectiveInitialPath()?.let { File(it) } ?: Environment.getExternalStorageDirectory()
 

@@ -3,22 +3,26 @@ package org.garvedor.opsa.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import androidx.appcompat.widget.AppCompatImageView;
+import android.widget.FrameLayout;
 import androidx.appcompat.widget.LinearLayoutCompat;
+import com.airbnb.lottie.LottieAnimationView;
 import org.garvedor.dorronia.R;
 
 /**
- * Views of layout_com_toolbar: the row the buttons are added to, and the drop-down button for the buttons that do not fit.
+ * Views of layout_com_toolbar: the row the buttons are added to, and the drop-down button (with its
+ * animated icon) for the buttons that do not fit.
  */
 public final class LayoutComToolbarBinding {
    public final LinearLayoutCompat root;
    public final LinearLayoutCompat buttonsLayout;
-   public final AppCompatImageView dropdown;
+   public final FrameLayout dropdown;
+   public final LottieAnimationView dropdownIcon;
 
-   public LayoutComToolbarBinding(LinearLayoutCompat root, LinearLayoutCompat buttonsLayout, AppCompatImageView dropdown) {
+   public LayoutComToolbarBinding(LinearLayoutCompat root, LinearLayoutCompat buttonsLayout, FrameLayout dropdown, LottieAnimationView dropdownIcon) {
       this.root = root;
       this.buttonsLayout = buttonsLayout;
       this.dropdown = dropdown;
+      this.dropdownIcon = dropdownIcon;
    }
 
    /**
@@ -41,9 +45,13 @@ public final class LayoutComToolbarBinding {
       LinearLayoutCompat buttonsLayout = root.findViewById(R.id.buttonsLayout);
       if (buttonsLayout != null) {
          missingId = R.id.dropdown;
-         AppCompatImageView dropdown = root.findViewById(R.id.dropdown);
+         FrameLayout dropdown = root.findViewById(R.id.dropdown);
          if (dropdown != null) {
-            return new LayoutComToolbarBinding((LinearLayoutCompat) root, buttonsLayout, dropdown);
+            missingId = R.id.dropdownIcon;
+            LottieAnimationView dropdownIcon = root.findViewById(R.id.dropdownIcon);
+            if (dropdownIcon != null) {
+               return new LayoutComToolbarBinding((LinearLayoutCompat) root, buttonsLayout, dropdown, dropdownIcon);
+            }
          }
       }
       throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));

@@ -26,6 +26,7 @@ import app.file.charset.CharsetDetector
 import app.file.charset.CharsetFinder
 import app.file.charset.LineBuilderConfig
 import app.file.charset.PreviewHolder
+import org.garvedor.opsa.handler.wrapper.PreviewWrapper
 import app.navigation.NavigationHistory
 import app.navigation.SelectionManager
 import org.garvedor.opsa.builder.Builder
@@ -99,8 +100,10 @@ class OpsaState : Parcelable {
 
     var modified: Boolean = false
 
+    @JvmField
     var charset: Charset? = null
 
+    @JvmField
     var linebreak: Linebreak? = null
 
     var lastSubmissionFilter: FilterItem? = null
@@ -109,7 +112,7 @@ class OpsaState : Parcelable {
 
     var inputFilter: FilterItem? = null
 
-    var entries: List<Entry>? = null
+    var entries: MutableList<Entry>? = null
 
     val lock = ReentrantLock()
 
@@ -123,8 +126,8 @@ class OpsaState : Parcelable {
 
     lateinit var allHandlers: PreviewProvider
 
-    val previewWrapper by lazy {
-        PreviewHolder(allHandlers.factory ?: DefaultPreviewFactory)
+    val previewWrapper = lazy {
+        PreviewWrapper(allHandlers.factory ?: DefaultPreviewFactory)
     }
 
     val submissionHandler by lazy {
@@ -209,9 +212,15 @@ class OpsaState : Parcelable {
 
     val settings: Builder get() = builder
 
-    fun settings() = builder.prefs
+    fun settings() = builder
+
+    fun opsaConfig() = builder
+
+    fun getCurrentTab() = builder
 
     val layout: OpsaLayout get() = opsa
+
+    val context get() = opsa.context
 
     val selectedNames get() = selectedPaths
 
@@ -224,6 +233,15 @@ class OpsaState : Parcelable {
     val selectionManager get() = entryLoader
 
     val selector get() = entryLoader
+
+    val nameInput get() = entryLoader
+
+    /**
+     * The names of the selected entries, last selected last.
+     */
+    val pathSegments get() = selectedPaths
+
+    val filter get() = InputFilterHandle(this)
 
     val clickHandler get() = entryLoader
 
@@ -258,6 +276,8 @@ class OpsaState : Parcelable {
 
     val data get() = pendingEntries
 
+    fun selectedEntries() = selectedEntries
+
     fun visibleEntries() = pendingEntries
 
     val selectableEntries get() = pendingEntries
@@ -290,7 +310,7 @@ class OpsaState : Parcelable {
 
     val actionBarHandler get() = lazyOf(actionbarHandler)
 
-    val listener get() = lazyOf(stateChangeHandler)
+    val listener get() = ListenerHandle(this)
 
     val videoMetadata get() = audioVideoMetadataHandler
 
@@ -322,7 +342,12 @@ class OpsaState : Parcelable {
 
     val extensionFilters get() = filters
 
-    fun defaultCharset() = charset
+    fun defaultCharset() = charsetWrapper
+
+    fun getCharsetDetector() = charsetWrapper
+
+    /** The locale the dialog themes are chosen by. */
+    fun getTheme() = builder.locale
 
     fun currentPath(): String = selectionState.getCurrent().absolutePath
 
@@ -357,7 +382,7 @@ class OpsaState : Parcelable {
         override fun createFromParcel(parcel: Parcel) = OpsaState().apply {
 
             builder = parcel.readParcelable<Builder>(Builder::class.java.classLoader)!!
-            parcel.readTypedList(selectionState.history, Entry.CREATOR)
+            parcel.readTypedList(selectionState.history as MutableList<Entry?>, Entry.CREATOR)
             selectionState.indicator = parcel.readInt()
             selectedPaths.addAll(parcel.createStringArray()!!)
             // This must run before previousFilterState is read, because updateFilterState can
@@ -384,5 +409,32 @@ class OpsaState : Parcelable {
         }
 
         override fun newArray(size: Int) = arrayOfNulls<OpsaState>(size)
+    }
+}
+
+/**
+ * The client's listener of a picker as the panels reach it ([value]), and the notice that the
+ * state changed.
+ */
+class ListenerHandle(private val state: OpsaState) {
+    val value get() = state.stateChangeHandler
+
+    fun notifyChanged() {
+        state.version++
+    }
+}
+
+/**
+ * The filter the typed name applies, as the name input resets it.
+ */
+class InputFilterHandle(private val state: OpsaState) {
+    /**
+     * Goes back to the filter in use before typing started.
+     */
+    fun reset() {
+        if (state.filterState == FILTER_ITEM_WHILE_INPUTING.value) {
+            state.filterState = state.previousFilterState
+        }
+        state.inputFilter = null
     }
 }

@@ -20,4 +20,6 @@ enum class Column {
     fun getLabel(opsa: OpsaLayout) = opsa.localizedContext
         .getResources()
         .getStringArray(R.array.sort_mode)[ordinal]
+
+    fun caption(opsa: OpsaLayout) = getLabel(opsa)
 }

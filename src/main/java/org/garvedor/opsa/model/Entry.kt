@@ -1,5 +1,6 @@
 package org.garvedor.opsa.model
 
+import app.files.saf.StorageLocations
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
@@ -12,7 +13,7 @@ import org.garvedor.opsa.ui.core.OpsaLayout
 import java.io.File
 import java.util.regex.Pattern
 
-class Entry(val file: File) : Parcelable {
+class Entry(@JvmField val file: File) : Parcelable {
 
     /**
      * Built eagerly, so every Entry creates the chain of ancestor Entries up to the root.
@@ -158,6 +159,102 @@ class Entry(val file: File) : Parcelable {
      */
     val isEmpty get() = file.list().isNullOrEmpty()
 
+    // Other names the list and the previews read these values by.
+
+    fun name() = name
+
+    @JvmName("isDirectoryNow")
+    fun isDirectory() = isDirectory
+
+    fun size() = length
+
+    fun modified() = lastModified
+
+    fun isAccessible() = canRead
+
+    fun canRead() = canRead
+
+    fun isReadable() = canRead
+
+    fun isWritable() = canWrite
+
+    @JvmName("isFileNow")
+    fun isFile() = isFile
+
+    @JvmName("isSymlinkNow")
+    fun isSymlink() = isSymlink
+
+    /**
+     * The file a symbolic link points to.
+     */
+    val linkTarget: File get() = file.canonicalFile
+
+    fun getTarget() = linkTarget
+
+    @JvmName("nameWithoutExtensionValue")
+    fun getNameWithoutExtension() = nameWithoutExtension
+
+    @JvmName("extensionValue")
+    fun getExtension() = extension
+
+    @JvmName("nameValue")
+    fun getName() = name
+
+    @JvmName("fileValue")
+    fun getFile() = file
+
+    @JvmName("absolutePathValue")
+    fun getAbsolutePath() = absolutePath
+
+    fun length() = length
+
+    // Read by the Java sort comparators.
+    fun getDate() = lastModified
+
+    fun getTimestamp() = length
+
+    fun getBaseName() = nameWithoutExtension
+
+    fun getLocation(opsa: OpsaLayout) = getDescription(opsa)
+
+    fun exists() = exists
+
+    val directory get() = isDirectory
+
+    fun hasChildren() = !isEmpty
+
+    fun supportsThumbnail() = hasPreview()
+
+    fun isSelectable(builder: Builder) = matches(builder)
+
+    fun typeDescription(opsa: OpsaLayout) = getDescription(opsa)
+
+    val rootPath get() = absolutePath
+
+    val path get() = absolutePath
+
+    /**
+     * The root of the removable storage holding the entry, or its own path on other storages.
+     */
+    fun storageRoot() = StorageLocations.findOtherStorageRoot(absolutePath) ?: absolutePath
+
+    /**
+     * The name the entry is listed and typed by.
+     */
+    val ruledId get() = name
+
+    val fileUri get() = file
+
+    /**
+     * Asked of the icon provider with the icon: an empty folder gets its own icon.
+     */
+    fun iconAttribute() = isDirectory && isEmpty
+
+    /**
+     * Whether a thumbnail is made for the list row (a readable file).
+     */
+    fun hasPreview() = isFile && canRead
+
     override fun describeContents(): Int {
         return 0
     }
@@ -177,6 +274,9 @@ class Entry(val file: File) : Parcelable {
         val size: Int = -1,
         val extra: Map<String, String>? = null
     ) : Parcelable {
+        @JvmName("extraValue")
+        fun getExtra() = extra
+
         constructor(_parcel: Parcel) : this(
             name = _parcel.readString()!!,
             permissions = _parcel.readInt().let { if (it >= 0) Permissions(it) else null },

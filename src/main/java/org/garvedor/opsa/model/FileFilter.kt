@@ -112,6 +112,13 @@ class FileFilter(
         fun generateContents(extensions: List<String>): String =
             extensions.joinToString(separator = File.separator) { "*.$it" }
 
+        fun joinPatterns(extensions: List<String>?) = generateContents(extensions.orEmpty())
+
+        /**
+         * The filter of all files.
+         */
+        val defaultItem get() = anyFilter
+
         fun getMimeGroup(mimeType: String): String {
             return mimeType.substringBefore('/')
         }
@@ -120,6 +127,8 @@ class FileFilter(
          * Items are separated by '|'. Blank pieces and disabled items are dropped, so an empty
          * script gives an empty filter.
          */
+        fun parse(script: String) = fromScript(script)
+
         fun fromScript(script: String): FileFilter = FileFilter(
             script.split('|')
                 .filter { it.isNotBlank() }
@@ -145,6 +154,10 @@ class FileFilter(
         @StringRes
         val localizedNameResId: Int?
     ) : Parcelable {
+
+        /** Whether the script parsed into a usable filter (the same as [enabled]). */
+        @JvmField
+        val valid: Boolean = enabled
 
         /** Whether the filter uses only file extensions to match files. */
         val usesExtensions: Boolean =
@@ -208,6 +221,12 @@ class FileFilter(
          * @param localizedContext context to obtain resources.
          * @return localized name of the filter.
          */
+        fun matchesName(filename: String) = matchesFilename(filename)
+
+        val isEnabled get() = enabled
+
+        fun matches(file: File) = matchesFile(file)
+
         fun getLocalizedName(localizedContext: Context): String {
             return localizedNameResId?.let(localizedContext::getString) ?: name
         }
@@ -270,6 +289,8 @@ class FileFilter(
              * Reads a filter saved as a predefined filter name or as a script.
              */
             fun fromString(text: String, localizedNameResId: Int?) = parse(text, localizedNameResId)
+
+            val parser get() = this
 
             @JvmField
             val CREATOR = object : Parcelable.Creator<FilterItem> {

@@ -106,6 +106,14 @@ class ListenableStringList : java.util.ArrayList<String>() {
      */
     var onChangeListener: OnChangeListener? = null
 
+    fun addOnChangeListener(listener: OnChangeListener) {
+        onChangeListener = listener
+    }
+
+    fun addListener(listener: OnChangeListener) = addOnChangeListener(listener)
+
+    fun insertElement(index: Int, element: String) = add(index, element)
+
     interface OnChangeListener {
         fun onChanged(list: List<String>)
     }

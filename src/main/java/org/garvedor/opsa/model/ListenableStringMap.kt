@@ -58,6 +58,10 @@ class ListenableStringMap : java.util.HashMap<String, String>() {
 
     var onChangeListener: OnChangeListener? = null
 
+    fun addOnChangeListener(listener: OnChangeListener) {
+        onChangeListener = listener
+    }
+
     interface OnChangeListener {
         fun onChanged(map: Map<String, String>)
     }

@@ -12,16 +12,20 @@ import java.util.Comparator
 /**
  * Comparators are built per layout because some of them take the OpsaLayout.
  */
-enum class SortMode(val comparator: Function<OpsaLayout, Comparator<Entry>>, val visible: Boolean) {
+enum class SortMode(val comparator: Function<OpsaLayout, Comparator<Any?>>, val visible: Boolean) {
     /**
      * Name and Extension ignore the layout and return shared comparator objects.
      */
-    Name(Function { _: OpsaLayout -> EntryNameComparator }, true),
+    Name(Function { _: OpsaLayout -> EntryNameComparator.INSTANCE }, true),
     /**
      * This is the only mode with visible set to false.
      */
-    Extension(Function { _: OpsaLayout -> EntryKindComparator }, false),
+    Extension(Function { _: OpsaLayout -> EntryKindComparator.INSTANCE }, false),
     Type(Function { ln: OpsaLayout -> EntryLocationComparator(ln) }, true),
     Size(Function { ln: OpsaLayout -> EntryTimestampComparator(ln) }, true),
     ModifiedTime(Function { ln: OpsaLayout -> EntryDateComparator(ln) }, true);
+
+    fun getComparatorFactory() = comparator
+
+    fun isVisible() = visible
 }

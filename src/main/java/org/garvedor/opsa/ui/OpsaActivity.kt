@@ -33,6 +33,7 @@ import org.garvedor.opsa.model.TargetMode
 import org.garvedor.opsa.model.UserMode
 import org.garvedor.opsa.model.WindowMode
 import org.garvedor.opsa.ui.core.OpsaLayout
+import app.attrs.hideKeyboard
 import java.util.Locale
 
 class OpsaActivity : AppCompatActivity(), PreviewProvider {
@@ -113,7 +114,7 @@ class OpsaActivity : AppCompatActivity(), PreviewProvider {
                                 // Each part becomes its capitalized MIME group, a slash, then its
                                 // joined patterns. A type with no known extensions yields "" and
                                 // is filtered out.
-                                when (ext.size) {
+                                when (ext?.size ?: 0) {
                                     0 -> ""
                                     else -> "${cat.capitalize(Locale.getDefault())}/${FileFilter.joinPatterns(ext)}"
                                 }

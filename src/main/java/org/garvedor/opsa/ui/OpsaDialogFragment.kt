@@ -1,5 +1,6 @@
 package org.garvedor.opsa.ui
 
+import app.attrs.hideKeyboard
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Intent
@@ -22,17 +23,20 @@ class OpsaDialogFragment : DialogFragment() {
 
   private lateinit var opsaLayout: OpsaLayout
   private lateinit var allHandlers: AllHandlers
+  /** The picker layout, as a field for the Java key listener. */
+  lateinit var opsa: OpsaLayout
 
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 
     opsaLayout = OpsaLayout(activity!!)
+    opsa = opsaLayout
 
     // Handler lookup prefers the parent fragment, then the activity, and falls back to
     // NullPreviewProvider so allHandlers is always set.
     allHandlers = when {
       parentFragment is AllHandlers -> parentFragment as AllHandlers
       activity is AllHandlers -> activity as AllHandlers
-      else -> NullPreviewProvider()
+      else -> object : NullPreviewProvider {}
     }
 
     // Saved state is used only when a bundle exists and restoreDialogState reports success;

@@ -22,7 +22,7 @@ public final class CopyProfileConfirmListener implements Realm.Transaction {
     @Override
     public final void execute(Realm realm) {
         Profile profile = this.copyOfProfile;
-        CopyProfileDialogFragment.Companion companion = CopyProfileDialogFragment.companion;
+        CopyProfileDialogFragment.Companion companion = CopyProfileDialogFragment.Companion;
         Intrinsics.checkNotNullParameter(profile, "$copyOfProfile");
         realm.copyToRealm(profile);
     }

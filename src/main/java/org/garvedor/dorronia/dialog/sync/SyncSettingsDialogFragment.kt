@@ -25,6 +25,7 @@ class SyncSettingsDialogFragment : DialogFragment() {
      * This is read at construction and throws if no default profile is stored, so create this
      * fragment only after one is chosen.
      */
+    @JvmField
     internal var profileId: String = getPreference("preference_default_profile", null)!!
     lateinit var profileView: DPreference
     lateinit var autoSyncView: DPreference

@@ -24,7 +24,7 @@ import androidx.preference.TwoStatePreference
 import androidx.preference.children
 
 import io.realm.OrderedRealmCollection
-import io.realm.internal.RealmObjectProxy
+import io.realm.RealmObject
 
 import java.io.File
 import java.io.IOException
@@ -84,12 +84,14 @@ open class ProfileFragment : BasePreferencesFragment(),
         UrlPreferenceDialogFragmentCompat.UrlSubmitListener {
     lateinit var profile: Profile
     var menu: Menu? = null
+    @JvmField
     val syncByFileChangeEnabled: Boolean = true
 
     init {
         setHasOptionsMenu(true)
     }
 
+    @JvmField
     val urlState: TransportManager = TransportManagerImpl()
 
     /**
@@ -99,7 +101,7 @@ open class ProfileFragment : BasePreferencesFragment(),
     fun runInRealmTransaction(key: String) {
         val realmTransaction = ProfilePreferenceChangeTask(this, key)
         // Managed profiles are changed inside a Realm transaction
-        if (profile is RealmObjectProxy) {
+        if (RealmObject.isManaged(profile)) {
             RealmProvider.getRealm().executeTransaction(RunnableTransaction(realmTransaction))
         } else {
             realmTransaction.run()
@@ -227,7 +229,7 @@ open class ProfileFragment : BasePreferencesFragment(),
                 val abd = AlertDialog.Builder(requireContext())
                 abd.setCancelable(false)
                 abd.setTitle(R.string.error)
-                abd.setMessage(getString(R.string.incompatible_scheme, "${transportData.currentScheme}://", validScheme.toUpperCase()))
+                abd.setMessage(getString(R.string.incompatible_scheme, "${transportData.currentScheme}://", validScheme.uppercase()))
                 abd.setPositiveButton(getString(R.string.change_protocol, transportData.schemaForCurrentTransport), BaseUrlConfirmListener(basePref, this, url))
                 abd.setNegativeButton(R.string.edit_url, BaseUrlSaveListener(basePref, url, this))
 
@@ -251,21 +253,21 @@ open class ProfileFragment : BasePreferencesFragment(),
 
         // Registered here and removed in onPause, so change and sync callbacks arrive only while
         // the screen is resumed.
-        preferenceManager.sharedPreferences.registerOnSharedPreferenceChangeListener(this)
+        preferenceManager.sharedPreferences!!.registerOnSharedPreferenceChangeListener(this)
         SyncManager.instance.addListener(this)
 
         // File path preferences flag edits made while paused, for example by a picker. They are
         // replayed once the listener is registered so the change is still saved.
         collectFilePathPreferences(preferenceScreen).forEach {
             if (it.pendingChange) {
-                onSharedPreferenceChanged(preferenceManager.sharedPreferences, it.key)
+                onSharedPreferenceChanged(preferenceManager.sharedPreferences!!, it.key)
                 it.pendingChange = false
             }
         }
     }
 
     override fun onPause() {
-        preferenceManager.sharedPreferences.unregisterOnSharedPreferenceChangeListener(this)
+        preferenceManager.sharedPreferences!!.unregisterOnSharedPreferenceChangeListener(this)
         SyncManager.instance.removeListener(this)
         super.onPause()
     }
@@ -406,22 +408,23 @@ open class ProfileFragment : BasePreferencesFragment(),
         }
     }
 
-    override fun onBoardAction(entry: Folder, action: String) {
+    override fun onItemFailed(entry: BoardEntry, action: String) {
         handleBoardAction(entry as BoardEntry, action)
     }
 
-    override fun onBoardRemoved(entry: Folder) {
+    override fun onItemStarted(entry: BoardEntry) {
         handleBoardRemoved(entry as BoardEntry)
     }
 
-    override fun onBoardChanged(entry: BoardEntry, current: Int, total: Int) {
+    override fun onItemSynced(entry: BoardEntry, current: Int, total: Int) {
         handleBoardChanged(entry)
     }
 
     override fun onProgress(percent: Int) {
     }
 
-    override fun onSyncStarted() {
+    override fun onStart() {
+        super<BasePreferencesFragment>.onStart()
     }
 
     fun setupAlgorithmLists() {
@@ -771,6 +774,8 @@ open class ProfileFragment : BasePreferencesFragment(),
 
         Handler().post(SyncFilePathsRunnable(this, profile.syncByFilePath, currentSyncByFilePath))
     }
+
+    fun beforeSyncByFileChange() = postSyncByFilePath()
 
     companion object {
         const val INITIAL_INDEX = 0

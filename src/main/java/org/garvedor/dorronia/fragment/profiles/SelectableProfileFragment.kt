@@ -27,13 +27,13 @@ class SelectableProfileFragment : ProfileFragment() {
             val profiles = ProfileRepository.getProfiles().filter {
                 it.transportPrefs?.transportType == Transport.LocalFile.name
             }
-            RealmProvider.realm.executeTransaction(LocalProfilesTransaction(profiles))
+            RealmProvider.getRealm().executeTransaction(LocalProfilesTransaction(profiles))
         }
         super.onCreate(bundle)
     }
 
     override fun onCreatePreferences(bundle: Bundle?, rootKey: String?) {
-        activity?.setTheme(ThemeColors.instance.settingsTheme)
+        activity?.setTheme(ThemeColors.instance.getSettingsTheme())
         super.onCreatePreferences(bundle, rootKey)
         updateProfileSelector()
         val profileNamePreference = findPreference<Preference>("preference_profile_name")
@@ -57,9 +57,9 @@ class SelectableProfileFragment : ProfileFragment() {
         if (key == "profile_selector") {
             // Unregistering while the screen is rebuilt keeps preference changes made during the
             // rebuild from calling back into this method. It is registered again at the end.
-            preferenceManager.sharedPreferences.unregisterOnSharedPreferenceChangeListener(this)
+            preferenceManager.sharedPreferences!!.unregisterOnSharedPreferenceChangeListener(this)
             val id = Prefs.getString("profile_selector", "")
-            val realm = RealmProvider.realm
+            val realm = RealmProvider.getRealm()
             val query = realm.where(Profile::class.java)
             query.equalTo("id", id)
             // This throws if no stored profile has the selected id.
@@ -74,7 +74,7 @@ class SelectableProfileFragment : ProfileFragment() {
             updateConnectionPreferences()
             updateSyncPreferences()
             updateEncryptionPreferences()
-            preferenceManager.sharedPreferences.registerOnSharedPreferenceChangeListener(this)
+            preferenceManager.sharedPreferences!!.registerOnSharedPreferenceChangeListener(this)
         } else {
             super.onSharedPreferenceChanged(sharedPreferences, key)
         }

@@ -1,6 +1,7 @@
 package org.garvedor.dorronia.settings.dialog
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -86,6 +87,13 @@ class FilePathPreferenceDialog : PreferenceDialogFragmentCompat(), LayoutProvide
         })
     }
 
+    /**
+     * Records the button the picker closed the dialog with, as a click on it would.
+     */
+    fun onClick(dialog: Dialog?, which: Int) {
+        if (dialog != null) onClick(dialog as DialogInterface, which)
+    }
+
     override fun onDialogClosed(positiveResult: Boolean) {
 
         if (positiveResult) {
@@ -105,7 +113,7 @@ class FilePathPreferenceDialog : PreferenceDialogFragmentCompat(), LayoutProvide
                 val preference = this.preference as FilePathPreference
                 if (preference.callChangeListener(absolutePath)) {
                     preference.setPath(absolutePath)
-                    preference.folderMode = !t0()
+                    preference.folderMode = java.io.File(absolutePath).isDirectory
                 }
             } else throw OPSAException()
         }

@@ -90,7 +90,7 @@ abstract class BasePerEntryPreferenceFragment<T : CardSettings> :
             // For a Board, the auto color is resolved from its proxy row. Other entries use the
             // default resolution.
             defaultColor = if (entry is Board) {
-                ColorPreference.resolve((entry as Board).findProxyRow())
+                ColorPreference.resolve(globalBoard = (entry as Board).findProxyRow())
             } else {
                 ColorPreference.resolve()
             }

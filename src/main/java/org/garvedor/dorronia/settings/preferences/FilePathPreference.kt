@@ -30,6 +30,30 @@ class FilePathPreference(context: Context, attrs: AttributeSet) :
     var filterInfo: FilterInfo = FilterInfo.DEFAULT
     var dirty = false
 
+    // The names the profile screens use for these values.
+
+    var fileFilter: FilterInfo
+        get() = filterInfo
+        set(value) {
+            filterInfo = value
+        }
+
+    /**
+     * An imported file is picked among existing ones (see [dirty]).
+     */
+    var isImportMode: Boolean
+        get() = dirty
+        set(value) {
+            dirty = value
+        }
+
+    /**
+     * Set when the path changes; the profile screen saves the change on its next resume.
+     */
+    var pendingChange = false
+
+    fun setFilePath(value: String) = setPath(value)
+
     init {
         dialogLayoutResource = R.layout.preference_file_path
         summaryProvider = SummaryProvider
@@ -49,6 +73,7 @@ class FilePathPreference(context: Context, attrs: AttributeSet) :
         val wasDisabledDependents = shouldDisableDependents()
         this.path = value
         persistString(value)
+        pendingChange = true
         val isDisabledDependents = shouldDisableDependents()
         if (isDisabledDependents != wasDisabledDependents) {
             notifyDependencyChange(isDisabledDependents)

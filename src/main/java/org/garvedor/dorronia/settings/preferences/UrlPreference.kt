@@ -12,7 +12,11 @@ class UrlPreference(context: Context, attrs: AttributeSet) :
 
     @JvmField
     var url: String = ""
+    @JvmField
     var pendingValue: String? = null
+    var text: String
+        get() = url
+        set(value) = setValue(value)
 
     init {
         dialogLayoutResource = R.layout.preference_url

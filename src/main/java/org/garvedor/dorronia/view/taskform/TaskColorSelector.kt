@@ -18,6 +18,7 @@ class TaskColorSelector @JvmOverloads constructor(
     attrs: AttributeSet?
 ) : FrameLayout(context, attrs, 0) {
 
+    @JvmField
     var listener: OnColorChangedListener? = null
 
     var selectedColorIndex = INITIAL_VALUE

@@ -25,7 +25,7 @@ class TaskParentObjectView : ListSelectionView {
     private fun getTask(): TaskCard = getTasksCallback()
 
     /**
-     * Re-evaluated on every read from the current task: EDIT when the task is an l_2, otherwise
+     * Re-evaluated on every read from the current task: EDIT when the task is stored (managed), otherwise
      * CREATE.
      */
     private val mode: TaskDetailsView.MODE

@@ -116,7 +116,19 @@ object CommandUtils {
                     e1.printStackTrace()
                 }
                 it.destroy()
-            }.ifEmpty { append(false) }.toString()
+            }.ifEmpty { StringBuilder("false") }.toString()
         } ?: return "false"
+    }
+
+    /**
+     * Runs the command as root when [asRoot] and su works, else directly. Returns its output, or
+     * "true" when it ran and printed nothing, or "false" when it could not be run.
+     */
+    fun execute(args: Array<String>, asRoot: Boolean): String {
+        if (asRoot) {
+            val output = runSuForOutput(args, true)
+            if (output != "false") return output.substringAfter('\n').ifEmpty { "true" }
+        }
+        return runCommand(args, true) ?: "false"
     }
 }

@@ -14,3 +14,8 @@ fun checksum(file: File): (String) -> String? = { command ->
         else null
     }
 }
+
+/**
+ * The checksum [command] (md5sum, sha1sum...) prints for this file, or null without su.
+ */
+fun File.checksum(command: String) = checksum(this)(command)

@@ -26,6 +26,29 @@ class PreferencesActivity : AppCompatActivity() {
     val localizedContext: Context by lazy { withLocale(locale) }
 
     /**
+     * The locale the preference screens are laid out and their dialogs styled for.
+     */
+    fun theme() = locale
+
+    val prefTheme get() = locale
+
+    fun resourceContext() = localizedContext
+
+    val appId get() = curAppId
+
+    /**
+     * The context the rows' dialogs are built with, and the one their texts are read from.
+     */
+    fun getUiContext(): Context = this
+
+    fun getAppContext() = localizedContext
+
+    fun baseContext(): Context = baseContext
+
+    @get:JvmName("userIdValue")
+    val userId get() = curUserid
+
+    /**
      * Back pops one fragment at a time. Only at the root is it handed to RootBackHandler instead
      * of the default back handling.
      */
@@ -33,7 +56,7 @@ class PreferencesActivity : AppCompatActivity() {
         if (supportFragmentManager.backStackEntryCount > 0) {
             supportFragmentManager.popBackStack()
         } else
-            RootBackHandler.onRootBack()
+            super.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -46,6 +46,18 @@ interface TransportManager {
      * @return schemeForTransport [String] for the currently set transport
      */
     val schemeForTransport: String
+
+    // The names ProfileFragment and its dialog listeners call the members above by.
+    fun update(transport: String, baseUrl: String) = setTransport(transport, baseUrl)
+    fun hasScheme() = data?.currentScheme != null
+    fun isSchemeCompatible() = isCurrentSchemeValid
+    fun getUrlData() = data!!
+    fun getValidScheme() = schemeForTransport
+    fun hasSuitableTransport() = isCurrentSchemeKnown
+    fun getSuitableTransport() = scheme
+    fun adaptUrl(url: String) = normalizeUrl(url)
+    fun toBaseUrl(url: String) = normalizeUrl(url)
+    fun getValue() = scheme
     /**
      * Snapshot of the manager state; schemaForCurrentTransport is the scheme derived from
      * transport.

@@ -85,5 +85,6 @@ open class ProfileNameDialogFragment : TextDialogFragment<Profile>() {
 
     companion object {
         const val NO_REQUEST_CODE = 0
+        const val ZERO = NO_REQUEST_CODE
     }
 }

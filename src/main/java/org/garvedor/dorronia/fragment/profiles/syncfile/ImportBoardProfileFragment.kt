@@ -61,16 +61,16 @@ class ImportBoardProfileFragment : ProfileFragment(), TransportHolder {
         val transportPrefs = profile.transportPrefs!!
         transportPrefs.localFilePath = parentActivity.getFilePath()
 
-        profile.isEncrypted = board.settings.encrypted
+        profile.isEncrypted = board.settings.encrypt
         // Secret and algorithms are copied only for an encrypted board; otherwise they keep the
         // defaults from Profile.create().
         if (profile.isEncrypted) {
-            profile.secret = board.settings.secret
+            profile.secret = board.settings.password
             profile.encryptionAlgorithm = board.settings.encryptAlgorithm.getTransformation()
             profile.hashAlgorithm = board.settings.hashAlgorithm.toHyphenName()
         }
 
-        profile.boards.add(board.entry)
+        profile.boards.add(board.baseEntry)
 
         // A board not yet known locally puts the profile in COPY mode, which makes onBoardChanged
         // skip writing back to the file.
@@ -79,14 +79,14 @@ class ImportBoardProfileFragment : ProfileFragment(), TransportHolder {
         }
     }
 
-    override fun shouldSyncOnChange() = true
+    override fun shouldSaveChanges() = true
 
     /**
      * Listeners are removed before super.onPause. The file is deleted only when the activity is
      * finishing, so it survives a pause or recreation.
      */
     override fun onPause() {
-        preferenceManager.sharedPreferences.unregisterOnSharedPreferenceChangeListener(this)
+        preferenceManager.sharedPreferences!!.unregisterOnSharedPreferenceChangeListener(this)
         SyncManager.removeListener(this)
         super.onPause()
 
@@ -95,7 +95,7 @@ class ImportBoardProfileFragment : ProfileFragment(), TransportHolder {
         }
     }
 
-    override fun onBoardChanged(board: BoardEntry, flags: Int, sender: Int) {
+    override fun onItemSynced(board: BoardEntry, flags: Int, sender: Int) {
         checkBoardState(board)
 
         // In COPY mode nothing is written back to the source file.

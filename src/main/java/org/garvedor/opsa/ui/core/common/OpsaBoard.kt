@@ -28,6 +28,11 @@ open class OpsaBoard : RelativeLayout
 	private var bottomOutPaint: Paint? = null
 	// Guards against growing the padding again each time the view is re-attached.
 	private var paddingApplied = false
+
+	/**
+	 * Set by the panel that took this board for itself; a board is taken once.
+	 */
+	var locked = false
 	
 	// Pixel width of a single band.
 	val borderWidth = resources.getDimension(R.dimen.opsa_border_width)

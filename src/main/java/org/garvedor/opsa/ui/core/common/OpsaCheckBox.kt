@@ -71,8 +71,15 @@ open class OpsaCheckBox : LinearLayoutCompat
 			}
 		}
 	
+	var isChecked: Boolean
+		get() = checked
+		@JvmName("setCheckedValue")
+		set(value) {
+			checked = value
+		}
+
 	/** Optional listener for state changes */
-	private var checkedChangeListener: ((View, Boolean) -> Unit)? = null
+	protected var checkedChangeListener: ((View, Boolean) -> Unit)? = null
 	
 	// Only one listener is kept, and a later call replaces it.
 	fun setOnCheckedChangeListener(stateChangeListener: (View, Boolean) -> Unit)
@@ -86,7 +93,7 @@ open class OpsaCheckBox : LinearLayoutCompat
 		checkedChangeListener?.invoke(this, checked)
 	}
 	
-	private fun updateIcon() {
+	protected fun updateIcon() {
 		val iconRes = if(checked) {
 			checkedResId
 		} else {

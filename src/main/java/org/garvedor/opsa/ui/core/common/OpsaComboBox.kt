@@ -44,7 +44,8 @@ class OpsaComboBox : OpsaBoard
 	override val bottomBorderColorOut = R.color.opsa_white
 	
 	/** List of items, linking key and the item itself */
-	private val items: MutableMap<String, Any?> = mutableMapOf()
+	@JvmField
+	val items: MutableMap<String, Any?> = mutableMapOf()
 	
 	/** Key of the currently selected item, setting it updates the display */
 	private var sel: String? = null
@@ -54,13 +55,17 @@ class OpsaComboBox : OpsaBoard
 			field = value
 			updateDisplay()
 		}
+
+	val selectedKey: String? get() = sel
 	
-	private var picker: i_2? = null
+	@JvmField
+	var picker: i_2? = null
 	
 	/** Called with the selected item whenever the display is updated */
 	var listener: ((Any?) -> Unit)? = null
 	
 	/** Optional sort order of the listed items */
+	@JvmField
 	var sortComparator: Comparator<ListItem>? = null
 	
 	/** How to display currently selected data or the not selected state. Defaults to selected key */
@@ -73,6 +78,27 @@ class OpsaComboBox : OpsaBoard
 			updateDisplay()
 		}
 	
+	@JvmName("applyRepresentText")
+	fun setRepresentText(represent: (String) -> String) {
+		representText = { represent(it ?: "") }
+	}
+
+	@JvmName("applyListener")
+	fun setListener(listener: (Any?) -> Unit) {
+		this.listener = listener
+	}
+
+	@JvmName("applySortComparator")
+	fun setSortComparator(comparator: Comparator<in ListItem>) {
+		sortComparator = Comparator { a, b -> comparator.compare(a, b) }
+	}
+
+	fun setItems(locale: Locale, data: List<Pair<String, Any?>>, selectedKey: String?, doPickMode: Boolean) =
+		setItems(locale, data.toMap(), selectedKey, doPickMode)
+
+	fun setItems(locale: Locale, items: Map<String, Any?>, selected: String?) =
+		setItems(locale, items, selectedKey = selected)
+
 	private val binding: TitleBinding
 	
 	/** Initialize the list of items. Using a pre selected item is optional */

@@ -29,6 +29,7 @@ class OpsaMRUInput @JvmOverloads constructor(
     attrs: AttributeSet? = null, 
     defStyleAttr: Int = 0
 ) : RelativeLayout(context, attrs, defStyleAttr) {
+    @JvmField
     val binding: BoardEditBinding
 
     init {
@@ -63,11 +64,15 @@ class OpsaMRUInput @JvmOverloads constructor(
         binding.editText.addTextChangedListener(SearchTextWatcher(this))
     }
 
+    @JvmField
     var locale: Locale? = null
+    @JvmField
     var recentItems: ListenableStringList? = null
 
+    @JvmField
     var listener: Listener? = null
 
+    @JvmField
     var dialog: Dialog? = null
 
     /**
@@ -106,6 +111,16 @@ class OpsaMRUInput @JvmOverloads constructor(
 
     fun getText(): String = binding.editText.text.toString()
 
+    @get:JvmName("textValue")
+    val text get() = getText()
+
+    var transformMethod: TransformationMethod?
+        get() = binding.editText.transformationMethod
+        @JvmName("transformMethodValue")
+        set(value) {
+            binding.editText.transformationMethod = value
+        }
+
     fun setEditable(editable: Boolean) {
         binding.editText.isEnabled = editable
     }
@@ -117,6 +132,9 @@ class OpsaMRUInput @JvmOverloads constructor(
     fun setTransformMethod(method: TransformationMethod) {
         binding.editText.transformationMethod = method
     }
+
+    fun setup(list: ListenableStringList?, locale: Locale?, listener: Listener?) =
+        setup(locale ?: Locale.getDefault(), list, listener)
 
     fun setup(locale: Locale, list: ListenableStringList? = null, listener: Listener? = null, initChoice: Int = -1) {
         this.locale = locale
@@ -135,7 +153,7 @@ class OpsaMRUInput @JvmOverloads constructor(
      */
     fun fillInput(text: String, selectionRange: IntRange? = null, requestFocus: Boolean = false) {
         binding.editText.apply {
-            this.text.clear()
+            this.text?.clear()
             append(text)
             if (selectionRange == null) selectAll()
             else {
@@ -159,11 +177,16 @@ class OpsaMRUInput @JvmOverloads constructor(
     /**
      * No-op defaults let callers override only the callbacks they need.
      */
-    open class Listener {
+    interface Listener {
         open fun onValueChosen(text: String) {}
         open fun onArrowClick() {}
         open fun onKey(view: View, keyCode: Int, event: KeyEvent) {}
     }
+
+    /**
+     * A listener that only reacts to the arrow button.
+     */
+    interface ArrowClickListener : Listener
 
     companion object {
         const val DEFAULT_INDEX = 0

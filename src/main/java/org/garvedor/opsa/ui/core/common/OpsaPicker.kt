@@ -12,6 +12,27 @@ import java.util.Locale
 
 object OpsaPicker {
 
+    /**
+     * The form the Java listeners call: the picker first, every argument given, and the mask of
+     * the arguments they meant to leave at their defaults last (not needed here).
+     */
+    @JvmStatic
+    fun buildDialog(
+        picker: OpsaPicker, context: Context, locale: Locale, items: List<ListItem>,
+        onPickedListener: (ListItem, Boolean) -> Unit, selectedIndex: Int, message: String?, canSelectMulti: Boolean,
+        onMultiSelect: (() -> Unit)?, onChooserDismiss: (() -> Unit)?, switchText: String?, mask: Int
+    ) = picker.buildDialog(context, locale, items, onPickedListener, selectedIndex, message, canSelectMulti, onMultiSelect, onChooserDismiss, switchText)
+
+    @JvmStatic
+    fun createListPicker(
+        picker: OpsaPicker, context: Context, locale: Locale, items: List<ListItem>,
+        onPickedListener: (ListItem, Boolean) -> Unit, selectedIndex: Int, message: String?, canSelectMulti: Boolean,
+        onMultiSelect: (() -> Unit)?, onChooserDismiss: (() -> Unit)?, switchText: String?, mask: Int
+    ) = buildDialog(picker, context, locale, items, onPickedListener, selectedIndex, message, canSelectMulti, onMultiSelect, onChooserDismiss, switchText, mask)
+
+    fun buildDialog(context: Context, locale: Locale, data: List<ListItem>, callback: (ListItem, Boolean) -> Unit, checked: Int) =
+        buildDialog(context, locale, data, callback, selectedIndex = checked)
+
     fun buildDialog(
         context: Context, locale: Locale,
         items: List<ListItem>,

@@ -27,9 +27,9 @@ class OpsaRadioButton @JvmOverloads constructor(context: Context, attrs: Attribu
 		}
 	}
 
-	override fun getCheckedResId() = R.drawable.ic_radio_checked
+	override val checkedResId = R.drawable.ic_radio_checked
 
-	override fun getUncheckedResId() = R.drawable.ic_radio_unchecked
+	override val uncheckedResId = R.drawable.ic_radio_unchecked
 
 	companion object {
 		const val DEFAULT_INDEX = 0

@@ -67,10 +67,10 @@ abstract class OpsaScrollbar(context: Context, attrs: AttributeSet?, defStyle: I
         }
     }
 
-    private val prevButtonBounds = RectF()
-    private val nextButtonBounds = RectF()
+    internal val prevButtonBounds = RectF()
+    internal val nextButtonBounds = RectF()
     private val trackBounds = RectF()
-    private val thumbBounds = RectF()
+    internal val thumbBounds = RectF()
 
     private val buttonSize by lazy { resources.getDimension(R.dimen.opsa_scrollbar_size) }
     private val padding2s by lazy { resources.getDimension(R.dimen.opsa_padding_2s) }
@@ -116,7 +116,14 @@ abstract class OpsaScrollbar(context: Context, attrs: AttributeSet?, defStyle: I
     val nextPageListener = RepeatTouchListener({ setValues(value = (value / stepSize) * stepSize + pageSize) }, this)
 
     @JvmField
-    val thumbTouchListener = ScrollbarDragListener(this)
+    internal val thumbTouchListener = ScrollbarDragListener(this)
+
+    // The listeners by the part of the scrollbar they serve.
+    internal val thThumb get() = thumbTouchListener
+    val thPrevArrow get() = prevStepListener
+    val thNextArrow get() = nextStepListener
+    val thPrevTrack get() = prevPageListener
+    val thNextTrack get() = nextPageListener
 
     interface ScrollListener {
         fun onValueChanged(value: Int)
@@ -128,6 +135,11 @@ abstract class OpsaScrollbar(context: Context, attrs: AttributeSet?, defStyle: I
         setOnTouchListener(ScrollbarTouchRouter(this))
         setBackgroundResource(R.color.opsa_white)
     }
+
+    fun setValues(value: Int, notify: Boolean) = setValues(value = value, notifyListener = notify)
+
+    fun setValues(maxValue: Int, viewLength: Int, value: Int, step: Int) =
+        setValues(maxValue = maxValue, pageSize = viewLength, value = value, stepSize = step)
 
     fun setValues(
         maxValue: Int = this.maxValue,
@@ -255,4 +267,8 @@ abstract class OpsaScrollbar(context: Context, attrs: AttributeSet?, defStyle: I
     }
 
     abstract val isHorizontal: Boolean
+
+    companion object {
+        fun trackSizeOf(scrollbar: OpsaScrollbar) = scrollbar.trackSize
+    }
 }

@@ -13,10 +13,13 @@ import app.ui.picker.widget.PickerItemClickListener
 import org.garvedor.dorronia.R
 
 class PickerAdapter(
+    @JvmField
     val dialog: i_2,
     val items: List<ListItem>,
     val selected: Int,
+    @JvmField
     val onPickedListener: (ListItem, Boolean) -> Unit,
+    @JvmField
     val checkbox: OpsaCheckBox
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

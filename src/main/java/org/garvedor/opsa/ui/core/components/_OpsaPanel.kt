@@ -20,7 +20,13 @@ abstract class _OpsaPanel @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : OpsaBoard(context, attributeSet, defStyleAttr) {
 
-    internal abstract val thisComponentType: ComponentType
+    internal open val thisComponentType: ComponentType get() = getThisComponentType()
+
+    /**
+     * The panel's type; a panel gives either this or [thisComponentType].
+     */
+    open fun getThisComponentType(): ComponentType = thisComponentType
+
     internal abstract fun refresh()
     internal abstract fun isActive(): Boolean
     internal abstract fun onTargetMatched()

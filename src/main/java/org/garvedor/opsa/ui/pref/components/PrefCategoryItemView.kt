@@ -9,10 +9,11 @@ import app.ui.dimming.DimmingRelativeLayout
 import org.garvedor.dorronia.R
 
 class PrefCategoryItemView(ctx: Context, attrs: AttributeSet) : DimmingRelativeLayout(ctx, attrs) {
-    private val binding: DescriptionBinding
+    val binding: DescriptionBinding
 
     var title: String? = null
-        private set
+
+    val itemBinding get() = binding
 
     init {
         // Inflated without attaching, then added, so the binding wraps the inflated child itself.

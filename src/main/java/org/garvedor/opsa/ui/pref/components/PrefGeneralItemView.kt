@@ -35,9 +35,14 @@ class PrefGeneralItemView: DimmingRelativeLayout {
     }
 
     /**
+     * Sets the row's [headline].
+     */
+    fun updateView(headline: String?) = updateView(title = headline)
+
+    /**
      * The defaults are the current values, so a caller can change one field and keep the rest.
      */
-    private fun updateView(
+    fun updateView(
         icon: Drawable? = this.icon,
         title: String? = this.title,
         description: String? = this.description

@@ -7,8 +7,8 @@ import android.util.AttributeSet
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 
-import app.core.main.R
-import app.core.main.ui.pref.base.PrefItemView
+import org.garvedor.dorronia.R
+import app.ui.dimming.DimmingRelativeLayout as PrefItemView
 
 import kotlinx.android.synthetic.main.item_pref_longvalue.view.*
 

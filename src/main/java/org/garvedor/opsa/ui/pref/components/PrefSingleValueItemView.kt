@@ -35,15 +35,26 @@ class PrefSingleValueItemView(ctx: Context, attrs: AttributeSet) :
         description = attr.getString(0)
         value = attr.getString(3)
 
-        updateView()
+        updateView(icon = icon)
 
         attr.recycle()
     }
 
     /**
+     * Sets the row's texts: its [headline], the [currentValue] (or [status]) and the
+     * [supportingText] below; each one left out keeps its current text.
+     */
+    fun updateView(
+        headline: String? = this.title,
+        currentValue: String? = this.value,
+        supportingText: String? = this.description,
+        status: String? = currentValue
+    ) = updateView(title = headline, description = supportingText, value = status)
+
+    /**
      * The defaults are the current values, so a call can change one field and keep the others.
      */
-    private fun updateView(
+    fun updateView(
         icon: Drawable? = this.icon,
         title: String? = this.title,
         description: String? = this.description,

@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.base.applyTheme
+import org.garvedor.opsa.applyTheme
 import app.bindings.GroupListBinding
 import app.ui.pref.click.AppScopeClickListener
-import app.core.base.ui.pref.click.DirectoryFilter
+import app.ui.pref.click.DirectoryFilter
 import app.ui.pref.click.XmlFileFilter
 import org.garvedor.dorronia.R
 import org.garvedor.opsa.pref._Preferences
@@ -54,7 +54,7 @@ class AppsFragment : _BaseFratment() {
         return root
     }
 
-    inner class AppsAdapter(val appIds: Set<String>) : RecyclerView.Adapter<AppViewHolder>() {
+    inner class AppsAdapter(val appIds: Set<String>) : RecyclerView.Adapter<AppsAdapter.AppViewHolder>() {
         override fun getItemCount() = appIds.size
 
         override fun onBindViewHolder(holder: AppViewHolder, position: Int) {

@@ -9,18 +9,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ScrollView
 import androidx.appcompat.app.AlertDialog
-import app.core.base.applyTheme
+import org.garvedor.opsa.applyTheme
 import app.attrs.hasStoragePermission
-import app.core.base.dialogTheme
+import app.attrs.dialogTheme
 import app.pref.MruPrefs
-import app.ui.pref.click.ColumnPickerClick
+import app.ui.pref.click.ExtensionFolderClickListener as ColumnPickerClick
 import app.ui.pref.click.DismissDialogClick
-import app.core.base.ui.pref.click.EffectiveClickListener
+import app.ui.pref.click.EffectiveClickListener
 import app.ui.pref.click.ManageStorageAccessListener
 import app.ui.pref.click.OpenAppsClick
 import app.ui.pref.click.OpenBuiltInScopeListener
 import app.ui.pref.click.OpenClientPrefsClick
-import app.core.base.ui.pref.click.SourceClickListener
+import app.ui.pref.click.SourceClickListener
 import app.ui.pref.click.StoragePermissionClick
 import org.garvedor.dorronia.R
 import org.garvedor.opsa.OpsaLib
@@ -87,6 +87,8 @@ class HomeFragment : _BaseFratment() {
     /**
      * Replaces the content of the preferences container with an instance of [MainFragment]
      */
+    fun openSelectedScope(isEffective: Boolean) = showMainFragment(isEffective)
+
     fun showMainFragment(isEffective: Boolean) {
         // nextScope must be assigned before this call, or reading the lateinit property throws.
         // The app and user IDs are copied from the activity into the arguments.

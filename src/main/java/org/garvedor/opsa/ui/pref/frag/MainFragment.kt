@@ -1,5 +1,60 @@
 package org.garvedor.opsa.ui.pref.frag
 
+import app.ui.pref.click.RepresentSelectClickListener as BasePathClickListener
+import app.ui.pref.click.TriStateYPickerClick as ShowExtensionAsTypeClickListener
+import app.ui.pref.click.PrefValuePickerListener12 as ShowParentEntryClickListener
+import app.ui.pref.click.PickerClickListenerSeven as ActionBarClickListener
+import app.ui.pref.click.PrefValuePickerListener15 as BreadcrumbsClickListener
+import app.ui.pref.click.PrefValuePickerListener16 as BreadcrumbsOnlyFolderClickListener
+import app.ui.pref.click.PickerClickListenerTwo as BreadcrumbsInputAvailableClickListener
+import app.ui.pref.click.TriStateSettingClickListenerE as MountPointStatusClickListener
+import app.ui.pref.click.PickerClickListenerEight as NameInputAutoCreateClickListener
+import app.ui.pref.click.TriStateVPickerClick as FilterSelectorClickListener
+import app.ui.pref.click.PickerClickListenerThree as FilteringByInputClickListener
+import app.ui.pref.click.TriStateUPickerClick as CharsetClickListener
+import app.ui.pref.click.PrefValuePickerListener25 as CharsetAutoAvailableClickListener
+import app.ui.pref.click.TriStateSettingClickListener as CharsetAutoDetectionClickListener
+import app.ui.pref.click.TriStateTPickerClick as CharsetTestClickListener
+import app.ui.pref.click.TriStateSettingClickListenerF as LineBreakAutoAvailableClickListener
+import app.ui.pref.click.PickerClickListenerFour as ReadOnlyClickListener
+import app.ui.pref.click.TriStateSettingClickListenerD as ReadOnlyCheckClickListener
+import app.ui.pref.click.PickerClickListenerSix as MainListClickListener
+import app.ui.pref.click.PickerClickListenerEleven as ShowFolderClickListener
+import app.ui.pref.click.PickerClickListenerNine as SingleTapOnlyClickListener
+import app.ui.pref.click.PrefValuePickerListener43 as ContextMenuClickListener
+import app.ui.pref.click.PrefValuePickerListener44 as InaccessibleAcceptableClickListener
+import app.ui.pref.click.TriStateSettingClickListenerC as ToolbarUpClickListener
+import app.ui.pref.click.PrefValuePickerListener50 as ToolbarBackClickListener
+import app.ui.pref.click.TriStateEPickerClick as ToolbarNextClickListener
+import app.ui.pref.click.PickerClickListenerTen as ToolbarCreateClickListener
+import app.ui.pref.click.PickerClickListenerFive as ToolbarSelectAllClickListener
+import app.ui.pref.click.NullableBoolPickerClickListener as ToolbarInvertSelectionClickListener
+import app.ui.pref.click.TriStateJPickerClick as ToolbarSortModeClickListener
+import app.ui.pref.click.PrefValuePickerListener56 as ToolbarViewModeClickListener
+import app.ui.pref.click.TriStateSettingClickListenerB as ToolbarPreviewClickListener
+import app.ui.pref.click.TriStateSettingClickListenerG as ToolbarPreferencesClickListener
+import app.ui.pref.click.RememberLastPickerClickListener
+import app.ui.pref.click.RememberLastClickListener
+import app.ui.pref.click.BackButtonPickerClickListener
+import app.ui.pref.click.PickerClickListener
+import app.ui.pref.click.ThreeStateBoolPickerClickListener
+import app.ui.pref.click.ItemPickerClickListener
+import app.ui.pref.click.ThreeStateBoolOtherPickerClickListener
+import app.ui.pref.click.ScopePickerClickListener
+import app.ui.pref.click.ViewModePickerClick
+import app.ui.pref.click.SortModePickerClickListener
+import app.ui.pref.click.SortDirectionClickListener
+import app.ui.pref.click.PickerOpenClickListener
+import app.ui.pref.click.SortFolderModePickerListener
+import app.ui.pref.click.NullableBoolAltPickerClickListener
+import app.ui.pref.click.SymlinksAcceptModePickerClickListener
+import app.ui.pref.click.ThreeStateBoolAltPickerClickListener
+import app.ui.pref.click.SafRequestModeClickListener
+import app.ui.pref.click.SizePickerClick
+import app.ui.pref.click.DelayClickListener
+import app.ui.pref.click.PickerItemSelectListener
+import app.ui.pref.click.CustomPathClickListener
+import app.ui.pref.click.DialogDismissClickListener
 import android.graphics.drawable.InsetDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -65,6 +120,29 @@ class MainFragment : _BaseFratment() {
       userId = getString("userId")
     }
   }
+
+  val prefs get() = pref
+
+  @get:JvmName("preferencesValue")
+  val preferences get() = pref
+
+  fun getPreferences() = pref
+
+  fun statusOf(value: Boolean?) = boolText(value)
+
+  // The names the Java listeners of the rows use.
+
+  fun prefs() = pref
+
+  val settings get() = pref
+
+  fun getHostScreen() = prefActivity
+
+  fun hostActivity() = prefActivity
+
+  fun formatWithUnit(value: Int, unit: String) = intText(value, unit)
+
+  fun showSelectDialog(value: String?, callback: (Any?) -> Unit) = showPicker(value) { callback(it) }
 
   private inline fun valueOrNa(value: String?) = value ?: getLocalizedString(R.string.na)
 

@@ -8,7 +8,7 @@ class PickedRememberLast(
     private val represent: () -> Unit
 ) : (Any?, Any?) -> Unit {
     override fun invoke(pickerItem: Any?, selected: Any?) {
-        val item = pickerItem as ListItem<*>
+        val item = pickerItem as ListItem
 
         // The as? cast turns any key that is not a RememberLast into null, which is then stored.
         fragment.preferences.setRememberLastOption(item.key as? RememberLast)

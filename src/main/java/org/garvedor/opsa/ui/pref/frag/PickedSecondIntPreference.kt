@@ -8,7 +8,7 @@ class PickedSecondIntPreference(
     private val represent: () -> Unit
 ) : (Any?, Any?) -> Unit {
     override fun invoke(pickerItem: Any?, selected: Any?) {
-        val item = pickerItem as ListItem<*>
+        val item = pickerItem as ListItem
         // Throws if the item is not a ListItem or its key is not an Int; selected is ignored.
         val intValue = item.key as Int
         fragment.preferences.setSecondIntOption(if (intValue < 0) null else intValue)

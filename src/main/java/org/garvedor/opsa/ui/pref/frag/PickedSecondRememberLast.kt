@@ -8,7 +8,7 @@ class PickedSecondRememberLast(
     private val represent: () -> Unit
 ) : (Any?, Any?) -> Unit {
     override fun invoke(pickerItem: Any?, selected: Any?) {
-        val item = pickerItem as ListItem<*>
+        val item = pickerItem as ListItem
 
         // A key that is not a RememberLast, including a null key, is stored as null here.
         fragment.preferences.setSecondRememberLastOption(item.key as? RememberLast)

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.attrs.setRtlDirection as applyLocale
 import app.bindings.GroupListBinding
-import app.shared.core.ui.pref.click.UserClickListener
+import app.ui.pref.click.UserClickListener
 import org.garvedor.dorronia.R
 import org.garvedor.opsa.ui.pref.components.PrefGeneralItemView
 

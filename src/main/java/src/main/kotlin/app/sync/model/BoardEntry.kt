@@ -15,6 +15,8 @@ class BoardEntry(
 
   private lateinit var boardSetting: EncryptionSettings
   val lists = ArrayList<Container>()
+  val settings: EncryptionSettings get() = getParent()
+  val boardId: String get() = getPath()
 
   override fun putAttribute(fieldName: String, fieldValue: String) {
     val board = this.board

@@ -76,7 +76,7 @@ public final class RemountClickListener implements View.OnClickListener {
         objArr[2] = target != null ? target : "READ-ONLY";
 
         String msg = OpsaHelpers.getString(layout, R.string.remount_confirmation, objArr);
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mountPointStatusView.getContext(), OpsaHelpers.dialogTheme(mountPointStatusView.getOpsa$opsa_null_null_release().getState$opsa_null_null_release().getTheme().style));
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mountPointStatusView.getContext(), OpsaHelpers.dialogTheme(mountPointStatusView.getOpsa$opsa_null_null_release().getState$opsa_null_null_release().getTheme()));
         alertDialogBuilder.setTitle(OpsaHelpers.getString(mountPointStatusView.getOpsa$opsa_null_null_release(), R.string.remount));
         alertDialogBuilder.setMessage(msg);
         alertDialogBuilder.setPositiveButton(R.string.continue_, new RemountConfirmListener(mountPointStatusView));

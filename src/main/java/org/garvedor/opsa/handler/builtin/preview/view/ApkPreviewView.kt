@@ -1,5 +1,9 @@
 package org.garvedor.opsa.handler.builtin.preview.view
 
+import app.preview.listeners.ApkIconShareListener
+import app.preview.listeners.ApkLinesCopyListener
+import app.preview.listeners.ApkStringCopyListener
+import app.preview.listeners.ApkTextCopyListener
 import android.annotation.SuppressLint
 import android.content.pm.PackageManager
 import android.graphics.drawable.Drawable

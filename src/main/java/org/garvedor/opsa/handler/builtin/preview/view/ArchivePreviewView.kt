@@ -12,6 +12,8 @@ import app.preview.api.PreviewSource as ArchiveHandler
 import app.preview.handler.ArchiveHandler as ArchivePreviewHandler
 import org.garvedor.opsa.model.SortFolderMode
 import org.garvedor.opsa.ui.core.OpsaLayout
+import app.preview.listeners.ArchiveNameComparator.INSTANCE as ArchiveNameComparator
+import app.preview.listeners.ArchiveTextCopyListener
 
 @SuppressLint("ViewConstructor")
 class ArchivePreviewView(opsa: OpsaLayout, file: File, sortFolderMode: SortFolderMode) :

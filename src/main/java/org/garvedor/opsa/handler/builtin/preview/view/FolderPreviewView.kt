@@ -13,12 +13,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.lib.core.applyGravity
+import app.attrs.applyGravity
 import app.attrs.text as getString
 import app.attrs.setGoneOrInvisible as hide
 import app.attrs.quantityText as pluralText
 import app.attrs.setIcon
-import app.lib.core.setTextStyled
+import app.attrs.setTextStyled
 import app.attrs.setShown as setVisible
 import app.bindings.FileItemBinding
 import app.bindings.ListHeaderBinding
@@ -53,16 +53,16 @@ class FolderPreviewView(
 ) : _FilePreviewView(
     opsa, file, comparator
 ) {
-    private val handler: FolderHandler = FolderHandler
+    override val handler: FolderHandler = FolderHandler
 
-    private lateinit var binding: ListHeaderBinding
+    internal lateinit var binding: ListHeaderBinding
 
     private var lastUpdateTime: Long = 0
     private lateinit var curEntry: Entry
     private var entryList: List<Entry>? = null
 
     private fun getShortDescription(): String {
-        val tree = FileTree(file, opsa.state.settings.config.comparator)
+        val tree = FileTree(file, opsa.state.builder.prefs.useRoot)
         // One is subtracted from directoryCount, so a count of 5 is shown as 4 folders.
         val folderCount = tree.directoryCount - 1
         val folderCountText = opsa.pluralText(R.plurals.folder, folderCount, DecimalFormat("#,##0").format(folderCount))
@@ -75,7 +75,7 @@ class FolderPreviewView(
 
     private lateinit var description: String
 
-    override fun getHandler(): FolderHandler {
+    fun folderHandler(): FolderHandler {
         return handler
     }
 
@@ -295,7 +295,18 @@ class FolderPreviewView(
         }
     }
 
+    /**
+     * The folder the preview shows (the previewed one or a folder opened in it).
+     */
+    var folder: Entry
+        get() = curEntry
+        set(value) {
+            curEntry = value
+        }
+
     companion object {
         const val VIEW_TYPE = 0
+
+        fun listEntries(view: FolderPreviewView) = view.listEntries()
     }
 }

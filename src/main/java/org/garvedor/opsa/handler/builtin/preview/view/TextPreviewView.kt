@@ -1,5 +1,6 @@
 package org.garvedor.opsa.handler.builtin.preview.view
 
+import app.attrs.updateText
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
@@ -9,9 +10,9 @@ import kotlinx.coroutines.launch
 import app.attrs.*
 import app.bindings.ComboEditBinding as BuiltinPreviewTextBinding
 import app.preview.handler.TextHandler
-import lib.core.base.handler.builtin.preview.listeners.CharsetReloadListener
+import app.preview.listeners.TextCharsetReloadListener as CharsetReloadListener
 import app.preview.listeners.TextBindingCopyListener
-import lib.core.base.handler.charset.CharsetDetector
+import app.file.charset.CharsetDetector
 import java.io.BufferedReader
 import java.io.DataInputStream
 import java.io.File
@@ -28,6 +29,7 @@ import org.garvedor.opsa.ui.core.OpsaLayout
 @SuppressLint("ViewConstructor")
 class TextPreviewView(
     opsa: OpsaLayout, file: File,
+    @JvmField
     val charsetDetector: CharsetDetector?,
 ) : _FilePreviewView(opsa, file, charsetDetector) {
 
@@ -37,6 +39,7 @@ class TextPreviewView(
     lateinit var fileData: ByteArray
     lateinit var curCharset: Charset
     lateinit var autoCharset: Charset
+    @JvmField
     var previewJob: Job? = null
 
     override fun loadContent() {
@@ -147,7 +150,7 @@ class TextPreviewView(
                 if (desc != null) {
                     // The scan runs on the IO scope, so the label is updated on the main scope.
                     OpsaLib.mainScope.launch {
-                        OpsaHelpers.updateText(binding.labelView, desc)
+                        updateText(binding.labelView, desc)
                     }
                     previewJob = null
                 }

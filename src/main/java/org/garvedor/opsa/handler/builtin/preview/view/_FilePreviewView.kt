@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import app.files.saf.FileLogger
 import app.attrs.text as localizedString
 import app.dialog.submit.navBack as navigateBack
-import lib.common.base.openEntry
+import app.mainlist.contextmenu.openEntry
 import app.preview.api.PreviewFactory
 import org.garvedor.dorronia.R
 import org.garvedor.opsa.OpsaLib
@@ -25,6 +25,8 @@ abstract class _FilePreviewView(
         val opsa: OpsaLayout,
         val file: File,
         val metaData: Any?) : RelativeLayout(opsa.context) {
+
+    constructor(opsa: OpsaLayout, file: File) : this(opsa, file, null)
 
     enum class Status { None, Loading, Ready, Error }
 
@@ -42,7 +44,12 @@ abstract class _FilePreviewView(
     @Throws(IOException::class)
     abstract fun loadContent()
 
-    abstract fun createView(): View
+    open fun createView(): View = generateView()
+
+    /**
+     * Builds the preview's view; a preview gives either this or [createView].
+     */
+    open fun generateView(): View = createView()
 
     abstract val handler: PreviewFactory.Renderer
 

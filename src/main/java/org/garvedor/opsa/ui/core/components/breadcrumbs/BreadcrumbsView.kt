@@ -1,5 +1,12 @@
 package org.garvedor.opsa.ui.core.components.breadcrumbs
 
+import breadcrumbs.listeners.BreadcrumbItemClickListener
+import breadcrumbs.listeners.BreadcrumbLongClickListener
+import breadcrumbs.listeners.BreadcrumbRevealClickListener
+import breadcrumbs.listeners.BreadcrumbTouchListener
+import breadcrumbs.listeners.BreadcrumbsGestureListener
+import breadcrumbs.listeners.InputOkClickListener
+import breadcrumbs.listeners.ScrollToEndRunnable
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
@@ -27,7 +34,7 @@ import org.garvedor.opsa.openFolder
 import app.pref.MruPrefs
 import app.pref.PathsSaver
 import app.attrs.setEnabledWithAlpha as setEnabledState
-import org.garvedor.opsa.setTextStyle
+import app.attrs.setTextStyle
 import app.attrs.show as showView
 import app.attrs.splitPath
 import org.garvedor.opsa.ui.core.common.OpsaMRUInput
@@ -40,14 +47,16 @@ import java.io.File
  * Breadcrumb bar that shows the current path as tappable segments and swaps to a text input for
  * typing a path.
  */
-internal class BreadcrumbsView(
+class BreadcrumbsView(
     context: Context,
     attrs: AttributeSet?
 ) : _OpsaPanel(context, attrs, 0) {
 
     override val thisComponentType: ComponentType = ComponentType.breadcrumbs
 
+    @JvmField
     val binding: BreadcrumbsBinding
+    @JvmField
     val pathItems = ArrayList<String>()
 
     init {
@@ -161,6 +170,7 @@ internal class BreadcrumbsView(
     }
 
     inner class PathItemView(idx: Int) : AppCompatTextView(this@BreadcrumbsView.context, null) {
+        @JvmField
         val segmentPath: String
 
         init {
@@ -197,6 +207,12 @@ internal class BreadcrumbsView(
     }
 
     companion object {
+        /**
+         * Read by the Java listeners; reading it loads the class.
+         */
+        const val INIT_MARKER = 0
+
+        @JvmStatic
         fun handleTouch(breadcrumbsView: BreadcrumbsView, view: View, event: MotionEvent): Boolean {
             breadcrumbsView.gestureDetector.onTouchEvent(event)
             // Returns false so the touch is never consumed here. The detector only observes, and
@@ -204,6 +220,7 @@ internal class BreadcrumbsView(
             return false
         }
 
+        @JvmStatic
         fun applyPath(breadcrumbsView: BreadcrumbsView, path: String) {
             breadcrumbsView.setPath(path)
         }

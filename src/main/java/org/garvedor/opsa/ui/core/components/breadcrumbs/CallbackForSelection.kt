@@ -1,5 +1,6 @@
 package org.garvedor.opsa.ui.core.components.breadcrumbs
 
+import app.mainlist.contextmenu.openEntry
 import org.garvedor.opsa.model.Entry
 import java.io.File
 

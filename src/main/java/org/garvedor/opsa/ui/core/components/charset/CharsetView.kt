@@ -74,6 +74,6 @@ class CharsetView(context: Context, attrs: AttributeSet?) :
         return true
     }
 
-    override val isActive get() = false
+    override fun isActive() = false
     override fun onTargetMatched() = Unit
 }

@@ -100,7 +100,7 @@ class LocationsView(context: Context, attrs: AttributeSet?) :
     val predefined
         get() = StorageLocations.collectLocations().map(Location::path).contains(curPathToFavorite)
 
-    override val isActive get() = false
+    override fun isActive() = false
     override fun onTargetMatched() = Unit
 
     /**

@@ -1,6 +1,6 @@
 package org.garvedor.opsa.ui.core.components.linebreak
 
-import lib.core.base.picker.PickerItem
+import app.sorting.ListItem as PickerItem
 import org.garvedor.opsa.model.Linebreak
 
 class LinebreakSelectionListener (

@@ -11,19 +11,19 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import lib.core.base.applyTextColor
+import app.attrs.applyTextColor
 import app.attrs.selectedEntry as currentFolder
 import app.bindings.FileItemBinding
 import app.attrs.setGoneOrInvisible as hide
 import app.attrs.text as localizedString
-import lib.core.base.model.EntryStyles
+import app.preview.api.StyleProvider as EntryStyles
 import app.attrs.setIcon
 import app.attrs.setShown
-import lib.core.base.ui.core.common.EntryGestureDetector
-import lib.core.base.ui.core.components.mainlist.CheckClickListener
-import lib.core.base.ui.core.components.mainlist.CheckLongClickListener
-import lib.core.base.ui.core.components.mainlist.EntryTapCallback
-import lib.core.base.ui.core.components.mainlist.EntryTouchListener
+import app.ui.picker.widget.TouchGestureDetector as EntryGestureDetector
+import app.mainlist.contextmenu.ItemClickListener as CheckClickListener
+import app.mainlist.contextmenu.ItemLongClickListener as CheckLongClickListener
+import app.mainlist.contextmenu.ItemGestureListener as EntryTapCallback
+import app.mainlist.contextmenu.ItemTouchListener as EntryTouchListener
 import app.files.saf.FormatUtils.formatRelativeTime as formatDate
 import app.files.saf.FormatUtils.formatFileSize as formatSize
 import org.garvedor.dorronia.R
@@ -109,7 +109,7 @@ class MainlistAdapter (
             )
             // The checked state is synced only for a visible check box.
             if (itemViewBinding.itemCheck.visibility == View.VISIBLE)
-                itemViewBinding.itemCheck.isChecked = this.mainlistView.state.selection.isSelected(entry!!)
+                itemViewBinding.itemCheck.isChecked = this.mainlistView.state.selectionManager.isSelected(entry!!)
             // The parent row always uses the arrow; other entries take the cached icon.
             val o = if(isParentItem) R.drawable.ic_arrow_parent
             else null
@@ -215,17 +215,22 @@ class MainlistAdapter (
 
     class ItemViewHolder(
         itemView: View,
+        @JvmField
         var mainlistView: MainlistView,
         var parentEnabled: Boolean
     ): RecyclerView.ViewHolder(itemView) {
         var isParentItem = false
+        @JvmField
         var entry: Entry? = null
+        @JvmField
         val itemViewBinding: FileItemBinding = FileItemBinding.bind(itemView)
+
+        val itemBinding get() = itemViewBinding
         /**
          * Built on first use with isParentItem as it is at that moment; later rebinds of this
          * holder don't change selectOnSingleTap.
          */
-        val gestureDetector by lazy {
+        @JvmField val gestureDetector = lazy {
             mainlistView.builder.let {
                 val selectOnSingleTap = if (isParentItem) false
                 else it.listSettings.selectOnSingleTap()

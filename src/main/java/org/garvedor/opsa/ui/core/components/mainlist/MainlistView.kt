@@ -36,6 +36,10 @@ import org.garvedor.opsa.ui.core.common.OpsaScrollbar
 import org.garvedor.opsa.ui.core.common.OpsaScrollbarHorz
 import org.garvedor.opsa.ui.core.common.OpsaScrollbarVert
 import org.garvedor.opsa.ui.core.components._OpsaPanel
+import app.mainlist.contextmenu.ContextMenuTouchListener
+import app.mainlist.contextmenu.MainlistRecycledPool
+import app.mainlist.contextmenu.MainlistScrollListener
+import app.mainlist.contextmenu.SortColumnClickListener
 
 class MainlistView(
     context : Context,
@@ -108,7 +112,7 @@ class MainlistView(
      * The horizontal scrollbar serves the horizontal grid of the list view. The vertical one
      * serves the detail list.
      */
-    private val scrollbar : OpsaScrollbar
+    internal val scrollbar : OpsaScrollbar
         get() = binding.horzScrollBar.takeIf { isListView() } ?: binding.vertScrollBar
 
     private var viewWidth : Int = 0
@@ -548,6 +552,8 @@ class MainlistView(
         }
     }
 
+    fun updateItems(vararg itemIndice: Int) = notifyItemsChanged(*itemIndice)
+
     fun notifyItemsChanged(
         vararg itemIndice : Int
     ) {
@@ -581,6 +587,23 @@ class MainlistView(
                 }
             }
         }
+    }
+
+    /**
+     * The first entry shown; setting it scrolls the list there.
+     */
+    var scrollPosition: Int
+        get() = firstVisibleEntryIndex
+        set(value) {
+            firstVisibleEntryIndex = value
+            (binding.entryRecyclerView.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(value, 0)
+        }
+
+    fun updateScrollRange() = updateScrollRange(this, width, height)
+
+    fun refreshAdapter(dispatchUpdates: Boolean) {
+        refreshAdapter()
+        if (dispatchUpdates) adapter.notifyDataSetChanged()
     }
 
     fun refreshAdapter() {

@@ -48,7 +48,7 @@ class FilterSelectorView(context: Context, attrs: AttributeSet?) : _OpsaPanel(co
                     config.getTarget().submission().hasFiles()
         )
         // Keyed by localized name, so of two items with the same name only the later one stays.
-        val items: MutableMap<String, FileFilter.Item> = HashMap()
+        val items: MutableMap<String, FileFilter.FilterItem> = HashMap()
 
         val filterItems = getFilterItems()
         items.putAll(
@@ -63,7 +63,7 @@ class FilterSelectorView(context: Context, attrs: AttributeSet?) : _OpsaPanel(co
         // Maps the picked item back to a selection code; comparisons are by identity, not
         // equality.
         binding.filterSelector.listener = { m ->
-            val b = m as FileFilter.Item?
+            val b = m as FileFilter.FilterItem?
             if (state.current !== b) {
                 when {
                     // Checked first, so an item sharing the last submission's script is recorded
@@ -92,8 +92,8 @@ class FilterSelectorView(context: Context, attrs: AttributeSet?) : _OpsaPanel(co
         binding.filterSelector.setSortComparator { o1, o2 ->
             val item1 = o1.key as Map.Entry<*, *>
             val item2 = o2.key as Map.Entry<*, *>
-            val a = item1.value as FileFilter.Item
-            val b = item2.value as FileFilter.Item
+            val a = item1.value as FileFilter.FilterItem
+            val b = item2.value as FileFilter.FilterItem
             when {
                 a.localizedNameResId == FileFilter.anyFilter.localizedNameResId -> 1
                 b.localizedNameResId == FileFilter.anyFilter.localizedNameResId -> -1
@@ -111,8 +111,8 @@ class FilterSelectorView(context: Context, attrs: AttributeSet?) : _OpsaPanel(co
      * and it is added only if not configured), then the last-submission item, then the configured
      * items.
      */
-    private fun getFilterItems(): List<FileFilter.Item> {
-        val filterItems = mutableListOf<FileFilter.Item>()
+    private fun getFilterItems(): List<FileFilter.FilterItem> {
+        val filterItems = mutableListOf<FileFilter.FilterItem>()
         if (state.inputItem != null && !builder.config.filter.items.contains(state.inputItem))
             filterItems += state.inputItem!!
         else if (state.submissionItem != null && !builder.config.filter.items.contains(state.submissionItem))
@@ -130,7 +130,7 @@ class FilterSelectorView(context: Context, attrs: AttributeSet?) : _OpsaPanel(co
         return filterItems
     }
 
-    private val curFilterItem: FileFilter.Item?
+    private val curFilterItem: FileFilter.FilterItem?
         get() = state.current
 
 

@@ -1,5 +1,8 @@
 package org.garvedor.opsa.ui.core.components.nameinput
 
+import app.ui.nameselector.NameSelectorDismissListener
+import app.ui.nameselector.NameSelectorGestureListener
+import app.ui.nameselector.NameSelectorItemClickListener
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -106,10 +109,12 @@ class NameSelectorView : _OpsaPanel {
         }
     }
 
-    private lateinit var binding : LayoutComNameinputNameselectorBinding
+    internal lateinit var binding : LayoutComNameinputNameselectorBinding
     private lateinit var candidatesPopupAdapter: CandidatesPopupAdapter
-    private val liveCandidates = ArrayList<Entry>()
-    private var popupWindow: ListPopupWindow? = null
+    @JvmField
+    val liveCandidates = ArrayList<Entry>()
+    @JvmField
+    internal var popupWindow: ListPopupWindow? = null
     private var selectedIndex = -1
     private val topBorderColor4 = R.color.opsa_border_dark
     private val leftBorderColor4 = R.color.opsa_border
@@ -311,4 +316,11 @@ class NameSelectorView : _OpsaPanel {
      * case-insensitively, and null entries give an empty list.
      */
     private val nameinputCandidates get() = state.entries.orEmpty().filter { (builder.targetMode != TargetMode.Folder || it.isDirectory) }.sortedBy { it.ruledId.lowercase() }
+
+    companion object {
+        /** Entry point of the Java touch listener. */
+        @JvmStatic
+        fun dispatchTouch(nameSelector: NameSelectorView, view: View?, motionEvent: MotionEvent) =
+            nameSelector.dispatchTouch(motionEvent)
+    }
 }

@@ -1,5 +1,8 @@
 package org.garvedor.opsa.ui.core.components.preview
 
+import app.ui.preview.listeners.PreviewClickListener
+import app.preview.api.defaultRenderer
+import app.preview.api.renderers
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater

@@ -1,5 +1,6 @@
 package org.garvedor.opsa.ui.core.components.readonly
 
+import app.ui.readonly.listeners.ReadOnlyClickListener
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -20,6 +21,7 @@ class ReadOnlyView(context: Context, attrs: AttributeSet?) : _OpsaPanel(context,
 
     private val componentType = ComponentType.readonly
 
+    @JvmField
     val binding = LayoutComReadonlyBinding.inflate(LayoutInflater.from(context), this, true)
 
     override fun onTargetMatched() {

@@ -1,5 +1,6 @@
 package org.garvedor.opsa.ui.core.components.toolbar
 
+import app.preview.api.actions
 import android.content.Context
 import android.content.res.Configuration
 import android.util.AttributeSet
@@ -18,6 +19,8 @@ import app.attrs.setShown as setVisible
 import app.files.saf.CounterHolder
 import org.garvedor.opsa.ui.core.components._OpsaPanel
 import androidx.appcompat.widget.TooltipCompat
+import app.ui.toolbar.listeners.ToolbarButtonClickListener
+import app.ui.toolbar.listeners.ToolbarDropdownOpenListener
 
 class ToolbarView(context: Context, attrs: AttributeSet?) : _OpsaPanel(context, attrs, 0) {
 
@@ -27,11 +30,14 @@ class ToolbarView(context: Context, attrs: AttributeSet?) : _OpsaPanel(context, 
 
     private val componentType = ComponentType.toolbar
 
+    @JvmField
     val binding = LayoutComToolbarBinding.inflate(LayoutInflater.from(context), this, true)
 
     lateinit var commandButtons: List<PreviewAction>
 
+    @JvmField
     var popupWindow: PopupWindow? = null
+    @JvmField
     val hiddenButtonIds = ArrayList<Int>()
 
     /**
@@ -161,6 +167,8 @@ class ToolbarView(context: Context, attrs: AttributeSet?) : _OpsaPanel(context, 
         // Throws NullPointerException when no action has this instanceId. The first match wins.
         return commandButtonResult!!
     }
+
+    fun findButtonById(action: PreviewAction) = findButtonById(action.id)
 
     fun findButtonById(buttonId: Int): LottieAnimationView? {
         val total = binding.buttonsLayout.childCount

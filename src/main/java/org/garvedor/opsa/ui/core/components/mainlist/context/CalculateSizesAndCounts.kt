@@ -1,5 +1,10 @@
 package org.garvedor.opsa.ui.core.components.mainlist.context
 
+import app.preview.api.findEntry
+import app.openwith.OpenWithState.updating
+import app.openwith.CopyValueClickListenerA
+import app.openwith.CopyValueClickListenerB
+import app.openwith.CopyValueClickListenerC
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import kotlinx.coroutines.launch

@@ -1,5 +1,6 @@
 package org.garvedor.opsa.ui.core.components.mainlist.context
 
+import app.attrs.isRootEnabled
 import android.os.Handler
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -35,8 +36,8 @@ fun duplicateOperation(
     var reader: PositionTrackingInputStream? = null
 
     try {
-        reader = RootFileAccess.openRootReader(src, OpsaHelpers.isRootEnabled(view.opsa))
-        writer = RootFileAccess.openRootWriter(dest, OpsaHelpers.isRootEnabled(view.opsa))
+        reader = RootFileAccess.openRootReader(src, isRootEnabled(view.opsa))
+        writer = RootFileAccess.openRootWriter(dest, isRootEnabled(view.opsa))
 
         var writtenBytesCount: Long = 0
         // The source length is read once, before copying starts.

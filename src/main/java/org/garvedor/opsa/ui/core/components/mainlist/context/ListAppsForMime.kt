@@ -21,7 +21,7 @@ class ListAppsForMime(
     private val entry: Entry,
     private val binding: OpenWithBinding,
     private val opsa: OpsaLayout,
-    private val defaultAppInfo: MimeResolution,
+    private val defaultAppInfo: MimeResolution?,
     private val dialog: i_2
 ) : (String) -> Unit {
 

@@ -1,5 +1,11 @@
 package org.garvedor.opsa.ui.core.components.mainlist.context
 
+import app.openwith.OpenWithState.md5
+import app.openwith.OpenWithState.md5View
+import app.openwith.OpenWithState.sha1
+import app.openwith.OpenWithState.sha1View
+import app.openwith.OpenWithState.timer
+import app.openwith.OpenWithState.updating
 import android.graphics.Color
 import java.io.File
 import java.io.FileInputStream

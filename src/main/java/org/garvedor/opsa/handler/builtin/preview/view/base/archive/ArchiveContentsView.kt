@@ -1,5 +1,12 @@
 package org.garvedor.opsa.handler.builtin.preview.view.base.archive
 
+import app.attrs.horizontalGravity
+import app.attrs.verticalGravity
+import app.preview.archive.listeners.ArchiveOpenClick
+import app.preview.archive.listeners.ArchiveRefreshTask
+import app.preview.archive.listeners.ArchiveReloadClick
+import app.preview.archive.listeners.ArchiveSelectClick
+import app.preview.archive.listeners.FolderFirstComparator
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -50,6 +57,14 @@ class ArchiveContentsView(context: android.content.Context, attrs: AttributeSet?
 
     var statusChangeListener: ((_FilePreviewView.Status) -> Unit)? = null
 
+    @JvmName("applyStatusChangeListener")
+    fun setStatusChangeListener(listener: (_FilePreviewView.Status) -> Unit) {
+        statusChangeListener = listener
+    }
+
+    @get:JvmName("descriptionValue")
+    val description get() = getDescription()
+
     lateinit var opsa: OpsaLayout
     lateinit var archiveFile: File
     lateinit var archiveHandler: PreviewSource
@@ -92,10 +107,15 @@ class ArchiveContentsView(context: android.content.Context, attrs: AttributeSet?
          */
         private set(value) {
             field = value
+            currentDir = value
             curEntryTime = System.currentTimeMillis()
             previewlist.adapter?.notifyDataSetChanged()
             updateScrollbar()
         }
+
+    /** The directory being shown, kept as a field for the Java listeners. */
+    @JvmField
+    var currentDir: ArchiveEntry? = null
 
     var curEntryTime = 0.toLong()
 
@@ -256,7 +276,7 @@ class ArchiveContentsView(context: android.content.Context, attrs: AttributeSet?
                                 val passwordInput = OpsaMRUInput(context)
                                 passwordInput.transformMethod = PasswordTransformationMethod()
                                 passwordInput.setup(opsa.state.mruHistory().archivePasswords, null,
-                                    object : OpsaMRUInput.Listener() {
+                                    object : OpsaMRUInput.Listener {
                                         override fun onValueChosen(value: String) {
                                             passwordHolder!!.password = value
                                         }
@@ -462,5 +482,16 @@ class ArchiveContentsView(context: android.content.Context, attrs: AttributeSet?
             val binding = FileItemBinding.bind(itemView)
         }
 
+    }
+
+    /** Syncs the scrollbar with the list once both are laid out. */
+    fun refreshContents() = updateScrollbar()
+
+    companion object {
+        /** Shows the children of [entry]; the setter rebinds the list. */
+        @JvmStatic
+        fun openDirectory(view: ArchiveContentsView, entry: ArchiveEntry?) {
+            view.curArchivePreviewEntry = entry
+        }
     }
 }

@@ -1,5 +1,6 @@
 package org.garvedor.opsa.handler.builtin.preview.view.base.image
 
+import app.view.gesture.TransformImageView
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Bundle

@@ -1,0 +1,14 @@
+package org.garvedor.opsa.ui.pref.frag
+
+internal class PrefToggle47Listener(
+    private val fragment: MainFragment,
+    private val represent: () -> Unit
+) : (Boolean?) -> Unit {
+
+    override fun invoke(v: Boolean?) {
+        // Stores v as given, null included, before represent is called.
+        fragment.getPreferences().setPrefToggle47(v)
+        represent.invoke()
+    }
+
+}
