@@ -143,7 +143,7 @@ abstract class StorageActivity : AppCompatActivity(), BackupManager.BackupListen
         syncDialog!!.updateMessage((entry as BoardEntry).baseEntry.title)
     }
 
-    override fun onStart() {
+    override fun onSyncStarted() {
         syncDialog = SyncInProgressDialog()
         syncDialog!!.show(supportFragmentManager, null)
     }

@@ -8,7 +8,7 @@ import app.sync.listener.SyncListener
  * nothing unless overridden, so a listener implements only the events it needs.
  */
 interface BoardSyncCallback : SyncListener<BoardEntry> {
-    override fun onStart() {}
+    override fun onSyncStarted() {}
 
     override fun onProgress(progress: Int) {}
 

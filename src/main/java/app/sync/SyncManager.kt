@@ -43,7 +43,7 @@ object SyncManager {
         // ######   BOARD LISTENERS  ########
         // ##################################
 
-        override fun onStart() {}
+        override fun onSyncStarted() {}
 
         // The dispatcher's onFinish calls onCancel on every listener, so this runs after each sync
         // and posts to the main thread.

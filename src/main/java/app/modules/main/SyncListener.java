@@ -10,7 +10,7 @@ import app.sync.model.BoardEntry;
  */
 public class SyncListener implements BoardSyncCallback {
     @Override
-    public void onStart() {
+    public void onSyncStarted() {
     }
 
     @Override

@@ -38,7 +38,7 @@ open class SyncEventDispatcher : TreeListener {
         syncing = true
         log("onSyncStarted")
         finishedBoards = 0
-        for (onSyncListener in listeners) onSyncListener.onStart()
+        for (onSyncListener in listeners) onSyncListener.onSyncStarted()
     }
 
     override fun onChildAdded(board: Folder) {

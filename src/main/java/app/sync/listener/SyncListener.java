@@ -9,7 +9,7 @@ import l.c.a.q.model.Folder;
 public interface SyncListener<T extends Folder> {
 
     /** Invoked when the work starts */
-    void onStart();
+    void onSyncStarted();
 
     /** Invoked when the progress changes
      * @param progress The progress made in the process.

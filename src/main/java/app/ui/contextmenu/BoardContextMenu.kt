@@ -38,7 +38,7 @@ class BoardContextMenu : TaskButtonsPanel<Board>() {
 	val listener: BoardSyncCallback = object : BoardSyncCallback {
 		override fun onProgress(progress: Int) { }
 
-		override fun onStart() { }
+		override fun onSyncStarted() { }
 
 		override fun onCancel() { }
 

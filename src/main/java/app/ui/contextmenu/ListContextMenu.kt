@@ -18,7 +18,7 @@ class ListContextMenu : TaskButtonsPanel<Board2>() {
 	val listener = object : BoardSyncCallback {
 		override fun onProgress(progress: Int) { }
 
-		override fun onStart() { }
+		override fun onSyncStarted() { }
 
 		override fun onCancel() { }
 

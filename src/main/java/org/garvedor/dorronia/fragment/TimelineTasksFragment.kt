@@ -95,9 +95,6 @@ open class TimelineTasksFragment
     open override fun createAdapter(): TaskAdapter =
             CompactTaskAdapter(tasks, requireArguments().getBoolean("need_show_author"), threshold)
 
-    // Fragment and sync listener both declare onStart(); the lifecycle one is kept.
-    override fun onStart() = super<TasksFragment>.onStart()
-
     override fun onPause() {
         SyncManager.removeListener(this)
         super.onPause()

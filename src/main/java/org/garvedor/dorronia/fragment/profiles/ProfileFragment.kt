@@ -423,8 +423,7 @@ open class ProfileFragment : BasePreferencesFragment(),
     override fun onProgress(percent: Int) {
     }
 
-    override fun onStart() {
-        super<BasePreferencesFragment>.onStart()
+    override fun onSyncStarted() {
     }
 
     fun setupAlgorithmLists() {

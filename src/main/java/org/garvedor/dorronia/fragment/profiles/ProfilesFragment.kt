@@ -172,7 +172,7 @@ class ProfilesFragment : Fragment(), EasyPermissions.PermissionCallbacks {
             Handler().postDelayed(NotifyAdapterRunnable(this@ProfilesFragment), 200)
         }
 
-        override fun onStart() = Unit
+        override fun onSyncStarted() = Unit
 
         override fun onItemSynced(entry: BoardEntry, position: Int, count: Int) =
             checkBoardState(entry)
