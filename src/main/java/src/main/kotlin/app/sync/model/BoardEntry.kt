@@ -77,7 +77,7 @@ class BoardEntry(
   }
 
   init {
-    for (list in board.lists) {
+    for (list in board.orCreateLists) {
       this.lists.add(
         ListEntry(
           list, board
