@@ -973,7 +973,8 @@ fun ImageView.setIcon(icon: Any?) = if (icon == null) setImageDrawable(null) els
 
 /** Moves the picker to [entry] (its canonical path when [forceCanonical]). */
 internal fun openDirectory(opsa: OpsaLayout, entry: Entry, forceSafPickRequest: Boolean?, animate: Boolean, forceCanonical: Boolean) {
-    NavigateEntryAction(opsa, null, false, false)(if (forceCanonical) Entry(entry.canonicalFile) else entry)
+    // The first navigation has no history yet to read the home state from.
+    NavigateEntryAction(opsa, if (opsa.state.navigationHistory.index < 0) false else null, false, false)(if (forceCanonical) Entry(entry.canonicalFile) else entry)
 }
 
 /** Hides the keyboard before the typed name is read. */

@@ -19,6 +19,7 @@ import app.sync.model.ChangeInfo
 import app.sync.listener.SyncEventDispatcher
 import app.sync.listener.SyncListener
 import app.util.AuthorHelper
+import app.storage.files.FilePaths
 import io.realm.Realm
 import io.realm.RealmObject
 import org.garvedor.dorronia.App
@@ -76,6 +77,7 @@ object SyncManager {
         syncEngine.database = SyncEntityFactory()
         syncEngine.bus.eventDispatcher = dispatcher
         syncEngine.progress = StorageAccess()
+        FilePaths.instance = FilePaths(App.instance)
         dispatcher.listeners.add(listener)
     }
 

@@ -55,12 +55,12 @@ class BoardItemView(context: Context) : Card<Board>(context, null, 0) {
         var orderValue: String = AppPreferences.getString("preference_cards_order")
         // Null falls back to the global setting. Board null or "auto" shows the global order; any
         // other board value is shown as-is.
-        val boardOrder = board.sortMode ?: orderValue
+        val boardOrder = board.cardsOrder ?: orderValue
         if (boardOrder != "auto") {
             orderValue = boardOrder
         }
         // The auto flag is true only when the board explicitly stores "auto", not when it is null.
-        findViewById<TextView>(R.id.cardsOrder).text = CardsOrder.formatOrder(orderValue, board.sortMode == "auto")
+        findViewById<TextView>(R.id.cardsOrder).text = CardsOrder.formatOrder(orderValue, board.cardsOrder == "auto")
 
         val visibilityValueView = findViewById<TextView>(R.id.authorVisibilityValue)
         val boardRow = getAuthorVisibilityLabel(board.parentSource)

@@ -19,7 +19,7 @@ class ListItemView(context: Context) : Card<BoardList>(context, null, 0) {
         val board = listView?.parentBoard
         // the list's order wins over the board's, the board's over the global setting, unless set to "auto"
         var cardsOrder: String = AppPreferences.getString("preference_cards_order")
-        val boardSortMode = board?.sortMode ?: cardsOrder
+        val boardSortMode = board?.cardsOrder ?: cardsOrder
         if (boardSortMode != "auto") {
             cardsOrder = boardSortMode
         }

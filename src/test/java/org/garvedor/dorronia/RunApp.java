@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
@@ -74,9 +77,11 @@ public class RunApp {
             else if (line.equals("back")) { top().onBackPressed(); settle(); System.out.println("back"); shot(); }
             else if (line.startsWith("tap ")) {
                 View v = find(root(), line.substring(4));
-                while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-                System.out.println(v == null ? "no view: " + line.substring(4) : "tap " + describe(v) + " -> " + v.performClick());
+                if (v == null) { System.out.println("no view: " + line.substring(4)); continue; }
+                System.out.println("tap " + describe(v));
+                tap(v);
                 settle();
+                if (v instanceof Checkable) System.out.println(describe(v) + (((Checkable) v).isChecked() ? " checked" : " not checked"));
                 shot();
             } else if (line.startsWith("type ")) {
                 String[] p = line.substring(5).split(" ", 2);
@@ -86,6 +91,16 @@ public class RunApp {
                 settle();
             } else if (!line.isEmpty()) System.out.println("unknown: " + line);
         }
+    }
+
+    /** A finger's press and release at the view's centre, through the activity as the system delivers them. */
+    private void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        top().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        top().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private Activity top() { return stack.peek().get(); }

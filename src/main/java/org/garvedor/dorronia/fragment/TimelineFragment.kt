@@ -10,6 +10,7 @@ import app.board.sync.BoardSelection
 import app.board.sync.RealmProvider
 import app.board.sync.ViewModeState
 import app.listeners.roundToZoomStart
+import app.listeners2.ProgressListener
 import app.model3.Board
 import app.model3.Board2
 import app.model3.LabeledItem
@@ -37,7 +38,7 @@ import org.joda.time.DateTime
  * the filter is off), a column per time unit of the zoom, and the cards with a due date in the
  * cells.
  */
-class TimelineFragment : Fragment(), BoardSelection.BoardSelectionListener {
+class TimelineFragment : Fragment(), BoardSelection.BoardSelectionListener, ProgressListener {
 
     lateinit var adapter: TimelineAdapter
     lateinit var timelineData: TimelineDataSource<LabeledItem>
@@ -84,6 +85,7 @@ class TimelineFragment : Fragment(), BoardSelection.BoardSelectionListener {
         view.findViewById<View>(R.id.now_button).setOnClickListener(TimelineScrollToNowClickListener(this))
         view.findViewById<View>(R.id.filter_button).setOnClickListener(TimelineToggleClickListener(this))
         BoardSelection.addListener(this)
+        ViewModeState.addViewListener(this)
         updateDensityButton()
         refreshTimeline()
         // Cell sizes follow the size of the main content, known once it is laid out.
@@ -98,6 +100,7 @@ class TimelineFragment : Fragment(), BoardSelection.BoardSelectionListener {
 
     override fun onDestroyView() {
         BoardSelection.removeListener(this)
+        ViewModeState.removeViewListener(this)
         tasks?.removeChangeListener(timelineChangeListener)
         tasks = null
         super.onDestroyView()
@@ -108,6 +111,13 @@ class TimelineFragment : Fragment(), BoardSelection.BoardSelectionListener {
             return
         }
         lastSelectedBoardId = selectedBoard.uuid
+        refreshTimeline()
+    }
+
+    /**
+     * The archived filter (menu action 5) changed: the timeline shows the cards of the new filter.
+     */
+    override fun onProgress(progress: Int) {
         refreshTimeline()
     }
 

@@ -181,7 +181,7 @@ class OpsaState : Parcelable {
                 FILTER_ITEM_OF_LAST_SUBMISSION.value -> lastSubmissionFilter
                 // Any state outside the four named ones is used as an index into userMode.items.
                 // An index out of range throws.
-                FILTER_ITEM_NONE.value -> builder.tagStore.userMode.items.last()
+                FILTER_ITEM_NONE.value -> builder.tagStore.userMode.items.lastOrNull()
                 else -> builder.tagStore
                     .userMode.items[filterState]
             }

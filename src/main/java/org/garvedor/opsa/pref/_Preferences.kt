@@ -117,8 +117,6 @@ abstract class _Preferences(vararg files: File) : FilePrefs(*files) {
 
     fun useSource() = source { it.use() }
 
-    fun effectiveUse(): Boolean = useSource().use() ?: true
-
     fun flag1() = use()
 
     fun setFlag1(value: Boolean?) = setUse(value)
@@ -393,8 +391,6 @@ abstract class _Preferences(vararg files: File) : FilePrefs(*files) {
 
     fun readOnlyCheckSource() = source { it.readOnlyCheck() }
 
-    fun effectiveReadOnlyCheck(): Boolean = readOnlyCheckSource().readOnlyCheck() ?: true
-
     fun flag24() = readOnlyCheck()
 
     fun setFlag24(value: Boolean?) = setReadOnlyCheck(value)
@@ -416,8 +412,6 @@ abstract class _Preferences(vararg files: File) : FilePrefs(*files) {
     fun setShowFolder(value: Boolean?) = put("pref_key_showFolder", value)
 
     fun showFolderSource() = source { it.showFolder() }
-
-    fun effectiveShowFolder(): Boolean = showFolderSource().showFolder() ?: true
 
     fun flag26() = showFolder()
 
@@ -869,7 +863,7 @@ abstract class _Preferences(vararg files: File) : FilePrefs(*files) {
 
     fun flagPreference() = this
 
-    fun flagValue(): Boolean? = effectiveShowFolder()
+    fun flagValue(): Boolean? = effectiveSingleTapOnly()
 
     fun enabledFlagPreference() = this
 
@@ -1046,16 +1040,12 @@ abstract class _Preferences(vararg files: File) : FilePrefs(*files) {
     /**
      * Whether an existing file is overwritten without asking.
      */
-    fun confirmOverwrite(): Boolean? = bool("pref_key_confirmOverwrite", true)
-
     fun setConfirmOverwrite(value: Boolean?) = put("pref_key_confirmOverwrite", value)
 
     /**
      * Name patterns (`*.ext`, separated by `|`) of files that are not previewed as text.
      */
     fun excludedFiles(): String? = string("pref_key_excludePatterns")
-
-    fun setExcludedFiles(value: String?) = put("pref_key_excludePatterns", value)
 
     val excludePatterns: List<String>
         get() = source { it.excludedFiles() }.excludedFiles()?.split('|')?.filter { it.isNotBlank() } ?: emptyList()

@@ -110,7 +110,7 @@ class OpsaActivity : AppCompatActivity(), PreviewProvider {
                             // One "Group/patterns" entry per requested MIME type, skipping types without extensions
                             val nonEmpty = mimeType.split('|').map { mt ->
                                 val cat = FileFilter.getMimeGroup(mt)
-                                val ext = FileFilter.getExtensionsFromMimeType(mt)
+                                val ext = FileFilter.getExtensionsFromMimeType(cat)
                                 // Each part becomes its capitalized MIME group, a slash, then its
                                 // joined patterns. A type with no known extensions yields "" and
                                 // is filtered out.

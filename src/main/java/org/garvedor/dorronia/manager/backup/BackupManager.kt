@@ -105,7 +105,7 @@ object BackupManager : SharedPreferences.OnSharedPreferenceChangeListener {
             } else {
                 val file = item as File
                 val name = file.name
-                if (!file.delete()) {
+                if (!file.deleteRecursively()) {
                     System.out.println("""Can't delete "$name"""")
                 }
             }

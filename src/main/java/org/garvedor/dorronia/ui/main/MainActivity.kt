@@ -33,6 +33,7 @@ import org.garvedor.dorronia.fragment.TimelineFragment
 import org.garvedor.dorronia.fragment.profiles.ProfilesFragment
 import org.garvedor.dorronia.manager.backup.BackupManager
 import org.garvedor.dorronia.manager.popup.context.TaskContextMenu
+import org.garvedor.dorronia.view.spinner.BoardsSpinner
 
 /**
  * The launcher screen: the lists of the selected board as pages, the timeline laid over them and
@@ -87,6 +88,8 @@ class MainActivity : SettingsActivity(), TaskFormFragment.OnTaskChangedListener 
 
         // The controller looks up the bar's views, so the content view must be set before.
         mainScreenController = MainScreenController(this)
+        // The spinner hears of later selections only; the board restored above is shown here.
+        findViewById<BoardsSpinner>(R.id.boards_spinner).setSelectedBoardTitle(BoardSelection.selectedBoard)
         ViewModeState.modeListeners.add(mainScreenController)
         BoardRepository.addOnBoardAddedListener(mainScreenController)
         AppPreferences.boardListeners.add(mainScreenController)

@@ -62,7 +62,7 @@ class CreateBoardDialogFragment : TextDialogFragment<Board>() {
             builder.setTitle(R.string.duplicate_name)
             builder.setMessage(getString(R.string.duplicate_board_name_message, name))
             builder.setPositiveButton(R.string.yes) { _, _ ->
-                presenter?.accept(createBoard(value))
+                createBoard(value).let { presenter?.accept(it) }
             }
             builder.setNegativeButton(R.string.edit_name) { _, _ ->
                 // Reopen the dialog with the entered name as default
@@ -81,7 +81,7 @@ class CreateBoardDialogFragment : TextDialogFragment<Board>() {
 
     fun createBoard(s: String): Board {
         val board: Board = Board.createBoard()
-        val listObjects: MutableList<Board2> = board.lists
+        val listObjects: MutableList<Board2> = board.getOrCreateLists()
         val defaultObjects = RealmList<Board2>()
         defaultObjects.add(Board2(UUID.randomUUID().toString(),
                 App.getResourceString(R.string.list_title_todo), "auto", System.currentTimeMillis(), -1, -1, RealmList()))
@@ -94,7 +94,7 @@ class CreateBoardDialogFragment : TextDialogFragment<Board>() {
 
         var trusted: Board? = null
         // Returns the managed copy made in the transaction, not the local board.
-        RealmProvider.getRealm().executeTransaction { realm -> trusted = realm.copyToRealm(board) }
+        RealmProvider.getRealm().executeTransaction { realm -> trusted = Db.addBoard(board, realm) }
         return trusted!!
     }
 

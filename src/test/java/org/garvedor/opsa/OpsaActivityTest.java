@@ -1,0 +1,114 @@
+package org.garvedor.opsa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.work.testing.WorkManagerTestInitHelper;
+import app.preview.impl.ToolbarButtons;
+import java.io.File;
+import java.nio.file.Files;
+import org.garvedor.dorronia.R;
+import org.garvedor.opsa.pref._Preferences;
+import org.garvedor.opsa.ui.OpsaActivity;
+import org.garvedor.opsa.ui.core.OpsaLayout;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The picker as other apps start it, through the system document actions (jobs 78, 80, 82, 96). */
+@RunWith(RobolectricTestRunner.class)
+public class OpsaActivityTest {
+
+    File root;
+
+    /** A folder with a text file, a picture, a hidden file and a sub-folder holding one file. */
+    @Before
+    public void makeFiles() throws Exception {
+        Context app = ApplicationProvider.getApplicationContext();
+        WorkManagerTestInitHelper.initializeTestWorkManager(app);
+        // Robolectric has no package for the app's uid and no external volume until these are set.
+        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
+        ShadowEnvironment.addExternalDir("sdcard");
+        // Paths remembered by an earlier picker of this run would be its start folder.
+        _Preferences.Companion.getSessionPaths().clear();
+        root = Environment.getExternalStorageDirectory();
+        new File(root, "docs").mkdirs();
+        Files.write(new File(root, "notes.txt").toPath(), "hello".getBytes());
+        Files.write(new File(root, "todo.txt").toPath(), "buy milk".getBytes());
+        Files.write(new File(root, "photo.png").toPath(), new byte[] {1, 2});
+        Files.write(new File(root, ".hidden.txt").toPath(), "x".getBytes());
+        Files.write(new File(root, "docs/inner.txt").toPath(), "in".getBytes());
+    }
+
+    static OpsaActivity start(Intent intent) {
+        OpsaActivity a = Robolectric.buildActivity(OpsaActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Ui.settle(() -> Ui.find(a.getOpsaLayout(), "notes.txt") != null || Ui.find(a.getOpsaLayout(), "docs") != null);
+        return a;
+    }
+
+    static String uri(File f) {
+        return "content://org.garvedor.dorronia/root" + f.getAbsolutePath();
+    }
+
+    @Test
+    public void getContentReturnsTheChosenFile() {
+        OpsaActivity a = start(new Intent(Intent.ACTION_GET_CONTENT).setType("text/plain"));
+        Ui.tapRow(a.getOpsaLayout(), "notes.txt");
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals(uri(new File(root, "notes.txt")), shadowOf(a).getResultIntent().getData().toString());
+    }
+
+    @Test
+    public void browseIntoAFolderAndUp() {
+        OpsaActivity a = start(new Intent(Intent.ACTION_OPEN_DOCUMENT).setType("text/plain"));
+        OpsaLayout l = a.getOpsaLayout();
+        Ui.tapRow(l, "docs");
+        Ui.settle(() -> Ui.find(l, "inner.txt") != null);
+        assertNotNull(Ui.dump(l), Ui.find(l, "inner.txt"));
+        Ui.click(l.getBinding$opsa_null_null_release().getToolbar().findButtonById(ToolbarButtons.INSTANCE.getUpButton()));
+        Ui.settle(() -> Ui.find(l, "notes.txt") != null);
+        assertNotNull(Ui.dump(l), Ui.find(l, "notes.txt"));
+    }
+
+    @Test
+    public void openDocumentReturnsSeveralFiles() {
+        OpsaActivity a = start(new Intent(Intent.ACTION_OPEN_DOCUMENT).setType("text/plain")
+                .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true));
+        Ui.check(a.getOpsaLayout(), "notes.txt");
+        Ui.check(a.getOpsaLayout(), "todo.txt");
+        Ui.click(a.findViewById(R.id.actionSubmit));
+        Intent result = shadowOf(a).getResultIntent();
+        assertEquals(2, result.getClipData().getItemCount());
+        assertEquals(uri(new File(root, "notes.txt")), result.getClipData().getItemAt(0).getUri().toString());
+        assertEquals(uri(new File(root, "todo.txt")), result.getClipData().getItemAt(1).getUri().toString());
+    }
+
+    @Test
+    public void hiddenAndFilteredEntriesAreNotListed() {
+        OpsaActivity a = start(new Intent(Intent.ACTION_GET_CONTENT).setType("text/plain"));
+        assertNotNull(Ui.find(a.getOpsaLayout(), "todo.txt"));
+        assertNull(Ui.find(a.getOpsaLayout(), ".hidden.txt"));
+        assertNull(Ui.find(a.getOpsaLayout(), "photo.png"));
+    }
+
+    @Test
+    public void openDocumentTreeReturnsTheFolder() {
+        OpsaActivity a = start(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE));
+        Ui.check(a.getOpsaLayout(), "docs");
+        Ui.click(a.findViewById(R.id.actionSubmit));
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals(uri(new File(root, "docs")), shadowOf(a).getResultIntent().getData().toString());
+    }
+}

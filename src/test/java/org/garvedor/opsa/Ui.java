@@ -1,0 +1,109 @@
+package org.garvedor.opsa;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Small helpers the picker tests share: wait for the list, find views by text, tap them. */
+final class Ui {
+    private Ui() {}
+
+    /** Lets the IO threads list folders and the main looper show the results. */
+    static void settle(BooleanSupplier done) {
+        settle(done, 100);
+    }
+
+    static void settle(BooleanSupplier done, int rounds) {
+        
+        for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(20);
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void settle() {
+        settle(() -> false, 10);
+    }
+
+    static List<TextView> texts(View v, List<TextView> out) {
+        if (v instanceof TextView) out.add((TextView) v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), out);
+        }
+        return out;
+    }
+
+    static TextView find(View root, String text) {
+        for (TextView t : texts(root, new ArrayList<>())) {
+            if (t.isShown() && text.contentEquals(t.getText())) return t;
+        }
+        return null;
+    }
+
+    static String dump(View root) {
+        StringBuilder b = new StringBuilder();
+        for (TextView t : texts(root, new ArrayList<>())) {
+            if (t.isShown() && t.getText().length() > 0) b.append('[').append(t.getText()).append(']');
+        }
+        return b.toString();
+    }
+
+    /** A finger down and up on the view, as a person taps it. */
+    static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0);
+        v.dispatchTouchEvent(down);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        v.dispatchTouchEvent(up);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+    }
+
+    /** Two quick taps, as a person opens a folder in the list. */
+    static void doubleTapRow(View root, String name) {
+        View v = row(find(root, name));
+        for (int i = 0; i < 2; i++) {
+            long t = SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 1, 1, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+    }
+
+    /** The list row that holds [v]. */
+    static View row(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    static void tapRow(View root, String name) {
+        tap(row(find(root, name)));
+    }
+
+    /** The check box at the start of a row, which selects without opening. */
+    static void check(View root, String name) {
+        click(row(find(root, name)).findViewById(org.garvedor.dorronia.R.id.itemCheck));
+    }
+
+    static void click(View v) {
+        v.performClick();
+        settle();
+    }
+}
