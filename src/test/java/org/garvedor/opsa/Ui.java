@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import java.time.Duration;
@@ -53,6 +54,18 @@ final class Ui {
         return null;
     }
 
+    static EditText editText(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                EditText e = editText(g.getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+
     static String dump(View root) {
         StringBuilder b = new StringBuilder();
         for (TextView t : texts(root, new ArrayList<>())) {
@@ -95,6 +108,16 @@ final class Ui {
 
     static void tapRow(View root, String name) {
         tap(row(find(root, name)));
+    }
+
+    /** A finger held on the row until its menu opens. */
+    static void longPressRow(View root, String name) {
+        View v = row(find(root, name));
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        settle();
     }
 
     /** The check box at the start of a row, which selects without opening. */

@@ -74,7 +74,7 @@ class CardFormActivity : BaseActivity(), TaskFormFragment.OnTaskChangedListener 
 
             if (cardId != null) {
                 // Existing TaskCard
-                if (task?.getParentList() == null && !isNotIntendedToSave) {
+                if (!isNotIntendedToSave && task?.getParentList() == null) {
                     // A saved card whose record or parent list is gone cannot be edited. Returning
                     // skips adding the fragment and the toolbar setup below.
                     finish()

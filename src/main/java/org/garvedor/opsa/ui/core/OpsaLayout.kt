@@ -27,6 +27,7 @@ import org.garvedor.opsa.model.BackButtonBehavior
 import org.garvedor.opsa.model.ComponentType
 import org.garvedor.opsa.model.Entry
 import org.garvedor.opsa.model.RememberLast
+import org.garvedor.opsa.model.TargetMode
 import org.garvedor.opsa.model.WindowMode
 import org.garvedor.opsa.pref._Preferences
 import org.garvedor.opsa.ui.core.components._OpsaPanel
@@ -173,7 +174,10 @@ class OpsaLayout @JvmOverloads constructor(
      * Submits the selected entries (null: as the panels hold them) through the submission checks.
      */
     fun submit(entries: List<Entry>?) {
-        checkTargetModeAndSubmit(entries ?: state.selectedEntries)
+        // With nothing selected, a picker that may return folders returns the folder it shows.
+        checkTargetModeAndSubmit(entries ?: state.selectedEntries.ifEmpty {
+            if (state.builder.targetMode != TargetMode.File) listOf(state.selectionState.getCurrent()) else emptyList()
+        })
     }
 
     /**

@@ -51,7 +51,7 @@ class CreateListDialogFragment : TextDialogFragment<Board2>() {
             builder.setTitle(R.string.duplicate_name)
             builder.setMessage(getString(R.string.duplicate_list_name_message, value))
             builder.setPositiveButton(R.string.yes) { _, _ ->
-                presenter?.accept(createList(value))
+                createList(value).let { presenter?.accept(it) }
             }
             builder.setNegativeButton(R.string.edit_name) { _, _ ->
                 // Reopen the dialog with the entered name as default

@@ -1,0 +1,219 @@
+package org.garvedor.dorronia.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.EditText;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.preference.EditTextPreference;
+import androidx.preference.ListPreference;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.work.testing.WorkManagerTestInitHelper;
+import app.board.profile.Profile;
+import app.board.sync.RealmProvider;
+import app.repository.BoardRepository;
+import app.sync.SyncManager;
+import java.io.File;
+import androidx.preference.TwoStatePreference;
+import java.security.GeneralSecurityException;
+import javax.crypto.Cipher;
+import org.garvedor.dorronia.settings.preferences.FilePathPreference;
+import java.util.ArrayList;
+import java.util.List;
+import app.file.codec.BoardFileCodec;
+import app.listeners.AppExtensionsKt;
+import app.model3.Board;
+import app.sync.SyncEntityFactory;
+import app.sync.model.BoardEntry;
+import app.sync.model.ChangeInfo;
+import java.time.Duration;
+import org.garvedor.dorronia.R;
+import org.garvedor.dorronia.activities.PreferencesActivity;
+import org.garvedor.dorronia.fragment.profiles.ProfileFragment;
+import org.garvedor.dorronia.fragment.profiles.ProfilesFragment;
+import org.garvedor.dorronia.settings.global.GlobalPreferencesFragment;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SyncTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    private LocalServers servers;
+    private ActivityController<PreferencesActivity> controller;
+    private PreferencesActivity activity;
+    private ProfileFragment screen;
+    private Profile profile;
+
+    @Before
+    public void setUp() throws Exception {
+        WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext());
+        servers = new LocalServers(tmp.newFolder("server"));
+        Profile p = Profile.defaultProfile.copy();
+        p.setName("Sync test");
+        p.getBoards().clear();
+        p.getBoards().add(BoardRepository.INSTANCE.getAllBoards().get(0));
+        RealmProvider.getRealm().executeTransaction(r -> profile = r.copyToRealm(p));
+        controller = Robolectric.buildActivity(PreferencesActivity.class).setup();
+        activity = controller.get();
+        ((GlobalPreferencesFragment) current()).findPreference("profiles").performClick();
+        idle();
+        RecyclerView list = ((ProfilesFragment) current()).requireView().findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+            if (((android.widget.TextView) h.itemView.findViewById(R.id.title)).getText().toString().equals("Sync test"))
+                h.itemView.findViewById(R.id.mainLayout).performClick();
+        }
+        idle();
+        screen = (ProfileFragment) current();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        controller.pause().stop().destroy();
+        servers.stop();
+    }
+
+    private androidx.fragment.app.Fragment current() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (the sync and the check run on other threads). */
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Sets the transport, server URL and account in the profile screen as a person would. */
+    private void connectTo(String transport, String url) {
+        ((ListPreference) screen.findPreference("preference_sync_transport")).setValue(transport);
+        screen.findPreference("preference_base_url").performClick();
+        idle();
+        DialogFragment dialog = (DialogFragment) screen.getParentFragmentManager().findFragmentByTag("android.support.v7.preference.PreferenceFragment.DIALOG");
+        ((EditText) dialog.getDialog().findViewById(android.R.id.edit)).setText(url);
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        ((EditTextPreference) screen.findPreference("preference_username")).setText(LocalServers.USER);
+        ((EditTextPreference) screen.findPreference("preference_password")).setText(LocalServers.PASSWORD);
+        idle();
+    }
+
+    /** Reads a board file as a second device would, with the profile's secret. */
+    private BoardEntry read(File file) {
+        return (BoardEntry) new BoardFileCodec(new SyncEntityFactory()).readBoard(file.getPath(),
+                profile.isEncrypted() ? profile.getSecret() : null, board().getId(), false);
+    }
+
+    private Board board() {
+        return profile.getBoards().get(0);
+    }
+
+    /** Sync now from the profile's menu, until the worker is done. */
+    private void syncNow() throws InterruptedException {
+        shadowOf(activity).clickMenuItem(R.id.sync);
+        await(() -> !SyncManager.syncEngine.running);
+        idle();
+    }
+
+    /** Job 49: the board leaves, a local change leaves, a second device's change arrives. */
+    private void syncRoundTrip(File remote) throws Exception {
+        syncNow();
+        assertEquals(board().getTitle(), read(remote).getAttribute("title"));
+        RealmProvider.getRealm().executeTransaction(r -> board().setTitleTracked("Renamed here"));
+        syncNow();
+        assertEquals("Renamed here", read(remote).getAttribute("title"));
+        // the second device renames the board and uploads its file
+        BoardEntry other = read(remote);
+        other.putAttribute("title", "Renamed there");
+        ChangeInfo change = new ChangeInfo();
+        change.setName("title");
+        other.getAttributes().put(-1L, new ArrayList<>(List.of(change)));
+        other.setParent(read(remote).getParent());
+        AppExtensionsKt.assignUnassignedEntries(other, System.currentTimeMillis());
+        new BoardFileCodec(new SyncEntityFactory()).writeBoard(remote.getPath(), other);
+        syncNow();
+        assertEquals("Renamed there", board().getTitle());
+    }
+
+    /** Jobs 46, 47 and 49 over WebDAV. */
+    @Test
+    public void webDav() throws Exception {
+        String url = servers.startWebDav();
+        connectTo("WebDAV", url);
+        assertEquals("WebDAV", profile.getTransportPrefs().getTransportType());
+        assertEquals(url, profile.getTransportPrefs().getUrl());
+        ShadowToast.reset();
+        screen.findPreference("check_connection").performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.profile_connection_online), ShadowToast.getTextOfLatestToast());
+        syncRoundTrip(new File(servers.root, profile.getId() + "/boards/" + board().getId() + ".dorronia"));
+    }
+
+    /** Jobs 46, 47 and 49 over FTP and SFTP, and 46 and 49 with a local file. */
+    @Test
+    public void ftpSftpAndLocalFile() throws Exception {
+        connectTo("ftp", servers.startFtp());
+        assertEquals("FTP", profile.getTransportPrefs().getTransportType());
+        File remote = new File(servers.root, profile.getId() + "/boards/" + board().getId() + ".dorronia");
+        syncRoundTrip(remote);
+        remote.delete();
+        connectTo("sftp", servers.startSftp());
+        assertEquals("SFTP", profile.getTransportPrefs().getTransportType());
+        syncRoundTrip(remote);
+        File local = new File(tmp.newFolder("shared"), "board.dorronia");
+        ((ListPreference) screen.findPreference("preference_sync_transport")).setValue("local_file");
+        ((FilePathPreference) screen.findPreference("preference_file_path")).setFilePath(local.getPath());
+        assertEquals(local.getPath(), profile.getTransportPrefs().getLocalFilePath());
+        syncRoundTrip(local);
+    }
+
+    /** Job 48: the sync file encrypted with each cipher the screen offers that the platform has, and each hash. */
+    @Test
+    public void encryptedSyncFile() throws Exception {
+        File local = new File(tmp.newFolder("shared"), "board.dorronia");
+        ((ListPreference) screen.findPreference("preference_sync_transport")).setValue("local_file");
+        ((FilePathPreference) screen.findPreference("preference_file_path")).setFilePath(local.getPath());
+        ((TwoStatePreference) screen.findPreference("profile_is_encrypted")).setChecked(true);
+        assertTrue(profile.isEncrypted());
+        ListPreference ciphers = screen.findPreference("profile_encryption_algorithm");
+        ListPreference hashes = screen.findPreference("profile_hash_algorithm");
+        int tried = 0;
+        for (int i = 0; i < ciphers.getEntryValues().length; i++) {
+            String cipher = ciphers.getEntryValues()[i].toString();
+            try {
+                Cipher.getInstance(cipher.replace("AES_256", "AES"));
+            } catch (GeneralSecurityException e) {
+                continue;
+            }
+            ciphers.setValue(cipher);
+            hashes.setValue(hashes.getEntryValues()[tried++ % hashes.getEntryValues().length].toString());
+            assertEquals(cipher, profile.getEncryptionAlgorithm());
+            local.delete();
+            syncNow();
+            byte[] bytes = java.nio.file.Files.readAllBytes(local.toPath());
+            assertEquals(1, bytes[0]);
+            assertTrue(new String(bytes, "ISO-8859-1").contains(cipher));
+            assertEquals(board().getTitle(), read(local).getAttribute("title"));
+        }
+        assertTrue(tried >= 4);
+    }
+}

@@ -1,0 +1,65 @@
+package org.garvedor.opsa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Environment;
+import android.os.Looper;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.DialogFragment;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.work.testing.WorkManagerTestInitHelper;
+import java.io.File;
+import java.nio.file.Files;
+import org.garvedor.dorronia.R;
+import org.garvedor.dorronia.activities.PreferencesActivity;
+import org.garvedor.dorronia.settings.dialog.FilePathPreferenceDialog;
+import org.garvedor.opsa.pref._Preferences;
+import org.garvedor.opsa.ui.core.OpsaLayout;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The picker embedded in the app's settings: the data folder preference opens it (job 79). */
+@RunWith(RobolectricTestRunner.class)
+public class EmbeddedPickerTest {
+
+    @Test
+    public void dataFolderIsPickedInTheEmbeddedPicker() throws Exception {
+        Context app = ApplicationProvider.getApplicationContext();
+        WorkManagerTestInitHelper.initializeTestWorkManager(app);
+        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
+        ShadowEnvironment.addExternalDir("sdcard");
+        _Preferences.Companion.getSessionPaths().clear();
+        File root = Environment.getExternalStorageDirectory();
+        new File(root, "boards").mkdirs();
+
+        PreferencesActivity activity = Robolectric.buildActivity(PreferencesActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PreferenceFragmentCompat settings = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PreferenceFragmentCompat) settings = (PreferenceFragmentCompat) f;
+        }
+        assertNotNull(settings);
+        settings.findPreference("preference_data_path").performClick();
+        Ui.settle();
+        FilePathPreferenceDialog dialog = null;
+        for (Fragment f : settings.getParentFragmentManager().getFragments()) {
+            if (f instanceof FilePathPreferenceDialog) dialog = (FilePathPreferenceDialog) f;
+        }
+        assertNotNull(dialog);
+        OpsaLayout opsa = dialog.getLayout();
+        Ui.settle(() -> Ui.find(opsa, "boards") != null);
+        Ui.tapRow(opsa, "boards");
+        Ui.settle(() -> Ui.find(opsa, "boards") == null);
+        Ui.click(opsa.findViewById(R.id.actionSubmit));
+        assertEquals(new File(root, "boards").getAbsolutePath(),
+                PreferenceManager.getDefaultSharedPreferences(app).getString("preference_data_path", null));
+    }
+}

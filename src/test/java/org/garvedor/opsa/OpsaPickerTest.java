@@ -1,0 +1,148 @@
+package org.garvedor.opsa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import androidx.appcompat.app.AlertDialog;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.work.testing.WorkManagerTestInitHelper;
+import java.io.File;
+import java.nio.file.Files;
+import org.garvedor.dorronia.R;
+import org.garvedor.opsa.builder.Builder;
+import org.garvedor.opsa.model.FileFilter;
+import org.garvedor.opsa.model.PrefScope;
+import org.garvedor.opsa.pref._Preferences;
+import org.garvedor.opsa.ui.OpsaActivity;
+import org.garvedor.opsa.ui.core.OpsaLayout;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The picker in its full mode (a client's own Builder): the row menu and the toolbar (jobs 83-89). */
+@RunWith(RobolectricTestRunner.class)
+public class OpsaPickerTest {
+
+    File root;
+    OpsaActivity activity;
+    OpsaLayout opsa;
+
+    @Before
+    public void startPicker() throws Exception {
+        Context app = ApplicationProvider.getApplicationContext();
+        WorkManagerTestInitHelper.initializeTestWorkManager(app);
+        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
+        ShadowEnvironment.addExternalDir("sdcard");
+        _Preferences.Companion.getSessionPaths().clear();
+        root = Environment.getExternalStorageDirectory();
+        new File(root, "docs").mkdirs();
+        Files.write(new File(root, "notes.txt").toPath(), "hello".getBytes());
+        Builder builder = new Builder(PrefScope.User);
+        // As the app's own pickers do, the client names its filter (a new Builder's last one is "android").
+        builder.getTagStore().setFilter(FileFilter.Companion.fromScript("any"));
+        Intent intent = new Intent(app, OpsaActivity.class).putExtra("builder", builder);
+        activity = Robolectric.buildActivity(OpsaActivity.class, intent).setup().get();
+        opsa = activity.getOpsaLayout();
+        Ui.settle(() -> Ui.find(opsa, "notes.txt") != null);
+    }
+
+    View menuItem(String name, int id) {
+        Ui.longPressRow(opsa, name);
+        return opsa.getBinding$opsa_null_null_release().getMainlist().getContextMenu$opsa_null_null_release()
+                .getContentView().findViewById(id);
+    }
+
+    /** Types [text] into the name field of the dialog that is open and confirms it. */
+    static void typeAndConfirm(String text) {
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText input = Ui.editText(d.getWindow().getDecorView());
+        input.setText(text);
+        Ui.click(d.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    static void confirm() {
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        Ui.click(d.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    @Test
+    public void renameFromTheRowMenu() {
+        Ui.click(menuItem("notes.txt", R.id.renameView));
+        typeAndConfirm("renamed.txt");
+        Ui.settle(() -> new File(root, "renamed.txt").exists());
+        assertTrue(new File(root, "renamed.txt").exists());
+        assertFalse(new File(root, "notes.txt").exists());
+    }
+
+    @Test
+    public void deleteFromTheRowMenu() {
+        Ui.click(menuItem("notes.txt", R.id.binView));
+        confirm();
+        Ui.settle(() -> !new File(root, "notes.txt").exists());
+        assertFalse(new File(root, "notes.txt").exists());
+        Ui.settle(() -> Ui.find(opsa, "notes.txt") == null);
+        assertEquals(null, Ui.find(opsa, "notes.txt"));
+    }
+
+    @Test
+    public void duplicateFromTheRowMenu() {
+        Ui.click(menuItem("notes.txt", R.id.duplicateView));
+        typeAndConfirm("copy.txt");
+        Ui.settle(() -> new File(root, "copy.txt").exists());
+        assertTrue(new File(root, "copy.txt").exists());
+        assertTrue(new File(root, "notes.txt").exists());
+    }
+
+    @Test
+    public void createAFolderFromTheToolbar() {
+        Ui.click(opsa.getBinding$opsa_null_null_release().getToolbar().findButtonById(app.preview.impl.ToolbarButtons.INSTANCE.getCreateButton()));
+        typeAndConfirm("newdir");
+        Ui.settle(() -> new File(root, "newdir").isDirectory());
+        assertTrue(new File(root, "newdir").isDirectory());
+    }
+
+    @Test
+    public void shareFromTheRowMenu() {
+        Ui.click(menuItem("notes.txt", R.id.shareView));
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(sent);
+        Intent share = Intent.ACTION_CHOOSER.equals(sent.getAction()) ? sent.getParcelableExtra(Intent.EXTRA_INTENT) : sent;
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(Uri.fromFile(new File(root, "notes.txt")), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void informationFromTheRowMenu() {
+        Ui.click(menuItem("notes.txt", R.id.infoView));
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull(d);
+        String shown = Ui.dump(d.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("notes.txt"));
+    }
+
+    @Test
+    public void openWithFromTheRowMenu() {
+        Ui.click(menuItem("notes.txt", R.id.openwithView));
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull(d);
+        // The types to open the file as, each listing the apps for its MIME type.
+        String shown = Ui.dump(d.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("notes.txt") && shown.contains("Text") && shown.contains("Image"));
+    }
+}
