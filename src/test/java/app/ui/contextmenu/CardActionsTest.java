@@ -25,11 +25,13 @@ import app.model3.Board2;
 import app.model3.TaskCard;
 import com.pixplicity.easyprefs.library.Prefs;
 import java.util.List;
+import org.garvedor.dorronia.FreshProcessApp;
 import org.garvedor.dorronia.R;
 import org.garvedor.dorronia.manager.popup.context.TaskContextMenu;
 import org.garvedor.dorronia.ui.main.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The card popup (touch and hold a card) and its actions, on the welcome board from the start. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = FreshProcessApp.class)
 public class CardActionsTest {
     MainActivity activity;
     List<Board2> lists;
@@ -232,5 +235,26 @@ public class CardActionsTest {
         Intent ics = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/ics", ics.getType());
         assertNotNull(ics.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** Job 36: cards show in the list's order, by position unless the list picks another order (a title edited in the form sorts by its new title). */
+    @Test
+    public void cardsOrderOfTheList() {
+        assertEquals("Lists", title(card(1)));
+        assertEquals("2", ((android.widget.TextView) card(1).findViewById(R.id.positionView)).getText().toString());
+        app.board.sync.RealmProvider.getRealm().executeTransaction(r -> lists.get(0).setSortMode("title_a_z"));
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        assertEquals("Boards", title(card(0)));
+        assertEquals("Cards", title(card(1)));
+        tap(card(3), true);
+        ((android.widget.EditText) activity.findViewById(R.id.titleInput)).setText("Agenda");
+        activity.findViewById(R.id.save).performClick();
+        idle();
+        assertEquals("Agenda", title(card(0)));
+    }
+
+    static String title(View card) {
+        return ((android.widget.TextView) card.findViewById(R.id.taskTitle)).getText().toString();
     }
 }

@@ -453,6 +453,7 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
                     if (!trimmedTitleToken.isBlank()) {
                         val clone = createClonedHoldingTask(task)
                         clone.title = trimmedTitleToken
+                        clone.lowercaseTitle = trimmedTitleToken.lowercase()
                         cardsToSave.add(clone)
                     }
                 }
@@ -551,9 +552,11 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
         }
 
         task.title = title
+        task.lowercaseTitle = title.lowercase()
         // A null description leaves the stored description as it is.
         if (description != null) {
             task.description = description
+            task.lowercaseDescription = description.lowercase()
         }
         task.color = colorIndex
         task.dueTime = dueDate

@@ -16,6 +16,7 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 import app.model3.TaskCard;
 import app.repository.TaskRepository;
 import com.pixplicity.easyprefs.library.Prefs;
+import org.garvedor.dorronia.FreshProcessApp;
 import org.garvedor.dorronia.R;
 import org.garvedor.dorronia.ui.main.MainActivity;
 import android.content.ClipboardManager;
@@ -37,11 +38,13 @@ import org.garvedor.dorronia.activities.CardFormActivity;
 import org.garvedor.dorronia.view.taskform.TaskDueDateView;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = FreshProcessApp.class)
 public class TaskFormFragmentTest {
     MainActivity activity;
 
@@ -209,10 +212,13 @@ public class TaskFormFragmentTest {
     }
 
     static View firstCard(MainActivity activity) {
+        return card(activity, 0);
+    }
+
+    static View card(MainActivity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.getChildAt(0);
+        layout(list);
+        return list.getChildAt(position);
     }
 
     static TaskFormFragment form(MainActivity activity) {

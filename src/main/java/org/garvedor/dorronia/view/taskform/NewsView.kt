@@ -20,6 +20,9 @@ class NewsView : TaskDescriptionView {
 
   override fun isEditable() = false
 
+  /** Nothing sets an expandable-field callback on the news screen: focus must not expand it. */
+  override val isExpandable: Boolean get() = false
+
   fun isShareable() = false
 
   fun isMovable() = false

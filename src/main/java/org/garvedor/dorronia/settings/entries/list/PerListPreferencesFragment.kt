@@ -5,9 +5,16 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.os.Bundle
 import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.preference.Preference
+import app.board.sync.ArchiveManager
+import app.board.sync.ClearTasksAndCloseListener
+import app.board.sync.CloseDialogClickListener
+import app.board.sync.CloseDialogDismissListener
 import app.board.sync.RealmProvider
+import app.board.sync.ResetPositionAndCloseListener
+import app.listeners2.ListActionListener
 import app.model3.Board2
 import app.model3.CardSettings
 import app.repository.ListObjectRepository
@@ -106,6 +113,26 @@ class PerListPreferencesFragment : BasePerEntryPreferenceFragment<CardSettings>(
     override fun onResume() {
         super.onResume()
         requireActivity().setTitle(R.string.board_settings)
+        ArchiveManager.archiveListeners.add(overflowListener)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        ArchiveManager.archiveListeners.remove(overflowListener)
+    }
+
+    /** Asks before more than one card goes to the archive: archive them, turn the limit off, or leave the list as it is. */
+    private val overflowListener = object : ListActionListener {
+        override fun onAction(list: Board2, menuItemId: Int) {
+            AlertDialog.Builder(requireContext())
+                .setTitle(R.string.archive_overflow_title)
+                .setMessage(getString(R.string.archive_overflow_message, list.title, menuItemId))
+                .setPositiveButton(R.string.archive, ClearTasksAndCloseListener.instance)
+                .setNeutralButton(R.string.archive_overflow_turn_off, ResetPositionAndCloseListener.instance)
+                .setNegativeButton(android.R.string.cancel, CloseDialogClickListener.instance)
+                .setOnDismissListener(CloseDialogDismissListener.instance)
+                .show()
+        }
     }
 
     override fun onPreferenceChange(preference: Preference, newValue: Any): Boolean {
@@ -117,6 +144,8 @@ class PerListPreferencesFragment : BasePerEntryPreferenceFragment<CardSettings>(
                 this, newValue
             )
         )
+        // A list over its new card limit archives its oldest cards.
+        if (preference.key == "preference_threshold_archive") ArchiveManager.archiveOverflow(getEntry() as Board2)
         // Returning true lets the preference keep the new value it displays.
         return true
     }

@@ -125,7 +125,7 @@ class MainlistView(
 
     internal var firstVisibleEntryIndex = 0
 
-    fun isListView() = builder.settings.viewMode() == ViewMode.ListView
+    fun isListView() = builder.listSettings.viewMode() == ViewMode.ListView
 
     init {
 

@@ -1,0 +1,74 @@
+package org.garvedor.dorronia.activities;
+
+import static org.garvedor.dorronia.activities.BoardsActivityTest.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.work.testing.WorkManagerTestInitHelper;
+import app.board.sync.RealmProvider;
+import app.model3.Board;
+import app.repository.BoardRepository;
+import org.garvedor.dorronia.R;
+import org.garvedor.dorronia.settings.entries.board.PerBoardDescriptionPreferenceFragment;
+import org.garvedor.dorronia.settings.entries.board.PerBoardDueAlertsPreferenceFragment;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PerBoardSettingsActivityTest {
+
+    @After
+    public void tearDown() {
+        if (RealmProvider.realm != null) RealmProvider.realm.close();
+        RealmProvider.realm = null;
+    }
+
+    /** Job 13: board settings from the board's menu: rename, cards order, author, its visibility, copy id, the two sub-screens. */
+    @Test
+    public void boardSettings() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext());
+        Board board = BoardRepository.INSTANCE.getBoardsOrderedByPosition().get(0);
+        Intent open = new Intent(ApplicationProvider.getApplicationContext(), BoardDetailsActivity.class).putExtra("extra_board_id", board.getId());
+        BoardDetailsActivity details = Robolectric.buildActivity(BoardDetailsActivity.class, open).setup().get();
+        idle();
+        shadowOf(details).clickMenuItem(R.id.settings);
+        Intent next = shadowOf(details).getNextStartedActivity();
+        PerBoardSettingsActivity activity = Robolectric.buildActivity(PerBoardSettingsActivity.class, next).setup().get();
+        idle();
+        assertEquals(activity.getString(R.string.board_settings), activity.getTitle().toString());
+        PreferenceFragmentCompat screen = (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
+
+        screen.findPreference("pref_name").callChangeListener("Home");
+        screen.findPreference("pref_cards_order").callChangeListener("title_a_z");
+        screen.findPreference("pref_author").callChangeListener("Ann");
+        screen.findPreference("pref_author_visibility").callChangeListener("invisible");
+        board = BoardRepository.INSTANCE.getBoardById(board.getId());
+        assertEquals("Home", board.getTitle());
+        assertEquals("title_a_z", board.getCardsOrder());
+        assertEquals("Ann", board.getAuthor());
+        assertEquals("invisible", board.parentSource);
+
+        screen.findPreference("board_id").performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(board.getId(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        screen.findPreference("description_preferences").performClick();
+        idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof PerBoardDescriptionPreferenceFragment);
+        activity.onBackPressed();
+        idle();
+        screen.findPreference("due_alerts_preferences").performClick();
+        idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof PerBoardDueAlertsPreferenceFragment);
+    }
+}

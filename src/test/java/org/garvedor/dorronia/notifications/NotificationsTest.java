@@ -1,0 +1,156 @@
+package org.garvedor.dorronia.notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.testing.WorkManagerTestInitHelper;
+import app.board.profile.Profile;
+import app.board.sync.RealmProvider;
+import app.model3.TaskCard;
+import com.pixplicity.easyprefs.library.Prefs;
+import io.realm.Realm;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.garvedor.dorronia.FreshProcessApp;
+import org.garvedor.dorronia.R;
+import org.garvedor.dorronia.sync.trigger.SyncByFileService;
+import org.garvedor.dorronia.ui.main.MainActivity;
+import org.joda.time.DateTime;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Jobs 63-65 and 67: due alerts, their dismiss button, re-arming after a reboot, failure notices. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FreshProcessApp.class)
+public class NotificationsTest {
+    private static final String TAG = "org.garvedor.dorronia|due_alert|";
+    private final Context context = ApplicationProvider.getApplicationContext();
+    private NotificationManager notifications;
+
+    @Before
+    public void initWork() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(context);
+        notifications = context.getSystemService(NotificationManager.class);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private List<WorkInfo> pending(String tag) throws Exception {
+        List<WorkInfo> out = new ArrayList<>();
+        for (WorkInfo w : WorkManager.getInstance(context).getWorkInfosByTag(tag).get()) {
+            if (w.getState() == WorkInfo.State.ENQUEUED) out.add(w);
+        }
+        return out;
+    }
+
+    /** Runs the pending work in the order of its times. */
+    private void runAll(String tag) throws Exception {
+        List<WorkInfo> due = pending(tag);
+        due.sort(java.util.Comparator.comparingLong(WorkInfo::getNextScheduleTimeMillis));
+        for (WorkInfo w : due) WorkManagerTestInitHelper.getTestDriver(context).setInitialDelayMet(w.getId());
+        idle();
+    }
+
+    /** A welcome card gets a due time tomorrow at 15:30 and a reminder half an hour before, as the card form saves them. */
+    private TaskCard cardDueTomorrow() {
+        Realm realm = RealmProvider.getRealm();
+        TaskCard card = realm.where(TaskCard.class).findAll().first();
+        long due = new DateTime().plusDays(1).withTime(15, 30, 0, 0).getMillis();
+        realm.executeTransaction(r -> {
+            card.changeDueTime(due);
+            card.changeDueTimeNotifications(Arrays.asList(due - 1800_000L));
+        });
+        idle();
+        return card;
+    }
+
+    @Test
+    public void dueCardGetsItsAlertShownAndRepeated() throws Exception {
+        TaskCard card = cardDueTomorrow();
+        assertEquals(2, pending("due_alerts").size()); // the due day and the reminder
+        runAll("due_alerts");
+        Notification shown = shadowOf(notifications).getNotification(TAG, card.getUuid().hashCode());
+        assertNotNull(shown);
+        assertEquals(card.getTitle(), shown.extras.getString(Notification.EXTRA_TITLE));
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(card.getUuid(), open.getStringExtra("card_id"));
+        assertEquals(1, pending("due_alerts_repeat").size());
+        notifications.cancelAll();
+        runAll("due_alerts_repeat");
+        assertNotNull(shadowOf(notifications).getNotification(TAG, card.getUuid().hashCode()));
+    }
+
+    @Test
+    public void dismissButtonRemovesTheAlertAndItsRepeat() throws Exception {
+        TaskCard card = cardDueTomorrow();
+        runAll("due_alerts");
+        Notification shown = shadowOf(notifications).getNotification(TAG, card.getUuid().hashCode());
+        assertEquals(context.getString(R.string.dismiss), shown.actions[0].title.toString());
+        shown.actions[0].actionIntent.send();
+        idle();
+        assertNull(shadowOf(notifications).getNotification(TAG, card.getUuid().hashCode()));
+        assertEquals(0, pending("due_alerts_repeat").size());
+    }
+
+    @Test
+    public void rebootSetsAlertsAgainAndRestartsSyncByFile() throws Exception {
+        cardDueTomorrow();
+        WorkManager.getInstance(context).cancelAllWorkByTag("due_alerts");
+        File watched = new File(context.getFilesDir(), "gone/board.dorronia");
+        Realm realm = RealmProvider.getRealm();
+        realm.executeTransaction(r -> {
+            Profile profile = r.where(Profile.class).findAll().first();
+            profile.setSyncByFilePath(watched.getPath());
+            profile.setSyncByFileEnabled(true);
+        });
+        context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle();
+        assertEquals(2, pending("due_alerts").size());
+        Intent start = shadowOf((android.app.Application) context).getNextStartedService();
+        assertEquals(SyncByFileService.class.getName(), start.getComponent().getClassName());
+
+        // the watched file's folder is missing: the service turns sync by file off and says so (job 67)
+        Robolectric.buildService(SyncByFileService.class, start).create().startCommand(0, 1);
+        Notification failed = shadowOf(notifications).getNotification(1);
+        assertEquals(context.getString(R.string.auto_sync_faild), failed.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(failed.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertTrue(!RealmProvider.getRealm().where(Profile.class).findAll().first().isSyncByFileEnabled());
+    }
+
+    @Test
+    public void failedScheduledBackupPostsANotice() throws Exception {
+        // the host's part: a device has shared storage (Environment.isExternalStorageManager asks for it)
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+        File blocker = new File(context.getFilesDir(), "not_a_folder");
+        blocker.createNewFile();
+        Prefs.putString("preference_backup_path", new File(blocker, "backups").getPath());
+        idle(); // App.onCreate posted BackupStarter
+        runAll("backup_job");
+        Notification failed = shadowOf(notifications).getNotification(0);
+        assertEquals(context.getString(R.string.backup_failed_dialog_title), failed.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(failed.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals(-1L, Prefs.getLong("next_backup_time", 0));
+    }
+}
