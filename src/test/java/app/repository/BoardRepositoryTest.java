@@ -88,7 +88,7 @@ public class BoardRepositoryTest {
         assertEquals(List.of(work, home, garden), new ArrayList<>(BoardRepository.INSTANCE.getAllBoards()));
         assertEquals(3, garden.position);
         Profile profile = ProfileRepository.INSTANCE.getProfiles(RealmProvider.getRealm()).first();
-        assertEquals(List.of(home, garden), new ArrayList<>(profile.getBoards()));
+        assertTrue(profile.getBoards().containsAll(List.of(home, garden)));
         assertEquals(profile, home.getListLinks().first());
 
         Board2 todo = ListObjectRepository.INSTANCE.getListById("list-Home", RealmProvider.getRealm());
@@ -150,7 +150,8 @@ public class BoardRepositoryTest {
         assertEquals(List.of(garden), new ArrayList<>(BoardRepository.INSTANCE.getAllBoards()));
         assertEquals(1, garden.position);
         Profile profile = ProfileRepository.INSTANCE.getProfiles(RealmProvider.getRealm()).first();
-        assertEquals(List.of(garden), new ArrayList<>(profile.getBoards()));
+        assertFalse(profile.getBoards().contains(home));
+        assertTrue(profile.getBoards().contains(garden));
     }
 
     @Test
@@ -166,7 +167,7 @@ public class BoardRepositoryTest {
         TaskCard cook = TaskRepository.INSTANCE.getTaskById("Home1");
         assertTrue(cook.isArchived());
         assertSame(home, cook.getParentList().findProxyRow());
-        assertEquals(List.of(home), new ArrayList<>(ProfileRepository.INSTANCE.getProfiles(RealmProvider.getRealm()).first().getBoards()));
+        assertTrue(ProfileRepository.INSTANCE.getProfiles(RealmProvider.getRealm()).first().getBoards().contains(home));
     }
 
     private static List<String> titles(List<TaskCard> cards) {

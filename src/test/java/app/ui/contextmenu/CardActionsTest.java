@@ -25,13 +25,11 @@ import app.model3.Board2;
 import app.model3.TaskCard;
 import com.pixplicity.easyprefs.library.Prefs;
 import java.util.List;
-import org.garvedor.dorronia.FreshProcessApp;
 import org.garvedor.dorronia.R;
 import org.garvedor.dorronia.manager.popup.context.TaskContextMenu;
 import org.garvedor.dorronia.ui.main.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The card popup (touch and hold a card) and its actions, on the welcome board from the start. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshProcessApp.class)
 public class CardActionsTest {
     MainActivity activity;
     List<Board2> lists;
@@ -130,6 +127,24 @@ public class CardActionsTest {
         tap(card(4), true);
         assertEquals(3, lists.get(0).getTasks().indexOf(boards));
         assertEquals(6, lists.get(0).getTasks().size());
+    }
+
+    /** Job 25 (insert): with one card to move, the bar's insert button opens the form for a new card right below it. */
+    @Test
+    public void insertANewCardBelow() {
+        hold(1);
+        press(1);
+        activity.findViewById(R.id.insertView).performClick();
+        idle();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        org.garvedor.dorronia.activities.CardFormActivity form =
+                Robolectric.buildActivity(org.garvedor.dorronia.activities.CardFormActivity.class, open).setup().get();
+        idle();
+        ((android.widget.EditText) form.findViewById(R.id.titleInput)).setText("Inserted");
+        form.findViewById(R.id.save).performClick();
+        idle();
+        assertEquals("Inserted", lists.get(0).getTasks().get(2).getTitle());
+        assertTrue(form.isFinishing());
     }
 
     void tap(View card, boolean above) {

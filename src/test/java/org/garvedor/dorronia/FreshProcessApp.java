@@ -1,22 +1,37 @@
 package org.garvedor.dorronia;
 
+import android.app.Activity;
+import androidx.fragment.app.Fragment;
 import app.backup.AppPreferences;
+import app.board.search.SearchState;
 import app.board.sync.RealmProvider;
 import app.notify.DueAlertManager;
+import app.sync.SyncManager;
+import app.ui.contextmenu.BoardContextMenu;
+import app.ui.contextmenu.ListContextMenu;
 import org.garvedor.dorronia.manager.backup.BackupManager;
+import org.garvedor.dorronia.manager.popup.context.TaskContextMenu;
 
 /**
- * The App as a newly started process meets it. Robolectric runs the tests in one JVM, so the static state
- * that an earlier test's App left (the open Realm of its data folder, its preferences, its backup listener)
- * would still be there; on a device every process starts without it. Use with @Config(application = ...).
+ * The App as a newly started process meets it, the application of every test (src/test/resources/robolectric.properties).
+ * Robolectric runs the tests in one JVM, so the static state that an earlier test's App and screens left (the open Realm
+ * of its data folder, its preferences, backup and sync listeners, the shared popups, the search) would still be there;
+ * on a device every process starts without it.
  */
 public class FreshProcessApp extends App {
     @Override
     public void onCreate() {
+        if (RealmProvider.realm != null) RealmProvider.realm.close();
         RealmProvider.realm = null;
         AppPreferences.prefs = null;
         BackupManager.listeners.clear();
         DueAlertManager.INSTANCE.setRealmResults(null);
+        TaskContextMenu.instance = null;
+        BoardContextMenu.instance = null;
+        ListContextMenu.instance = null;
+        SearchState.query = "";
+        SearchState.colorFilter = 0;
         super.onCreate();
+        SyncManager.INSTANCE.getDispatcher().getListeners().removeIf(l -> l instanceof Activity || l instanceof Fragment);
     }
 }

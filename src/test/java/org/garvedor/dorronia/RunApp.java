@@ -68,7 +68,7 @@ public class RunApp {
         BufferedReader in = !scripted.isBlank() ? new BufferedReader(new StringReader(scripted.replace(';', '\n')))
                 : System.console() != null ? new BufferedReader(new InputStreamReader(System.in))
                 : new BufferedReader(new StringReader(""));
-        System.out.println("commands: tap <text|#id> | type <#id> <text> | back | shot | dump | quit");
+        System.out.println("commands: tap <text|#id> | drag <text|#id>|<text|#id> | type <#id> <text> | back | shot | dump | quit");
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
             if (line.equals("quit")) break;
@@ -83,6 +83,22 @@ public class RunApp {
                 settle();
                 if (v instanceof Checkable) System.out.println(describe(v) + (((Checkable) v).isChecked() ? " checked" : " not checked"));
                 shot();
+            } else if (line.startsWith("drag ")) {
+                // press on one view, slide to another and let go (the action menu and spinners work so)
+                String[] p = line.substring(5).split("\\|", 2);
+                View from = find(root(), p[0].trim());
+                if (from == null || p.length < 2) { System.out.println("no view: " + p[0]); continue; }
+                float[] a = centre(from);
+                long now = SystemClock.uptimeMillis();
+                top().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, a[0], a[1], 0));
+                settle();
+                View to = find(root(), p[1].trim());
+                float[] b = to == null ? a : centre(to);
+                top().dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_MOVE, b[0], b[1], 0));
+                top().dispatchTouchEvent(MotionEvent.obtain(now, now + 600, MotionEvent.ACTION_UP, b[0], b[1], 0));
+                System.out.println("drag " + describe(from) + " to " + (to == null ? "no view: " + p[1].trim() : describe(to)));
+                settle();
+                shot();
             } else if (line.startsWith("type ")) {
                 String[] p = line.substring(5).split(" ", 2);
                 View v = find(root(), p[0]);
@@ -95,12 +111,16 @@ public class RunApp {
 
     /** A finger's press and release at the view's centre, through the activity as the system delivers them. */
     private void tap(View v) {
+        float[] c = centre(v);
+        long now = SystemClock.uptimeMillis();
+        top().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, c[0], c[1], 0));
+        top().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, c[0], c[1], 0));
+    }
+
+    private static float[] centre(View v) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        top().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        top().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        return new float[]{at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f};
     }
 
     private Activity top() { return stack.peek().get(); }

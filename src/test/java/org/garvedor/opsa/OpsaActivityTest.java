@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The picker as other apps start it, through the system document actions (jobs 78, 80, 82, 96). */
+/** The picker as other apps start it, through the system document actions (jobs 78, 80, 82, 93, 96). */
 @RunWith(RobolectricTestRunner.class)
 public class OpsaActivityTest {
 
@@ -110,5 +110,16 @@ public class OpsaActivityTest {
         Ui.click(a.findViewById(R.id.actionSubmit));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(uri(new File(root, "docs")), shadowOf(a).getResultIntent().getData().toString());
+    }
+
+    @Test
+    public void lineBreakChoiceIsReturned() {
+        OpsaActivity a = start(new Intent(Intent.ACTION_GET_CONTENT).setType("text/plain"));
+        Ui.clickText(a.getOpsaLayout(), "Line break: Auto");
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Ui.clickText(d.getWindow().getDecorView(), "Windows/DOS");
+        assertNotNull(Ui.dump(a.getOpsaLayout()), Ui.find(a.getOpsaLayout(), "Line break: Windows/DOS(CRLF)"));
+        Ui.tapRow(a.getOpsaLayout(), "notes.txt");
+        assertEquals("CRLF", shadowOf(a).getResultIntent().getStringExtra("linebreak"));
     }
 }

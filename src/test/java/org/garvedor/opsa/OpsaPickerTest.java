@@ -111,7 +111,7 @@ public class OpsaPickerTest {
 
     @Test
     public void createAFolderFromTheToolbar() {
-        Ui.click(opsa.getBinding$opsa_null_null_release().getToolbar().findButtonById(app.preview.impl.ToolbarButtons.INSTANCE.getCreateButton()));
+        Ui.toolbar(opsa, app.preview.impl.ToolbarButtons.INSTANCE.getCreateButton());
         typeAndConfirm("newdir");
         Ui.settle(() -> new File(root, "newdir").isDirectory());
         assertTrue(new File(root, "newdir").isDirectory());
@@ -144,5 +144,46 @@ public class OpsaPickerTest {
         // The types to open the file as, each listing the apps for its MIME type.
         String shown = Ui.dump(d.getWindow().getDecorView());
         assertTrue(shown, shown.contains("notes.txt") && shown.contains("Text") && shown.contains("Image"));
+    }
+
+    View toolbarButton(app.preview.api.PreviewActions.PreviewAction action) {
+        return opsa.getBinding$opsa_null_null_release().getToolbar().findButtonById(action);
+    }
+
+    @Test
+    public void preferencesFromTheToolbar() {
+        Ui.toolbar(opsa, app.preview.impl.ToolbarButtons.INSTANCE.getPreferencesButton());
+        Intent sent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Context app = ApplicationProvider.getApplicationContext();
+        org.garvedor.opsa.ui.pref.PreferencesActivity prefs =
+                Robolectric.buildActivity(org.garvedor.opsa.ui.pref.PreferencesActivity.class, sent).setup().get();
+        Ui.settle();
+        View screen = prefs.getWindow().getDecorView();
+        // Home lists the scopes; Defaults opens the main screen of that scope.
+        Ui.clickText(screen, "Defaults");
+        assertTrue(Ui.dump(screen), Ui.dump(screen).contains("[Scope][Default]") && Ui.dump(screen).contains("[View mode]"));
+        prefs.onBackPressed();
+        Ui.settle();
+        // Apps lists the calling apps; an app opens its own main screen, which leads to its users.
+        Ui.clickText(screen, "Apps");
+        Ui.clickText(screen, app.getPackageName());
+        assertTrue(Ui.dump(screen), Ui.dump(screen).contains("[Scope][" + app.getPackageName() + "][App]"));
+        Ui.clickText(screen, "Users");
+        assertTrue(Ui.dump(screen), Ui.dump(screen).contains("[Users][default]"));
+    }
+
+    @Test
+    public void sortAndViewModeFromTheToolbar() throws Exception {
+        Ui.toolbar(opsa, app.preview.impl.ToolbarButtons.INSTANCE.getViewModeButton());
+        // The table view shows each file's size beside its name.
+        assertNotNull(Ui.dump(opsa), Ui.find(opsa, "5B"));
+        Files.write(new File(root, "zeta.txt").toPath(), "z".getBytes());
+        Ui.toolbar(opsa, app.preview.impl.ToolbarButtons.INSTANCE.getSortButton());
+        Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Name (Reversed)");
+        Ui.toolbar(opsa, app.preview.impl.ToolbarButtons.INSTANCE.getRefreshButton());
+        Ui.settle(() -> Ui.find(opsa, "zeta.txt") != null);
+        StringBuilder rows = new StringBuilder();
+        for (org.garvedor.opsa.model.Entry e : opsa.getState$opsa_null_null_release().getPendingEntries()) rows.append(e.getName()).append(' ');
+        assertEquals("docs zeta.txt notes.txt ", rows.toString());
     }
 }

@@ -10,7 +10,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import app.preview.api.PreviewActions;
 import java.time.Duration;
+import org.garvedor.opsa.ui.core.OpsaLayout;
+import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -123,6 +126,32 @@ final class Ui {
     /** The check box at the start of a row, which selects without opening. */
     static void check(View root, String name) {
         click(row(find(root, name)).findViewById(org.garvedor.dorronia.R.id.itemCheck));
+    }
+
+    /** A toolbar command: its button when it is in the bar, else its row in the bar's dropdown. */
+    static void toolbar(OpsaLayout opsa, PreviewActions.PreviewAction action) {
+        View button = opsa.getBinding$opsa_null_null_release().getToolbar().findButtonById(action);
+        if (button != null) {
+            click(button);
+            return;
+        }
+        click(opsa.findViewById(org.garvedor.dorronia.R.id.dropdown));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(((View) find(menu, action.getTitle(opsa).toString()).getParent()).findViewById(org.garvedor.dorronia.R.id.itemView));
+    }
+
+    /** Taps the text as a person would: the first view around it that reacts to a tap. */
+    static void clickText(View root, String text) {
+        View v = find(root, text);
+        while (!v.hasOnClickListeners() && !(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
+        if (v.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            int pos = list.getPositionForView(v);
+            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+            settle();
+        } else {
+            click(v);
+        }
     }
 
     static void click(View v) {

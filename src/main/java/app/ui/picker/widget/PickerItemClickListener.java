@@ -25,7 +25,7 @@ public final class PickerItemClickListener implements View.OnClickListener {
         // rather than false.
         Boolean checked = pickerAdapter.checkbox.getChecked();
         // The checkbox state is only reported while the checkbox is shown
-        Boolean pickedChecked = !pickerAdapter.checkbox.isShown() ? null : checked;
+        Boolean pickedChecked = !pickerAdapter.checkbox.isShown() ? Boolean.FALSE : checked;
         // The dialog is dismissed before the pick is reported, so the listener runs with the
         // picker already closed.
         pickerAdapter.dialog.dismiss();

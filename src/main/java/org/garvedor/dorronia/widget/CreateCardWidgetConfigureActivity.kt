@@ -17,7 +17,7 @@ import org.garvedor.dorronia.R
 
 class CreateCardWidgetConfigureActivity : l_2() {
     private fun updateSaveButton() {
-        val list = listSelectionView.list
+        val list = listSelectionView.listsAdapter.selected
         findViewById<ImageView>(R.id.save_config_button).visibility = when {
             list != null -> View.VISIBLE
             else -> View.GONE

@@ -20,7 +20,7 @@ class ListWidgetConfigureActivity : l_2() {
     @JvmField var appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID
 
     private fun updateSaveButton() {
-        val list = listSelectionView.list
+        val list = listSelectionView.listsAdapter.selected
         findViewById<ImageView>(R.id.save_config_button).visibility = when {
             list != null -> View.VISIBLE
             else -> View.GONE

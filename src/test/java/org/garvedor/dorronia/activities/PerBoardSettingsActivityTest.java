@@ -65,6 +65,8 @@ public class PerBoardSettingsActivityTest {
         screen.findPreference("description_preferences").performClick();
         idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof PerBoardDescriptionPreferenceFragment);
+        ((PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentById(R.id.fragment)).findPreference("pref_description_lines").callChangeListener(4);
+        assertEquals(4, board.getMarginRight());
         activity.onBackPressed();
         idle();
         screen.findPreference("due_alerts_preferences").performClick();

@@ -16,7 +16,6 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 import app.model3.TaskCard;
 import app.repository.TaskRepository;
 import com.pixplicity.easyprefs.library.Prefs;
-import org.garvedor.dorronia.FreshProcessApp;
 import org.garvedor.dorronia.R;
 import org.garvedor.dorronia.ui.main.MainActivity;
 import android.content.ClipboardManager;
@@ -38,13 +37,11 @@ import org.garvedor.dorronia.activities.CardFormActivity;
 import org.garvedor.dorronia.view.taskform.TaskDueDateView;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshProcessApp.class)
 public class TaskFormFragmentTest {
     MainActivity activity;
 

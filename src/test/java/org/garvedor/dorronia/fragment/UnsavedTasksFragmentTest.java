@@ -14,13 +14,11 @@ import app.board.sync.RealmProvider;
 import app.board.sync.ViewModeState;
 import app.model3.TaskCard;
 import com.pixplicity.easyprefs.library.Prefs;
-import org.garvedor.dorronia.FreshProcessApp;
 import org.garvedor.dorronia.R;
 import org.garvedor.dorronia.activities.CardFormActivity;
 import org.garvedor.dorronia.activities.PreferencesActivity;
 import org.garvedor.dorronia.ui.main.MainActivity;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 22: the drafts alert on the main screen opens the one draft, or the list of drafts, which can delete them all. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshProcessApp.class)
 public class UnsavedTasksFragmentTest {
 
     static MainActivity start() {

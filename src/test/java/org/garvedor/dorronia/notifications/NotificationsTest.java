@@ -12,21 +12,29 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.testing.WorkManagerTestInitHelper;
 import app.board.profile.Profile;
 import app.board.sync.RealmProvider;
+import app.model3.Board2;
 import app.model3.TaskCard;
+import app.notify.DueAlertManager;
 import com.pixplicity.easyprefs.library.Prefs;
 import io.realm.Realm;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import org.garvedor.dorronia.FreshProcessApp;
 import org.garvedor.dorronia.R;
+import org.garvedor.dorronia.activities.ListDetailsActivity;
+import org.garvedor.dorronia.activities.PerBoardSettingsActivity;
+import org.garvedor.dorronia.activities.PreferencesActivity;
+import org.garvedor.dorronia.settings.entries.BasePerEntryPreferenceFragment.DueAlertsMode;
 import org.garvedor.dorronia.sync.trigger.SyncByFileService;
 import org.garvedor.dorronia.ui.main.MainActivity;
 import org.joda.time.DateTime;
@@ -35,11 +43,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Jobs 63-65 and 67: due alerts, their dismiss button, re-arming after a reboot, failure notices. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshProcessApp.class)
 public class NotificationsTest {
     private static final String TAG = "org.garvedor.dorronia|due_alert|";
     private final Context context = ApplicationProvider.getApplicationContext();
@@ -152,5 +158,40 @@ public class NotificationsTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(failed.contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals(-1L, Prefs.getLong("next_backup_time", 0));
+    }
+
+    /** Opens the row with the key on the activity's settings screen and returns the screen it opens. */
+    private static PreferenceFragmentCompat open(AppCompatActivity activity, String key) {
+        idle();
+        ((PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentById(R.id.fragment)).findPreference(key).performClick();
+        idle();
+        return (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
+    }
+
+    /** Chooses a value in the list preference, as its dialog does. */
+    private void choose(PreferenceFragmentCompat screen, int key, int value) {
+        ListPreference preference = screen.findPreference(context.getString(key));
+        if (preference.callChangeListener(context.getString(value))) preference.setValue(context.getString(value));
+        idle();
+    }
+
+    @Test
+    public void dueAlertSettingsGlobalPerBoardAndPerList() {
+        Board2 list = cardDueTomorrow().getParentList();
+        PreferenceFragmentCompat screen = open(Robolectric.buildActivity(PreferencesActivity.class).setup().get(), "due_alerts_preferences");
+        choose(screen, R.string.pref_key_due_date_with_time, R.string.pref_due_value_do_not_notify);
+        assertEquals(DueAlertsMode.OFF, DueAlertManager.INSTANCE.resolveDueTimeAlertsMode(list));
+
+        Intent board = new Intent(context, PerBoardSettingsActivity.class).putExtra("board_id", list.findProxyRow().getId());
+        screen = open(Robolectric.buildActivity(PerBoardSettingsActivity.class, board).setup().get(), "due_alerts_preferences");
+        choose(screen, R.string.pref_key_due_date_with_time, R.string.pref_due_value_notify);
+        assertEquals(DueAlertsMode.ON, DueAlertManager.INSTANCE.resolveDueTimeAlertsMode(list));
+
+        Intent details = new Intent(context, ListDetailsActivity.class).putExtra("list_id", list.getId());
+        screen = open(Robolectric.buildActivity(ListDetailsActivity.class, details).setup().get(), "due_alerts_preferences");
+        choose(screen, R.string.pref_key_due_date_without_time, R.string.pref_due_value_notify_with_sound);
+        assertEquals(DueAlertsMode.ON_WITH_SOUND, DueAlertManager.INSTANCE.resolveDueDateAlertsMode(list));
+        choose(screen, R.string.pref_key_due_date_with_time, R.string.pref_due_value_do_not_notify);
+        assertEquals(DueAlertsMode.OFF, DueAlertManager.INSTANCE.resolveDueTimeAlertsMode(list));
     }
 }

@@ -8,8 +8,8 @@ import org.garvedor.opsa.model.SortMode
  * Applies a sort picked from the list by storing the mode and direction, then re-sorting and
  * redrawing.
  */
-class ChangeSortModeHandler(private val mainlistView: MainlistView) : Function2<ListItem, Boolean?, Unit> {
-    override fun invoke(pickerItem: ListItem, checked: Boolean?) {
+class ChangeSortModeHandler(private val mainlistView: MainlistView) : Function2<ListItem, Boolean, Unit> {
+    override fun invoke(pickerItem: ListItem, checked: Boolean) {
         // The item key must be a SortMode, or this cast throws.
         val newMode = pickerItem.key as SortMode
         mainlistView.builder.sortConfig.store().prefs().setSortMode(newMode)
