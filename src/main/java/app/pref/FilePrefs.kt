@@ -36,7 +36,7 @@ abstract class FilePrefs(vararg val files: File) {
     fun getString(key: String): String? {
         for (file in files) {
             try {
-                if (!file.exists()) continue
+                if (!file.exists() || file.length() == 0L) continue
                 if (lastModified != file.lastModified()) {
                     // Cleared first so that keys removed from the file do not linger after a
                     // reload.

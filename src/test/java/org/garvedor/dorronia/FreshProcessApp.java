@@ -5,7 +5,9 @@ import androidx.fragment.app.Fragment;
 import app.backup.AppPreferences;
 import app.board.search.SearchState;
 import app.board.sync.RealmProvider;
+import app.board.sync.ViewModeState;
 import app.notify.DueAlertManager;
+import app.repository.BoardRepository;
 import app.sync.SyncManager;
 import app.ui.contextmenu.BoardContextMenu;
 import app.ui.contextmenu.ListContextMenu;
@@ -15,7 +17,7 @@ import org.garvedor.dorronia.manager.popup.context.TaskContextMenu;
 /**
  * The App as a newly started process meets it, the application of every test (src/test/resources/robolectric.properties).
  * Robolectric runs the tests in one JVM, so the static state that an earlier test's App and screens left (the open Realm
- * of its data folder, its preferences, backup and sync listeners, the shared popups, the search) would still be there;
+ * of its data folder, its preferences, the listeners of its screens, the shared popups, the view mode and search) would still be there;
  * on a device every process starts without it.
  */
 public class FreshProcessApp extends App {
@@ -31,6 +33,11 @@ public class FreshProcessApp extends App {
         ListContextMenu.instance = null;
         SearchState.query = "";
         SearchState.colorFilter = 0;
+        ViewModeState.viewMode = 0;
+        ViewModeState.filterMode = 0;
+        ViewModeState.INSTANCE.getModeListeners().clear();
+        ViewModeState.INSTANCE.getViewListeners().clear();
+        BoardRepository.INSTANCE.getBoardAddedListeners().clear();
         super.onCreate();
         SyncManager.INSTANCE.getDispatcher().getListeners().removeIf(l -> l instanceof Activity || l instanceof Fragment);
     }
