@@ -37,7 +37,7 @@ public class FreshProcessApp extends App {
         ViewModeState.filterMode = 0;
         ViewModeState.INSTANCE.getModeListeners().clear();
         ViewModeState.INSTANCE.getViewListeners().clear();
-        BoardRepository.INSTANCE.getBoardAddedListeners().clear();
+        BoardRepository.boardAddedListeners.clear();
         super.onCreate();
         SyncManager.INSTANCE.getDispatcher().getListeners().removeIf(l -> l instanceof Activity || l instanceof Fragment);
     }
