@@ -1,6 +1,7 @@
 package org.garvedor.dorronia;
 
 import android.app.Activity;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import app.backup.AppPreferences;
 import app.board.search.SearchState;
@@ -8,11 +9,14 @@ import app.board.sync.RealmProvider;
 import app.board.sync.ViewModeState;
 import app.notify.DueAlertManager;
 import app.repository.BoardRepository;
+import app.repository.ListObjectRepository;
 import app.sync.SyncManager;
 import app.ui.contextmenu.BoardContextMenu;
 import app.ui.contextmenu.ListContextMenu;
 import org.garvedor.dorronia.manager.backup.BackupManager;
 import org.garvedor.dorronia.manager.popup.context.TaskContextMenu;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * The App as a newly started process meets it, the application of every test (src/test/resources/robolectric.properties).
@@ -38,6 +42,14 @@ public class FreshProcessApp extends App {
         ViewModeState.INSTANCE.getModeListeners().clear();
         ViewModeState.INSTANCE.getViewListeners().clear();
         BoardRepository.boardAddedListeners.clear();
+        ListObjectRepository.INSTANCE.getOnListChangedCallbacks().clear();
+        try { // androidx's FileProvider keeps the roots it resolved under an earlier test's folders
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
         SyncManager.INSTANCE.getDispatcher().getListeners().removeIf(l -> l instanceof Activity || l instanceof Fragment);
     }
