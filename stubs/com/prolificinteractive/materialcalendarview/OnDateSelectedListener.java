@@ -8,6 +8,5 @@ package com.prolificinteractive.materialcalendarview;
  * Told when a tap on a day cell selects that day.
  */
 public interface OnDateSelectedListener {
-    default void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
-    }
+    void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected);
 }

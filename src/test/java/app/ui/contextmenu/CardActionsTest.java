@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 import android.view.ViewGroup;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -227,6 +228,16 @@ public class CardActionsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.neutralButton).performClick();
         idle();
         assertEquals(0L, boards.getDueTime());
+        // a tap on a day of the calendar picks that day
+        hold(0);
+        press(8);
+        ViewGroup calendar = ShadowDialog.getLatestDialog().findViewById(R.id.calendarView);
+        for (int i = 0; i < calendar.getChildCount(); i++)
+            if (calendar.getChildAt(i) instanceof TextView && "15".contentEquals(((TextView) calendar.getChildAt(i)).getText()))
+                calendar.getChildAt(i).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        idle();
+        assertEquals(15, new org.joda.time.DateTime(boards.getDueTime()).getDayOfMonth());
     }
 
     /** Job 32: button 5 shares as text or as an iCalendar file. */

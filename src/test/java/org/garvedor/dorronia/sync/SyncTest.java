@@ -48,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SyncTestApp.class)
@@ -143,15 +144,7 @@ public class SyncTest {
         RealmProvider.getRealm().executeTransaction(r -> board().setTitleTracked("Renamed here"));
         syncNow();
         assertEquals("Renamed here", read(remote).getAttribute("title"));
-        // the second device renames the board and uploads its file
-        BoardEntry other = read(remote);
-        other.putAttribute("title", "Renamed there");
-        ChangeInfo change = new ChangeInfo();
-        change.setName("title");
-        other.getAttributes().put(-1L, new ArrayList<>(List.of(change)));
-        other.setParent(read(remote).getParent());
-        AppExtensionsKt.assignUnassignedEntries(other, System.currentTimeMillis());
-        new BoardFileCodec(new SyncEntityFactory()).writeBoard(remote.getPath(), other);
+        renameThere(remote, "Renamed there");
         syncNow();
         assertEquals("Renamed there", board().getTitle());
     }
@@ -217,5 +210,68 @@ public class SyncTest {
             assertEquals(board().getTitle(), read(local).getAttribute("title"));
         }
         assertTrue(tried >= 4);
+    }
+
+    /** Sync now while another device's change is in the file and a dialog is expected: answers the dialog it shows. */
+    private void syncAndAnswer(java.util.function.Consumer<AlertDialog> answer) throws InterruptedException {
+        List<android.app.Dialog> before = new ArrayList<>(ShadowDialog.getShownDialogs());
+        shadowOf(activity).clickMenuItem(R.id.sync);
+        List<android.app.Dialog> asked = new ArrayList<>();
+        await(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog && !before.contains(d)).peek(asked::add).findFirst().isPresent());
+        answer.accept((AlertDialog) asked.get(0));
+        await(() -> !SyncManager.syncEngine.running);
+        idle();
+    }
+
+    /** The second device renames the board and uploads its file. */
+    private void renameThere(File remote, String title) throws Exception {
+        BoardEntry other = read(remote);
+        other.putAttribute("title", title);
+        ChangeInfo change = new ChangeInfo();
+        change.setName("title");
+        other.getAttributes().put(-1L, new ArrayList<>(List.of(change)));
+        other.setParent(read(remote).getParent());
+        AppExtensionsKt.assignUnassignedEntries(other, System.currentTimeMillis());
+        new BoardFileCodec(new SyncEntityFactory()).writeBoard(remote.getPath(), other);
+    }
+
+    /** Job 50: both sides renamed the board: each answer of the conflict dialog; a corrupted sync file: each answer of its dialog. */
+    @Test
+    public void conflictsAndCorruptedFile() throws Exception {
+        File local = new File(tmp.newFolder("shared"), "board.dorronia");
+        ((ListPreference) screen.findPreference("preference_sync_transport")).setValue("local_file");
+        ((FilePathPreference) screen.findPreference("preference_file_path")).setFilePath(local.getPath());
+        ((ListPreference) screen.findPreference("preference_sync_conflicts_mode")).setValue("ASK");
+        ((ListPreference) screen.findPreference("preference_sync_corruption_mode")).setValue("ASK");
+        syncNow();
+        // answers in the dialog's spinner: 0 prefer remote, 1 prefer local, 2 take remote, 3 take local; -1 Cancel
+        int[] answers = {-1, 0, 1, 2, 3};
+        for (int answer : answers) {
+            RealmProvider.getRealm().executeTransaction(r -> board().setTitleTracked("Here " + answer));
+            renameThere(local, "There " + answer);
+            syncAndAnswer(d -> {
+                if (answer < 0) d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+                else {
+                    ((android.widget.Spinner) d.findViewById(R.id.actionSpinner)).setSelection(answer);
+                    d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                }
+            });
+            String kept = answer < 0 ? "Here " + answer : (answer % 2 == 0 ? "There " : "Here ") + answer;
+            assertEquals(kept, board().getTitle());
+            assertEquals(answer < 0 ? "There " + answer : kept, read(local).getAttribute("title"));
+        }
+        // a corrupted file: Cancel leaves both sides, Override writes the board over it, Ignore reads it all the same
+        renameThere(local, "Corrupted");
+        byte[] bytes = java.nio.file.Files.readAllBytes(local.toPath());
+        bytes[bytes.length - 1]++;
+        java.nio.file.Files.write(local.toPath(), bytes);
+        syncAndAnswer(d -> d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick());
+        assertEquals("Here 3", board().getTitle());
+        assertTrue(java.util.Arrays.equals(bytes, java.nio.file.Files.readAllBytes(local.toPath())));
+        syncAndAnswer(d -> d.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        assertEquals("Here 3", read(local).getAttribute("title"));
+        java.nio.file.Files.write(local.toPath(), bytes);
+        syncAndAnswer(d -> d.getButton(DialogInterface.BUTTON_NEUTRAL).performClick());
+        assertEquals("Corrupted", board().getTitle());
     }
 }
