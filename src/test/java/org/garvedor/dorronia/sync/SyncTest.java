@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.FileObserver;
 import android.os.Looper;
+import java.util.Map;
+import org.garvedor.dorronia.sync.trigger.SyncByFileService;
 import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -273,5 +277,32 @@ public class SyncTest {
         java.nio.file.Files.write(local.toPath(), bytes);
         syncAndAnswer(d -> d.getButton(DialogInterface.BUTTON_NEUTRAL).performClick());
         assertEquals("Corrupted", board().getTitle());
+    }
+
+    /** Job 54: sync by file on; a second device's change to the watched file syncs the board. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void syncWhenTheFileChanges() throws Exception {
+        File local = new File(tmp.newFolder("shared"), "board.dorronia");
+        ((ListPreference) screen.findPreference("preference_sync_transport")).setValue("local_file");
+        ((FilePathPreference) screen.findPreference("preference_file_path")).setFilePath(local.getPath());
+        syncNow();
+        ((FilePathPreference) screen.findPreference("preference_sync_by_file_path")).setFilePath(local.getPath());
+        ((TwoStatePreference) screen.findPreference("profile_enable_auto_sync_by_file_changing")).setChecked(true);
+        idle();
+        // the system starts the service the screen asked for
+        Intent intent;
+        do intent = shadowOf(activity.getApplication()).getNextStartedService();
+        while (!intent.getComponent().getClassName().equals(SyncByFileService.class.getName()));
+        SyncByFileService service = Robolectric.buildService(SyncByFileService.class, intent).create().startCommand(0, 1).get();
+        renameThere(local, "Renamed there");
+        // the kernel reports the write and its close to the observer the service set on the file (the JVM's watch has no CLOSE_WRITE)
+        java.lang.reflect.Field observers = SyncByFileService.class.getDeclaredField("observers");
+        observers.setAccessible(true);
+        FileObserver observer = ((Map<String, FileObserver>) observers.get(service)).get(local.getPath());
+        observer.onEvent(FileObserver.MODIFY, local.getName());
+        observer.onEvent(FileObserver.CLOSE_WRITE, local.getName());
+        await(() -> "Renamed there".equals(board().getTitle()));
+        observer.stopWatching();
     }
 }
