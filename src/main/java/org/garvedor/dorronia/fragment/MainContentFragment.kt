@@ -94,13 +94,22 @@ class MainContentFragment : Fragment(), BoardSelection.BoardSelectionListener, S
 
     override fun onResume() {
         super.onResume()
-        // The selected board may have been deleted on another screen; the first board replaces it.
+        reselectDeletedBoard()
+        updateHeader()
+    }
+
+    /**
+     * The selected board may have been deleted on another screen, or replaced by a sync with a new
+     * one of its id: the board of the saved id, else the first board, replaces it.
+     */
+    fun reselectDeletedBoard() {
         val selectedBoard = BoardSelection.selectedBoard
         if (selectedBoard != null && !selectedBoard.isValidBoard()) {
             BoardSelection.restoreSelectedBoard()
             BoardSelection.setSelectedBoard(BoardSelection.selectedBoard)
+            // A board equals any board of its id, so the new one's lists are shown by force.
+            selectBoard(true, BoardSelection.selectedBoard)
         }
-        updateHeader()
     }
 
     override fun onBoardSelected(selectedBoard: Board?) {

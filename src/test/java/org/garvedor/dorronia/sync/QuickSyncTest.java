@@ -16,8 +16,8 @@ import androidx.work.WorkManager;
 import androidx.work.testing.WorkManagerTestInitHelper;
 import app.board.profile.Profile;
 import app.board.sync.RealmProvider;
-import app.repository.BoardRepository;
-import app.model3.Board;
+import app.board.sync.BoardSelection;
+import androidx.viewpager.widget.ViewPager;
 import app.sync.SyncManager;
 import app.ui.listeners.MenuActionHandler;
 import com.pixplicity.easyprefs.library.Prefs;
@@ -32,13 +32,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SyncTestApp.class)
 public class QuickSyncTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -66,8 +64,8 @@ public class QuickSyncTest {
         Profile p = Profile.defaultProfile.copy();
         p.setName("Local");
         p.getBoards().clear();
-        // a board of its own: the main screen does not yet follow its shown board when a sync replaces it (reported)
-        RealmProvider.getRealm().executeTransaction(r -> p.getBoards().add(BoardRepository.INSTANCE.addBoard(Board.createBoard(), r)));
+        // the board shown on the main screen, which the sync replaces
+        p.getBoards().add(BoardSelection.selectedBoard);
         p.getTransportPrefs().setTransport(Transport.LocalFile);
         p.getTransportPrefs().setLocalFilePath(file.getPath());
         RealmProvider.getRealm().executeTransaction(r -> r.copyToRealm(p));
@@ -78,6 +76,8 @@ public class QuickSyncTest {
         DialogFragment quick = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("sync_preferences_dialog");
         quick.getDialog().findViewById(R.id.start_sync).performClick();
         await(() -> file.length() > 0 && !SyncManager.syncEngine.running);
+        // the main screen shows the new board's lists
+        assertEquals(BoardSelection.selectedBoard.getOrCreateLists().size(), ((ViewPager) main.findViewById(R.id.pager)).getAdapter().getCount());
 
         file.delete();
         new MenuActionHandler(main).onItemClick(3);

@@ -17,6 +17,7 @@ import app.model3.TaskCard
 import app.notify.DueAlertManager
 import app.repository.BoardRepository
 import app.repository.ListObjectRepository
+import app.sync.model.BoardEntry
 import app.ui.contextmenu.TaskMoveInfo
 import app.ui.listeners.BackPressClickListener
 import app.ui.listeners.MainActionClickListener
@@ -156,6 +157,15 @@ class MainActivity : SettingsActivity(), TaskFormFragment.OnTaskChangedListener 
         BoardRepository.removeOnBoardAddedListener(mainScreenController)
         AppPreferences.boardListeners.remove(mainScreenController)
         super.onDestroy()
+    }
+
+    /**
+     * A sync replaces each board it brings by a new one with the same id, so the shown board is
+     * selected again before its deleted lists are laid out.
+     */
+    override fun clearSyncBoard(committedBoard: BoardEntry) {
+        mainContentFragment.reselectDeletedBoard()
+        super.clearSyncBoard(committedBoard)
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {

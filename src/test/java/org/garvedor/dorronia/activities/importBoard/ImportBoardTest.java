@@ -29,7 +29,6 @@ import java.util.List;
 import org.garvedor.dorronia.R;
 import org.garvedor.dorronia.fragment.profiles.syncfile.DecryptFileDialogFragment;
 import org.garvedor.dorronia.fragment.profiles.syncfile.ImportBoardProfileFragment;
-import org.garvedor.dorronia.sync.SyncTestApp;
 import org.garvedor.dorronia.synclib.setting.base.HashAlgorithm;
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,10 +36,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SyncTestApp.class)
 public class ImportBoardTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 

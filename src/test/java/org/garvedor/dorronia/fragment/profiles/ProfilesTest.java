@@ -23,15 +23,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
-import org.garvedor.dorronia.sync.SyncTestApp;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.junit.After;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SyncTestApp.class)
 public class ProfilesTest {
     private ActivityController<PreferencesActivity> controller;
     private PreferencesActivity activity;

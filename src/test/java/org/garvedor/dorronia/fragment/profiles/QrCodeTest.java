@@ -34,13 +34,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
-import org.garvedor.dorronia.sync.SyncTestApp;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SyncTestApp.class)
 public class QrCodeTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
