@@ -10,6 +10,7 @@ import app.board.sync.ViewModeState;
 import app.notify.DueAlertManager;
 import app.repository.BoardRepository;
 import app.repository.ListObjectRepository;
+import app.storage.files.FilePaths;
 import app.sync.SyncManager;
 import app.ui.contextmenu.BoardContextMenu;
 import app.ui.contextmenu.ListContextMenu;
@@ -51,6 +52,8 @@ public class FreshProcessApp extends App {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+        FilePaths.instance = new FilePaths(this);
+        SyncManager.syncEngine.running = false;
         SyncManager.INSTANCE.getDispatcher().getListeners().removeIf(l -> l instanceof Activity || l instanceof Fragment);
     }
 }

@@ -39,6 +39,8 @@ public class EmbeddedPickerTest {
         _Preferences.Companion.getSessionPaths().clear();
         File root = Environment.getExternalStorageDirectory();
         new File(root, "boards").mkdirs();
+        // The picker opens at the current data folder; here it is the storage root.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("preference_data_path", root.getAbsolutePath()).commit();
 
         PreferencesActivity activity = Robolectric.buildActivity(PreferencesActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -63,6 +64,7 @@ public class OpsaPickerTest {
     }
 
     View menuItem(String name, int id) {
+        Ui.scrollTo(opsa, name);
         Ui.longPressRow(opsa, name);
         return opsa.getBinding$opsa_null_null_release().getMainlist().getContextMenu$opsa_null_null_release()
                 .getContentView().findViewById(id);
@@ -162,6 +164,13 @@ public class OpsaPickerTest {
         // Home lists the scopes; Defaults opens the main screen of that scope.
         Ui.clickText(screen, "Defaults");
         assertTrue(Ui.dump(screen), Ui.dump(screen).contains("[Scope][Default]") && Ui.dump(screen).contains("[View mode]"));
+        // A value picked there is shown and is still there when the screen is opened again.
+        Ui.clickText(screen, "View mode");
+        Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "TableView");
+        prefs.onBackPressed();
+        Ui.settle();
+        Ui.clickText(screen, "Defaults");
+        assertTrue(Ui.dump(screen), Ui.dump(screen).contains("[View mode][TableView]"));
         prefs.onBackPressed();
         Ui.settle();
         // Apps lists the calling apps; an app opens its own main screen, which leads to its users.
@@ -185,5 +194,81 @@ public class OpsaPickerTest {
         StringBuilder rows = new StringBuilder();
         for (org.garvedor.opsa.model.Entry e : opsa.getState$opsa_null_null_release().getPendingEntries()) rows.append(e.getName()).append(' ');
         assertEquals("docs zeta.txt notes.txt ", rows.toString());
+    }
+
+    @Test
+    public void favouriteAndBuiltInLocations() throws Exception {
+        Files.write(new File(root, "docs/inner.txt").toPath(), "in".getBytes());
+        Ui.tapRow(opsa, "docs");
+        Ui.settle(() -> Ui.find(opsa, "inner.txt") != null);
+        View list = opsa.findViewById(R.id.listButton);
+        // The star makes the open folder a favourite, kept in the picker's MRU file.
+        Ui.click(((View) list.getParent()).findViewById(R.id.button));
+        assertTrue(app.pref.MruPrefs.INSTANCE.favLocs().toString(),
+                app.pref.MruPrefs.INSTANCE.favLocs().toString().contains(new File(root, "docs").getPath()));
+        Ui.click(toolbarButton(app.preview.impl.ToolbarButtons.INSTANCE.getUpButton()));
+        Ui.settle(() -> Ui.find(opsa, "notes.txt") != null);
+        // The list offers the built-in locations and the favourite; picking the favourite opens it.
+        Ui.click(list);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Ui.dump(dialog), Ui.dump(dialog).contains("[Device root]"));
+        Ui.clickText(dialog, new File(root, "docs").getPath());
+        Ui.settle(() -> Ui.find(opsa, "inner.txt") != null);
+        assertNotNull(Ui.dump(opsa), Ui.find(opsa, "inner.txt"));
+    }
+
+    @Test
+    public void previewsFromTheRowMenu() throws Exception {
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(new File(root, "pack.zip")))) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("inside.txt"));
+            zip.write("zipped".getBytes());
+        }
+        try (org.apache.commons.compress.archivers.tar.TarArchiveOutputStream tar =
+                new org.apache.commons.compress.archivers.tar.TarArchiveOutputStream(new java.io.FileOutputStream(new File(root, "pack.tar")))) {
+            org.apache.commons.compress.archivers.tar.TarArchiveEntry e = new org.apache.commons.compress.archivers.tar.TarArchiveEntry("intar.txt");
+            e.setSize(2);
+            tar.putArchiveEntry(e);
+            tar.write("ok".getBytes());
+            tar.closeArchiveEntry();
+        }
+        Files.write(new File(root, "latin.txt").toPath(), "caf\u00e9".getBytes("ISO-8859-1"));
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 3, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", new File(root, "pic.png"));
+        Ui.toolbar(opsa, app.preview.impl.ToolbarButtons.INSTANCE.getRefreshButton());
+        Ui.settle(() -> Ui.find(opsa, "pack.zip") != null);
+        preview("notes.txt", "[Text][5 characters, 1 line][UTF-8][hello]");
+        preview("docs", "[docs][0 folders, 0 files]");
+        preview("pack.zip", "[Archive][0 folders, 1 file][ZIP][inside.txt]");
+        preview("pack.tar", "[Archive][0 folders, 1 file][TAR][intar.txt]");
+        preview("pic.png", "[pic.png][Image][4 x 3]");
+        // A text read with the wrong charset is read again in the one picked from the charset list.
+        preview("latin.txt", "[UTF-8][caf");
+        Ui.clickText(opsa, "UTF-8");
+        View charsets = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Ui.editText(charsets).setText("8859-1");
+        Ui.settle();
+        Ui.clickText(charsets, "ISO-8859-1");
+        Ui.settle(() -> Ui.dump(opsa).contains("[ISO-8859-1][caf\u00e9]"));
+        assertTrue(Ui.dump(opsa), Ui.dump(opsa).contains("[ISO-8859-1][caf\u00e9]"));
+    }
+
+    void preview(String name, String shown) {
+        Ui.click(menuItem(name, R.id.previewView));
+        Ui.settle(() -> Ui.dump(opsa).contains(shown));
+        assertTrue(Ui.dump(opsa), Ui.dump(opsa).contains(shown));
+    }
+
+    @Test
+    public void binaryPreviewOpensTheExternalFileManager() throws Exception {
+        Files.write(new File(root, "blob.bin").toPath(), new byte[] {0, 1, 2, (byte) 0xff});
+        Ui.toolbar(opsa, app.preview.impl.ToolbarButtons.INSTANCE.getRefreshButton());
+        Ui.settle(() -> Ui.find(opsa, "blob.bin") != null);
+        preview("blob.bin", "[blob.bin]");
+        // The person switches the preview from text to binary; its subtitle leads to the file manager.
+        Ui.clickText(opsa, "Text");
+        Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Binary");
+        Ui.click(opsa.findViewById(R.id.subtitleView));
+        // The file manager is not installed, so its store page is opened.
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("market://details?id=org.garvedor.filevi", sent.getDataString());
     }
 }

@@ -109,6 +109,28 @@ final class Ui {
         return v;
     }
 
+    /** Scrolls the picker's list until the row of [name] is on screen. */
+    static void scrollTo(OpsaLayout opsa, String name) {
+        int i = 0;
+        for (org.garvedor.opsa.model.Entry e : opsa.getState$opsa_null_null_release().getPendingEntries()) {
+            if (e.getName().equals(name)) break;
+            i++;
+        }
+        recycler(opsa).scrollToPosition(i);
+        settle();
+    }
+
+    static RecyclerView recycler(View v) {
+        if (v instanceof RecyclerView) return (RecyclerView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = recycler(((ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
     static void tapRow(View root, String name) {
         tap(row(find(root, name)));
     }
