@@ -1,8 +1,6 @@
 package org.garvedor.dorronia;
 
-import android.app.Activity;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.Fragment;
 import app.backup.AppPreferences;
 import app.board.search.SearchState;
 import app.board.sync.RealmProvider;
@@ -17,6 +15,7 @@ import app.ui.contextmenu.ListContextMenu;
 import org.garvedor.dorronia.manager.backup.BackupManager;
 import org.garvedor.dorronia.manager.popup.context.TaskContextMenu;
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -54,6 +53,9 @@ public class FreshProcessApp extends App {
         super.onCreate();
         FilePaths.instance = new FilePaths(this);
         SyncManager.syncEngine.running = false;
-        SyncManager.INSTANCE.getDispatcher().getListeners().removeIf(l -> l instanceof Activity || l instanceof Fragment);
+        // SyncManager's own listener stays first and this App's is the last; those of earlier screens and jobs go
+        List<?> syncListeners = SyncManager.INSTANCE.getDispatcher().getListeners();
+        Object own = syncListeners.get(0), app = syncListeners.get(syncListeners.size() - 1);
+        syncListeners.removeIf(l -> l != own && l != app);
     }
 }
