@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The picker as other apps start it, through the system document actions (jobs 78, 80, 82, 93, 96). */
+/** The picker as other apps start it, through the system document actions (jobs 78, 80, 82, 92, 93, 94, 96). */
 @RunWith(RobolectricTestRunner.class)
 public class OpsaActivityTest {
 
@@ -121,5 +121,39 @@ public class OpsaActivityTest {
         assertNotNull(Ui.dump(a.getOpsaLayout()), Ui.find(a.getOpsaLayout(), "Line break: Windows/DOS(CRLF)"));
         Ui.tapRow(a.getOpsaLayout(), "notes.txt");
         assertEquals("CRLF", shadowOf(a).getResultIntent().getStringExtra("linebreak"));
+    }
+
+    @Test
+    public void createDocumentTakesATypedNameAndRemembersIt() {
+        OpsaActivity a = start(new Intent(Intent.ACTION_CREATE_DOCUMENT).setType("text/plain")
+                .putExtra(Intent.EXTRA_TITLE, "report.txt"));
+        android.widget.EditText name = a.findViewById(R.id.nameSelectorForSingle).findViewById(R.id.inputbox);
+        // The title the client suggests goes to the label (a search term), not into the name field.
+        name.setText("letter.txt");
+        Ui.settle();
+        name.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        Ui.settle();
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals(uri(new File(root, "letter.txt")), shadowOf(a).getResultIntent().getData().toString());
+        assertEquals("letter.txt", app.pref.MruPrefs.INSTANCE.names().get(0));
+    }
+
+    @Test
+    public void readOnlyChoiceIsReturnedToTheClient() {
+        org.garvedor.opsa.builder.Builder b = new org.garvedor.opsa.builder.Builder();
+        b.setSelectionMode(org.garvedor.opsa.model.SelectionMode.Single);
+        b.setTargetMode(org.garvedor.opsa.model.TargetMode.File);
+        org.garvedor.opsa.model.FileFilter.Companion f = org.garvedor.opsa.model.FileFilter.Companion;
+        b.getTagStore().setFilter(f.fromScript("Text/" + f.joinPatterns(f.getExtensionsFromMimeType("text"))));
+        b.getTagStore().setName("Text");
+        OpsaActivity a = start(new Intent(ApplicationProvider.getApplicationContext(), OpsaActivity.class)
+                .putExtra("builder", b));
+        OpsaLayout l = a.getOpsaLayout();
+        android.view.View readOnly = l.getBinding$opsa_null_null_release().getReadonly();
+        org.junit.Assert.assertTrue(Ui.dump(l), readOnly.isShown());
+        Ui.click(readOnly);
+        Ui.tapRow(l, "notes.txt");
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        org.junit.Assert.assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("readonly", false));
     }
 }

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /** The picker in its full mode (a client's own Builder): the row menu and the toolbar (jobs 83-89). */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "h1000dp")
 public class OpsaPickerTest {
 
     File root;

@@ -164,7 +164,12 @@ class Builder(val prefScope: PrefScope) : Parcelable {
 
     val showFavorites get() = cacheStore
 
-    val readOnlyLock get() = cacheStore
+    val readOnlyLock get() = this
+
+    /**
+     * The read-only option is locked only for a Save (dumbFlag), not by the breadcrumbs toggle of cacheStore.
+     */
+    fun isOn() = dumbFlag
 
     val charsetDisabled get() = cacheStore
 
