@@ -15,17 +15,14 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.testing.WorkManagerTestInitHelper;
-import app.board.sync.RealmProvider;
 import app.model3.Board;
 import app.model3.Board2;
 import app.repository.BoardRepository;
-import app.ui.contextmenu.BoardContextMenu;
 import app.ui.contextmenu.ListContextMenu;
 import java.util.ArrayList;
 import java.util.List;
 import org.garvedor.dorronia.R;
 import org.garvedor.dorronia.dialog.text.create.CreateListDialogFragment;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,14 +38,6 @@ public class BoardDetailsActivityTest {
     public void setUp() {
         WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext());
         welcome = BoardRepository.INSTANCE.getBoardsOrderedByPosition().get(0);
-    }
-
-    @After
-    public void tearDown() {
-        if (RealmProvider.realm != null) RealmProvider.realm.close();
-        RealmProvider.realm = null;
-        BoardContextMenu.instance = null;
-        ListContextMenu.instance = null;
     }
 
     BoardDetailsActivity openWelcome() {

@@ -23,14 +23,11 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 import app.model3.Board;
 import app.model3.Board2;
 import app.repository.BoardRepository;
-import app.board.sync.RealmProvider;
 import app.ui.contextmenu.BoardContextMenu;
-import app.ui.contextmenu.ListContextMenu;
 import java.util.ArrayList;
 import java.util.List;
 import org.garvedor.dorronia.R;
 import org.garvedor.dorronia.dialog.text.create.CreateBoardDialogFragment;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,15 +42,6 @@ public class BoardsActivityTest {
     @Before
     public void setUp() {
         WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext());
-    }
-
-    /** Statics outlive a test in the same sandbox: the next test's App opens its own store. */
-    @After
-    public void tearDown() {
-        if (RealmProvider.realm != null) RealmProvider.realm.close();
-        RealmProvider.realm = null;
-        BoardContextMenu.instance = null;
-        ListContextMenu.instance = null;
     }
 
     static void idle() {

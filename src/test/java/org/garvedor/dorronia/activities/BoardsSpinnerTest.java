@@ -13,7 +13,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.testing.WorkManagerTestInitHelper;
 import app.board.sync.BoardSelection;
-import app.board.sync.RealmProvider;
 import app.model3.Board;
 import app.repository.BoardRepository;
 import com.pixplicity.easyprefs.library.Prefs;
@@ -22,7 +21,6 @@ import org.garvedor.dorronia.dialog.text.create.CreateBoardDialogFragment;
 import org.garvedor.dorronia.ui.main.MainActivity;
 import org.garvedor.dorronia.view.spinner.BoardsSpinner;
 import org.garvedor.dorronia.view.spinner.SpinnerPopup;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,12 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class BoardsSpinnerTest {
-
-    @After
-    public void tearDown() {
-        if (RealmProvider.realm != null) RealmProvider.realm.close();
-        RealmProvider.realm = null;
-    }
 
     /** A finger pressed on the spinner (which opens its popup), slid onto a row and lifted there, as the system sends it. */
     static void pick(MainActivity activity, BoardsSpinner spinner, int row) {

@@ -9,13 +9,11 @@ import android.os.Looper;
 import android.webkit.WebView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.testing.WorkManagerTestInitHelper;
-import app.board.sync.RealmProvider;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Scanner;
 import org.garvedor.dorronia.R;
 import org.garvedor.dorronia.util.HelpContentProvider;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +28,6 @@ public class HelpActivityTest {
         WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext());
         // the provider the manifest declares, which Robolectric does not start by itself
         Robolectric.setupContentProvider(HelpContentProvider.class, "org.garvedor.dorronia.help");
-    }
-
-    @After
-    public void close() {
-        RealmProvider.realm = null;
     }
 
     @Test

@@ -19,15 +19,12 @@ import app.model3.Board;
 import app.model3.Board2;
 import app.repository.BoardRepository;
 import app.repository.ListObjectRepository;
-import app.ui.contextmenu.BoardContextMenu;
-import app.ui.contextmenu.ListContextMenu;
 import io.realm.Sort;
 import java.util.ArrayList;
 import java.util.List;
 import app.model3.TaskCard;
 import org.robolectric.shadows.ShadowDialog;
 import org.garvedor.dorronia.R;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,14 +39,6 @@ public class ListDetailsActivityTest {
     public void setUp() {
         WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext());
         welcome = BoardRepository.INSTANCE.getBoardsOrderedByPosition().get(0);
-    }
-
-    @After
-    public void tearDown() {
-        if (RealmProvider.realm != null) RealmProvider.realm.close();
-        RealmProvider.realm = null;
-        BoardContextMenu.instance = null;
-        ListContextMenu.instance = null;
     }
 
     /** Opens the settings of the board's first list with a tap on it, as from the board screen. */

@@ -12,13 +12,11 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.testing.WorkManagerTestInitHelper;
-import app.board.sync.RealmProvider;
 import app.model3.Board;
 import app.repository.BoardRepository;
 import org.garvedor.dorronia.R;
 import org.garvedor.dorronia.settings.entries.board.PerBoardDescriptionPreferenceFragment;
 import org.garvedor.dorronia.settings.entries.board.PerBoardDueAlertsPreferenceFragment;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,12 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PerBoardSettingsActivityTest {
-
-    @After
-    public void tearDown() {
-        if (RealmProvider.realm != null) RealmProvider.realm.close();
-        RealmProvider.realm = null;
-    }
 
     /** Job 13: board settings from the board's menu: rename, cards order, author, its visibility, copy id, the two sub-screens. */
     @Test
