@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.testing.WorkManagerTestInitHelper;
 import app.preview.impl.ToolbarButtons;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /** The picker as other apps start it, through the system document actions (jobs 78, 80, 82, 92, 93, 94, 96). */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "h1000dp")
 public class OpsaActivityTest {
 
     File root;
@@ -113,14 +115,23 @@ public class OpsaActivityTest {
     }
 
     @Test
-    public void lineBreakChoiceIsReturned() {
+    public void charsetAndLineBreakChoicesAreReturned() {
         OpsaActivity a = start(new Intent(Intent.ACTION_GET_CONTENT).setType("text/plain"));
         Ui.clickText(a.getOpsaLayout(), "Line break: Auto");
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         Ui.clickText(d.getWindow().getDecorView(), "Windows/DOS");
         assertNotNull(Ui.dump(a.getOpsaLayout()), Ui.find(a.getOpsaLayout(), "Line break: Windows/DOS(CRLF)"));
-        Ui.tapRow(a.getOpsaLayout(), "notes.txt");
+        // The charset panel shows once a file is selected.
+        Ui.check(a.getOpsaLayout(), "notes.txt");
+        Ui.clickText(a.getOpsaLayout(), "Character set: Auto");
+        View charsets = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Ui.editText(charsets).setText("8859-1");
+        Ui.settle();
+        Ui.clickText(charsets, "ISO-8859-1");
+        Ui.settle();
+        Ui.click(a.findViewById(R.id.actionSubmit));
         assertEquals("CRLF", shadowOf(a).getResultIntent().getStringExtra("linebreak"));
+        assertEquals("ISO-8859-1", shadowOf(a).getResultIntent().getStringExtra("charset"));
     }
 
     @Test

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The picker in its full mode (a client's own Builder): the row menu and the toolbar (jobs 83-89). */
+/** The picker in its full mode (a client's own Builder): the row menu, the toolbar and the mount-point row (jobs 83-89, 95). */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "h1000dp")
 public class OpsaPickerTest {
@@ -180,6 +180,27 @@ public class OpsaPickerTest {
         assertTrue(Ui.dump(screen), Ui.dump(screen).contains("[Scope][" + app.getPackageName() + "][App]"));
         Ui.clickText(screen, "Users");
         assertTrue(Ui.dump(screen), Ui.dump(screen).contains("[Users][default]"));
+    }
+
+    @Test
+    public void mountPointStatusAndRemountWithoutRoot() throws Exception {
+        // The status row is off by default; the person turns it on and refreshes.
+        new Builder(PrefScope.User).getPrefs().setMountPointStatus(true);
+        Ui.toolbar(opsa, app.preview.impl.ToolbarButtons.INSTANCE.getRefreshButton());
+        Ui.settle();
+        // The row names the mount that holds the current folder, as the mount command lists it.
+        View mountPoint = (View) Ui.find(opsa, "Mount point: ").getParent();
+        String shown = ((android.widget.TextView) opsa.getBinding$opsa_null_null_release().getMountpointstatus()
+                .findViewById(R.id.secondText)).getText().toString();
+        assertTrue(shown, root.getCanonicalPath().startsWith(shown));
+        mountPoint.performLongClick();
+        Ui.settle();
+        String info = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        assertTrue(info, info.startsWith("Device: ") && info.contains("Mount point: " + shown + "\n"));
+        // Remounting needs root, which this device does not give.
+        Ui.click(mountPoint);
+        Ui.settle();
+        assertEquals("Root access is not allowed or the device is not rooted", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test

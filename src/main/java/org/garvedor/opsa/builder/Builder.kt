@@ -167,11 +167,14 @@ class Builder(val prefScope: PrefScope) : Parcelable {
     val readOnlyLock get() = this
 
     /**
-     * The read-only option is locked only for a Save (dumbFlag), not by the breadcrumbs toggle of cacheStore.
+     * The read-only and charset options are locked only for a Save (dumbFlag), not by the breadcrumbs toggle of cacheStore.
      */
     fun isOn() = dumbFlag
 
-    val charsetDisabled get() = cacheStore
+    @get:JvmName("isOnValue")
+    val isOn get() = dumbFlag
+
+    val charsetDisabled get() = this
 
     val componentConfig get() = resultStore
 

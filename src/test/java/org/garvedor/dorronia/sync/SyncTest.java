@@ -277,6 +277,23 @@ public class SyncTest {
         assertEquals("Corrupted", board().getTitle());
     }
 
+    /** Job 97: a local file on a removable volume is written through the document tree the person granted for it. */
+    @Test
+    public void localFileOnARemovableVolume() throws Exception {
+        File card = tmp.newFolder("1234-5678");
+        android.os.storage.StorageManager storage = activity.getSystemService(android.os.storage.StorageManager.class);
+        shadowOf(storage).addStorageVolume(new org.robolectric.shadows.StorageVolumeBuilder("1234-5678", card, "SD card",
+                android.os.Process.myUserHandle(), android.os.Environment.MEDIA_MOUNTED).setIsRemovable(true).build());
+        CardDocuments.register(card);
+        activity.getContentResolver().takePersistableUriPermission(
+                android.provider.DocumentsContract.buildTreeDocumentUri(CardDocuments.AUTHORITY, "1234-5678:"),
+                Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        File local = new File(card, "Dorronia/board.dorronia");
+        ((ListPreference) screen.findPreference("preference_sync_transport")).setValue("local_file");
+        ((FilePathPreference) screen.findPreference("preference_file_path")).setFilePath(local.getPath());
+        syncRoundTrip(local);
+    }
+
     /** Job 54: sync by file on; a second device's change to the watched file syncs the board. */
     @Test
     @SuppressWarnings("unchecked")
