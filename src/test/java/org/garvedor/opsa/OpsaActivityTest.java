@@ -103,6 +103,9 @@ public class OpsaActivityTest {
         assertNotNull(Ui.find(a.getOpsaLayout(), "todo.txt"));
         assertNull(Ui.find(a.getOpsaLayout(), ".hidden.txt"));
         assertNull(Ui.find(a.getOpsaLayout(), "photo.png"));
+        // Without a type every file is offered.
+        OpsaActivity any = start(new Intent(Intent.ACTION_GET_CONTENT));
+        assertNotNull(Ui.dump(any.getOpsaLayout()), Ui.find(any.getOpsaLayout(), "photo.png"));
     }
 
     @Test

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The picker in its full mode (a client's own Builder): the row menu, the toolbar and the mount-point row (jobs 83-89, 95). */
+/** The picker in its full mode (a client's own Builder): the row menu, the toolbar, locations and the mount-point row (jobs 81, 83-91, 95, 98, 99). */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "h1000dp")
 public class OpsaPickerTest {
@@ -91,6 +91,20 @@ public class OpsaPickerTest {
         Ui.settle(() -> new File(root, "renamed.txt").exists());
         assertTrue(new File(root, "renamed.txt").exists());
         assertFalse(new File(root, "notes.txt").exists());
+    }
+
+    @Test
+    public void renameRefusesEmptyInvalidSameAndTakenNames() {
+        Ui.click(menuItem("notes.txt", R.id.renameView));
+        String[][] refused = {{" ", "Cannot be empty"}, {"a:b.txt", "The name must not contain */\\\":?|<>"},
+                {"NOTES.txt", "Same as the old name"}, {"Docs", "Already exists"}};
+        for (String[] name : refused) {
+            typeAndConfirm(name[0]);
+            Ui.settle();
+            assertEquals(name[0], name[1], org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        assertTrue(new File(root, "notes.txt").exists());
+        assertFalse(new File(root, "a:b.txt").exists());
     }
 
     @Test
