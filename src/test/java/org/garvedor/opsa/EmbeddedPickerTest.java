@@ -5,16 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Environment;
 import android.os.Looper;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.DialogFragment;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 import androidx.test.core.app.ApplicationProvider;
-import androidx.work.testing.WorkManagerTestInitHelper;
 import java.io.File;
-import java.nio.file.Files;
 import org.garvedor.dorronia.R;
 import org.garvedor.dorronia.activities.PreferencesActivity;
 import org.garvedor.dorronia.settings.dialog.FilePathPreferenceDialog;
@@ -24,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** The picker embedded in the app's settings: the data folder preference opens it (job 79). */
 @RunWith(RobolectricTestRunner.class)
@@ -33,11 +28,7 @@ public class EmbeddedPickerTest {
     @Test
     public void dataFolderIsPickedInTheEmbeddedPicker() throws Exception {
         Context app = ApplicationProvider.getApplicationContext();
-        WorkManagerTestInitHelper.initializeTestWorkManager(app);
-        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
-        ShadowEnvironment.addExternalDir("sdcard");
-        _Preferences.Companion.getSessionPaths().clear();
-        File root = Environment.getExternalStorageDirectory();
+        File root = Ui.storage();
         new File(root, "boards").mkdirs();
         // The picker opens at the current data folder; here it is the storage root.
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("preference_data_path", root.getAbsolutePath()).commit();

@@ -6,13 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import androidx.test.core.app.ApplicationProvider;
-import androidx.work.testing.WorkManagerTestInitHelper;
 import app.preview.impl.ToolbarButtons;
 import java.io.File;
 import java.nio.file.Files;
@@ -25,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** The picker as other apps start it, through the system document actions (jobs 78, 80, 82, 92, 93, 94, 96). */
 @RunWith(RobolectricTestRunner.class)
@@ -37,14 +33,7 @@ public class OpsaActivityTest {
     /** A folder with a text file, a picture, a hidden file and a sub-folder holding one file. */
     @Before
     public void makeFiles() throws Exception {
-        Context app = ApplicationProvider.getApplicationContext();
-        WorkManagerTestInitHelper.initializeTestWorkManager(app);
-        // Robolectric has no package for the app's uid and no external volume until these are set.
-        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
-        ShadowEnvironment.addExternalDir("sdcard");
-        // Paths remembered by an earlier picker of this run would be its start folder.
-        _Preferences.Companion.getSessionPaths().clear();
-        root = Environment.getExternalStorageDirectory();
+        root = Ui.storage();
         new File(root, "docs").mkdirs();
         Files.write(new File(root, "notes.txt").toPath(), "hello".getBytes());
         Files.write(new File(root, "todo.txt").toPath(), "buy milk".getBytes());

@@ -11,13 +11,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
-import androidx.work.testing.WorkManagerTestInitHelper;
 import java.io.File;
 import java.nio.file.Files;
 import org.garvedor.dorronia.R;
@@ -34,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** The picker in its full mode (a client's own Builder): the row menu, the toolbar, locations and the mount-point row (jobs 81, 83-91, 95, 98, 99). */
 @RunWith(RobolectricTestRunner.class)
@@ -48,11 +44,7 @@ public class OpsaPickerTest {
     @Before
     public void startPicker() throws Exception {
         Context app = ApplicationProvider.getApplicationContext();
-        WorkManagerTestInitHelper.initializeTestWorkManager(app);
-        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
-        ShadowEnvironment.addExternalDir("sdcard");
-        _Preferences.Companion.getSessionPaths().clear();
-        root = Environment.getExternalStorageDirectory();
+        root = Ui.storage();
         new File(root, "docs").mkdirs();
         Files.write(new File(root, "notes.txt").toPath(), "hello".getBytes());
         Builder builder = new Builder(PrefScope.User);

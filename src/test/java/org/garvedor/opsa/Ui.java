@@ -22,6 +22,18 @@ import java.util.function.BooleanSupplier;
 final class Ui {
     private Ui() {}
 
+    /** The external storage folder, empty, as the picker sees it on a device (a fresh start of the picker). */
+    static java.io.File storage() {
+        android.content.Context app = androidx.test.core.app.ApplicationProvider.getApplicationContext();
+        androidx.work.testing.WorkManagerTestInitHelper.initializeTestWorkManager(app);
+        // Robolectric has no package for the app's uid and no external volume until these are set.
+        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+        // Paths remembered by an earlier picker of this run would be its start folder.
+        org.garvedor.opsa.pref._Preferences.Companion.getSessionPaths().clear();
+        return android.os.Environment.getExternalStorageDirectory();
+    }
+
     /** Lets the IO threads list folders and the main looper show the results. */
     static void settle(BooleanSupplier done) {
         settle(done, 100);
