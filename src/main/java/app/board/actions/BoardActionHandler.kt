@@ -151,7 +151,7 @@ object BoardActionHandler : TaskButtonsPanel.ActionListener<Board> {
                         }
                     }, unsavedCard
                 )
-            }.toList()
+            }.toMutableList()
         // Listeners are told after the transaction has run.
         RealmProvider.getRealm().executeTransaction(BoardSaveTransaction(board, unsavedCards))
         BackupManager.notifyListenersOnMain()

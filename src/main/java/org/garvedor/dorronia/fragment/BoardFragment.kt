@@ -239,7 +239,7 @@ class BoardFragment : Fragment() {
                 unsavedCardId.substring(17, unsavedCardId.lastIndexOf("|"))
             }
             Pair(cardId, card)
-        }.toList()
+        }.toMutableList()
 
         // Saves in a transaction before notifying and flagging backup data, so both see the saved
         // state.

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.testing.WorkManagerTestInitHelper;
 import app.model3.Board;
+import com.pixplicity.easyprefs.library.Prefs;
 import app.model3.Board2;
 import app.repository.BoardRepository;
 import app.ui.contextmenu.BoardContextMenu;
@@ -28,11 +29,14 @@ import java.util.ArrayList;
 import java.util.List;
 import org.garvedor.dorronia.R;
 import org.garvedor.dorronia.dialog.text.create.CreateBoardDialogFragment;
+import org.garvedor.dorronia.fragment.UnsavedTasksFragmentTest;
+import org.garvedor.dorronia.ui.main.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,7 +138,7 @@ public class BoardsActivityTest {
         assertEquals(before.get(before.size() - 2), after.get(before.size() - 1));
     }
 
-    /** Job 12: delete a board from its popup (confirmed, it holds cards); refused while a card form uses it. */
+    /** Job 12: delete a board from its popup (confirmed, it holds cards and a draft); refused while a card form uses it. */
     @Test
     public void deleteBoard() {
         Board welcome = BoardRepository.INSTANCE.getBoardsOrderedByPosition().get(0);
@@ -148,6 +152,11 @@ public class BoardsActivityTest {
         assertEquals(formActivity.getString(R.string.delete_board_restrict_deletions_message), ShadowToast.getTextOfLatestToast());
         assertNotNull(BoardRepository.INSTANCE.getBoardById(welcome.getId()));
         formActivity.finish();
+        // one card of it has a draft, which goes with the board
+        Prefs.putBoolean("terns_agreed_key", true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        UnsavedTasksFragmentTest.deferAnEdit(main.get(), 0, "Boards draft");
+        main.pause().stop().destroy();
 
         BoardsActivity activity = startBoards(null);
         press(laidOut(activity.findViewById(R.id.recyclerView)).getChildAt(0), true);
@@ -157,5 +166,6 @@ public class BoardsActivityTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertNull(BoardRepository.INSTANCE.getBoardById(welcome.getId()));
+        assertEquals(0, UnsavedTasksFragmentTest.drafts());
     }
 }

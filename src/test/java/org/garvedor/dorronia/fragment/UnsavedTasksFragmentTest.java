@@ -34,7 +34,7 @@ public class UnsavedTasksFragmentTest {
         return activity;
     }
 
-    static void deferAnEdit(MainActivity activity, int card, String title) {
+    public static void deferAnEdit(MainActivity activity, int card, String title) {
         TaskFormFragmentTest.touch(TaskFormFragmentTest.card(activity, card));
         TaskFormFragment form = TaskFormFragmentTest.form(activity);
         ((EditText) form.requireView().findViewById(R.id.titleInput)).setText(title);
@@ -42,7 +42,7 @@ public class UnsavedTasksFragmentTest {
         TaskFormFragmentTest.idle();
     }
 
-    static long drafts() {
+    public static long drafts() {
         return RealmProvider.getRealm().where(TaskCard.class).like("uuid", "unsaved|*").count();
     }
 
