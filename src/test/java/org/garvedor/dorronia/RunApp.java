@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -141,9 +140,7 @@ public class RunApp {
                     String key = kv[0].contains(".") ? kv[0] : "android.intent.extra." + kv[0];
                     if (kv.length > 1) sent.putExtra(key, kv[1]); else sent.putExtra(key, true);
                 }
-                ResolveInfo to = app.getPackageManager().resolveActivity(sent, 0);
-                if (to == null) { System.out.println("no activity for " + sent); continue; }
-                sent.setClassName(to.activityInfo.packageName, to.activityInfo.name);
+                if (sent.resolveActivity(app.getPackageManager()) == null) { System.out.println("no activity for " + sent); continue; }
                 System.out.println("sent " + sent);
                 start(sent, null, 0);
                 settle();
@@ -194,10 +191,12 @@ public class RunApp {
 
     /** Starts an activity over the top one, which the system pauses and then stops. */
     private void start(Intent intent, Activity caller, int requestCode) throws ClassNotFoundException {
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        // an implicit intent goes to the activity of the app that the system resolves it to
+        android.content.ComponentName to = intent.resolveActivity(top().getPackageManager());
+        Class<? extends Activity> cls = Class.forName(to.getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> covered = stack.peek();
         covered.pause();
-        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        stack.push(Robolectric.buildActivity(cls, new Intent(intent).setComponent(to)).setup());
         requests.put(top(), new Object[]{intent, requestCode, caller});
         covered.stop();
         stopped(covered.get(), true);
@@ -217,7 +216,7 @@ public class RunApp {
             if (ShadowToast.shownToastCount() > toasts) { toasts = ShadowToast.shownToastCount(); System.out.println("toast \"" + ShadowToast.getTextOfLatestToast() + "\""); }
             Intent next = shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).getNextStartedActivity();
             ShadowActivity.IntentForResult asked = next == null ? null : shadowOf(top()).getNextStartedActivityForResult();
-            if (next != null && next.getComponent() != null) {
+            if (next != null && next.resolveActivity(top().getPackageManager()) != null) {
                 try {
                     start(next, top(), asked.requestCode);
                     System.out.println("started " + top().getClass().getSimpleName());
