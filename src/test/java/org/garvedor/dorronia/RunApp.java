@@ -179,9 +179,14 @@ public class RunApp {
         java.util.List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         for (int i = windows.size() - 1; i >= 0; i--) {
             View w = windows.get(i);
-            if (w.isShown() && activityOf(w.getContext()) == top()) return w;
+            if (w.isShown() && ofTop(w)) return w;
         }
         return top().getWindow().getDecorView();
+    }
+
+    /** A window of the top activity: its own (whose context is the application's) or one that it opened. */
+    private boolean ofTop(View w) {
+        return w == top().getWindow().getDecorView() || activityOf(w.getContext()) == top();
     }
 
     private static Activity activityOf(android.content.Context c) {
@@ -252,7 +257,7 @@ public class RunApp {
         Canvas canvas = new Canvas(b);
         int[] at = new int[2];
         for (View w : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (!w.isShown() || activityOf(w.getContext()) != top()) continue;
+            if (!w.isShown() || !ofTop(w)) continue;
             w.getLocationOnScreen(at);
             canvas.save();
             canvas.translate(at[0], at[1]);
