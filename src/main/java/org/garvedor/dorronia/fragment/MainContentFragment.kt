@@ -95,6 +95,8 @@ class MainContentFragment : Fragment(), BoardSelection.BoardSelectionListener, S
     override fun onResume() {
         super.onResume()
         reselectDeletedBoard()
+        // Lists renamed and cards orders changed on another screen show on return.
+        refreshContent()
         updateHeader()
     }
 

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.testing.WorkManagerTestInitHelper;
+import com.pixplicity.easyprefs.library.Prefs;
 import app.model3.Board;
 import app.model3.Board2;
 import app.repository.BoardRepository;
@@ -23,11 +24,13 @@ import java.util.ArrayList;
 import java.util.List;
 import org.garvedor.dorronia.R;
 import org.garvedor.dorronia.dialog.text.create.CreateListDialogFragment;
+import org.garvedor.dorronia.ui.main.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +49,21 @@ public class BoardDetailsActivityTest {
         BoardDetailsActivity activity = Robolectric.buildActivity(BoardDetailsActivity.class, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** The main screen as a person leaves it for another screen, which pauses and stops it. */
+    static ActivityController<MainActivity> mainBelow() {
+        Prefs.putBoolean("terns_agreed_key", true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return main.pause().stop();
+    }
+
+    /** Back on the main screen: the title of its first tab. */
+    static String firstTabOnReturn(ActivityController<MainActivity> main) {
+        main.restart().start().resume();
+        idle();
+        return ((TextView) laidOut(main.get().findViewById(R.id.tabs)).getChildAt(0).findViewById(R.id.page_title)).getText().toString();
     }
 
     List<String> listTitles() {
@@ -116,5 +134,19 @@ public class BoardDetailsActivityTest {
         idle();
         assertEquals(before.subList(1, before.size()), listTitles());
         assertEquals(before.size() - 1, ((RecyclerView) activity.findViewById(R.id.lists_recycler_view)).getAdapter().getItemCount());
+    }
+
+    /** Job 16 seen from the main screen below: its pages follow the deleted list on return, without a crash. */
+    @Test
+    public void mainScreenFollowsADeletedList() {
+        ActivityController<MainActivity> main = mainBelow();
+        List<String> before = listTitles();
+        BoardDetailsActivity activity = openWelcome();
+        press(laidOut(activity.findViewById(R.id.lists_recycler_view)).getChildAt(0), true);
+        ListContextMenu.getInstance().buttons[4].performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(before.get(1), firstTabOnReturn(main));
     }
 }

@@ -25,11 +25,13 @@ import java.util.List;
 import app.model3.TaskCard;
 import org.robolectric.shadows.ShadowDialog;
 import org.garvedor.dorronia.R;
+import org.garvedor.dorronia.ui.main.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListDetailsActivityTest {
@@ -86,6 +88,14 @@ public class ListDetailsActivityTest {
         assertEquals("due_date", list.getSortMode());
         assertEquals(3, list.position);
         assertEquals(0, list.sortOrder);
+    }
+
+    /** Job 17 seen from the main screen below: the renamed list's tab shows the new name on return. */
+    @Test
+    public void mainScreenShowsARenamedList() {
+        ActivityController<MainActivity> main = BoardDetailsActivityTest.mainBelow();
+        screen(openFirstListSettings()).findPreference("pref_name").callChangeListener("Inbox");
+        assertEquals("Inbox", BoardDetailsActivityTest.firstTabOnReturn(main));
     }
 
     /** Job 18: a card limit below the list's card count archives the oldest cards once confirmed. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.test.core.app.ApplicationProvider;
@@ -17,18 +18,21 @@ import app.repository.BoardRepository;
 import org.garvedor.dorronia.R;
 import org.garvedor.dorronia.settings.entries.board.PerBoardDescriptionPreferenceFragment;
 import org.garvedor.dorronia.settings.entries.board.PerBoardDueAlertsPreferenceFragment;
+import org.garvedor.dorronia.ui.main.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PerBoardSettingsActivityTest {
 
-    /** Job 13: board settings from the board's menu: rename, cards order, author, its visibility, copy id, the two sub-screens. */
+    /** Job 13: board settings from the board's menu: rename (shown on the main screen below on return), cards order, author, its visibility, copy id, the two sub-screens. */
     @Test
     public void boardSettings() {
         WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext());
+        ActivityController<MainActivity> main = BoardDetailsActivityTest.mainBelow();
         Board board = BoardRepository.INSTANCE.getBoardsOrderedByPosition().get(0);
         Intent open = new Intent(ApplicationProvider.getApplicationContext(), BoardDetailsActivity.class).putExtra("extra_board_id", board.getId());
         BoardDetailsActivity details = Robolectric.buildActivity(BoardDetailsActivity.class, open).setup().get();
@@ -49,6 +53,9 @@ public class PerBoardSettingsActivityTest {
         assertEquals("title_a_z", board.getCardsOrder());
         assertEquals("Ann", board.getAuthor());
         assertEquals("invisible", board.parentSource);
+        // the boards spinner of the main screen below shows the new name on return
+        main.restart().start().resume();
+        assertEquals("Home", ((TextView) main.get().findViewById(R.id.boards_spinner).findViewById(R.id.title)).getText().toString());
 
         screen.findPreference("board_id").performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);

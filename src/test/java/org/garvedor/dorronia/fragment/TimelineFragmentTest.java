@@ -3,6 +3,7 @@ package org.garvedor.dorronia.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,21 @@ public class TimelineFragmentTest {
         new MenuActionHandler(activity).onItemClick(5);
         idle();
         assertEquals(1, timeline().timelineData.getTaskSource().size());
+    }
+
+    /** Job 38: the help button leaves the Filter button free: a finger on its centre filters and opens no Help. */
+    @Test
+    public void filterButtonIsNotUnderTheHelpButton() {
+        View filter = timeline().requireView().findViewById(R.id.filter_button);
+        int[] at = new int[2];
+        filter.getLocationInWindow(at);
+        float x = at[0] + filter.getWidth() / 2f, y = at[1] + filter.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(BoardRepository.INSTANCE.getBoardsSortedByPreference().size(), timeline().timelineData.getRowCount());
     }
 
     @Test

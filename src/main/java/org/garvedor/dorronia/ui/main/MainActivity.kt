@@ -76,6 +76,8 @@ class MainActivity : SettingsActivity(), TaskFormFragment.OnTaskChangedListener 
         setContentView(R.layout.activity_main)
 
         BoardSelection.restoreSelectedBoard()
+        // The restored board's lists are watched as setSelectedBoard watches those of a picked board.
+        BoardSelection.selectedBoard?.getOrCreateCards()?.addChangeListener(BoardSelection.tasksObserver)
 
         val fragmentManager = supportFragmentManager
         if (savedInstanceState == null) {
@@ -89,8 +91,6 @@ class MainActivity : SettingsActivity(), TaskFormFragment.OnTaskChangedListener 
 
         // The controller looks up the bar's views, so the content view must be set before.
         mainScreenController = MainScreenController(this)
-        // The spinner hears of later selections only; the board restored above is shown here.
-        findViewById<BoardsSpinner>(R.id.boards_spinner).setSelectedBoardTitle(BoardSelection.selectedBoard)
         ViewModeState.modeListeners.add(mainScreenController)
         BoardRepository.addOnBoardAddedListener(mainScreenController)
         AppPreferences.boardListeners.add(mainScreenController)
@@ -140,6 +140,9 @@ class MainActivity : SettingsActivity(), TaskFormFragment.OnTaskChangedListener 
 
     override fun onResume() {
         super.onResume()
+        // The spinner hears of later selections only; the board's title, which another screen may
+        // have renamed, is shown again here.
+        findViewById<BoardsSpinner>(R.id.boards_spinner).setSelectedBoardTitle(BoardSelection.selectedBoard)
         TaskContextMenu.getInstance().addShowListener(mainScreenController)
         TaskContextMenu.getInstance().addHideListener(mainScreenController)
         val showHelpButton = Prefs.getBoolean("preference_show_help_button", true)
