@@ -342,9 +342,9 @@ open class TaskCard : RealmObject, HistoryHolder, Identifiable, SyncBoard {
     }
 
     fun getParentListObject(): Board2? {
-        // getParentListHolder is null for an unmanaged card; first() throws on an empty holder.
+        // getParentListHolder is null for an unmanaged card and empty for a card in no list.
         val holder = getParentListHolder() ?: return null
-        return holder.first()
+        return holder.first(null)
     }
 
     fun getParentList(): Board2? = getParentListObject()

@@ -20,6 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.testing.WorkManagerTestInitHelper;
 import app.board.sync.BoardSelection;
+import app.board.sync.RealmProvider;
+import app.model3.Board;
+import app.repository.TaskRepository;
+import org.garvedor.dorronia.activities.BoardsSpinnerTest;
+import org.garvedor.dorronia.dialog.text.create.CreateBoardDialogFragment;
 import app.board.sync.PersistedTaskIds;
 import app.board.sync.ViewModeState;
 import app.model3.Board2;
@@ -29,6 +34,9 @@ import java.util.List;
 import org.garvedor.dorronia.R;
 import org.garvedor.dorronia.manager.popup.context.TaskContextMenu;
 import org.garvedor.dorronia.ui.main.MainActivity;
+import androidx.preference.PreferenceFragmentCompat;
+import org.garvedor.dorronia.activities.ListDetailsActivity;
+import org.robolectric.android.controller.ActivityController;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,6 +136,23 @@ public class CardActionsTest {
         tap(card(4), true);
         assertEquals(3, lists.get(0).getTasks().indexOf(boards));
         assertEquals(6, lists.get(0).getTasks().size());
+    }
+
+    /** Job 25 across boards: in move mode the boards spinner still opens; another board's card as target moves the card there. */
+    @Test
+    public void moveToAnotherBoard() {
+        Board home = new CreateBoardDialogFragment().createBoard("Home");
+        RealmProvider.getRealm().executeTransaction(r -> home.getOrCreateLists().get(0).getTasks()
+                .add(r.copyToRealmOrUpdate(new TaskCard("milk", "Milk", "", 100L, 100L, "me", false, 0L, 0))));
+        String boards = first(0).getUuid();
+        hold(0);
+        press(1);
+        BoardsSpinnerTest.pick(activity, activity.findViewById(R.id.boards_spinner), 1);
+        assertEquals(home, BoardSelection.selectedBoard);
+        tap(card(0), true);
+        assertEquals("Boards", home.getOrCreateLists().get(0).getTasks().get(0).getTitle());
+        assertFalse(lists.get(0).getTasks().contains(TaskRepository.INSTANCE.getTaskById(boards)));
+        assertEquals(0, ViewModeState.viewMode);
     }
 
     /** Job 25 (insert): with one card to move, the bar's insert button opens the form for a new card right below it. */
@@ -278,6 +303,28 @@ public class CardActionsTest {
         activity.findViewById(R.id.save).performClick();
         idle();
         assertEquals("Agenda", title(card(0)));
+    }
+
+    /** Jobs 36 and 72: back from the list's settings, the cards show in the order and with the title lines chosen there meanwhile. */
+    @Test
+    public void cardsFollowSettingsChangedMeanwhile() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = main.get();
+        idle();
+        main.pause().stop();
+        ListDetailsActivity settings = Robolectric.buildActivity(ListDetailsActivity.class,
+                new Intent(activity, ListDetailsActivity.class).putExtra("list_id", lists.get(0).getUuid())).setup().get();
+        ((PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.fragment))
+                .findPreference("pref_cards_order").callChangeListener("title_z_a");
+        Prefs.putInt("pref_title_lines", 1);
+        settings.finish();
+        main.restart().resume();
+        idle();
+        List<String> titles = new java.util.ArrayList<>();
+        for (TaskCard c : lists.get(0).getTasks()) if (!c.isArchived()) titles.add(c.getTitle().toLowerCase());
+        titles.sort(java.util.Collections.reverseOrder());
+        assertEquals(titles.get(0), title(card(0)).toLowerCase());
+        assertEquals(1, ((TextView) card(0).findViewById(R.id.taskTitle)).getMaxLines());
     }
 
     static String title(View card) {

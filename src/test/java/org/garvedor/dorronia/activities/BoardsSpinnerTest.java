@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 public class BoardsSpinnerTest {
 
     /** A finger pressed on the spinner (which opens its popup), slid onto a row and lifted there, as the system sends it. */
-    static void pick(MainActivity activity, BoardsSpinner spinner, int row) {
+    public static void pick(MainActivity activity, BoardsSpinner spinner, int row) {
         long t = SystemClock.uptimeMillis();
         float[] from = middle(spinner);
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
