@@ -170,6 +170,26 @@ public class TaskFormFragmentTest {
         assertEquals(CardFormActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** Job 33 (editor): the expanded description shows its buttons beside the text, and a tap on clear empties it. */
+    @Test
+    public void descriptionEditorButtons() {
+        TaskFormFragment form = openFirstCard();
+        form.requireView().findViewById(R.id.descriptionInput).requestFocus();
+        type(form, R.id.descriptionInput, "Milk");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View description = form.requireView().findViewById(R.id.taskDescriptionView);
+        for (int id : new int[] {R.id.descriptionBackButton, R.id.read_only_button, R.id.appendLineButton, R.id.pasteDescriptionButton, R.id.goToEnd})
+            assertTrue(description.findViewById(id).isShown());
+        View clear = description.findViewById(R.id.clearDescriptionButton);
+        int[] at = new int[2];
+        clear.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+        idle();
+        assertEquals("", ((EditText) form.requireView().findViewById(R.id.descriptionInput)).getText().toString());
+    }
+
     /** Job 34: the author field suggests the names already used on cards. */
     @Test
     public void authorSuggestions() {
