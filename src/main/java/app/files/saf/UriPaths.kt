@@ -112,6 +112,8 @@ object UriPaths {
             // Drops the first segment, so "/external/images/media/5" becomes "/images/media/5". A
             // path with no second slash makes substring throw.
             path = uriPath.substring(uriPath.indexOf('/', 1))
+            // A folder's path ends with the separator, as the picker's folder paths do.
+            if (File(path!!).isDirectory) path += File.separator
         }
         return path
     }

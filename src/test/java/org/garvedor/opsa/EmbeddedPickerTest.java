@@ -52,7 +52,8 @@ public class EmbeddedPickerTest {
         Ui.tapRow(opsa, "boards");
         Ui.settle(() -> Ui.find(opsa, "boards") == null);
         Ui.click(opsa.findViewById(R.id.actionSubmit));
-        assertEquals(new File(root, "boards").getAbsolutePath(),
+        // a folder path ends with the separator, as the app appends "realm/" and "dorronia.data" to it
+        assertEquals(new File(root, "boards").getAbsolutePath() + File.separator,
                 PreferenceManager.getDefaultSharedPreferences(app).getString("preference_data_path", null));
     }
 }
