@@ -124,8 +124,9 @@ public class RunApp {
                 View to = p.length < 2 ? from : find(root(), p[1].trim());
                 float[] b = to == null ? a : centre(to, w);
                 long later = SystemClock.uptimeMillis();
-                w.dispatchTouchEvent(MotionEvent.obtain(now, later, MotionEvent.ACTION_MOVE, b[0], b[1], 0));
-                w.dispatchTouchEvent(MotionEvent.obtain(now, later + 100, MotionEvent.ACTION_UP, b[0], b[1], 0));
+                for (int k = 1; k <= 10; k++) // the finger slides there (a list scrolls with it)
+                    w.dispatchTouchEvent(MotionEvent.obtain(now, later + 10 * k, MotionEvent.ACTION_MOVE, a[0] + (b[0] - a[0]) * k / 10, a[1] + (b[1] - a[1]) * k / 10, 0));
+                w.dispatchTouchEvent(MotionEvent.obtain(now, later + 200, MotionEvent.ACTION_UP, b[0], b[1], 0));
                 System.out.println(line.substring(0, 4) + " " + describe(from) + " to " + (to == null ? "no view: " + p[1].trim() : describe(to)));
                 settle();
                 shot();
