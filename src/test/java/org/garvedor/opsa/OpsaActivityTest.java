@@ -1,6 +1,7 @@
 package org.garvedor.opsa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +96,15 @@ public class OpsaActivityTest {
         // Without a type every file is offered.
         OpsaActivity any = start(new Intent(Intent.ACTION_GET_CONTENT));
         assertNotNull(Ui.dump(any.getOpsaLayout()), Ui.find(any.getOpsaLayout(), "photo.png"));
+    }
+
+    @Test
+    public void okWithNothingChosenKeepsThePickerOpen() {
+        OpsaActivity a = start(new Intent(Intent.ACTION_OPEN_DOCUMENT).setType("text/plain")
+                .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true));
+        Ui.click(a.findViewById(R.id.actionSubmit));
+        assertFalse(a.isFinishing());
+        assertEquals("Select file", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -11,6 +11,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import app.attrs.onPermissionsResult
 import app.attrs.setRtlDirection
+import app.attrs.text
 import app.attrs.withLocale
 import app.dialog.submit.checkTargetModeAndSubmit
 import app.dialog.submit.navBack
@@ -21,7 +22,9 @@ import app.preview.api.NullPreviewProvider
 import app.preview.api.PreviewProvider
 import app.preview.listeners.MediaPreviewView
 import java.io.File
+import org.garvedor.dorronia.R
 import org.garvedor.opsa.builder.Builder
+import org.garvedor.opsa.common.utils.alert
 import org.garvedor.opsa.engine.OpsaState
 import org.garvedor.opsa.model.BackButtonBehavior
 import org.garvedor.opsa.model.ComponentType
@@ -174,9 +177,10 @@ class OpsaLayout @JvmOverloads constructor(
      * Submits the selected entries (null: as the panels hold them) through the submission checks.
      */
     fun submit(entries: List<Entry>?) {
-        // With nothing selected, a picker that may return folders returns the folder it shows.
+        // With nothing selected, a picker that may return folders returns the folder it shows; one
+        // for files stays open and asks for a file.
         checkTargetModeAndSubmit(entries ?: state.selectedEntries.ifEmpty {
-            if (state.builder.targetMode != TargetMode.File) listOf(state.selectionState.getCurrent()) else emptyList()
+            if (state.builder.targetMode != TargetMode.File) listOf(state.selectionState.getCurrent()) else return alert(text(R.string.select_file))
         })
     }
 
