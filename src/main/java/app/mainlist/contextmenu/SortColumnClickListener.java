@@ -51,7 +51,7 @@ public final class SortColumnClickListener implements View.OnClickListener {
 			itemViewConfig2.getSettings().getSortSettings().setSortMode(sortMode);
 		}
 		// Rows are rebound and headers redrawn so both show the new sort setting at once.
-		mainlistView.refreshAdapter(true);
+		mainlistView.getState$opsa_null_null_release().getStorageManager().applySort();
 		mainlistView.updateColumnHeaders();
 		mainlistView.notifyItemsChanged();
 	}

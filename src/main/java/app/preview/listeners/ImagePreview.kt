@@ -43,12 +43,13 @@ internal class ImagePreview(
             val bounds = BitmapFactory.Options()
             // Only the dimensions are decoded; no pixel memory is allocated.
             bounds.inJustDecodeBounds = true
+            lateinit var bytes: ByteArray
             if (file.canRead()) {
-                bitmap = BitmapFactory.decodeFile(file.absolutePath, bounds)
+                BitmapFactory.decodeFile(file.absolutePath, bounds)
             } else {
-                val bytes = ByteArray(file.length().toInt())
+                bytes = ByteArray(file.length().toInt())
                 file.readPrivileged(bytes, true)
-                bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size, bounds)
+                BitmapFactory.decodeByteArray(bytes, 0, bytes.size, bounds)
             }
             // BitmapFactory reports -1 dimensions when the data is not a decodable image.
             if (bounds.outWidth >= 0 && bounds.outHeight >= 0) {
@@ -59,6 +60,10 @@ internal class ImagePreview(
                         sqrt((colorWidth * 4.toLong() * bounds.outHeight * 4.toLong() / 6.291456E7f).toDouble()).toFloat().toInt()
                 )
                 FileLogger.debug("sampleSize: $sampleSize")
+                // Then the pixels, at that sample size.
+                val sampled = BitmapFactory.Options().apply { inSampleSize = sampleSize }
+                bitmap = if (file.canRead()) BitmapFactory.decodeFile(file.absolutePath, sampled)
+                else BitmapFactory.decodeByteArray(bytes, 0, bytes.size, sampled)
             } else {
                 throw IllegalStateException()
             }

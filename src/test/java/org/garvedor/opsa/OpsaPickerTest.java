@@ -48,8 +48,8 @@ public class OpsaPickerTest {
         new File(root, "docs").mkdirs();
         Files.write(new File(root, "notes.txt").toPath(), "hello".getBytes());
         Builder builder = new Builder(PrefScope.User);
-        // As the app's own pickers do, the client names its filter (a new Builder's last one is "android").
-        builder.getTagStore().setFilter(FileFilter.Companion.fromScript("any"));
+        // As the app's own pickers do, the client names its filters; the last one is in use (a new Builder's is "android").
+        builder.getTagStore().setFilter(FileFilter.Companion.fromScript("text|any"));
         Intent intent = new Intent(app, OpsaActivity.class).putExtra("builder", builder);
         activity = Robolectric.buildActivity(OpsaActivity.class, intent).setup().get();
         opsa = activity.getOpsaLayout();
@@ -214,6 +214,7 @@ public class OpsaPickerTest {
         Ui.toolbar(opsa, app.preview.impl.ToolbarButtons.INSTANCE.getViewModeButton());
         // The table view shows each file's size beside its name.
         assertNotNull(Ui.dump(opsa), Ui.find(opsa, "5B"));
+        assertTrue(Ui.find(opsa, "notes.txt").getWidth() > 0);
         Files.write(new File(root, "zeta.txt").toPath(), "z".getBytes());
         Ui.toolbar(opsa, app.preview.impl.ToolbarButtons.INSTANCE.getSortButton());
         Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Name (Reversed)");
@@ -222,6 +223,29 @@ public class OpsaPickerTest {
         StringBuilder rows = new StringBuilder();
         for (org.garvedor.opsa.model.Entry e : opsa.getState$opsa_null_null_release().getPendingEntries()) rows.append(e.getName()).append(' ');
         assertEquals("docs zeta.txt notes.txt ", rows.toString());
+    }
+
+    @Test
+    public void aColumnHeaderTapSortsTheTable() throws Exception {
+        Files.write(new File(root, "a.txt").toPath(), new byte[100]);
+        Ui.toolbar(opsa, app.preview.impl.ToolbarButtons.INSTANCE.getRefreshButton());
+        Ui.settle(() -> Ui.find(opsa, "a.txt") != null);
+        Ui.toolbar(opsa, app.preview.impl.ToolbarButtons.INSTANCE.getViewModeButton());
+        Ui.click(opsa.findViewById(R.id.headerBar).findViewWithTag(org.garvedor.opsa.model.Column.Size));
+        StringBuilder rows = new StringBuilder();
+        for (org.garvedor.opsa.model.Entry e : opsa.getState$opsa_null_null_release().getPendingEntries()) rows.append(e.getName()).append(' ');
+        assertEquals("docs notes.txt a.txt ", rows.toString());
+    }
+
+    @Test
+    public void anotherFilterChoiceFiltersTheList() throws Exception {
+        Files.write(new File(root, "photo.png").toPath(), new byte[] {1, 2});
+        Ui.toolbar(opsa, app.preview.impl.ToolbarButtons.INSTANCE.getRefreshButton());
+        Ui.settle(() -> Ui.find(opsa, "photo.png") != null);
+        Ui.clickText(opsa, "Filter: Any");
+        Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Text");
+        assertEquals(null, Ui.find(opsa, "photo.png"));
+        assertNotNull(Ui.dump(opsa), Ui.find(opsa, "notes.txt"));
     }
 
     @Test
@@ -277,6 +301,21 @@ public class OpsaPickerTest {
         Ui.clickText(charsets, "ISO-8859-1");
         Ui.settle(() -> Ui.dump(opsa).contains("[ISO-8859-1][caf\u00e9]"));
         assertTrue(Ui.dump(opsa), Ui.dump(opsa).contains("[ISO-8859-1][caf\u00e9]"));
+    }
+
+    @Test
+    public void imagePreviewShowsTheImageAtItsSampleSize() throws Exception {
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8192, 8192, java.awt.image.BufferedImage.TYPE_BYTE_BINARY), "png", new File(root, "big.png"));
+        Ui.toolbar(opsa, app.preview.impl.ToolbarButtons.INSTANCE.getRefreshButton());
+        Ui.settle(() -> Ui.find(opsa, "big.png") != null);
+        Ui.click(menuItem("big.png", R.id.previewView));
+        Ui.settle(() -> Ui.dump(opsa).contains("[8192 x 8192]"), 500);
+        // A picture this large is shown at half its size, and a tap opens it in the full-screen viewer.
+        android.widget.ImageView image = opsa.findViewById(R.id.iconView);
+        assertEquals(4096, ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        Ui.click(image);
+        assertEquals(org.garvedor.opsa.handler.builtin.preview.view.base.image.ImageGestureActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     void preview(String name, String shown) {

@@ -85,6 +85,7 @@ class FilterSelectorView(context: Context, attrs: AttributeSet?) : _OpsaPanel(co
                 // State is notified before the main list refreshes so the list reads the new
                 // selection.
                 state.listener.notifyChanged()
+                state.storageManager.refresh()
                 opsa.refreshComponents(ComponentType.mainlist)
             }
         }
