@@ -36,7 +36,7 @@ object BoardMapper {
 
         for (boardNode in syncBoard.lists) {
             val boardNode1 = boardNode as ListEntry
-            val newList = BoardList.createDefault()
+            val newList = BoardList.createDefault().apply { ensureCards(); ensureDeletedCards() }
             newList.uuid = boardNode1.getPath()
             boardNode1.commitChanges()
 

@@ -38,6 +38,7 @@ import app.sync.model.ChangeInfo;
 import java.time.Duration;
 import org.garvedor.dorronia.R;
 import org.garvedor.dorronia.activities.PreferencesActivity;
+import org.garvedor.dorronia.dialog.text.create.CreateBoardDialogFragment;
 import org.garvedor.dorronia.fragment.profiles.ProfileFragment;
 import org.garvedor.dorronia.fragment.profiles.ProfilesFragment;
 import org.garvedor.dorronia.settings.global.GlobalPreferencesFragment;
@@ -181,6 +182,37 @@ public class SyncTest {
         ((FilePathPreference) screen.findPreference("preference_file_path")).setFilePath(local.getPath());
         assertEquals(local.getPath(), profile.getTransportPrefs().getLocalFilePath());
         syncRoundTrip(local);
+    }
+
+    /** Jobs 46 and 49: a new board, whose lists hold no cards, syncs and keeps its empty lists. */
+    @Test
+    public void boardWithEmptyLists() throws Exception {
+        Board garden = new CreateBoardDialogFragment().createBoard("Garden");
+        File local = new File(tmp.newFolder("shared"), "board.dorronia");
+        ((ListPreference) screen.findPreference("preference_sync_transport")).setValue("local_file");
+        ((FilePathPreference) screen.findPreference("preference_file_path")).setFilePath(local.getPath());
+        screen.findPreference("board_" + garden.getId()).performClick();
+        idle();
+        assertEquals(List.of(garden), new ArrayList<>(profile.getBoards()));
+        syncNow();
+        assertEquals(3, read(local).getChildren().size());
+        Board synced = BoardRepository.INSTANCE.getBoardById(garden.getId());
+        assertEquals(3, synced.getOrCreateLists().size());
+        assertEquals(0, synced.getOrCreateLists().get(0).getTasks().size());
+    }
+
+    /** Job 46: the Android share profile writes the board file and offers that file to the chooser. */
+    @Test
+    public void androidShare() throws Exception {
+        ((ListPreference) screen.findPreference("preference_sync_transport")).setValue("AndroidShare");
+        syncNow();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        android.net.Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        File written = new File(profile.getTransportPrefs().getLocalFilePath());
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(written.toPath()),
+                activity.getContentResolver().openInputStream(stream).readAllBytes()));
+        assertEquals(board().getTitle(), read(written).getAttribute("title"));
     }
 
     /** Job 48: the sync file encrypted with each cipher the screen offers that the platform has, and each hash. */
