@@ -49,7 +49,7 @@ abstract class StorageActivity : AppCompatActivity(), BackupManager.BackupListen
         if (SyncManager.androidShareUsed) {
             // The flag is reset before sending, so each use of the flag produces one share.
             SyncManager.androidShareUsed = false
-            // The path is built by plain concatenation, so storagePath must end with a separator.
+            // The path is built by plain concatenation, so dataPath must end with a separator.
             // The authority must match a declared FileProvider, or getUriForFile throws
             // IllegalArgumentException.
             val sendIntent =
@@ -63,7 +63,7 @@ abstract class StorageActivity : AppCompatActivity(), BackupManager.BackupListen
                                             this,
                                             "org.garvedor.dorronia.fileprovider",
                                             File(
-                                                    App.getInstance().storagePath +
+                                                    App.getInstance().dataPath +
                                                             "boards_to_share/board.dorronia"
                                             )
                                     )

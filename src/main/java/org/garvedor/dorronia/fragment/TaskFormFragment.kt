@@ -551,6 +551,8 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
             relatedName = listObject.parentBoard.resolveBoardValue()
         }
 
+        // The form's edits are recorded in the card's history, which sync compares.
+        getChangedFields().minus("parentLists").forEach(task::addLocalHistoryEntry)
         task.title = title
         task.lowercaseTitle = title.lowercase()
         // A null description leaves the stored description as it is.

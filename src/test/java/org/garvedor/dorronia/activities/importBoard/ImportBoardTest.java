@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
 import androidx.preference.EditTextPreference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.test.core.app.ApplicationProvider;
@@ -15,6 +16,7 @@ import app.board.sync.RealmProvider;
 import app.file.codec.BoardFileCodec;
 import app.listeners.AppExtensionsKt;
 import app.model3.Board;
+import app.model3.TaskCard;
 import app.repository.BoardRepository;
 import app.security.encryption.CipherSpec;
 import app.security.encryption.EncryptionSettings;
@@ -27,6 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.garvedor.dorronia.R;
+import org.garvedor.dorronia.activities.CardFormActivity;
 import org.garvedor.dorronia.fragment.profiles.syncfile.DecryptFileDialogFragment;
 import org.garvedor.dorronia.fragment.profiles.syncfile.ImportBoardProfileFragment;
 import org.garvedor.dorronia.synclib.setting.base.HashAlgorithm;
@@ -41,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ImportBoardTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** Job 58: an encrypted .dorronia file opened, decrypted with its secret and board id, and synced with. */
+    /** Job 58: an encrypted .dorronia file opened, decrypted with its secret and board id, and synced with; a card edited here in the form meanwhile keeps its edit. */
     @Test
     public void openDecryptAndSyncBoardFile() throws Exception {
         WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext());
@@ -63,6 +66,13 @@ public class ImportBoardTest {
         File file = tmp.newFile("board.dorronia");
         new BoardFileCodec(new SyncEntityFactory()).writeBoard(file.getPath(), other);
         long written = file.lastModified();
+        // meanwhile this device renames a card in its form
+        TaskCard card = local.getOrCreateLists().get(0).getTasks().get(0);
+        CardFormActivity form = Robolectric.buildActivity(CardFormActivity.class,
+                CardFormActivity.Companion.existingCardIntent(ApplicationProvider.getApplicationContext(), card.getUuid())).setup().get();
+        ((EditText) form.findViewById(R.id.titleInput)).setText("Edited here");
+        form.findViewById(R.id.save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         ImportBoardActivity activity = Robolectric.buildActivity(ImportBoardActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup().get();
@@ -82,6 +92,7 @@ public class ImportBoardTest {
         }
         assertTrue(activity.isFinishing());
         assertEquals("Renamed there", BoardRepository.INSTANCE.getBoardById(local.getId()).getTitle());
+        assertEquals("Edited here", card.getTitle());
         assertTrue(file.length() > 0);
     }
 }
