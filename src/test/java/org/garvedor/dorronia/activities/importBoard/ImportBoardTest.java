@@ -93,6 +93,8 @@ public class ImportBoardTest {
         assertTrue(activity.isFinishing());
         assertEquals("Renamed there", BoardRepository.INSTANCE.getBoardById(local.getId()).getTitle());
         assertEquals("Edited here", card.getTitle());
+        BoardEntry back = (BoardEntry) new BoardFileCodec(new SyncEntityFactory()).readBoard(file.getPath(), "s3cret", local.getId(), false);
+        assertEquals("Edited here", ((app.sync.model.CardEntry) ((app.sync.model.ListEntry) back.getChildren().get(0)).getChildren().get(0)).getTitle());
         assertTrue(file.length() > 0);
     }
 }
