@@ -309,6 +309,34 @@ public class SyncTest {
         assertEquals("Corrupted", board().getTitle());
     }
 
+    /** Jobs 50 and 20: a card renamed here in its form and there: Take local keeps this device's title. */
+    @Test
+    public void cardEditedInTheFormAndThere() throws Exception {
+        File local = new File(tmp.newFolder("shared"), "board.dorronia");
+        ((ListPreference) screen.findPreference("preference_sync_transport")).setValue("local_file");
+        ((FilePathPreference) screen.findPreference("preference_file_path")).setFilePath(local.getPath());
+        ((ListPreference) screen.findPreference("preference_sync_conflicts_mode")).setValue("TAKE_LOCAL");
+        syncNow();
+        String id = board().getOrCreateLists().get(0).getTasks().get(1).getUuid();
+        org.garvedor.dorronia.activities.CardFormActivity form = Robolectric.buildActivity(org.garvedor.dorronia.activities.CardFormActivity.class,
+                org.garvedor.dorronia.activities.CardFormActivity.Companion.existingCardIntent(activity, id)).setup().get();
+        ((EditText) form.findViewById(R.id.titleInput)).setText("Lists by A");
+        form.findViewById(R.id.save).performClick();
+        idle();
+        BoardEntry other = read(local);
+        app.sync.model.CardEntry card = (app.sync.model.CardEntry) ((app.sync.model.ListEntry) other.getChildren().get(0)).getChildren().get(1);
+        assertEquals(id, card.getPath());
+        card.putAttribute("title", "Lists by B");
+        ChangeInfo change = new ChangeInfo();
+        change.setName("title");
+        card.getAttributes().put(-1L, new ArrayList<>(List.of(change)));
+        other.setParent(read(local).getParent());
+        AppExtensionsKt.assignUnassignedEntries(other, System.currentTimeMillis());
+        new BoardFileCodec(new SyncEntityFactory()).writeBoard(local.getPath(), other);
+        syncNow();
+        assertEquals("Lists by A", app.repository.TaskRepository.INSTANCE.getTaskById(id).getTitle());
+    }
+
     /** Job 97: a local file on a removable volume is written through the document tree the person granted for it. */
     @Test
     public void localFileOnARemovableVolume() throws Exception {

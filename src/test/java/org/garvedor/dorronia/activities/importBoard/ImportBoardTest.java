@@ -92,7 +92,7 @@ public class ImportBoardTest {
         }
         assertTrue(activity.isFinishing());
         assertEquals("Renamed there", BoardRepository.INSTANCE.getBoardById(local.getId()).getTitle());
-        assertEquals("Edited here", card.getTitle());
+        assertEquals("Edited here", app.repository.TaskRepository.INSTANCE.getTaskById(card.getUuid()).getTitle());
         BoardEntry back = (BoardEntry) new BoardFileCodec(new SyncEntityFactory()).readBoard(file.getPath(), "s3cret", local.getId(), false);
         assertEquals("Edited here", ((app.sync.model.CardEntry) ((app.sync.model.ListEntry) back.getChildren().get(0)).getChildren().get(0)).getTitle());
         assertTrue(file.length() > 0);

@@ -70,7 +70,8 @@ class ImportBoardProfileFragment : ProfileFragment(), TransportHolder {
             profile.hashAlgorithm = board.settings.hashAlgorithm.toHyphenName()
         }
 
-        profile.boards.add(board.baseEntry)
+        // A board known here syncs as it is here, so local changes meet the file's.
+        profile.boards.add(BoardRepository.getBoardById(board.boardId) ?: board.baseEntry)
 
         // A board not yet known locally puts the profile in COPY mode, which makes onBoardChanged
         // skip writing back to the file.
