@@ -318,11 +318,12 @@ public class SyncTest {
         ((ListPreference) screen.findPreference("preference_sync_conflicts_mode")).setValue("TAKE_LOCAL");
         syncNow();
         String id = board().getOrCreateLists().get(0).getTasks().get(1).getUuid();
-        org.garvedor.dorronia.activities.CardFormActivity form = Robolectric.buildActivity(org.garvedor.dorronia.activities.CardFormActivity.class,
-                org.garvedor.dorronia.activities.CardFormActivity.Companion.existingCardIntent(activity, id)).setup().get();
-        ((EditText) form.findViewById(R.id.titleInput)).setText("Lists by A");
-        form.findViewById(R.id.save).performClick();
+        ActivityController<org.garvedor.dorronia.activities.CardFormActivity> form = Robolectric.buildActivity(org.garvedor.dorronia.activities.CardFormActivity.class,
+                org.garvedor.dorronia.activities.CardFormActivity.Companion.existingCardIntent(activity, id)).setup();
+        ((EditText) form.get().findViewById(R.id.titleInput)).setText("Lists by A");
+        form.get().findViewById(R.id.save).performClick();
         idle();
+        form.pause().stop().destroy();
         BoardEntry other = read(local);
         app.sync.model.CardEntry card = (app.sync.model.CardEntry) ((app.sync.model.ListEntry) other.getChildren().get(0)).getChildren().get(1);
         assertEquals(id, card.getPath());

@@ -68,11 +68,12 @@ public class ImportBoardTest {
         long written = file.lastModified();
         // meanwhile this device renames a card in its form
         TaskCard card = local.getOrCreateLists().get(0).getTasks().get(0);
-        CardFormActivity form = Robolectric.buildActivity(CardFormActivity.class,
-                CardFormActivity.Companion.existingCardIntent(ApplicationProvider.getApplicationContext(), card.getUuid())).setup().get();
-        ((EditText) form.findViewById(R.id.titleInput)).setText("Edited here");
-        form.findViewById(R.id.save).performClick();
+        org.robolectric.android.controller.ActivityController<CardFormActivity> form = Robolectric.buildActivity(CardFormActivity.class,
+                CardFormActivity.Companion.existingCardIntent(ApplicationProvider.getApplicationContext(), card.getUuid())).setup();
+        ((EditText) form.get().findViewById(R.id.titleInput)).setText("Edited here");
+        form.get().findViewById(R.id.save).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        form.pause().stop().destroy();
 
         ImportBoardActivity activity = Robolectric.buildActivity(ImportBoardActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup().get();
