@@ -38,6 +38,7 @@ import app.sync.model.ChangeInfo;
 import java.time.Duration;
 import org.garvedor.dorronia.R;
 import org.garvedor.dorronia.activities.PreferencesActivity;
+import org.garvedor.dorronia.dialog.text.create.CreateBoardDialogFragment;
 import org.garvedor.dorronia.fragment.profiles.ProfileFragment;
 import org.garvedor.dorronia.fragment.profiles.ProfilesFragment;
 import org.garvedor.dorronia.settings.global.GlobalPreferencesFragment;
@@ -183,6 +184,37 @@ public class SyncTest {
         syncRoundTrip(local);
     }
 
+    /** Jobs 46 and 49: a new board, whose lists hold no cards, syncs and keeps its empty lists. */
+    @Test
+    public void boardWithEmptyLists() throws Exception {
+        Board garden = new CreateBoardDialogFragment().createBoard("Garden");
+        File local = new File(tmp.newFolder("shared"), "board.dorronia");
+        ((ListPreference) screen.findPreference("preference_sync_transport")).setValue("local_file");
+        ((FilePathPreference) screen.findPreference("preference_file_path")).setFilePath(local.getPath());
+        screen.findPreference("board_" + garden.getId()).performClick();
+        idle();
+        assertEquals(List.of(garden), new ArrayList<>(profile.getBoards()));
+        syncNow();
+        assertEquals(3, read(local).getChildren().size());
+        Board synced = BoardRepository.INSTANCE.getBoardById(garden.getId());
+        assertEquals(3, synced.getOrCreateLists().size());
+        assertEquals(0, synced.getOrCreateLists().get(0).getTasks().size());
+    }
+
+    /** Job 46: the Android share profile writes the board file and offers that file to the chooser. */
+    @Test
+    public void androidShare() throws Exception {
+        ((ListPreference) screen.findPreference("preference_sync_transport")).setValue("AndroidShare");
+        syncNow();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        android.net.Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        File written = new File(profile.getTransportPrefs().getLocalFilePath());
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(written.toPath()),
+                activity.getContentResolver().openInputStream(stream).readAllBytes()));
+        assertEquals(board().getTitle(), read(written).getAttribute("title"));
+    }
+
     /** Job 48: the sync file encrypted with each cipher the screen offers that the platform has, and each hash. */
     @Test
     public void encryptedSyncFile() throws Exception {
@@ -275,6 +307,35 @@ public class SyncTest {
         java.nio.file.Files.write(local.toPath(), bytes);
         syncAndAnswer(d -> d.getButton(DialogInterface.BUTTON_NEUTRAL).performClick());
         assertEquals("Corrupted", board().getTitle());
+    }
+
+    /** Jobs 50 and 20: a card renamed here in its form and there: Take local keeps this device's title. */
+    @Test
+    public void cardEditedInTheFormAndThere() throws Exception {
+        File local = new File(tmp.newFolder("shared"), "board.dorronia");
+        ((ListPreference) screen.findPreference("preference_sync_transport")).setValue("local_file");
+        ((FilePathPreference) screen.findPreference("preference_file_path")).setFilePath(local.getPath());
+        ((ListPreference) screen.findPreference("preference_sync_conflicts_mode")).setValue("TAKE_LOCAL");
+        syncNow();
+        String id = board().getOrCreateLists().get(0).getTasks().get(1).getUuid();
+        ActivityController<org.garvedor.dorronia.activities.CardFormActivity> form = Robolectric.buildActivity(org.garvedor.dorronia.activities.CardFormActivity.class,
+                org.garvedor.dorronia.activities.CardFormActivity.Companion.existingCardIntent(activity, id)).setup();
+        ((EditText) form.get().findViewById(R.id.titleInput)).setText("Lists by A");
+        form.get().findViewById(R.id.save).performClick();
+        idle();
+        form.pause().stop().destroy();
+        BoardEntry other = read(local);
+        app.sync.model.CardEntry card = (app.sync.model.CardEntry) ((app.sync.model.ListEntry) other.getChildren().get(0)).getChildren().get(1);
+        assertEquals(id, card.getPath());
+        card.putAttribute("title", "Lists by B");
+        ChangeInfo change = new ChangeInfo();
+        change.setName("title");
+        card.getAttributes().put(-1L, new ArrayList<>(List.of(change)));
+        other.setParent(read(local).getParent());
+        AppExtensionsKt.assignUnassignedEntries(other, System.currentTimeMillis());
+        new BoardFileCodec(new SyncEntityFactory()).writeBoard(local.getPath(), other);
+        syncNow();
+        assertEquals("Lists by A", app.repository.TaskRepository.INSTANCE.getTaskById(id).getTitle());
     }
 
     /** Job 97: a local file on a removable volume is written through the document tree the person granted for it. */
