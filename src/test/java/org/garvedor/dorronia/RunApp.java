@@ -37,9 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
 
 /**
  * The start command (README): boots the app under Robolectric, starts MainActivity as the launcher does,
@@ -50,8 +52,15 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {RunApp.TabHostAsOnADevice.class, RunApp.TabSpecAsOnADevice.class})
 public class RunApp {
+    /** Robolectric's TabHost and TabSpec shadows only record the tabs; these let a device's own code show them. */
+    @Implements(android.widget.TabHost.class)
+    public static class TabHostAsOnADevice extends ShadowViewGroup {}
+
+    @Implements(android.widget.TabHost.TabSpec.class)
+    public static class TabSpecAsOnADevice {}
+
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** What started each activity: the request intent and code, and the caller (null: sent as another app would). */
     private final Map<Activity, Object[]> requests = new HashMap<>();
@@ -271,7 +280,7 @@ public class RunApp {
         System.out.println("screen of " + top().getClass().getSimpleName() + ": " + f.getAbsolutePath());
     }
 
-    /** The first shown view with the id, else with that text, else containing it, then the same for an icon's name. */
+    /** The shown view on top with the id, else with that text, else containing it, then the same for an icon's name. */
     private static View find(View v, String key) {
         for (int pass = 0; pass < 4; pass++) {
             View r = find(v, key, pass);
@@ -286,7 +295,7 @@ public class RunApp {
         if (key.startsWith("#") ? key.substring(1).equals(idName(v))
                 : pass == 0 ? key.equals(text) : pass == 1 ? text != null && text.contains(key)
                 : pass == 2 ? key.equals(name) : name != null && name.contains(key)) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        if (v instanceof ViewGroup) for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) { // the one drawn on top first
             View r = find(((ViewGroup) v).getChildAt(i), key, pass);
             if (r != null) return r;
         }
