@@ -25,6 +25,7 @@ import org.garvedor.dorronia.R
 import app.ui.contextmenu.TaskMoveInfo as CardMove
 import app.board.sync.RealmProvider.getRealm
 import app.listeners.resolveBoardValue
+import app.listeners.reindexTasksByState
 import app.listeners.showKeyboard
 import app.model3.Board
 import app.model3.Board2 as ListObject
@@ -483,6 +484,7 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
                     }
                     savedCards.add(managedCard)
                 }
+                selectedList.reindexTasksByState(task.isArchived)
             }
 
             onTaskChangedListener.onTasksCreated(savedCards, selectedList, selectedBoard)

@@ -96,6 +96,8 @@ public class TaskFormFragmentTest {
         TaskCard milk = cards.get(before);
         assertEquals("Buy milk", milk.getTitle());
         assertEquals("Call Anna", cards.get(before + 1).getTitle());
+        assertEquals(before, milk.getSortOrder()); // appended, and numbered there
+        assertEquals(before + 1, cards.get(before + 1).getSortOrder());
         assertEquals("before noon", milk.getDescription());
         assertEquals(2, milk.getColor());
         assertEquals("Marta", milk.getRelatedName());
@@ -109,6 +111,7 @@ public class TaskFormFragmentTest {
         String id = form.task.getUuid();
         type(form, R.id.titleInput, "Boards, later");
         click(form, R.id.defer);
+        assertEquals(activity.getString(R.string.unsaved_cards), ((android.widget.TextView) activity.findViewById(R.id.messageTextView)).getText().toString());
         assertEquals("Boards", TaskRepository.INSTANCE.getTaskById(id).getTitle());
         TaskCard draft = TaskRepository.INSTANCE.getTaskById("unsaved|modified|" + id + "|0");
         assertEquals("Boards, later", draft.getTitle());
@@ -209,6 +212,10 @@ public class TaskFormFragmentTest {
     public void copyIdAndCreationTime() {
         TaskFormFragment form = openFirstCard();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        View help = activity.findViewById(R.id.help_button);
+        layout(activity.getWindow().getDecorView());
+        // the form's end scrolls above the round help button, so the copy button can be tapped
+        assertTrue(form.requireView().findViewById(R.id.scrollChildLayout).getPaddingBottom() >= 1920 - help.getTop());
         click(form, R.id.copyIdButton);
         assertEquals(form.task.getUuid(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         click(form, R.id.timeCreatedCopy);

@@ -88,6 +88,8 @@ class MainActivity : SettingsActivity(), TaskFormFragment.OnTaskChangedListener 
             mainContentFragment = fragmentManager.findFragmentByTag(TAG_MAIN_CONTENT) as MainContentFragment
             (fragmentManager.findFragmentByTag(TAG_TIMELINE) as TimelineFragment?)?.let { timelineTasksFragment = it }
         }
+        // The card form is a back-stack entry: the alert bar follows the drafts once it closes.
+        fragmentManager.addOnBackStackChangedListener { mainContentFragment.updateHeader() }
 
         // The controller looks up the bar's views, so the content view must be set before.
         mainScreenController = MainScreenController(this)
