@@ -117,6 +117,13 @@ public class OpsaActivityTest {
     }
 
     @Test
+    public void theGreyedFilterBoxOfAnyTypeDoesNotOpen() {
+        OpsaActivity a = start(new Intent(Intent.ACTION_OPEN_DOCUMENT).setType("*/*"));
+        Ui.tap(a.findViewById(R.id.filterSelector));
+        assertNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void charsetAndLineBreakChoicesAreReturned() {
         OpsaActivity a = start(new Intent(Intent.ACTION_GET_CONTENT).setType("text/plain"));
         Ui.clickText(a.getOpsaLayout(), "Line break: Auto");

@@ -17,6 +17,7 @@ import androidx.preference.EditTextPreference
 import androidx.preference.Preference
 import androidx.work.WorkManager
 import app.backup.AppPreferences
+import app.files.saf.UriPaths
 import app.sort.LogTags
 import app.tasks.listeners.BackupActions
 import java.io.File
@@ -210,7 +211,7 @@ class BackupPreferencesFragment : BasePreferencesFragment(), SharedPreferences.O
             // Keeps read and write access to the picked tree after the app restarts.
             requireActivity().getContentResolver().takePersistableUriPermission(uri, flags)
 
-            com.pixplicity.easyprefs.library.Prefs.putString("preference_backup_path", uri.toString())
+            com.pixplicity.easyprefs.library.Prefs.putString("preference_backup_path", if (DocumentsContract.isTreeUri(uri)) uri.toString() else UriPaths.getPath(requireContext(), uri))
             return
         }
         super.onActivityResult(requestCode, resultCode, data)

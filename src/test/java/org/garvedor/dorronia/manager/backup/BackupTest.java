@@ -142,6 +142,18 @@ public class BackupTest {
         assertEquals(1, folder.listFiles().length);
     }
 
+    @Test
+    public void aFolderFromTheAppsOwnPickerTakesTheBackups() {
+        PreferenceFragmentCompat screen = (PreferenceFragmentCompat) open("backup_preferences");
+        tap(screen, "preference_backup_path");
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File folder = new File(context.getFilesDir(), "MyBackups");
+        assertTrue(folder.mkdirs());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://org.garvedor.dorronia/root" + folder)));
+        tap(screen, "create_backup");
+        assertTrue(new File(folder.listFiles()[0], "dorronia.realm").exists());
+    }
+
     private static String summary(PreferenceFragmentCompat screen, String key) {
         return screen.findPreference(key).getSummary().toString();
     }

@@ -47,6 +47,8 @@ class FilterSelectorView(context: Context, attrs: AttributeSet?) : _OpsaPanel(co
                     config.filter.items.isNotEmpty() &&
                     config.getTarget().submission().hasFiles()
         )
+        // The combo box's first child holds its click listener (OpsaBoard.setOnClickListener).
+        binding.filterSelector.getChildAt(0).isEnabled = isEnabled
         // Keyed by localized name, so of two items with the same name only the later one stays.
         val items: MutableMap<String, FileFilter.FilterItem> = HashMap()
 
