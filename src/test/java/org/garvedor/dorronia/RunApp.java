@@ -68,6 +68,7 @@ public class RunApp {
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        System.setProperty("robolectric.useRealSpinnerSelection", "true"); // a spinner passes its selected view, as on a device
         Result r = JUnitCore.runClasses(RunApp.class);
         r.getFailures().forEach(f -> System.err.println(f.getTrace()));
         System.exit(r.wasSuccessful() ? 0 : 1);
@@ -87,7 +88,7 @@ public class RunApp {
         System.out.println("shared storage: " + storage);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(ApplicationProvider.getApplicationContext(), MainActivity.class);
-        stack.push(Robolectric.buildActivity(MainActivity.class, launch).setup());
+        stack.push(Robolectric.buildActivity(MainActivity.class, launch).setup().windowFocusChanged(true));
         settle();
         shot();
         dump(root(), "");
@@ -95,7 +96,7 @@ public class RunApp {
         BufferedReader in = !scripted.isBlank() ? new BufferedReader(new StringReader(scripted.replace(';', '\n')))
                 : System.console() != null ? new BufferedReader(new InputStreamReader(System.in))
                 : new BufferedReader(new StringReader(""));
-        System.out.println("commands: tap <text|#id> | hold <text|#id>[|<text|#id>] | drag <text|#id>|<text|#id> | type <#id> <text>"
+        System.out.println("commands: tap <text|#id|@x,y> | hold <text|#id>[|<text|#id>] | drag <text|#id>|<text|#id> | type <#id> <text>"
                 + " | send <action> [<mime type>] [<extra>[=<value>]...] | back | shot | dump | quit");
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
@@ -109,11 +110,18 @@ public class RunApp {
                 w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 settle(); System.out.println("back"); shot();
             }
-            else if (line.startsWith("tap ")) {
+            else if (line.matches("tap @\\d+,\\d+")) { // a point of the screen (a pixel of screen-N.png), in the topmost window
+                String[] xy = line.substring(5).split(",");
+                int[] win = new int[2];
+                root().getLocationOnScreen(win);
+                System.out.println("tap at " + line.substring(5));
+                tap(root(), new float[]{Integer.parseInt(xy[0]) - win[0], Integer.parseInt(xy[1]) - win[1]});
+                settle(); shot();
+            } else if (line.startsWith("tap ")) {
                 View v = find(root(), line.substring(4));
                 if (v == null) { System.out.println("no view: " + line.substring(4)); continue; }
                 System.out.println("tap " + describe(v));
-                tap(v);
+                tap(v.getRootView(), centre(v, v.getRootView()));
                 settle();
                 if (v instanceof Checkable) System.out.println(describe(v) + (((Checkable) v).isChecked() ? " checked" : " not checked"));
                 shot();
@@ -165,10 +173,8 @@ public class RunApp {
         }
     }
 
-    /** A finger's press and release at the view's centre, delivered to the window it lies in, as the system does. */
-    private void tap(View v) {
-        View w = v.getRootView();
-        float[] c = centre(v, w);
+    /** A finger's press and release at point c of window w (a view's centre: the window it lies in), as the system does. */
+    private void tap(View w, float[] c) {
         long now = SystemClock.uptimeMillis();
         w.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, c[0], c[1], 0));
         w.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, c[0], c[1], 0));
@@ -210,8 +216,8 @@ public class RunApp {
         android.content.ComponentName to = intent.resolveActivity(top().getPackageManager());
         Class<? extends Activity> cls = Class.forName(to.getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> covered = stack.peek();
-        covered.pause();
-        stack.push(Robolectric.buildActivity(cls, new Intent(intent).setComponent(to)).setup());
+        covered.pause().windowFocusChanged(false); // the window manager gives the top activity's window input focus
+        stack.push(Robolectric.buildActivity(cls, new Intent(intent).setComponent(to)).setup().windowFocusChanged(true));
         requests.put(top(), new Object[]{intent, requestCode, caller});
         covered.stop();
         stopped(covered.get(), true);
@@ -252,7 +258,7 @@ public class RunApp {
                 if (request[2] == null) System.out.println("result " + code + (data == null ? "" : " " + data + " data " + data.getData()
                         + (data.getClipData() == null ? "" : " clip " + data.getClipData()) + (data.getExtras() == null ? "" : " extras " + data.getExtras())));
                 else if ((int) request[1] >= 0 && request[2] == top()) shadowOf(top()).receiveResult((Intent) request[0], code, data);
-                stack.peek().resume();
+                stack.peek().resume().windowFocusChanged(true);
                 done.stop().destroy();
                 continue;
             }
