@@ -105,6 +105,9 @@ aapt package -f -m --auto-add-overlay --no-crunch \
   -I "$FW" -J "$GEN" "${EXTRA_ARGS[@]}" \
   -F "$OUT/resources.ap_"
 set +x
+# aapt writes no folder entries, and Robolectric lists an asset folder only from its entry (a device's
+# AssetManager.list("help") gives the language folders): add them
+[ -d "$ASSETS" ] && (cd "$ASSETS/.." && zip -q "$OUT/resources.ap_" $(find assets -type d | sed 's|$|/|'))
 if [ "$R_MODE" = inherit ]; then
   APP_R=$GEN/${APP_PKG//.//}/R.java
   sed -i 's/public static final class /public static class /' "$APP_R"

@@ -40,6 +40,8 @@ public class HelpActivityTest {
         assertEquals(Arrays.asList("cards.html", "form.html", "preferences.html", "sync.html", "timeline.html", "_privacy.html", "_terms.html"),
                 new java.util.ArrayList<>(activity.pages.keySet()));
         assertEquals("Timeline ", activity.pages.get("timeline.html"));
+        // the language list holds the help's language folders
+        assertEquals("en", ((android.widget.Spinner) activity.findViewById(R.id.languageSpinner)).getSelectedItem().toString());
 
         // the page is served with the body class of the app's theme
         try (InputStream page = activity.getContentResolver().openInputStream(Uri.parse("content://org.garvedor.dorronia.help/en/cards.html"))) {
