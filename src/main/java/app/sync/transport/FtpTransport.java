@@ -71,8 +71,7 @@ public class FtpTransport extends BaseTransport {
     @Override
     public List<String> list() throws IOException {
         connect2();
-        myFtpClient.changeWorkingDirectory(getParentPath(path));
-        FTPFile[] files = myFtpClient.listFiles();
+        FTPFile[] files = myFtpClient.changeWorkingDirectory(getParentPath(path)) ? myFtpClient.listFiles() : new FTPFile[0];
         // The session is closed before names are built, so the next call connects again.
         disconnect();
         ArrayList<String> ret = new ArrayList<>();
@@ -101,7 +100,7 @@ public class FtpTransport extends BaseTransport {
             if (uploadFile("temp", FilePaths.getTempDir())) {
                 String timeRaw = null;
                 try {
-                    String remoteTemp = path + ".temp";
+                    String remoteTemp = "temp";
                     if (FTPReply.isPositiveCompletion(myFtpClient.sendCommand(FTPCmd.MDTM.name(), remoteTemp))) {
                         List<String> replyLines = java.util.Arrays.asList(myFtpClient.getReplyStrings());
                         timeRaw = replyLines.toArray(new String[replyLines.size()])[0].substring(4);

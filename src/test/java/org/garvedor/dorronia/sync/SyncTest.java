@@ -1,6 +1,7 @@
 package org.garvedor.dorronia.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,6 +183,26 @@ public class SyncTest {
         ((FilePathPreference) screen.findPreference("preference_file_path")).setFilePath(local.getPath());
         assertEquals(local.getPath(), profile.getTransportPrefs().getLocalFilePath());
         syncRoundTrip(local);
+    }
+
+    /** Job 49 over FTP into a new folder: a file there is no board; a card edited in its form twice, with a sync after each. */
+    @Test
+    public void cardEditedTwiceOverFtp() throws Exception {
+        connectTo("ftp", servers.startFtp());
+        java.nio.file.Files.writeString(new File(servers.root, "notes.txt").toPath(), "notes");
+        String id = board().getOrCreateLists().get(0).getTasks().get(1).getUuid();
+        for (String title : List.of("Lists A", "Lists B")) {
+            syncNow();
+            ActivityController<org.garvedor.dorronia.activities.CardFormActivity> form = Robolectric.buildActivity(org.garvedor.dorronia.activities.CardFormActivity.class,
+                    org.garvedor.dorronia.activities.CardFormActivity.Companion.existingCardIntent(activity, id)).setup();
+            ((EditText) form.get().findViewById(R.id.titleInput)).setText(title);
+            form.get().findViewById(R.id.save).performClick();
+            idle();
+            form.pause().stop().destroy();
+        }
+        syncNow();
+        assertEquals("Lists B", app.repository.TaskRepository.INSTANCE.getTaskById(id).getTitle());
+        assertFalse(new File(servers.root, profile.getId() + "/boards/notes.dorronia").exists());
     }
 
     /** Jobs 46 and 49: a new board, whose lists hold no cards, syncs and keeps its empty lists. */
