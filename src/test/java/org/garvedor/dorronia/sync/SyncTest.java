@@ -193,12 +193,7 @@ public class SyncTest {
         String id = board().getOrCreateLists().get(0).getTasks().get(1).getUuid();
         for (String title : List.of("Lists A", "Lists B")) {
             syncNow();
-            ActivityController<org.garvedor.dorronia.activities.CardFormActivity> form = Robolectric.buildActivity(org.garvedor.dorronia.activities.CardFormActivity.class,
-                    org.garvedor.dorronia.activities.CardFormActivity.Companion.existingCardIntent(activity, id)).setup();
-            ((EditText) form.get().findViewById(R.id.titleInput)).setText(title);
-            form.get().findViewById(R.id.save).performClick();
-            idle();
-            form.pause().stop().destroy();
+            editInForm(id, title);
         }
         syncNow();
         assertEquals("Lists B", app.repository.TaskRepository.INSTANCE.getTaskById(id).getTitle());
@@ -330,6 +325,16 @@ public class SyncTest {
         assertEquals("Corrupted", board().getTitle());
     }
 
+    /** The card's form, opened as a tap on it does: the title typed, saved, the form closed. */
+    private void editInForm(String id, String title) {
+        ActivityController<org.garvedor.dorronia.activities.CardFormActivity> form = Robolectric.buildActivity(org.garvedor.dorronia.activities.CardFormActivity.class,
+                org.garvedor.dorronia.activities.CardFormActivity.Companion.existingCardIntent(activity, id)).setup();
+        ((EditText) form.get().findViewById(R.id.titleInput)).setText(title);
+        form.get().findViewById(R.id.save).performClick();
+        idle();
+        form.pause().stop().destroy();
+    }
+
     /** Jobs 50 and 20: a card renamed here in its form and there: Take local keeps this device's title. */
     @Test
     public void cardEditedInTheFormAndThere() throws Exception {
@@ -339,12 +344,7 @@ public class SyncTest {
         ((ListPreference) screen.findPreference("preference_sync_conflicts_mode")).setValue("TAKE_LOCAL");
         syncNow();
         String id = board().getOrCreateLists().get(0).getTasks().get(1).getUuid();
-        ActivityController<org.garvedor.dorronia.activities.CardFormActivity> form = Robolectric.buildActivity(org.garvedor.dorronia.activities.CardFormActivity.class,
-                org.garvedor.dorronia.activities.CardFormActivity.Companion.existingCardIntent(activity, id)).setup();
-        ((EditText) form.get().findViewById(R.id.titleInput)).setText("Lists by A");
-        form.get().findViewById(R.id.save).performClick();
-        idle();
-        form.pause().stop().destroy();
+        editInForm(id, "Lists by A");
         BoardEntry other = read(local);
         app.sync.model.CardEntry card = (app.sync.model.CardEntry) ((app.sync.model.ListEntry) other.getChildren().get(0)).getChildren().get(1);
         assertEquals(id, card.getPath());
