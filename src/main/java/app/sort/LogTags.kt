@@ -100,21 +100,21 @@ class LogTags {
         @JvmStatic
         fun getBackupDirectoryUri(): Uri = getBackupFolder()
 
-        /** The backup folders under a plain path, newest first. */
+        /** The backups (folders holding "dorronia.realm") under a plain path, newest first. */
         @JvmStatic
         fun getBackupFiles(): List<File> {
-            val folders = File(getBackupFolder().path!!).listFiles { f -> f.isDirectory } ?: return emptyList()
+            val folders = File(getBackupFolder().path!!).listFiles { f -> File(f, "dorronia.realm").isFile } ?: return emptyList()
             return folders.sortedWith(LastModifiedComparator<File>())
         }
 
         @JvmStatic
         fun listBackupFiles(): List<File> = getBackupFiles()
 
-        /** The backup folders under a tree URI, newest first. */
+        /** The backups (folders holding "dorronia.realm") under a tree URI, newest first. */
         @JvmStatic
         fun getBackupDocuments(): List<DocumentFile> {
             val tree = DocumentFile.fromTreeUri(App.instance, getBackupFolder()) ?: return emptyList()
-            return tree.listFiles().filter { it.isDirectory }.sortedByDescending { it.lastModified() }
+            return tree.listFiles().filter { it.isDirectory && it.findFile("dorronia.realm")?.isFile == true }.sortedByDescending { it.lastModified() }
         }
 
         @JvmStatic

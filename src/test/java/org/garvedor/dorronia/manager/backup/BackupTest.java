@@ -132,14 +132,18 @@ public class BackupTest {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.getAction());
         File folder = new File(context.getFilesDir(), "my_backups");
-        assertTrue(new File(folder, "older").mkdirs());
+        File older = new File(folder, "older"), notes = new File(folder, "Notes");
+        assertTrue(notes.mkdirs() && older.mkdirs() && new File(older, "dorronia.realm").createNewFile());
+        older.setLastModified(1000L);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(folder)));
         idle();
         assertEquals(folder.getAbsolutePath(), summary(screen, "preference_backup_path"));
         tap(screen, "create_backup");
-        assertEquals(2, folder.listFiles().length);
+        assertEquals(2, LogTags.getBackupFiles().size()); // the user's own folder Notes is no backup
         ((EditTextPreference) screen.findPreference("preference_backups_count")).setText("1");
-        assertEquals(1, folder.listFiles().length);
+        assertFalse(older.exists());
+        assertEquals(1, LogTags.getBackupFiles().size());
+        assertTrue(notes.exists());
     }
 
     @Test
