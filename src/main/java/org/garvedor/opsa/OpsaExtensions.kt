@@ -6,7 +6,6 @@ import android.widget.EditText
 import android.widget.TextView
 import app.attrs.dialogTheme
 import app.attrs.setRtlDirection
-import app.attrs.show
 import app.dialog.submit.navTo
 import java.io.File
 import java.util.Locale
@@ -19,8 +18,10 @@ import org.garvedor.opsa.ui.core.components.breadcrumbs.BreadcrumbsView
  * Small helpers of the picker's views, reached under the library's package.
  */
 
-/** Makes a text view (e.g. the list's placeholder) visible. */
-fun TextView.setTextVisible() = show()
+/** Takes the list's placeholder away until its caller shows it with a text for an empty list. */
+fun TextView.setTextVisible() {
+    visibility = View.GONE
+}
 
 /** Sets the text with a short fade-in, e.g. a size or checksum that has just been computed. */
 fun TextView.setTextAnimated(text: CharSequence?) {

@@ -75,6 +75,20 @@ public class OpsaActivityTest {
     }
 
     @Test
+    public void anEmptyFoldersPlaceholderGoesWithIt() {
+        new File(root, "empty").mkdirs();
+        OpsaActivity a = start(new Intent(Intent.ACTION_OPEN_DOCUMENT).setType("text/plain"));
+        OpsaLayout l = a.getOpsaLayout();
+        View placeholder = a.findViewById(R.id.placeholderView);
+        Ui.tapRow(l, "empty");
+        Ui.settle(placeholder::isShown);
+        assertEquals("Empty folder", ((android.widget.TextView) placeholder).getText().toString());
+        Ui.click(l.getBinding$opsa_null_null_release().getToolbar().findButtonById(ToolbarButtons.INSTANCE.getUpButton()));
+        Ui.settle(() -> Ui.find(l, "notes.txt") != null);
+        assertFalse(Ui.dump(l), placeholder.isShown());
+    }
+
+    @Test
     public void openDocumentReturnsSeveralFiles() {
         OpsaActivity a = start(new Intent(Intent.ACTION_OPEN_DOCUMENT).setType("text/plain")
                 .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true));
