@@ -64,6 +64,7 @@ public class OpsaActivityTest {
 
     @Test
     public void browseIntoAFolderAndUp() {
+        new File(root, "empty").mkdirs();
         OpsaActivity a = start(new Intent(Intent.ACTION_OPEN_DOCUMENT).setType("text/plain"));
         OpsaLayout l = a.getOpsaLayout();
         Ui.tapRow(l, "docs");
@@ -72,13 +73,7 @@ public class OpsaActivityTest {
         Ui.click(l.getBinding$opsa_null_null_release().getToolbar().findButtonById(ToolbarButtons.INSTANCE.getUpButton()));
         Ui.settle(() -> Ui.find(l, "notes.txt") != null);
         assertNotNull(Ui.dump(l), Ui.find(l, "notes.txt"));
-    }
-
-    @Test
-    public void anEmptyFoldersPlaceholderGoesWithIt() {
-        new File(root, "empty").mkdirs();
-        OpsaActivity a = start(new Intent(Intent.ACTION_OPEN_DOCUMENT).setType("text/plain"));
-        OpsaLayout l = a.getOpsaLayout();
+        // an empty folder's placeholder goes with it
         View placeholder = a.findViewById(R.id.placeholderView);
         Ui.tapRow(l, "empty");
         Ui.settle(placeholder::isShown);
