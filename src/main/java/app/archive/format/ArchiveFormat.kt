@@ -58,7 +58,11 @@ abstract class ArchiveFormat(val providerName: String, val streamable: Boolean) 
                 // A compressed single file shows as one entry named after the file
                 val archiver = CompressorStreamFactory().createCompressorInputStream(providerName, fis, false)
                 cis = archiver
-                root.addPath(file.nameWithoutExtension, false, archiver.bytesRead, -1, Long.MIN_VALUE)
+                val buffer = ByteArray(8192)
+                var size = 0L
+                var n: Int
+                while (archiver.read(buffer).also { n = it } != -1) size += n
+                root.addPath(file.nameWithoutExtension, false, size, -1, Long.MIN_VALUE)
             }
         } catch (e: PasswordRequiredException) {
             e.printStackTrace()
