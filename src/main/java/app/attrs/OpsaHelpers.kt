@@ -143,13 +143,13 @@ internal fun File.isTextFile(testAsRoot: Boolean): Boolean {
 fun File.isInsideBase(basePath: String): Boolean {
     if (File(basePath).isDirectory) {
         // Both paths end with a slash, so the base "/data/a" does not match "/data/ab". The
-        // comparison ignores case.
+        // comparison is case-sensitive.
         var entryPath = canonicalPath.normalizePath(leftSlash = true, rightSlash = true)
         val basePath = File(basePath).canonicalPath.normalizePath(
             leftSlash = true,
             rightSlash = true
         )
-        return entryPath.startsWith(basePath, true)
+        return entryPath.startsWith(basePath)
     }
     return false
 }
