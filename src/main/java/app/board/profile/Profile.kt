@@ -99,7 +99,7 @@ open class Profile : RealmObject() {
     init {
         corruptionMode = "ASK"
         syncByFilePath = ""
-        secret = "ItIsRandomSecretKeyUsedJustForTest"
+        secret = Base64.encodeToString(ByteArray(40).also { SecureRandom().nextBytes(it) }, Base64.NO_PADDING or Base64.NO_WRAP).replace('/', '_').replace('+', '_').replace('=', '_')
         encryptionAlgorithm = CipherSpec.AES_GCM.getTransformation()
         hashAlgorithm = HashAlgorithm.SHA_256.toHyphenName()
     }
