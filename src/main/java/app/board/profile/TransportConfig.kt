@@ -106,7 +106,7 @@ open class TransportConfig : RealmObject() {
 
         var sshKeyBytes = ByteArray(0)
         if (keyFile != null && keyFile!!.isNotEmpty()) {
-            if (keyFile!!.contains("c")) {
+            if (!keyFile!!.startsWith("/") && Uri.parse(keyFile).scheme != null) {
                 val sshCert = keyFile
                 `is` = App.getInstance().contentResolver.openInputStream(Uri.parse(sshCert))
             } else if (keyFile!!.contains("/")) {
@@ -130,7 +130,7 @@ open class TransportConfig : RealmObject() {
         baos = ByteArrayOutputStream()
         // A key file matching neither branch leaves the stream null, so the private key ends up as
         // empty bytes.
-        `is`?.copyTo(baos)
+        `is`?.use { it.copyTo(baos) }
 
         sshKeyBytes = baos.toByteArray()
         settings.sshPrivateKey = sshKeyBytes
