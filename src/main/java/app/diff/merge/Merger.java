@@ -188,6 +188,8 @@ public class Merger {
                 if (item instanceof Leaf) {
                     Container parent = (Container) hierarchy[0];
                     Container parent2 = (Container) hierarchy[1];
+                    if (parent2 == null)
+                        parent2 = (Container) findByName(right.getChildren(), findParentOf(right, (Leaf) item2).listId);
                     if (item.isExpanded() && parent.isExpanded() ||
                         item2.isExpanded() && parent2.isExpanded())
                         mayTransfer = true;
