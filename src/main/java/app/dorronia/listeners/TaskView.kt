@@ -193,7 +193,7 @@ class TaskView @JvmOverloads constructor(
                     formatted += " (" + periodFormatter.print(periodNotEmpty4) + ", " + today + ")"
                 } else {
                     // The weekday is appended only when that value is 7 or less.
-                    val dayOfWeek = if (periodNotEmpty4.days <= 7) ", " + formatter.print(time) else ""
+                    val dayOfWeek = if (periodNotEmpty4.years == 0 && periodNotEmpty4.months == 0 && periodNotEmpty4.days <= 7) ", " + formatter.print(time) else ""
                     formatted += " (" + periodFormatter.print(periodNotEmpty4) + dayOfWeek + ")"
                 }
             }
