@@ -51,7 +51,7 @@ ThemedFrameLayout, TextWatcher {
   private lateinit var headerLayout: ViewGroup
 
   open fun shouldShowHelpButton() =
-    isBackButtonVisible() && !com.pixplicity.easyprefs.library.Prefs.getBoolean("preference_show_help_button", false)
+    isBackButtonVisible() && com.pixplicity.easyprefs.library.Prefs.getBoolean("preference_show_help_button", true)
 
   /**
    * The back button is visible only between expandEditor and collapseEditor, so this acts as the
