@@ -210,6 +210,7 @@ public class BoardFileCodec {
         // File layout: one flag byte (0 plain, 1 encrypted), then a hash name line. Plain:
         // deflated JSON, then a digest of those compressed bytes. Encrypted: a cipher line, the iv
         // and the ciphertext, then an HMAC over all three.
+        RandomAccessFile rafInputStream = null;
         try {
             byte[] salt;
             File file = new File(filepath);
@@ -218,7 +219,7 @@ public class BoardFileCodec {
                 throw new FileIsEmpty(filepath);
             }
             // create input streams for decryption
-            RandomAccessFile rafInputStream = new RandomAccessFile(file, "r");
+            rafInputStream = new RandomAccessFile(file, "r");
             // Any flag other than 0 or 1 ends in UnknownFileVersionException.
             int encrypted = rafInputStream.readByte();
             byte[] cipherText;
@@ -356,6 +357,13 @@ public class BoardFileCodec {
         } catch (Throwable e) {
             // Every failure, checked ones included, leaves this method unchecked.
             throw sneakyThrow(e);
+        } finally {
+            if (rafInputStream != null) {
+                try {
+                    rafInputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -389,6 +397,7 @@ public class BoardFileCodec {
         FileUtils.createFile(boardFileName);
         // Opening the stream truncates an existing file.
         FileOutputStream outputStream = new FileOutputStream(boardFileName);
+        try {
         final boolean encrypted = parent.encrypt;
         outputStream.write(encrypted ? 1 : 0);
         if (!encrypted) {
@@ -412,6 +421,7 @@ public class BoardFileCodec {
             outputStream.write(cache);
             // Also closes the file stream.
             out.close();
+            deflater.end();
         } else if (encrypted) {
             // write content encrypted
             byte[] cache;
@@ -454,6 +464,7 @@ public class BoardFileCodec {
             // Closing flushes the deflater and runs the cipher's doFinal, which adds padding or
             // the GCM tag. It must come before toByteArray.
             deflaterOutputStream.close();
+            deflater.end();
             final byte[] encrypted2 = rawOutputStream.toByteArray();
             // These bytes are both written and signed, and readBoard reads them back as
             // encryptedContent.
@@ -483,6 +494,9 @@ public class BoardFileCodec {
             outputStream.close();
         } else {
             throw new UnknownFileVersionException(encrypted ? 1 : 0);
+        }
+        } finally {
+            outputStream.close();
         }
     }
 
