@@ -35,8 +35,8 @@ object FileLogger {
   private const val logTag = "OpsaLog"
 
   /**
-   * One Date is reused for every entry. Its time is reset before each write, so the timestamp and
-   * the daily file name come from the same instant.
+   * Each entry takes its own Date, so the timestamp and the daily file name come from the same
+   * instant.
    */
   private val currentDate = Date()
   private var logDirPath: String? = null
@@ -99,8 +99,8 @@ object FileLogger {
       }
     }
     // Set the timestamp
-    currentDate.time = System.currentTimeMillis()
-    logString.append(timeFormat.format(currentDate))
+    val currentDate = Date(System.currentTimeMillis())
+    logString.append(synchronized(timeFormat) { timeFormat.format(currentDate) })
     logString.append(" - ")
     logString.append(msg).append('\n')
     // Convert the log message into a string
@@ -122,7 +122,7 @@ object FileLogger {
         )
       } else {
         // Creating the log file
-        val logFilePath = dateFormat.format(currentDate) + ".txt"
+        val logFilePath = synchronized(dateFormat) { dateFormat.format(currentDate) } + ".txt"
         val logFile = File(logDir, logFilePath)
         // Write log message to the log file
         try {
