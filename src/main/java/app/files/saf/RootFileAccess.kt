@@ -29,6 +29,7 @@ object RootFileAccess {
     )
     // The su copy counts as successful only when its first output line is "true", ignoring case.
     if (!CommandUtils.runSuForOutput(cmd, false).lines()[0].toBoolean()) {
+      tempFile.delete()
       throw IOException("Cannot read file: " + file.canonicalPath)
     }
 
@@ -64,6 +65,7 @@ object RootFileAccess {
         file.canonicalPath, ">", tempFile.canonicalPath
     )
     if (!CommandUtils.runSuForOutput(cmd, false).lines()[0].toBoolean()) {
+      tempFile.delete()
       throw IOException("Cannot read file: " + file.canonicalPath)
     }
     return tempFile
