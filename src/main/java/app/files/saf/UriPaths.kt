@@ -22,7 +22,9 @@ object UriPaths {
         val authority = uri.authority!!
         val scheme = uri.scheme
 
-        if (scheme.equals(ContentResolver.SCHEME_CONTENT, ignoreCase = true)) {
+        if (scheme.equals(ContentResolver.SCHEME_CONTENT, ignoreCase = true) &&
+            !DocumentsContract.isDocumentUri(context, uri)
+        ) {
             // For this authority the last path segment is returned as the path, with no query.
             return if ("com.google.android.apps.photos.content" == authority) {
                 uri.lastPathSegment
