@@ -96,7 +96,7 @@ fun TransportSetting.createTransport(key: String): Transport {
 }
 
 fun Activity.startHelpActivity(page: HelpActivity.HelpPage, paragraph: HelpActivity.HelpPageParagraph? = null) {
-    this.startActivity(HelpActivity.createIntent(this, page, null))
+    this.startActivity(HelpActivity.createIntent(this, page, paragraph))
 }
 
 fun Activity.startActivityWithoutAnimation(intent: Intent) {
@@ -336,7 +336,7 @@ fun ViewGroup.findLottieAnimationView(): LottieAnimationView? {
 }
 
 fun View.setPaddingTop(top: Int) {
-    setPaddingRelative(paddingLeft, top, paddingRight, paddingBottom)
+    setPaddingRelative(paddingStart, top, paddingEnd, paddingBottom)
 }
 
 fun View.setPaddingBottomFromDimen(@DimenRes dimenResId: Int) {
@@ -347,7 +347,7 @@ fun View.setPaddingBottomFromDimen(@DimenRes dimenResId: Int) {
 
 fun View.setPaddingEndFromDimen(@DimenRes dimenResId: Int) {
     val pad = context.resources.getDimensionPixelOffset(dimenResId)
-    setPaddingRelative(paddingLeft, paddingTop, pad, paddingBottom)
+    setPaddingRelative(paddingStart, paddingTop, pad, paddingBottom)
 }
 
 fun <T: ExpandableItem> findByName(list: MutableCollection<T>, name: String): T? {
