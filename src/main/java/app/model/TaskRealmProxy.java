@@ -480,6 +480,9 @@ public class TaskRealmProxy extends TaskCard implements RealmObjectProxy, TaskRe
         this.proxyState.realm.checkIfValid();
         OsList osList = this.proxyState.row.getValueList(this.columnInfo.dueDateNotificationsIndex, RealmFieldType.INTEGER_LIST);
         OsList.nativeRemoveAll(osList.nativePtr);
+        if (realmList == null) {
+            return;
+        }
         for (Long item : realmList) {
             if (item == null) {
                 // The column's elements are required, so a null element is rejected. By then the
