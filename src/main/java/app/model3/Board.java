@@ -206,9 +206,14 @@ public class Board extends RealmObject implements HistoryHolder, Identifiable, L
     @Override
     public boolean equals(Object other) {
         if (other != null && other instanceof Board) {
-            return ((Board) other).getUuid().equals(uuid);
+            return TextUtils.equals(((Board) other).getUuid(), uuid);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return uuid == null ? 0 : uuid.hashCode();
     }
 
     public String getFirstListUuid() {
