@@ -219,7 +219,9 @@ object DueAlertManager {
         val list = data.flatMap { card ->
             val time = DateTime(card.dueTime).withHourOfDay(0).withMinuteOfHour(0).millis
             // -1 stands for the due date itself
-            (listOf(-1L) + card.dueTimeNotifications).map {
+            (listOf(-1L) + card.dueTimeNotifications).filter {
+                (if (it == -1L) time else it) > System.currentTimeMillis()
+            }.map {
                 // The due-date alert is set to hour 0 and minute 0 of the due day, keeping seconds
                 // and millis. For example, 15:30:45 gives 00:00:45.
                 val notificationTime = if (it == -1L) time else it
@@ -235,7 +237,7 @@ object DueAlertManager {
                         .addTag("due_alerts")
                         .setInputData(inputData)
                         .setInitialDelay(
-                            abs(notificationTime - System.currentTimeMillis()),
+                            (notificationTime - System.currentTimeMillis()).coerceAtLeast(0L),
                             TimeUnit.MILLISECONDS
                         ).build()
                 request
