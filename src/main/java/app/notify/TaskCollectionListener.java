@@ -39,7 +39,10 @@ public final class TaskCollectionListener implements OrderedRealmCollectionChang
                 ", length: " + range.length;
             System.out.println(s);
         }
-        // Alerts are rescheduled only when something was removed or inserted. Every later change
+        if (changeSet.getChangeRanges().length>0) {
+            change = true;
+        }
+        // Alerts are rescheduled only when something was removed, inserted or modified. Every later change
         // set still reaches the cleanup below.
         if (change) {
             DueAlertManager.instance.scheduleAlertWork(results);
