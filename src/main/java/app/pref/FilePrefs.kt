@@ -42,8 +42,7 @@ abstract class FilePrefs(vararg val files: File) {
                     // reload.
                     properties.clear()
                     val stream = file.inputStream()
-                    properties.loadFromXML(stream)
-                    stream.close()
+                    stream.use { properties.loadFromXML(it) }
                     lastModified = file.lastModified()
                 }
             } catch (e: Exception) {
@@ -62,8 +61,7 @@ abstract class FilePrefs(vararg val files: File) {
         for (file in files) try {
             file.parentFile!!.mkdirs()
             val stream = FileOutputStream(file)
-            properties.storeToXML(stream,null)
-            stream.close()
+            stream.use { properties.storeToXML(it,null) }
         } catch (e: Exception) {
             FileLogger.warn(e.message ?: file.absolutePath)
         }
