@@ -110,7 +110,7 @@ object ThumbnailGenerator : ThumbnailCache() {
                 options = BitmapFactory.Options()
                 options.inSampleSize = size
                 stream = FileInputStream(item)
-                val bitmap = BitmapFactory.decodeStream(stream, null, options)
+                val bitmap = stream.use { BitmapFactory.decodeStream(it, null, options) }
                 stream.close()
                 bitmap
             } catch (oome: OutOfMemoryError) {
