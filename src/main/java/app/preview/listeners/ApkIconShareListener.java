@@ -32,17 +32,22 @@ public final class ApkIconShareListener implements View.OnClickListener {
             File share_file = File.createTempFile(FilesKt.getNameWithoutExtension(view.getFile()), ".png", view.getContext().getExternalCacheDir());
             share_file.deleteOnExit();
             FileOutputStream file_output = new FileOutputStream(share_file);
-            
-            // PNG is lossless, so the quality value of 100 has no effect.
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, file_output);
-            file_output.flush();
-            file_output.close();
+            try {
+                // PNG is lossless, so the quality value of 100 has no effect.
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, file_output);
+                file_output.flush();
+            } finally {
+                file_output.close();
+            }
             
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.fromFile(share_file), "image/png");
             view.getContext().startActivity(intent);
         } catch (Exception e) {
             String msg = e.getLocalizedMessage();
+            if (msg == null) {
+                msg = e.toString();
+            }
             Intrinsics.checkNotNull(msg);
             // 6: default values for the last two arguments
             FileLogger.alert(msg, 0, 0, 6);
