@@ -15,6 +15,7 @@ import java.io.File
 import java.io.IOException
 import kotlin.math.ceil
 import kotlin.math.log10
+import kotlin.math.max
 import kotlin.math.min
 import org.garvedor.opsa.handler.builtin.preview.view._FilePreviewView
 import org.garvedor.opsa.ui.core.OpsaLayout
@@ -73,6 +74,7 @@ internal class BinaryPreview(opsa: OpsaLayout, file: File) : _FilePreviewView(op
                 stream.readFully(buffer)
                 success = true
             } catch (ignored: IOException) {
+                buffer = null
             }
 
             // The privileged read runs only when the plain read failed and elevated access is
@@ -93,7 +95,7 @@ internal class BinaryPreview(opsa: OpsaLayout, file: File) : _FilePreviewView(op
         val rowCount = (buffer.size + 7) / 8
         // Hex digits needed to address the last offset, rounded down to an even count. For 5120
         // bytes, log16(5120) ≈ 3.08, plus 1 and ceil gives 5, which becomes 4.
-        val addressLength = ceil(log10((rowCount * 8.0)) / log10(16.0) + 1).toInt() / 2 * 2
+        val addressLength = ceil(log10(max(rowCount * 8.0, 1.0)) / log10(16.0) + 1).toInt() / 2 * 2
         val address2 = addressLength + 2
         val hex = 16
         // 16 hex digits plus 7 separators; hex3 adds the two-space gap before the ASCII column.
