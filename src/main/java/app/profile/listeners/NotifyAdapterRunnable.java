@@ -23,7 +23,7 @@ public final class NotifyAdapterRunnable
         Intrinsics.checkNotNullParameter(profilesFragment, "this$0");
         HandlingScrollRecyclerView recyclerView = profilesFragment.getView() == null ? null : (HandlingScrollRecyclerView) profilesFragment.getView().findViewById(R.id.recyclerView);
         // If no adapter is set yet, there is nothing to refresh.
-        if (recyclerView.getAdapter() != null) {
+        if (recyclerView != null && recyclerView.getAdapter() != null) {
             recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
