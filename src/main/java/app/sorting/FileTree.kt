@@ -38,7 +38,7 @@ class FileTree(val file: File, useRoot: Boolean) {
                     FileTree(File(file, it), useRoot)
                 }
                 children = subTrees
-                size = subTrees.sumOf { it.totalSize.toDouble() }.toLong()
+                size = file.length()
             } else {
                 // An unreadable or failed listing leaves children as null and size as 0.
                 children = null
