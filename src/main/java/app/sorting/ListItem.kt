@@ -5,7 +5,7 @@ package app.sorting
  */
 class ListItem(@JvmField val key: Any, @JvmField val name: String, val subtitle: String? = null,
                iconResId: Int? = null) {
-    val iconResId: Int? = null
+    val iconResId: Int? = iconResId
 
     @JvmField
     val value: Any = key
