@@ -59,7 +59,7 @@ public class StorageAccess : PathPermissions {
         if (moved) {
             canRead(dstFile2.absolutePath)
         } else {
-            sourceFolder.delete()
+            canRead(File(sourceDir, id).absolutePath)
         }
 
         return moved
