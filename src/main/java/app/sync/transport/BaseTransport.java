@@ -49,7 +49,8 @@ public abstract class BaseTransport implements Transport2 {
         System.out.println("BaseServer lock: " + path);
 
         // Polls every 500 ms for up to 120000 ms (2 minutes) and starts over once the lock is
-        // free. On timeout the lock is removed and the method returns without taking it.
+        // free. On timeout ResourceIsLockedException is thrown; the caller's finally clears the
+        // lock, so a stale lock does not block the next sync.
         if (isLocked()){
             boolean waitForUnlock = true;
             boolean timedOut = false;
@@ -74,8 +75,8 @@ public abstract class BaseTransport implements Transport2 {
             if (!timedOut) {
                 lock2();
             } else {
-                // gave up waiting, remove the lock
-                unlock();
+                // gave up waiting, the lock is still held elsewhere
+                throw new ResourceIsLockedException(path);
             }
             return;
         }
@@ -87,6 +88,8 @@ public abstract class BaseTransport implements Transport2 {
             if (!lockRetried) {
                 lockRetried = true;
                 lock2();
+            } else {
+                throw e;
             }
         }
     }
