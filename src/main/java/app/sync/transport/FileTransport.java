@@ -125,10 +125,12 @@ public class FileTransport extends BaseTransport {
             String fileName = path;
             File file = new File(fileName);
             if (!file.exists()) return false;
-            // lock() waits while another process holds the lock; OverlappingFileLockException only
+            // tryLock() returns null while another process holds the lock; OverlappingFileLockException
             // signals a lock held in this JVM.
             try (RandomAccessFile rad = new RandomAccessFile(file, "rw")) {
-                rad.getChannel().lock().release();
+                FileLock probe = rad.getChannel().tryLock();
+                if (probe == null) return true;
+                probe.release();
             } catch (OverlappingFileLockException e) {
                 return true;
             } catch (Exception e) {
