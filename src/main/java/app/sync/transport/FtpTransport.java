@@ -63,6 +63,7 @@ public class FtpTransport extends BaseTransport {
             this.server = new URI("ftp://" + server).getHost();
         } catch (URISyntaxException e) {
             e.printStackTrace();
+            throw new RuntimeException("Invalid host: " + server, e);
         }
         myFtpClient = new FTPClient();
 
@@ -78,7 +79,10 @@ public class FtpTransport extends BaseTransport {
         for (FTPFile c : files) {
             String name = c.getName();
             // Drops the last dot and what follows: "board.json" gives "board", "a.b.c" gives
-            // "a.b".
+            // "a.b". Names without a dot (folders) are no board files and are skipped.
+            if (name.lastIndexOf(".") < 0) {
+                continue;
+            }
             name = name.substring(0, name.lastIndexOf("."));
             ret.add(name);
         }
