@@ -66,6 +66,7 @@ public class SftpTransport extends BaseTransport {
 
         } catch (URISyntaxException e) {
             e.printStackTrace();
+            throw new RuntimeException("Invalid host: " + host, e);
         }
 
         session = null;
@@ -83,7 +84,12 @@ public class SftpTransport extends BaseTransport {
             if (name.length() < 3) {
                 continue;
             }
-            out.add(name.substring(0, name.lastIndexOf(".")));
+            int dot = name.lastIndexOf(".");
+            // names without a dot (folders) are no board files
+            if (dot < 0) {
+                continue;
+            }
+            out.add(name.substring(0, dot));
         }
         disconnect();
         return out;
@@ -101,12 +107,14 @@ public class SftpTransport extends BaseTransport {
 
         ChannelSftp sftp = (ChannelSftp) channel;
         long modified = 0;
+        SftpException statError = null;
         if (FileUtils.createFile(FilePaths.getTempDir())) {
             if (putFile("temp", FilePaths.getTempDir())) {
                 try {
                     modified = sftp.stat("temp").getMTime() * 1000L;
                 } catch (SftpException e) {
                     e.printStackTrace();
+                    statError = e;
                 }
                 if (channel != null && channel.isConnected()) {
                     ChannelSftp sftp2 = (ChannelSftp) channel;
@@ -118,6 +126,9 @@ public class SftpTransport extends BaseTransport {
                 }
             }
             FileUtils.deleteFile(FilePaths.getTempDir());
+        }
+        if (statError != null) {
+            throw statError;
         }
 
         return modified;
@@ -136,14 +147,6 @@ public class SftpTransport extends BaseTransport {
             ChannelSftp sftp = (ChannelSftp) channel;
             OutputStream os = null;
             try {
-                File destFile = new File(destPath);
-                if (destFile.getParentFile() != null) {
-                    File parent = destFile.getParentFile();
-                    parent.mkdirs();
-                }
-                destFile.createNewFile();
-
-                os = new FileOutputStream(destFile);
                 try {
                     sftp.lstat(source);
                 } catch (SftpException ex) {
@@ -152,6 +155,14 @@ public class SftpTransport extends BaseTransport {
                     }
                     throw ex;
                 }
+                File destFile = new File(destPath);
+                if (destFile.getParentFile() != null) {
+                    File parent = destFile.getParentFile();
+                    parent.mkdirs();
+                }
+                destFile.createNewFile();
+
+                os = new FileOutputStream(destFile);
 
                 sftp.get(source, os);
             } catch (SftpException ex) {
