@@ -204,26 +204,28 @@ public class WebDavTransport extends BaseTransport {
         String path = this.path;
         try {
             String tokenBeforeGet = findLockToken(path);
-            InputStream inputStream = ((OkHttpSardine) client).get(path);
-            String tokenAfterGet = findLockToken(path);
-            System.out.println("tokenBeforeGet: " + tokenBeforeGet);
-            System.out.println("tokenAfterGet: " + tokenAfterGet);
+            try (InputStream inputStream = ((OkHttpSardine) client).get(path)) {
+                String tokenAfterGet = findLockToken(path);
+                System.out.println("tokenBeforeGet: " + tokenBeforeGet);
+                System.out.println("tokenAfterGet: " + tokenAfterGet);
 
-            String destFolder = destPath.substring(0, destPath.lastIndexOf("/"));
-            File file = new File(destFolder);
-            if (!file.exists()) {
-                boolean created = file.mkdirs();
-                if (!created) {
-                    throw new IOException("Can't create folder: " + destFolder);
+                String destFolder = destPath.substring(0, destPath.lastIndexOf("/"));
+                File file = new File(destFolder);
+                if (!file.exists()) {
+                    boolean created = file.mkdirs();
+                    if (!created) {
+                        throw new IOException("Can't create folder: " + destFolder);
+                    }
                 }
-            }
 
-            FileUtils.copyStreamToFile(inputStream, new File(destPath));
+                FileUtils.copyStreamToFile(inputStream, new File(destPath));
+            }
 
         } catch (SardineException ex) {
             if (ex.getStatusCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                 throw new FileNotExistException(ex.getMessage());
             }
+            throw ex;
         }
     }
 
