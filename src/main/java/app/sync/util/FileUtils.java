@@ -19,8 +19,11 @@ public class FileUtils {
         copyStreamToFile(new FileInputStream(src), dest);
     }
 
+    /** Closes src when done, also when dest cannot be opened. */
     public static void copyStreamToFile(InputStream src, File dest) throws IOException {
-        copyStream(src, new FileOutputStream(dest));
+        try (InputStream in = src) {
+            copyStream(in, new FileOutputStream(dest));
+        }
     }
 
     /**
