@@ -136,6 +136,7 @@ public class SyncManager {
         String tempDirName = bt.path + UUID.randomUUID().toString() + "/";
 
         if (!bt.ensureDirectory(tempDirName)) {
+            transport.disconnect();
             throw new UnknownKSyncException("Unable to create temp directory on server");
         }
 
