@@ -72,7 +72,7 @@ class PageTabAdapter(viewPager: ViewPager, clickListener: ToggleListener) :
                                 (adapter.boards[position].position != -1 && boardCount > adapter.boards[position].position))
             }
         val tabFontNumberColor =
-            App.getColorById(if (showDistinctOverhead) R.color.tabs_font_number_overhead_inactive else R.color.tabs_font_number)
+            App.getColorById(if (showDistinctOverhead) R.color.tabs_font_number_overhead else R.color.tabs_font_number)
         // Counts above 99 show the locale's infinity symbol instead of the number, which keeps the
         // tab narrow; for example, 100 tasks shows the symbol.
         val countFormatted =
