@@ -102,7 +102,7 @@ class ProfileAdapter(
                 summary += syncSummary
             }
         } else {
-            App.getContext().getString(R.string.sync_summary_1, App.getResourceString(R.string.sync_not_scheduled))
+            summary += "\n" + App.getContext().getString(R.string.sync_summary_1, App.getResourceString(R.string.sync_not_scheduled))
         }
         val nextSyncDates = works.map { work ->
             val nextSyncTag = work.tags.firstOrNull { it.startsWith("next_sync:") }!!
