@@ -117,7 +117,9 @@ public final class RestoreBackupListener implements DialogInterface.OnClickListe
                     if (stream != null) {
                         // The backup stream is closed whether or not the copy fails
                         try {
-                            kotlin.io.ByteStreamsKt.copyTo(stream, new FileOutputStream(target), 8192);
+                            try (FileOutputStream output = new FileOutputStream(target)) {
+                                kotlin.io.ByteStreamsKt.copyTo(stream, output, 8192);
+                            }
                         } catch (Throwable e) {
                             kotlin.io.CloseableKt.closeFinally(stream, e);
                             throw e;
