@@ -52,10 +52,10 @@ public final class TaskMoveBatchTransaction implements io.realm.Realm.Transactio
                 taskCard.changeUuid(generateUUID);
             }
             Object copyToRealm = realm.copyToRealm(taskCard);
-            // Every task is inserted at the same index, so the batch lands reversed: tasks A, B at
-            // position 2 end as B at 2 and A at 3.
+            // Each task is inserted after the previous one, so the batch keeps its order: tasks A, B at
+            // position 2 end as A at 2 and B at 3.
             if (z) {
-                board2.getOrCreateCards().add(i, (TaskCard) copyToRealm);
+                board2.getOrCreateCards().add(i++, (TaskCard) copyToRealm);
             } else {
                 board2.getOrCreateCards().add((TaskCard) copyToRealm);
             }
