@@ -32,7 +32,7 @@ object RegexSpans {
         regex.findAll(spannable)
             .forEach {
                 groupsToMatch.forEach { group ->
-                    if (group == 0 || group < it.groups.size) {
+                    if ((group == 0 || group < it.groups.size) && it.groups[group] != null) {
                         val span = spanFactory.create()
                         // IntRange is inclusive but setSpan's end is exclusive, so a match at 4..6
                         // is spanned from 4 to 7.
