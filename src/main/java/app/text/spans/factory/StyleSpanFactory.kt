@@ -4,8 +4,8 @@ import android.graphics.Typeface
 import android.text.style.StyleSpan
 
 /**
- * Builds a new bold StyleSpan on each create call.
+ * Builds a new StyleSpan with the given style on each create call.
  */
-class StyleSpanFactory(style: Int) : SpanFactory {
-    override fun create(): Any = StyleSpan(Typeface.BOLD)
+class StyleSpanFactory(private val style: Int) : SpanFactory {
+    override fun create(): Any = StyleSpan(style)
 }
