@@ -63,7 +63,7 @@ class TimelineDataSource<T : LabeledItem> : TimelineDataBase<T>() {
                 prevDate = date
             }
             // Appended last, and the padding below continues from it.
-            if (!hasCurrentDate && uniqueDates.isNotEmpty()) {
+            if (!hasCurrentDate) {
                 uniqueDates.add(currentDate)
                 prevDate = currentDate
             }
