@@ -55,7 +55,7 @@ class CellView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         // One paint is reused across calls, copied from a task title so typeface and style match.
         val paint = textPaint
         if (paint == null) {
-            textPaint = TextPaint().apply { set(firstChild.paint) }
+            textPaint = TextPaint().apply { set(firstChild.paint); textSize = textSizePx }
         } else {
             checkNotNull(paint).textSize = textSizePx
         }
@@ -181,7 +181,7 @@ class CellView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             measured = measureHeight(taskCount, textSize, availableWidthPx, maxLines) <= available
             
             // allow one line less for the last task that still has two
-            for (i in taskCount - 1 downTo 0) {
+            if (!measured) for (i in taskCount - 1 downTo 0) {
                 if (maxLines[i] > 1) {
                     maxLines[i] = 1
                     break
