@@ -188,15 +188,15 @@ class ConflictDialog(@JvmField val conflict: Transition, context: Context) :
 
                     val body = arrayOf(
                         App.instance.getString(
-                            R.string.conflict_card_was_moved
-                        ),
-                        targetCard.getDisplayTitle(),
-                        targetList,
-                        newList,
-                        sourceList
+                            R.string.conflict_card_was_moved,
+                            targetCard.getDisplayTitle(),
+                            targetList,
+                            newList,
+                            sourceList
+                        )
                     )
-                    // Parts are appended with no separator, in this order: message, card title,
-                    // then the list titles for oldListId, localListId and remoteListId.
+                    // The message is formatted with, in this order: card title, then the list
+                    // titles for oldListId, localListId and remoteListId.
                     for (i in body.indices) {
                         builder.append(body[i])
                     }
