@@ -1,6 +1,7 @@
 package app.ui.text.span.link
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.text.style.ClickableSpan
@@ -13,6 +14,10 @@ class PhoneSpan(
     override fun onClick(widget: View) {
         // ACTION_DIAL opens the dialer with the number filled in; it never places the call.
         val dialIntent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNumber"))
-        activity.startActivity(dialIntent)
+        try {
+            activity.startActivity(dialIntent)
+        } catch (e: ActivityNotFoundException) {
+            // No app on this device can handle the dial intent; ignore the tap.
+        }
     }
 }
