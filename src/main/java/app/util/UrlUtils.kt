@@ -18,11 +18,11 @@ object UrlUtils {
         var host = ""
         if (!url.isNullOrEmpty()) {
             var matcher = URL_PATTERN.matcher(url)
-            matcher.find()
+            if (!matcher.find()) return host
             val protocol = matcher.group(1)
             if (protocol.isNullOrEmpty()) {
                 matcher = URL_PATTERN.matcher("https://$url")
-                matcher.find()
+                if (!matcher.find()) return host
             }
             val h = matcher.group(3)   // contains hostname or ip but no protocol and port
             if (h != null) host = h
