@@ -59,7 +59,7 @@ class PointerTracker(size: Int) {
         when (event.actionMasked) {
             MotionEvent.ACTION_UP, MotionEvent.ACTION_POINTER_UP -> {
 
-                val id = event.action shr MotionEvent.ACTION_POINTER_ID_SHIFT
+                val id = event.getPointerId(event.actionIndex)
                 pointers[id] = null
                 previousPointers[id] = pointers[id]
                 return
@@ -83,8 +83,8 @@ class PointerTracker(size: Int) {
                     pointers[pid]!!.x = p.x
                     pointers[pid]!!.y = p.y
                 }
-            } else {
-                // Clears the slot by index i, not by pointer id.
+            } else if (event.findPointerIndex(i) == -1) {
+                // Clears slot i only when no pointer in the event has id i.
                 pointers[i] = null
                 previousPointers[i] = pointers[i]
             }
