@@ -785,6 +785,9 @@ public class w0 extends Board2
         // The stored list is emptied and then refilled in the given order. Null elements are
         // stored as null entries, which the column allows.
         OsList.nativeRemoveAll(osList.nativePtr);
+        if (value == null) {
+            return;
+        }
         for (String item: value) {
             if (item == null) {
                 OsList.nativeAddNull(osList.nativePtr);
