@@ -148,7 +148,7 @@ object ThemeColors : ThemeUtils() {
 
     fun getBorderColor(colorIndex: Int): Int {
         if (isDarkTheme()) {
-            return darkBorderColors.get(colorIndex, darkTaskColors.get(0))
+            return darkBorderColors.get(colorIndex, darkBorderColors.get(0))
         } else {
             // In the light theme an unknown index gets the grey index-0 border.
             return lightBorderColors.get(colorIndex, lightBorderColors.get(0))
