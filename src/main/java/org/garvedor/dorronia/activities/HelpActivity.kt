@@ -77,7 +77,7 @@ class HelpActivity : AppCompatActivity() {
                 setSpinnerSelection(findViewById<View>(R.id.helpPagesSpinner) as Spinner, newIndex)
                 attachSpinnerListeners()
             }
-            loadPage(selectedLanguage, selectedPage)
+            loadPage(if (assets.list("help/" + selectedLanguage)?.contains(selectedPage) == true) selectedLanguage else "en", selectedPage)
         }
 
         override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -108,7 +108,7 @@ class HelpActivity : AppCompatActivity() {
             languageChanged = true
             val lang: String = (findViewById<View>(R.id.languageSpinner) as Spinner).getSelectedItem().toString()
             val page: String = getPageNameAt(i)
-            loadPage(lang, page)
+            loadPage(if (assets.list("help/" + lang)?.contains(page) == true) lang else "en", page)
         }
 
         override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -281,7 +281,8 @@ class HelpActivity : AppCompatActivity() {
         super.onPostCreate(savedInstanceState)
         // The paragraph name becomes a fragment anchor, so the WebView scrolls to that section of
         // the page.
-        loadPage(currentLanguage, intent.getStringExtra(ARG_PAGE_NAME) + ".html" + "#" + intent.getStringExtra(ARG_PAGE_PARAGRAPH))
+        val page = intent.getStringExtra(ARG_PAGE_NAME) + ".html"
+        loadPage(if (assets.list("help/" + currentLanguage)?.contains(page) == true) currentLanguage else "en", page + "#" + intent.getStringExtra(ARG_PAGE_PARAGRAPH))
     }
 
     override fun onPause() {
