@@ -60,7 +60,7 @@ class SyncInProgressDialog : DialogFragment() {
     fun updateMessage(boardToSync: String?) {
         // progressDialog is only assigned in onCreateDialog, so updates are skipped while the
         // fragment is not attached.
-        if (isAdded) {
+        if (isAdded && this::progressDialog.isInitialized) {
             var msg = buildMessage()
             if (boardToSync != null) {
                 // The current board name goes on its own line above the base message.
