@@ -534,12 +534,12 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
         val dueDateNotifications = dueDateNotifications
 
         var title = tasksDetailedView.findViewById<TaskTitleView>(R.id.taskTitleView).getTextValue()
-        if (trimText(title) != task.title) {
+        if (trimText(title) != title) {
             title = trimText(title)
         }
 
         var description = descriptionText
-        if (hasDescriptionChanged(task, description)) {
+        if (description != null) {
             description = trimTextOrEmpty(description)
         }
         val colorIndex = tasksDetailedView.findViewById<TaskColorSelector>(R.id.taskColorSelector).selectedColorIndex
@@ -922,7 +922,7 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
                 }
                 // Reschedules itself only while the fragment is resumed, so the chain stops at the
                 // first run after the fragment leaves that state.
-                Handler().postDelayed({ run() }, AUTO_SAVE_DELAY_MILLIS)
+                fragment.mainHandler.postDelayed(this, AUTO_SAVE_DELAY_MILLIS)
             }
         }
 
