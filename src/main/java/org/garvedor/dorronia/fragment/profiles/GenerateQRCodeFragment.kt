@@ -61,14 +61,15 @@ class GenerateQRCodeFragment : Fragment() {
         250
     )
     lateinit var profile: Profile
+    private var onlineViewerQrBitmap: Bitmap? = null
 
     override fun onDestroyView() {
         super.onDestroyView()
-        qrCodeBitmap?.recycle()
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        qrCodeBitmap?.recycle()
         appQrBitmap.recycle()
     }
 
@@ -329,6 +330,7 @@ class GenerateQRCodeFragment : Fragment() {
                 "https://viewer.example/${profile.transportPrefs!!.transportId}${param}"
 
             val generateQrBitmap = generateQrBitmap(url, 700)
+            onlineViewerQrBitmap = generateQrBitmap
             requireView().findViewById<ImageView>(R.id.onlineViewerQrCodeImage)
                 .setImageBitmap(generateQrBitmap)
             requireView().findViewById<TextView>(R.id.online_viewer_description_own).text =
@@ -430,7 +432,7 @@ class GenerateQRCodeFragment : Fragment() {
                 if (selectedTabView.currentTab == 0) {
                     bitmap = generateQRCodeFragment.qrCodeBitmap!!
                 } else {
-                    bitmap = generateQRCodeFragment.appQrBitmap
+                    bitmap = generateQRCodeFragment.onlineViewerQrBitmap ?: generateQRCodeFragment.appQrBitmap
                 }
             }
 
