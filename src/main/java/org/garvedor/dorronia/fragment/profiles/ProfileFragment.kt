@@ -564,8 +564,8 @@ open class ProfileFragment : BasePreferencesFragment(),
 
         val syncMode = CoroutineUtils.getString("preference_sync_mode", "")
 
-        val isModeSync = syncMode == SyncMode.SYNC.name
-        val isModeCopy = syncMode == SyncMode.COPY.name
+        var isModeSync = syncMode == SyncMode.SYNC.name
+        var isModeCopy = syncMode == SyncMode.COPY.name
         val isModeBackup = syncMode == SyncMode.BACKUP.name
 
         val syncModePref = findPreference<ListPreference>("preference_sync_mode")!!
@@ -587,6 +587,8 @@ open class ProfileFragment : BasePreferencesFragment(),
         if (isShareTransport) {
             if (!isModeBackup) {
                 syncModePref.value = SyncMode.BACKUP.name
+                isModeSync = false
+                isModeCopy = false
             }
             val filePath = findPreference<FilePathPreference>("preference_file_path")!!
             val fileToShare = "${App.instance.getDataPath()}boards_to_share/board.dorronia"
@@ -746,7 +748,7 @@ open class ProfileFragment : BasePreferencesFragment(),
             // usable while this grant is held.
             requireActivity().contentResolver.takePersistableUriPermission(
                     uri,
-                    Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                    Intent.FLAG_GRANT_READ_URI_PERMISSION
             )
             CoroutineUtils.putString("preference_key_file_path", uri.toString())
             RealmProvider.getRealm().executeTransaction(UriTransaction(this, uri))
