@@ -189,7 +189,7 @@ class ProfilesFragment : Fragment(), EasyPermissions.PermissionCallbacks {
             val parcelFileDescriptor =
                 requireActivity().contentResolver.openFileDescriptor(selectedImageUri!!, "r")
             val fileDescriptor = parcelFileDescriptor?.fileDescriptor
-            val image: Bitmap? = if (fileDescriptor != null) {
+            val image: Bitmap? = try { if (fileDescriptor != null) {
                 val opts = BitmapFactory.Options()
                 // RGB_565 takes 2 bytes per pixel instead of 4, which halves the memory of the
                 // full-size decode but drops alpha.
@@ -201,6 +201,8 @@ class ProfilesFragment : Fragment(), EasyPermissions.PermissionCallbacks {
                 )
             } else {
                 null
+            } } finally {
+                parcelFileDescriptor?.close()
             }
 
             var decodeable: String? = null
