@@ -170,7 +170,7 @@ open class TaskContextMenu : ContextMenuPopup<TaskCard>(), View.OnClickListener 
                         cartToDeleteTitles.append(task.displayTitle).append(", ")
                     }
                     // Drops the trailing separator, so "A, B, " becomes "A, B".
-                    cartToDeleteTitles.delete(cartToDeleteTitles.length - 2, cartToDeleteTitles.length)
+                    if (cartToDeleteTitles.isNotEmpty()) cartToDeleteTitles.delete(cartToDeleteTitles.length - 2, cartToDeleteTitles.length)
 
                     val cardsCount = PersistedTaskIds.taskIdList.size
                     val resources = activity.resources
@@ -212,7 +212,7 @@ open class TaskContextMenu : ContextMenuPopup<TaskCard>(), View.OnClickListener 
                 }
                 // A color is preselected only when every target shares one color, otherwise 0.
                 var preselectedColor = 0
-                if (selectedColors.size <= 1) {
+                if (selectedColors.size == 1) {
                     preselectedColor = selectedColors.valueAt(0)!!
                 }
                 val dialog = SetColorDialog(activity)
@@ -254,7 +254,7 @@ open class TaskContextMenu : ContextMenuPopup<TaskCard>(), View.OnClickListener 
                 // As with colors, a due time is preselected only when all targets share one,
                 // otherwise 0.
                 var selectDate = 0L
-                if (dateTimes.size <= 1) {
+                if (dateTimes.size == 1) {
                     selectDate = dateTimes.valueAt(0)!!
                 }
                 dueDateDialog.setSelectedMillis(selectDate)
