@@ -61,10 +61,10 @@ class FilePathPreferenceDialog : PreferenceDialogFragmentCompat(), LayoutProvide
         fileUtilsBuilder.returnExisting = ReturnExisting.Both
         fileUtilsBuilder.selectionMode = SelectionMode.Single
         val path = preference.path
-        // For file targets the picker starts at the part before the first "/", e.g. "a/b/c.txt"
-        // gives "a"; an empty path gives null; folder targets start at the path itself.
+        // For file targets the picker starts at the parent folder, e.g. "a/b/c.txt" gives "a/b";
+        // an empty path or one without a "/" gives null; folder targets start at the path itself.
         val initialPath = if (fileUtilsBuilder.targetMode != TargetMode.Folder) {
-            if (path.isNotEmpty()) path.substring(0, path.indexOf("/"))
+            if (path.isNotEmpty()) java.io.File(path).parent
             else null
         } else path
         fileUtilsBuilder.preferences.setStartPath(initialPath)
