@@ -200,8 +200,6 @@ abstract class BaseDueAlertsPerEntryPreferencesFragment<T : CardSettings> :
                 )
                 updateRingtoneSummary()
             }
-        } else {
-            super.onActivityResult(requestCode, resultCode, data)
         }
         super.onActivityResult(requestCode, resultCode, data)
     }
