@@ -80,7 +80,7 @@ class ColorPreference(context: Context, attrs: AttributeSet) :
         fun resolve(boardTwo: Board? = null, globalBoard: BoardGlobalState? = null): Int {
             // A missing global state counts as -1, so it also falls back to the stored transparent
             // card color, which defaults to 0.
-            val boardColor: Int = globalBoard?.colorMode ?: -1
+            val boardColor: Int = boardTwo?.colorMode?.takeIf { it != -1 } ?: globalBoard?.colorMode ?: -1
             if (boardColor == -1) {
                 return CoroutineUtils.getInt(
                     "preference_transparent_card_color", 0)
