@@ -30,6 +30,7 @@ open class NumberEditTextPreference(context: Context, attrs: AttributeSet) :
         val a: TypedArray = context.obtainStyledAttributes(attrs, ThemeAttrs.pairAttrs)
         minValue = a.getInt(1, 0)
         maxValue = a.getInt(0, Int.MAX_VALUE)
+        a.recycle()
         setOnBindEditTextListener(DefaultOnBindEditTextListener.INSTANCE)
         summaryProvider = NumberSummaryProvider(this)
         notifyChanged()
