@@ -25,7 +25,7 @@ class UrlPreference(context: Context, attrs: AttributeSet) :
     }
 
     override fun onGetDefaultValue(a: TypedArray, index: Int): Any {
-        return a.getInteger(index, 0)
+        return a.getString(index) ?: ""
     }
 
     override fun onSetInitialValue(restoreValue: Boolean, defaultValue: Any?) {
