@@ -181,7 +181,7 @@ class RichTextWatcher(private val activity: Activity, private val saveCallback: 
             editable.setSpan(UnderlineSpan(), it.range.first, it.range.last + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         }
-        val regex = Regex("^((?:>\\s{0,5})+).*?$", RegexOption.MULTILINE)
+        val regex = Regex("^((?:>[ \\t]{0,5})+).*?$", RegexOption.MULTILINE)
         regex.findAll(editable).forEach {
             val q = it.groups[1]!!.value
             // Example: "> > text" gives level 2, so two bars use colors [1] and [2]. Levels above
