@@ -167,7 +167,7 @@ abstract class BaseTaskView(context: Context, attrs: AttributeSet?, defStyleAttr
 
     override fun bind(item: TaskCard, position: Int) {
         // A negative sort order falls back to the list index.
-        val positionToDisplay = if(item.sortOrder >= 0) item.sortOrder else item.getPositionInList().inc()
+        val positionToDisplay = if(item.sortOrder >= 0) item.sortOrder else item.getPositionInList()
         positionView.text = (positionToDisplay+1).toString()
 
         val taskTitle: String
