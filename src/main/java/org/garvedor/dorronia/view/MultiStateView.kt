@@ -34,12 +34,16 @@ class MultiStateView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
     @DrawableRes
     private val notActiveButtonDrawable: Int
 
+    private var lastSelectedIndex: Int? = null
+
     /**
-     * Index of the first child whose background is non-null, or -1 when there are no children or
+     * Index last passed to [selectItem], or -1 when it was out of range. Before any call, the
+     * index of the first child whose background is non-null, or -1 when there are no children or
      * none has one.
      */
     val selectedItem: Int
         get() {
+            lastSelectedIndex?.let { return if (it < childCount) it else -1 }
             with(childCount) {
                 if (this > 0) {
                     var index = 0
@@ -89,6 +93,7 @@ class MultiStateView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
 
     //region Public methods
     fun selectItem(index: Int) {
+        lastSelectedIndex = if (index in 0 until childCount) index else -1
         with(childCount) {
             if (this <= 0) return@with
 
