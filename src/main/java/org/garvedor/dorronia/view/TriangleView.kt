@@ -41,6 +41,7 @@ open class TriangleView @JvmOverloads constructor(context: Context, attrs: Attri
         if (changed) {
             // Triangle with corners at top-left, top-right and bottom-right, filling the
             // upper-right half. At 100x50 the corners are (0,0), (100,0) and (100,50).
+            trianglePath.reset()
             trianglePath.moveTo(0f, 0f)
             trianglePath.lineTo(width.toFloat(), 0f)
             trianglePath.lineTo(width.toFloat(), height.toFloat())
