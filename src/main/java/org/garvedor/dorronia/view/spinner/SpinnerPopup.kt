@@ -278,6 +278,7 @@ open class SpinnerPopup<T> : ScrollView {
                         boardView.isPressed = isActiveView
                     }
                 } else {
+                    resetPressedState()
                     resetTouchState()
                 }
             } else {
