@@ -198,8 +198,10 @@ open class TaskDescriptionView @JvmOverloads constructor(context: Context, attrs
             var inserted = 0
             var allAlreadyParenthesized = true
             lineStarts.forEach { lineStart ->
-              val subSequence = text.subSequence(lineStart + inserted, end + inserted)
-              if (subSequence.contains('\n')) {
+              val nextNewline = text.indexOf('\n', lineStart + inserted)
+              val lineEnd = if (nextNewline == -1 || nextNewline > end + inserted) end + inserted else nextNewline
+              val subSequence = text.subSequence(lineStart + inserted, lineEnd)
+              if (subSequence.isEmpty()) {
                 return@forEach
               }
               // Matches optional indentation, an optional "-", then ")" and at least one more
