@@ -189,7 +189,7 @@ class TaskTitleView(context: Context, attrs: AttributeSet?) : DescriptionField(c
     }
 
     override fun shouldShowHelpButton(): Boolean {
-        return isBackButtonVisible() && !Prefs.getBoolean("preference_show_help_button", false) && newTask
+        return isBackButtonVisible() && Prefs.getBoolean("preference_show_help_button", true) && newTask
     }
 
     override val isModeButtonVisible: Boolean get() {
@@ -251,6 +251,7 @@ class TaskTitleView(context: Context, attrs: AttributeSet?) : DescriptionField(c
             bulkMode = true
             updateAddButton()
             requestExpand()
+            updateSuggestions()
         }
     }
 
