@@ -47,8 +47,9 @@ object CommandUtils {
      * Returns null if su cannot be started or written to.
      */
     fun runSuCommand(vararg args: String): Process? {
+        var process: Process? = null
         try {
-            val process = Runtime.getRuntime().exec("su")
+            process = Runtime.getRuntime().exec("su")
             DataOutputStream(process.outputStream).apply {
                 // Each argument is quoted by transformArg, so the word it's is sent as 'it'"'"'s'.
                 writeBytes("${args.joinToString(" ", transform = ::transformArg)}\n")
@@ -62,6 +63,7 @@ object CommandUtils {
             e.printStackTrace()
         } catch (e: IOException) {
             e.printStackTrace()
+            process?.destroy()
         }
         return null
     }
