@@ -150,7 +150,7 @@ class ApkPreviewView(opsa: OpsaLayout, file: File) : _FilePreviewView(opsa, file
         icon = info.applicationInfo.loadIcon(pm)!!
         label = info.applicationInfo.loadLabel(pm)
         packageName = info.packageName
-        versionName = info.versionName
+        versionName = info.versionName ?: ""
         // From API 28 the long version code also carries the major version in its upper 32 bits;
         // older releases only have the int code.
         versionCode =
@@ -159,18 +159,18 @@ class ApkPreviewView(opsa: OpsaLayout, file: File) : _FilePreviewView(opsa, file
         val permissionsMap = info.permissions?.map { it.name }
         customPermissions = permissionsMap?.toList()
         // Permissions declared by the package itself are listed separately
-        val requestedPermissionsMap = info.requestedPermissions?.asIterable()?.map {
+        val requestedPermissionsMap = info.requestedPermissions?.asIterable()
+            ?.filter { it !in customPermissions.orEmpty() }?.map {
             opsa.context.packageManager.let { pm ->
                 try {
                     // A permission this device knows is shown by its label instead of its name.
                     pm.getPermissionInfo(it, ZERO).loadLabel(pm).toString()
                 } catch (e: PackageManager.NameNotFoundException) {
-                    // An unknown permission keeps its raw name, so the filter below can still
-                    // match it against customPermissions.
+                    // An unknown permission keeps its raw name.
                     it
                 }
             }
-        }?.filter { it !in customPermissions.orEmpty() }
+        }
         requestedPermissions = requestedPermissionsMap?.toList()
 
         val featuresMap = info.reqFeatures?.map { it.name }
