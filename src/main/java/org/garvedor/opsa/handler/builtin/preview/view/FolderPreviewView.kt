@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.text.SpannableString
 import android.text.style.UnderlineSpan
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -212,11 +213,10 @@ class FolderPreviewView(
                     if (entry.supportsThumbnail()) {
                         // Generate the real thumbnail in the background and apply it if the holder still shows that entry
                         OpsaLib.getWorkerScope().launch {
-                            // After the one-second delay the holder's entry is read again. If the
-                            // holder was rebound meanwhile, the thumbnail is built for its new
-                            // entry.
+                            // The entry is captured before the one-second delay, so the thumbnail
+                            // is built for this entry even if the holder is rebound meanwhile.
+                            val current = entry
                             delay(1000)
-                            val current = holder.entry
                             val thumb = opsa.state.thumbnailCache.createThumbnail(current.file, opsa)
                             if (opsa.state.thumbnailCache.put(current.file, thumb)) {
                                 // The icon is applied only if the holder still shows the same
@@ -267,7 +267,7 @@ class FolderPreviewView(
 
 
             fun applyTextStyle(view: TextView, style: StyleProvider.Style?) {
-                view.applyGravity(style?.gravity ?: Color.BLACK, true)
+                view.applyGravity(style?.gravity ?: Gravity.NO_GRAVITY, true)
 
                 // The shadow is cleared before the early return, so a reused view keeps no earlier
                 // shadow.
