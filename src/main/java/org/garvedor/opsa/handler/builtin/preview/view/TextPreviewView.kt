@@ -123,13 +123,16 @@ class TextPreviewView(
                     val reader = BufferedReader(InputStreamReader(FileInputStream(file), curCharset))
                     // Counts run over the whole file, not the 5 KiB preview, and stop once the job
                     // is cancelled by a newer charset choice.
-                    while (true) {
-                        val buf = reader.readLine() ?: break
-                        lineCount++
-                        charCount += buf.length
-                        if (!isActive) break
+                    try {
+                        while (true) {
+                            val buf = reader.readLine() ?: break
+                            lineCount++
+                            charCount += buf.length
+                            if (!isActive) break
+                        }
+                    } finally {
+                        reader.close()
                     }
-                    reader.close()
                     // A cancelled scan yields null so its partial counts never replace the newer
                     // job's label.
                     if (!isActive) null
