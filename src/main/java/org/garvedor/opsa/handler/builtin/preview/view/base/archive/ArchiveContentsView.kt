@@ -204,11 +204,8 @@ class ArchiveContentsView(context: android.content.Context, attrs: AttributeSet?
         if (scrollbar.scrollListener == null) {
             scrollbar.scrollListener = object : OpsaScrollbar.ScrollListener {
                 override fun onValueChanged(value: Int) {
-                    var realValue = value
-                    // The scrollbar value runs the other way in right-to-left layouts
-                    if (opsa.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
-                        realValue = scrollbar.maxValue - realValue
-                    }
+                    // A vertical list is not mirrored in right-to-left layouts, so neither is its scrollbar
+                    val realValue = value
                     val scrollLayoutManager = previewlist.layoutManager as LinearLayoutManager
                     // This splits the pixel value into a row and an offset inside it. With value
                     // 100 and itemHeight 48, the list shows row 2 shifted up by 4 px.
