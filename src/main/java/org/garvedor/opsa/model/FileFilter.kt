@@ -209,9 +209,9 @@ class FileFilter(
                     ext.equals(pattern.substring(2), ignoreCase = true)
                 }
             } else {
-                // find accepts a match anywhere in the name, not only across the whole name.
+                // The pattern must match across the whole name, not only a part of it.
                 return regexes!!.any { regex ->
-                    regex.find(filename) != null
+                    regex.matches(filename)
                 }
             }
         }
