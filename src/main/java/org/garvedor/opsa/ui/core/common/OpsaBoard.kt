@@ -189,6 +189,6 @@ open class OpsaBoard : RelativeLayout
 	{
 		super.setOnClickListener(l)
 		// The first child gets the same listener, so clicks it takes in also reach l.
-		getChildAt(0).setOnClickListener(l)
+		getChildAt(0)?.setOnClickListener(l)
 	}
 }
