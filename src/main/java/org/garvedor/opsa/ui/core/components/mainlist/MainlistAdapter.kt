@@ -131,18 +131,18 @@ class MainlistAdapter (
                     )
                     if (hasPreview()) {
                         // generate the icon in background, apply it only if the holder still shows the same entry
+                        val entry = this
                         OpsaLib.workerScope.launch {
                             delay(1000)
-                            val entry = entry!!
                             val newIcon = mainlistView.state.iconProvider().generateIcon(
                                 entry.file,
                                 mainlistView.opsa
                             )
                             // The view is touched only through uiScope, never from the worker.
-                            if (mainlistView.state.iconProvider().putIcon(entry.file, newIcon)
-                                && entry == this@apply.entry) {
+                            if (mainlistView.state.iconProvider().putIcon(entry.file, newIcon)) {
                                 OpsaLib.uiScope.launch {
-                                    itemViewBinding.itemIcon.setIcon(newIcon)
+                                    if (entry == this@apply.entry && !this@apply.isParentItem)
+                                        itemViewBinding.itemIcon.setIcon(newIcon)
                                 }
                             }
                         }
