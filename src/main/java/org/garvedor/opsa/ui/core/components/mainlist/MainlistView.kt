@@ -217,7 +217,7 @@ class MainlistView(
                     // In right-to-left layouts the scrollbar value runs from the opposite end, so
                     // it is mirrored against maxValue. For example, maxValue 600 and value 100
                     // give offset 500.
-                    val offset = if (opsa.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
+                    val offset = if (isListView() && opsa.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
                         scrollbar.maxValue - value
                     } else {
                         value
