@@ -76,7 +76,7 @@ class MountPointStatusView(context: Context, attrs: AttributeSet?) : _OpsaPanel(
         val file = opsa.selectedEntry().file
         state.settings().storage().useRoot()
         val canonicalPath = file.canonicalPath
-        // If the command gives null, the list is empty and the later non-null assertion throws.
+        // If the command gives null, the list is empty and no mount info is shown.
         val minfoLines = CommandUtils.runCommand(arrayOf("mount"), true)?.lines()
         val mountList = minfoLines?.map { line ->
             line.split(" ").also { check(it.size == 6) }.let { segs ->
@@ -109,19 +109,24 @@ class MountPointStatusView(context: Context, attrs: AttributeSet?) : _OpsaPanel(
 
         // The longest mount point that prefixes the current path wins
         for (minfo in mountList ?: emptyList()) {
-            // This is a plain string prefix test that ignores case, so "/data" also matches
-            // "/database".
-            if (canonicalPath.startsWith(
-                    minfo.mountPoint,
-                    true
+            // A mount point matches the path itself or one of its parent folders, compared
+            // case-sensitively, so "/data" does not match "/database".
+            if ((canonicalPath == minfo.mountPoint ||
+                    canonicalPath.startsWith(minfo.mountPoint.trimEnd('/') + "/")
                 ) && (log == null || log.mountPoint.length < minfo.mountPoint.length)
             ) {
                 log = minfo
             }
         }
 
-        // This throws when no mount point prefixes the current path.
-        curMountInfo = log!!
+        // When no mount point holds the current path, the texts are cleared.
+        if (log == null) {
+            binding.firstText.text = ""
+            binding.secondText.text = ""
+            binding.thirdText.text = ""
+            return
+        }
+        curMountInfo = log
         binding.secondText.text = log.mountPoint
         binding.firstText.text = "[${curMountInfo.device}]"
         binding.thirdText.text = curMountInfo.flagPrefix
