@@ -73,6 +73,7 @@ class NameSelectorView : _OpsaPanel {
             rowTag.itemName.text = this@NameSelectorView.getDisplayName(item)
             rowView.setBackgroundColor(Color.TRANSPARENT)
             rowTag.itemLock.showIf(!item.canRead && builder.listOptions.inaccessibleEntryVisibility == InaccessibleEntryVisibility.Show)
+            rowTag.itemIcon.setTag(R.id.itemIcon, item.fileUri)
             val icon = state.icons.getCached(item.fileUri)
             // A cached Int of 0 means no icon is cached yet. Any other cached value is used as is.
             if (icon !is Int || icon != 0) {
@@ -101,10 +102,10 @@ class NameSelectorView : _OpsaPanel {
 
         private fun generateIconAndApply(view: AppCompatImageView, entry: Entry) {
             val realIcon = state.icons.generate(entry.fileUri, opsa)
-            // The icon is applied only when put reports true. The view is touched from the main
-            // scope, not the worker.
+            // The icon is applied only when put reports true and the view still shows this entry.
+            // The view is touched from the main scope, not the worker.
             if (state.icons.put(entry.fileUri, realIcon)) {
-                OpsaLib.mainScope.launch { view.setIcon(realIcon) }
+                OpsaLib.mainScope.launch { if (view.getTag(R.id.itemIcon) == entry.fileUri) view.setIcon(realIcon) }
             }
         }
     }
@@ -277,8 +278,9 @@ class NameSelectorView : _OpsaPanel {
                 }
 
                 override fun onArrowClick() {
+                    val rowChosen = isPopupShowing() && (if (!popupWindow!!.isShowing) ListView.INVALID_POSITION else popupWindow!!.listView!!.selectedItemPosition) != ListView.INVALID_POSITION
                     onTargetMatched()
-                    if (isPopupShowing() && (if (!popupWindow!!.isShowing) ListView.INVALID_POSITION else popupWindow!!.listView!!.selectedItemPosition) != ListView.INVALID_POSITION) return
+                    if (rowChosen) return
                     if (binding.nameSelectorForSingle.isShown) {
                         val text = binding.nameSelectorForSingle.text
                         // Spaces and slashes are trimmed from both ends before the name is saved
