@@ -346,7 +346,7 @@ class Entry(@JvmField val file: File) : Parcelable {
 
                 if (item.enabled && !item.usesExtensions) {
                     item.regexes!!.forEach { regex ->
-                        regex.find(name)?.let {
+                        regex.matchEntire(name)?.let {
                             // Group 0, the whole match, is excluded. Groups "ab" and "c" score 3,
                             // and a pattern without groups scores 0.
                             val itemScore = it.groupValues.subList(1, it.groupValues.size)
