@@ -106,6 +106,30 @@ public class NotificationsTest {
         assertNotNull(shadowOf(notifications).getNotification(TAG, card.getUuid().hashCode()));
     }
 
+    /** A reminder already past is not scheduled (it once fired as far in the future as it was past). */
+    @Test
+    public void pastReminderIsNotScheduled() throws Exception {
+        Realm realm = RealmProvider.getRealm();
+        TaskCard card = realm.where(TaskCard.class).findAll().first();
+        realm.executeTransaction(r -> {
+            card.changeDueTime(new DateTime().plusDays(1).withTime(15, 30, 0, 0).getMillis());
+            card.changeDueTimeNotifications(Arrays.asList(System.currentTimeMillis() - 3600_000L));
+        });
+        idle();
+        assertEquals(1, pending("due_alerts").size()); // the due day only, not the reminder an hour ago
+    }
+
+    /** A due time moved outside the card form (e.g. dragged on the timeline) moves the due day's alert too. */
+    @Test
+    public void movedDueTimeMovesTheAlert() throws Exception {
+        TaskCard card = cardDueTomorrow();
+        DateTime later = new DateTime().plusDays(3).withTime(9, 0, 0, 0);
+        RealmProvider.getRealm().executeTransaction(r -> card.changeDueTime(later.getMillis()));
+        idle();
+        long midnight = later.withTimeAtStartOfDay().getMillis();
+        assertTrue(pending("due_alerts").stream().anyMatch(w -> Math.abs(w.getNextScheduleTimeMillis() - midnight) < 60_000));
+    }
+
     @Test
     public void dismissButtonRemovesTheAlertAndItsRepeat() throws Exception {
         TaskCard card = cardDueTomorrow();
