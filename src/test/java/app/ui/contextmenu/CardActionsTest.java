@@ -237,6 +237,18 @@ public class CardActionsTest {
         assertFalse(dialog.isShowing());
     }
 
+    /** In selection mode, with the selected card deleted meanwhile, the colour dialog still opens. */
+    @Test
+    public void colourWhenTheSelectionIsGone() {
+        TaskCard boards = first(0);
+        hold(0);
+        press(0);
+        hold(1);
+        RealmProvider.getRealm().executeTransaction(new app.ui.contextmenu.RestoreTasksAction(java.util.Collections.singletonList(boards)));
+        press(6);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Job 31: button 8 opens the date dialog; +week and OK set a due date, Clear removes it. */
     @Test
     public void dueDateFromThePopupSetAndClear() {
