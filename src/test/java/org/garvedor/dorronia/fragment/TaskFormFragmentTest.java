@@ -86,6 +86,8 @@ public class TaskFormFragmentTest {
         TaskFormFragment form = form(activity);
         assertEquals(activity.getString(R.string.create_card), ((androidx.appcompat.widget.Toolbar) form.requireView().findViewById(R.id.toolbar)).getTitle().toString());
         click(form, R.id.bulk_add_mode_button);
+        // the expanded title editor shows its help button, as the setting asks by default
+        assertTrue(form.requireView().findViewById(R.id.taskTitleView).findViewById(R.id.descriptionInfoButton).isShown());
         type(form, R.id.titleInput, "Buy milk\nCall Anna\n");
         type(form, R.id.descriptionInput, "before noon");
         click(form, R.id.orangeColorButton);
@@ -181,7 +183,7 @@ public class TaskFormFragmentTest {
         type(form, R.id.descriptionInput, "Milk");
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         View description = form.requireView().findViewById(R.id.taskDescriptionView);
-        for (int id : new int[] {R.id.descriptionBackButton, R.id.read_only_button, R.id.appendLineButton, R.id.pasteDescriptionButton, R.id.goToEnd})
+        for (int id : new int[] {R.id.descriptionBackButton, R.id.read_only_button, R.id.appendLineButton, R.id.pasteDescriptionButton, R.id.goToEnd, R.id.descriptionInfoButton})
             assertTrue(description.findViewById(id).isShown());
         View clear = description.findViewById(R.id.clearDescriptionButton);
         int[] at = new int[2];

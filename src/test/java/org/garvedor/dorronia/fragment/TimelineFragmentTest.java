@@ -123,6 +123,8 @@ public class TimelineFragmentTest {
         new MenuActionHandler(activity).onItemClick(5);
         idle();
         assertTrue(timeline().timelineData.getTaskSource().isEmpty());
+        // with no card due, the columns still start today, not in 1970
+        assertEquals(DateTime.now().toLocalDate(), timeline().timelineData.getDates().get(0).toLocalDate());
         new MenuActionHandler(activity).onItemClick(5);
         idle();
         assertEquals(1, timeline().timelineData.getTaskSource().size());

@@ -1,11 +1,13 @@
 package org.garvedor.dorronia.fragment.profiles;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.testing.WorkManagerTestInitHelper;
@@ -16,6 +18,8 @@ import org.garvedor.dorronia.activities.PreferencesActivity;
 import org.garvedor.dorronia.dialog.text.create.CreateProfileDialogFragment;
 import org.garvedor.dorronia.settings.global.GlobalPreferencesFragment;
 import androidx.preference.EditTextPreference;
+import androidx.preference.ListPreference;
+import org.garvedor.dorronia.settings.preferences.UrlPreference;
 import androidx.recyclerview.widget.RecyclerView;
 import com.pixplicity.easyprefs.library.Prefs;
 import org.garvedor.dorronia.dialog.text.profile.CopyProfileDialogFragment;
@@ -64,6 +68,10 @@ public class ProfilesTest {
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(before + 1, list.adapter.getItemCount());
+        // A profile without auto sync says so in its row.
+        RecyclerView rows = list.requireView().findViewById(R.id.recyclerView);
+        TextView summary = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.summary);
+        assertTrue(summary.getText().toString().contains(activity.getString(R.string.sync_not_scheduled)));
         boolean found = false;
         for (Profile p : ProfileRepository.INSTANCE.getProfiles()) found |= "Office".equals(p.getName()) && !p.getBoards().isEmpty();
         assertTrue(found);
@@ -84,6 +92,16 @@ public class ProfilesTest {
         ProfileFragment screen = openProfile(0);
         shadowOf(activity).clickMenuItem(R.id.make_default);
         assertEquals(screen.getProfile().getId(), Prefs.getString("preference_default_profile", ""));
+    }
+
+    /** A WebDAV URL with a user name in it is stored, and the screen carries on. */
+    @Test
+    public void baseUrlWithUserName() {
+        ProfileFragment screen = openProfile(0);
+        ((ListPreference) screen.findPreference("preference_sync_transport")).setValue("WebDAV");
+        screen.onUrlSubmitted("https://user@host/dav");
+        assertEquals("https://user@host/dav", ((UrlPreference) screen.findPreference("preference_base_url")).getText());
+        assertFalse(screen.findPreference("server_terms").isVisible());
     }
 
     /** Job 55: copy, rename and delete a profile from its screen. */
