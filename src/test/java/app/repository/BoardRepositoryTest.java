@@ -36,7 +36,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Boards, lists and cards stored and read through the repositories and transactions the app uses (issue 4). */
+/** Boards, lists and cards stored and read through the repositories and transactions the app uses. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardRepositoryTest {
     @Rule public TemporaryFolder folder = new TemporaryFolder();

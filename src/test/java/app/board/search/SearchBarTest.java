@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 42-44: search by text, filter by colour, show archived cards, on the welcome board. */
+/** Search by text, filter by colour, show archived cards, on the welcome board. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchBarTest {
     private ActivityController<MainActivity> controller;

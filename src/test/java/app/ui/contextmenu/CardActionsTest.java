@@ -94,7 +94,7 @@ public class CardActionsTest {
         return lists.get(list).getTasks().get(0);
     }
 
-    /** Job 23: touch and hold shows the popup with its nine buttons; edit (3) opens the card's form. */
+    /** Touch and hold shows the popup with its nine buttons; edit (3) opens the card's form. */
     @Test
     public void holdShowsPopupAndEditOpensTheForm() {
         hold(0);
@@ -104,7 +104,7 @@ public class CardActionsTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("task_form"));
     }
 
-    /** Job 24: buttons 2 and 4 move the card to the next list and back. */
+    /** Buttons 2 and 4 move the card to the next list and back. */
     @Test
     public void moveToNextAndPreviousList() {
         TaskCard boards = first(0);
@@ -118,7 +118,7 @@ public class CardActionsTest {
         assertEquals(lists.get(0), boards.getParentList());
     }
 
-    /** Job 25: button 1 starts move/copy mode; a tap below a card copies there, a tap above a card moves there. */
+    /** Button 1 starts move/copy mode; a tap below a card copies there, a tap above a card moves there. */
     @Test
     public void moveAndCopyModeByTappingATarget() {
         TaskCard boards = first(0);
@@ -138,7 +138,7 @@ public class CardActionsTest {
         assertEquals(6, lists.get(0).getTasks().size());
     }
 
-    /** Job 25 across boards: in move mode the boards spinner still opens; another board's card as target moves the card there. */
+    /** Move mode across boards: in move mode the boards spinner still opens; another board's card as target moves the card there. */
     @Test
     public void moveToAnotherBoard() {
         Board home = new CreateBoardDialogFragment().createBoard("Home");
@@ -155,7 +155,7 @@ public class CardActionsTest {
         assertEquals(0, ViewModeState.viewMode);
     }
 
-    /** Job 25 (insert): with one card to move, the bar's insert button opens the form for a new card right below it. */
+    /** With one card to move, the bar's insert button opens the form for a new card right below it. */
     @Test
     public void insertANewCardBelow() {
         hold(1);
@@ -181,7 +181,7 @@ public class CardActionsTest {
         idle();
     }
 
-    /** Job 27: button 0 starts selection; a card's check box adds it, holding a check box selects all. */
+    /** Button 0 starts selection; a card's check box adds it, holding a check box selects all. */
     @Test
     public void selectCardsAndSelectAll() {
         hold(0);
@@ -194,7 +194,7 @@ public class CardActionsTest {
         assertEquals(lists.get(0).getTasks().size(), PersistedTaskIds.taskIdList.size());
     }
 
-    /** Job 28: in selection mode button 3 deletes the selected cards after a confirm. */
+    /** In selection mode button 3 deletes the selected cards after a confirm. */
     @Test
     public void selectThenDelete() {
         TaskCard boards = first(0);
@@ -212,7 +212,7 @@ public class CardActionsTest {
         assertEquals(0, ViewModeState.viewMode);
     }
 
-    /** Job 29: button 7 archives the card, and again unarchives it. */
+    /** Button 7 archives the card, and again unarchives it. */
     @Test
     public void archiveAndUnarchive() {
         TaskCard boards = first(0);
@@ -224,7 +224,7 @@ public class CardActionsTest {
         assertFalse(boards.isArchived());
     }
 
-    /** Job 30: button 6 opens the colour dialog; a picked colour is stored. */
+    /** Button 6 opens the colour dialog; a picked colour is stored. */
     @Test
     public void colourFromThePopup() {
         TaskCard boards = first(0);
@@ -249,7 +249,7 @@ public class CardActionsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Job 31: button 8 opens the date dialog; +week and OK set a due date, Clear removes it. */
+    /** Button 8 opens the date dialog; +week and OK set a due date, Clear removes it. */
     @Test
     public void dueDateFromThePopupSetAndClear() {
         TaskCard boards = first(0);
@@ -277,7 +277,7 @@ public class CardActionsTest {
         assertEquals(15, new org.joda.time.DateTime(boards.getDueTime()).getDayOfMonth());
     }
 
-    /** Job 32: button 5 shares as text or as an iCalendar file. */
+    /** Button 5 shares as text or as an iCalendar file. */
     @Test
     public void shareAsTextAndAsICalendar() {
         TaskCard boards = first(0);
@@ -300,7 +300,7 @@ public class CardActionsTest {
         assertNotNull(ics.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    /** Job 36: cards show in the list's order, by position unless the list picks another order (a title edited in the form sorts by its new title). */
+    /** Cards show in the list's order, by position unless the list picks another order (a title edited in the form sorts by its new title). */
     @Test
     public void cardsOrderOfTheList() {
         assertEquals("Lists", title(card(1)));
@@ -317,7 +317,7 @@ public class CardActionsTest {
         assertEquals("Agenda", title(card(0)));
     }
 
-    /** Jobs 36 and 72: back from the list's settings, the cards show in the order and with the title lines chosen there meanwhile. */
+    /** Back from the list's settings, the cards show in the order and with the title lines chosen there meanwhile. */
     @Test
     public void cardsFollowSettingsChangedMeanwhile() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();

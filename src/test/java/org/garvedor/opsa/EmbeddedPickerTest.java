@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The picker embedded in the app's settings: the data folder preference opens it (job 79). */
+/** The picker embedded in the app's settings: the data folder preference opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class EmbeddedPickerTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The picker as other apps start it, through the system document actions (jobs 78, 80, 82, 92, 93, 94, 96). */
+/** The picker as other apps start it, through the system document actions. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "h1000dp")
 public class OpsaActivityTest {

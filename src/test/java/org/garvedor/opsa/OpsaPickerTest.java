@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The picker in its full mode (a client's own Builder): the row menu, the toolbar, locations and the mount-point row (jobs 81, 83-91, 95, 98, 99). */
+/** The picker in its full mode (a client's own Builder): the row menu, the toolbar, locations and the mount-point row. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "h1000dp")
 public class OpsaPickerTest {

@@ -72,7 +72,7 @@ public class BoardDetailsActivityTest {
         return titles;
     }
 
-    /** Job 10: a tap on a board in the boards screen opens the board's lists. */
+    /** A tap on a board in the boards screen opens the board's lists. */
     @Test
     public void tapOnBoardOpensItsLists() {
         BoardsActivity boards = Robolectric.buildActivity(BoardsActivity.class).setup().get();
@@ -88,7 +88,7 @@ public class BoardDetailsActivityTest {
         assertEquals(listTitles().get(0), ((TextView) lists.getChildAt(0).findViewById(R.id.title)).getText().toString());
     }
 
-    /** Job 14: the add item creates a list at the end of the board; a duplicate name asks first. */
+    /** The add item creates a list at the end of the board; a duplicate name asks first. */
     @Test
     public void createList() {
         BoardDetailsActivity activity = openWelcome();
@@ -109,7 +109,7 @@ public class BoardDetailsActivityTest {
         assertEquals(before + 2, ((RecyclerView) activity.findViewById(R.id.lists_recycler_view)).getAdapter().getItemCount());
     }
 
-    /** Job 15: the list popup's down button moves a list one place down. */
+    /** The list popup's down button moves a list one place down. */
     @Test
     public void moveListDown() {
         BoardDetailsActivity activity = openWelcome();
@@ -122,7 +122,7 @@ public class BoardDetailsActivityTest {
         assertEquals(before.get(0), listTitles().get(1));
     }
 
-    /** Job 16: the list popup's delete button removes a list that holds cards once confirmed. */
+    /** The list popup's delete button removes a list that holds cards once confirmed. */
     @Test
     public void deleteList() {
         BoardDetailsActivity activity = openWelcome();
@@ -136,7 +136,7 @@ public class BoardDetailsActivityTest {
         assertEquals(before.size() - 1, ((RecyclerView) activity.findViewById(R.id.lists_recycler_view)).getAdapter().getItemCount());
     }
 
-    /** Job 16 seen from the main screen below: its pages follow the deleted list on return, without a crash. */
+    /** A list deleted from its popup, seen from the main screen below: its pages follow the deleted list on return, without a crash. */
     @Test
     public void mainScreenFollowsADeletedList() {
         ActivityController<MainActivity> main = mainBelow();

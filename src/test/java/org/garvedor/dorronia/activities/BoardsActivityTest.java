@@ -88,7 +88,7 @@ public class BoardsActivityTest {
         idle();
     }
 
-    /** Job 7: the boards screen lists the stored boards (the welcome board on a first start). */
+    /** The boards screen lists the stored boards (the welcome board on a first start). */
     @Test
     public void boardsScreenListsTheBoards() {
         BoardsActivity activity = startBoards(null);
@@ -99,7 +99,7 @@ public class BoardsActivityTest {
         assertEquals(activity.getString(R.string.pref_boards), activity.getTitle().toString());
     }
 
-    /** Job 8: the add item creates a board with three lists, last in order; a duplicate name asks first. */
+    /** The add item creates a board with three lists, last in order; a duplicate name asks first. */
     @Test
     public void createBoardWithDefaultListsAndDuplicateCheck() {
         BoardsActivity activity = startBoards(null);
@@ -121,7 +121,7 @@ public class BoardsActivityTest {
         assertEquals(before + 2, BoardRepository.INSTANCE.getAllBoards().size());
     }
 
-    /** Job 11: the board popup's up button moves a board one place up. */
+    /** The board popup's up button moves a board one place up. */
     @Test
     public void moveBoardUp() {
         BoardsActivity activity = startBoards(null);
@@ -138,7 +138,7 @@ public class BoardsActivityTest {
         assertEquals(before.get(before.size() - 2), after.get(before.size() - 1));
     }
 
-    /** Job 12: delete a board from its popup (confirmed, it holds cards and a draft); refused while a card form uses it. */
+    /** Delete a board from its popup (confirmed, it holds cards and a draft); refused while a card form uses it. */
     @Test
     public void deleteBoard() {
         Board welcome = BoardRepository.INSTANCE.getBoardsOrderedByPosition().get(0);

@@ -48,7 +48,7 @@ public class BoardsSpinnerTest {
         return new float[] {at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
     }
 
-    /** Job 9 (and job 8 from the spinner): the spinner's new-board row creates and selects a board, a board row switches back. */
+    /** The spinner's new-board row creates and selects a board, a board row switches back. */
     @Test
     public void switchBoardFromTheSpinner() {
         WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext());

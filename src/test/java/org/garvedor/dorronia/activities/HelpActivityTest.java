@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 76: the help pages, opened as the main screen's help action does. */
+/** The help pages, opened as the main screen's help action does. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
     @Before

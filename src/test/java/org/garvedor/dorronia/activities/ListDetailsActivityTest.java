@@ -74,7 +74,7 @@ public class ListDetailsActivityTest {
         }
     }
 
-    /** Job 17: list settings from a tap on the list: rename, cards order, active-card threshold, archive limit off. */
+    /** List settings from a tap on the list: rename, cards order, active-card threshold, archive limit off. */
     @Test
     public void listSettings() {
         ListDetailsActivity activity = openFirstListSettings();
@@ -90,7 +90,7 @@ public class ListDetailsActivityTest {
         assertEquals(0, list.sortOrder);
     }
 
-    /** Job 17 seen from the main screen below: the renamed list's tab shows the new name on return. */
+    /** List settings seen from the main screen below: the renamed list's tab shows the new name on return. */
     @Test
     public void mainScreenShowsARenamedList() {
         ActivityController<MainActivity> main = BoardDetailsActivityTest.mainBelow();
@@ -98,7 +98,7 @@ public class ListDetailsActivityTest {
         assertEquals("Inbox", BoardDetailsActivityTest.firstTabOnReturn(main));
     }
 
-    /** Job 18: a card limit below the list's card count archives the oldest cards once confirmed. */
+    /** A card limit below the list's card count archives the oldest cards once confirmed. */
     @Test
     public void listOverItsLimitArchivesItsOldestCards() {
         ListDetailsActivity activity = openFirstListSettings();

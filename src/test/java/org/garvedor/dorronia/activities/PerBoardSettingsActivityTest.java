@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class PerBoardSettingsActivityTest {
 
-    /** Job 13: board settings from the board's menu: rename (shown on the main screen below on return), cards order, author, its visibility, copy id, the two sub-screens. */
+    /** Board settings from the board's menu: rename (shown on the main screen below on return), cards order, author, its visibility, copy id, the two sub-screens. */
     @Test
     public void boardSettings() {
         WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext());

@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Jobs 71-75 and 77: the settings screens as opened from the main screen's menu (action 7). */
+/** The settings screens as opened from the main screen's menu (action 7). */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesActivityTest {
     private ActivityController<PreferencesActivity> controller;

@@ -77,7 +77,7 @@ public class TaskFormFragmentTest {
         idle();
     }
 
-    /** Job 19: the menu's new card opens an empty form; in bulk mode each title line becomes a card, with the form's colour, description and author. */
+    /** The menu's new card opens an empty form; in bulk mode each title line becomes a card, with the form's colour, description and author. */
     @Test
     public void newCardsInBulkMode() {
         int before = lists.get(0).getTasks().size();
@@ -106,7 +106,7 @@ public class TaskFormFragmentTest {
         assertEquals(null, form(activity));
     }
 
-    /** Job 21: defer keeps the edit as a draft beside the untouched card; back and discard drops it. */
+    /** Defer keeps the edit as a draft beside the untouched card; back and discard drops it. */
     @Test
     public void deferKeepsADraftAndDiscardDropsIt() {
         TaskFormFragment form = openFirstCard();
@@ -128,7 +128,7 @@ public class TaskFormFragmentTest {
         assertEquals(null, TaskRepository.INSTANCE.getTaskById("unsaved|modified|" + id + "|1"));
     }
 
-    /** Job 26: another list picked in the form moves the card there on save. */
+    /** Another list picked in the form moves the card there on save. */
     @Test
     public void pickAnotherListMovesTheCard() {
         TaskFormFragment form = openFirstCard();
@@ -142,7 +142,7 @@ public class TaskFormFragmentTest {
         assertEquals(this.lists.get(1), card.getParentList());
     }
 
-    /** Job 31 (form): the due date box, +1 day and a new alert time are stored with the card. */
+    /** The due date box, +1 day and a new alert time are stored with the card. */
     @Test
     public void dueDateInTheForm() {
         TaskFormFragment form = openFirstCard();
@@ -157,7 +157,7 @@ public class TaskFormFragmentTest {
         assertEquals(1, card.getDueTimeNotifications().size());
     }
 
-    /** Job 33: links in the description become spans; a card id opens that card. */
+    /** Links in the description become spans; a card id opens that card. */
     @Test
     public void descriptionLinks() {
         TaskFormFragment form = openFirstCard();
@@ -175,7 +175,7 @@ public class TaskFormFragmentTest {
         assertEquals(CardFormActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Job 33 (editor): the expanded description shows its buttons beside the text, and a tap on clear empties it. */
+    /** The expanded description shows its buttons beside the text, and a tap on clear empties it. */
     @Test
     public void descriptionEditorButtons() {
         TaskFormFragment form = openFirstCard();
@@ -195,7 +195,7 @@ public class TaskFormFragmentTest {
         assertEquals("", ((EditText) form.requireView().findViewById(R.id.descriptionInput)).getText().toString());
     }
 
-    /** Job 34: the author field suggests the names already used on cards. */
+    /** The author field suggests the names already used on cards. */
     @Test
     public void authorSuggestions() {
         TaskFormFragment form = openFirstCard();
@@ -209,7 +209,7 @@ public class TaskFormFragmentTest {
         assertTrue(found);
     }
 
-    /** Job 35: the copy buttons put the card's id and creation time on the clipboard. */
+    /** The copy buttons put the card's id and creation time on the clipboard. */
     @Test
     public void copyIdAndCreationTime() {
         TaskFormFragment form = openFirstCard();
@@ -253,7 +253,7 @@ public class TaskFormFragmentTest {
         return null;
     }
 
-    /** Job 20: a tap on a card opens it in the form; an edited title is stored on save. */
+    /** A tap on a card opens it in the form; an edited title is stored on save. */
     @Test
     public void tapOpensCardAndSaveStoresTheEdit() {
         touch(firstCard(activity));

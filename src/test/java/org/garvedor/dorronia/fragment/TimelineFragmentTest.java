@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 37-41: the timeline over the welcome board, one card of its first list due today at noon. */
+/** The timeline over the welcome board, one card of its first list due today at noon. */
 @RunWith(RobolectricTestRunner.class)
 public class TimelineFragmentTest {
     private ActivityController<MainActivity> controller;
@@ -130,7 +130,7 @@ public class TimelineFragmentTest {
         assertEquals(1, timeline().timelineData.getTaskSource().size());
     }
 
-    /** Job 38: the help button leaves the Filter button free: a finger on its centre filters and opens no Help. */
+    /** The help button leaves the Filter button free: a finger on its centre filters and opens no Help. */
     @Test
     public void filterButtonIsNotUnderTheHelpButton() {
         View filter = timeline().requireView().findViewById(R.id.filter_button);

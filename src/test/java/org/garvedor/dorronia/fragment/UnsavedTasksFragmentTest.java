@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 22: the drafts alert on the main screen opens the one draft, or the list of drafts, which can delete them all. */
+/** The drafts alert on the main screen opens the one draft, or the list of drafts, which can delete them all. */
 @RunWith(RobolectricTestRunner.class)
 public class UnsavedTasksFragmentTest {
 

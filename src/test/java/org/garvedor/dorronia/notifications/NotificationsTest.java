@@ -44,7 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 63-65 and 67: due alerts, their dismiss button, re-arming after a reboot, failure notices. */
+/** Due alerts, their dismiss button, re-arming after a reboot, failure notices. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
     private static final String TAG = "org.garvedor.dorronia|due_alert|";
@@ -159,7 +159,7 @@ public class NotificationsTest {
         Intent start = shadowOf((android.app.Application) context).getNextStartedService();
         assertEquals(SyncByFileService.class.getName(), start.getComponent().getClassName());
 
-        // the watched file's folder is missing: the service turns sync by file off and says so (job 67)
+        // the watched file's folder is missing: the service turns sync by file off and says so
         Robolectric.buildService(SyncByFileService.class, start).create().startCommand(0, 1);
         Notification failed = shadowOf(notifications).getNotification(1);
         assertEquals(context.getString(R.string.auto_sync_faild), failed.extras.getString(Notification.EXTRA_TITLE));

@@ -52,7 +52,7 @@ public class QuickSyncTest {
         return WorkManager.getInstance(ApplicationProvider.getApplicationContext()).getWorkInfosByTag(tag).get();
     }
 
-    /** Job 51: the quick sync dialog from the main screen's menu syncs now; job 53: its interval schedules SyncJob, which syncs and re-arms. */
+    /** The quick sync dialog from the main screen's menu syncs now; its interval schedules SyncJob, which syncs and re-arms. */
     @Test
     public void quickSyncDialogAndScheduledSync() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();

@@ -141,7 +141,7 @@ public class SyncTest {
         idle();
     }
 
-    /** Job 49: the board leaves, a local change leaves, a second device's change arrives. */
+    /** The board leaves, a local change leaves, a second device's change arrives. */
     private void syncRoundTrip(File remote) throws Exception {
         syncNow();
         assertEquals(board().getTitle(), read(remote).getAttribute("title"));
@@ -153,7 +153,7 @@ public class SyncTest {
         assertEquals("Renamed there", board().getTitle());
     }
 
-    /** Jobs 46, 47 and 49 over WebDAV. */
+    /** A board synced, fetched and changed on both sides over WebDAV. */
     @Test
     public void webDav() throws Exception {
         String url = servers.startWebDav();
@@ -167,7 +167,7 @@ public class SyncTest {
         syncRoundTrip(new File(servers.root, profile.getId() + "/boards/" + board().getId() + ".dorronia"));
     }
 
-    /** Jobs 46, 47 and 49 over FTP and SFTP, and 46 and 49 with a local file. */
+    /** The same over FTP and SFTP, and with a local file. */
     @Test
     public void ftpSftpAndLocalFile() throws Exception {
         connectTo("ftp", servers.startFtp());
@@ -185,7 +185,7 @@ public class SyncTest {
         syncRoundTrip(local);
     }
 
-    /** Job 49 over FTP into a new folder: a file there is no board; a card edited in its form twice, with a sync after each. */
+    /** A sync over FTP into a new folder: a file there is no board; a card edited in its form twice, with a sync after each. */
     @Test
     public void cardEditedTwiceOverFtp() throws Exception {
         connectTo("ftp", servers.startFtp());
@@ -200,7 +200,7 @@ public class SyncTest {
         assertFalse(new File(servers.root, profile.getId() + "/boards/notes.dorronia").exists());
     }
 
-    /** Jobs 46 and 49: a new board, whose lists hold no cards, syncs and keeps its empty lists. */
+    /** A new board, whose lists hold no cards, syncs and keeps its empty lists. */
     @Test
     public void boardWithEmptyLists() throws Exception {
         Board garden = new CreateBoardDialogFragment().createBoard("Garden");
@@ -217,7 +217,7 @@ public class SyncTest {
         assertEquals(0, synced.getOrCreateLists().get(0).getTasks().size());
     }
 
-    /** Job 46: the Android share profile writes the board file and offers that file to the chooser. */
+    /** The Android share profile writes the board file and offers that file to the chooser. */
     @Test
     public void androidShare() throws Exception {
         ((ListPreference) screen.findPreference("preference_sync_transport")).setValue("AndroidShare");
@@ -231,7 +231,7 @@ public class SyncTest {
         assertEquals(board().getTitle(), read(written).getAttribute("title"));
     }
 
-    /** Job 48: the sync file encrypted with each cipher the screen offers that the platform has, and each hash. */
+    /** The sync file encrypted with each cipher the screen offers that the platform has, and each hash. */
     @Test
     public void encryptedSyncFile() throws Exception {
         File local = new File(tmp.newFolder("shared"), "board.dorronia");
@@ -285,7 +285,7 @@ public class SyncTest {
         new BoardFileCodec(new SyncEntityFactory()).writeBoard(remote.getPath(), other);
     }
 
-    /** Job 50: both sides renamed the board: each answer of the conflict dialog; a corrupted sync file: each answer of its dialog. */
+    /** Both sides renamed the board: each answer of the conflict dialog; a corrupted sync file: each answer of its dialog. */
     @Test
     public void conflictsAndCorruptedFile() throws Exception {
         File local = new File(tmp.newFolder("shared"), "board.dorronia");
@@ -335,7 +335,7 @@ public class SyncTest {
         form.pause().stop().destroy();
     }
 
-    /** Jobs 50 and 20: a card renamed here in its form and there: Take local keeps this device's title. */
+    /** A card renamed here in its form and there: Take local keeps this device's title. */
     @Test
     public void cardEditedInTheFormAndThere() throws Exception {
         File local = new File(tmp.newFolder("shared"), "board.dorronia");
@@ -359,7 +359,7 @@ public class SyncTest {
         assertEquals("Lists by A", app.repository.TaskRepository.INSTANCE.getTaskById(id).getTitle());
     }
 
-    /** Job 97: a local file on a removable volume is written through the document tree the person granted for it. */
+    /** A local file on a removable volume is written through the document tree the person granted for it. */
     @Test
     public void localFileOnARemovableVolume() throws Exception {
         File card = tmp.newFolder("1234-5678");
@@ -376,7 +376,7 @@ public class SyncTest {
         syncRoundTrip(local);
     }
 
-    /** Job 54: sync by file on; a second device's change to the watched file syncs the board. */
+    /** Sync by file on; a second device's change to the watched file syncs the board. */
     @Test
     @SuppressWarnings("unchecked")
     public void syncWhenTheFileChanges() throws Exception {

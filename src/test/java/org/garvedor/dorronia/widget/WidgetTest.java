@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** Jobs 68-70: the list widget, configuring it, and the create-card shortcut. */
+/** The list widget, configuring it, and the create-card shortcut. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
     private final Context context = ApplicationProvider.getApplicationContext();

@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ImportBoardTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** Job 58: an encrypted .dorronia file opened, decrypted with its secret and board id, and synced with; a card edited here in the form meanwhile keeps its edit. */
+    /** An encrypted .dorronia file opened, decrypted with its secret and board id, and synced with; a card edited here in the form meanwhile keeps its edit. */
     @Test
     public void openDecryptAndSyncBoardFile() throws Exception {
         WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext());

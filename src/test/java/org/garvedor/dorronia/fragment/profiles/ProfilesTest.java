@@ -56,7 +56,7 @@ public class ProfilesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 45: the profiles list, and a new profile made from its menu. */
+    /** The profiles list, and a new profile made from its menu. */
     @Test
     public void createProfile() {
         ProfilesFragment list = (ProfilesFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
@@ -85,7 +85,7 @@ public class ProfilesTest {
         return (ProfileFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
     }
 
-    /** Job 52: the profile screen makes its profile the default one. */
+    /** The profile screen makes its profile the default one. */
     @Test
     public void makeDefaultProfile() {
         Prefs.putString("preference_default_profile", "");
@@ -104,7 +104,7 @@ public class ProfilesTest {
         assertFalse(screen.findPreference("server_terms").isVisible());
     }
 
-    /** Job 55: copy, rename and delete a profile from its screen. */
+    /** Copy, rename and delete a profile from its screen. */
     @Test
     public void copyRenameAndDeleteProfile() {
         ProfileFragment screen = openProfile(0);

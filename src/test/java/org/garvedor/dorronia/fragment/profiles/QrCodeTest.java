@@ -45,7 +45,7 @@ public class QrCodeTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 56: a profile's QR code shown, shared as a PNG and saved to a file; job 57: a scanned code imports the profile. */
+    /** A profile's QR code shown, shared as a PNG and saved to a file; a scanned code imports the profile. */
     @Test
     public void shareAndImportProfileQrCode() throws Exception {
         WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext());

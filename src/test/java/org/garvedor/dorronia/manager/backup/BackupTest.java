@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 59-62: back up now, scheduled backup, backup settings and folder, list and restore. */
+/** Back up now, scheduled backup, backup settings and folder, list and restore. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
     private final Context context = ApplicationProvider.getApplicationContext();
