@@ -240,11 +240,16 @@ public class OpsaPickerTest {
     @Test
     public void anotherFilterChoiceFiltersTheList() throws Exception {
         Files.write(new File(root, "photo.png").toPath(), new byte[] {1, 2});
+        // Text's pattern "*.csv" must match the whole name, so a zipped "data.csv.zip" is neither of type Text nor listed under Text.
+        Files.write(new File(root, "data.csv.zip").toPath(), new byte[] {1, 2});
         Ui.toolbar(opsa, app.preview.impl.ToolbarButtons.INSTANCE.getRefreshButton());
         Ui.settle(() -> Ui.find(opsa, "photo.png") != null);
+        Ui.toolbar(opsa, app.preview.impl.ToolbarButtons.INSTANCE.getViewModeButton());
+        assertTrue(Ui.dump(opsa), Ui.dump(opsa).contains("[data.csv.zip][Unknown]"));
         Ui.clickText(opsa, "Filter: Any");
         Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Text");
         assertEquals(null, Ui.find(opsa, "photo.png"));
+        assertEquals(null, Ui.find(opsa, "data.csv.zip"));
         assertNotNull(Ui.dump(opsa), Ui.find(opsa, "notes.txt"));
     }
 
