@@ -174,10 +174,17 @@ public class SyncTest {
         assertEquals("FTP", profile.getTransportPrefs().getTransportType());
         File remote = new File(servers.root, profile.getId() + "/boards/" + board().getId() + ".dorronia");
         syncRoundTrip(remote);
+        // Fetching all boards skips a subfolder, which is no board file, and brings another device's new board: over FTP here, over SFTP below.
+        new File(remote.getParentFile(), "old").mkdir();
+        newBoardThere(remote, "second");
+        syncNow();
+        assertEquals("second", BoardRepository.INSTANCE.getBoardById("second").getTitle());
+        newBoardThere(remote, "third");
         remote.delete();
         connectTo("sftp", servers.startSftp());
         assertEquals("SFTP", profile.getTransportPrefs().getTransportType());
         syncRoundTrip(remote);
+        assertEquals("third", BoardRepository.INSTANCE.getBoardById("third").getTitle());
         File local = new File(tmp.newFolder("shared"), "board.dorronia");
         ((ListPreference) screen.findPreference("preference_sync_transport")).setValue("local_file");
         ((FilePathPreference) screen.findPreference("preference_file_path")).setFilePath(local.getPath());
@@ -283,6 +290,15 @@ public class SyncTest {
         other.setParent(read(remote).getParent());
         AppExtensionsKt.assignUnassignedEntries(other, System.currentTimeMillis());
         new BoardFileCodec(new SyncEntityFactory()).writeBoard(remote.getPath(), other);
+    }
+
+    /** The second device adds a board titled [id], uploaded beside [remote]. */
+    private void newBoardThere(File remote, String id) throws Exception {
+        BoardEntry other = (BoardEntry) new SyncEntityFactory().createProfile(0);
+        other.removeAttribute(id);
+        other.putAttribute("title", id);
+        other.setParent(read(remote).getParent());
+        new BoardFileCodec(new SyncEntityFactory()).writeBoard(new File(remote.getParentFile(), id + ".dorronia").getPath(), other);
     }
 
     /** Both sides renamed the board: each answer of the conflict dialog; a corrupted sync file: each answer of its dialog. */
