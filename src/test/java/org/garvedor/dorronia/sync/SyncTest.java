@@ -141,7 +141,7 @@ public class SyncTest {
         idle();
     }
 
-    /** Job 49: the board leaves, a local change leaves, a second device's change arrives. */
+    /** The board leaves, a local change leaves, a second device's change arrives. */
     private void syncRoundTrip(File remote) throws Exception {
         syncNow();
         assertEquals(board().getTitle(), read(remote).getAttribute("title"));
@@ -153,7 +153,7 @@ public class SyncTest {
         assertEquals("Renamed there", board().getTitle());
     }
 
-    /** Jobs 46, 47 and 49 over WebDAV. */
+    /** A board synced, fetched and changed on both sides over WebDAV. */
     @Test
     public void webDav() throws Exception {
         String url = servers.startWebDav();
@@ -167,17 +167,24 @@ public class SyncTest {
         syncRoundTrip(new File(servers.root, profile.getId() + "/boards/" + board().getId() + ".dorronia"));
     }
 
-    /** Jobs 46, 47 and 49 over FTP and SFTP, and 46 and 49 with a local file. */
+    /** The same over FTP and SFTP, and with a local file. */
     @Test
     public void ftpSftpAndLocalFile() throws Exception {
         connectTo("ftp", servers.startFtp());
         assertEquals("FTP", profile.getTransportPrefs().getTransportType());
         File remote = new File(servers.root, profile.getId() + "/boards/" + board().getId() + ".dorronia");
         syncRoundTrip(remote);
+        // Fetching all boards skips a subfolder, which is no board file, and brings another device's new board: over FTP here, over SFTP below.
+        new File(remote.getParentFile(), "old").mkdir();
+        newBoardThere(remote, "second");
+        syncNow();
+        assertEquals("second", BoardRepository.INSTANCE.getBoardById("second").getTitle());
+        newBoardThere(remote, "third");
         remote.delete();
         connectTo("sftp", servers.startSftp());
         assertEquals("SFTP", profile.getTransportPrefs().getTransportType());
         syncRoundTrip(remote);
+        assertEquals("third", BoardRepository.INSTANCE.getBoardById("third").getTitle());
         File local = new File(tmp.newFolder("shared"), "board.dorronia");
         ((ListPreference) screen.findPreference("preference_sync_transport")).setValue("local_file");
         ((FilePathPreference) screen.findPreference("preference_file_path")).setFilePath(local.getPath());
@@ -185,7 +192,7 @@ public class SyncTest {
         syncRoundTrip(local);
     }
 
-    /** Job 49 over FTP into a new folder: a file there is no board; a card edited in its form twice, with a sync after each. */
+    /** A sync over FTP into a new folder: a file there is no board; a card edited in its form twice, with a sync after each. */
     @Test
     public void cardEditedTwiceOverFtp() throws Exception {
         connectTo("ftp", servers.startFtp());
@@ -200,7 +207,7 @@ public class SyncTest {
         assertFalse(new File(servers.root, profile.getId() + "/boards/notes.dorronia").exists());
     }
 
-    /** Jobs 46 and 49: a new board, whose lists hold no cards, syncs and keeps its empty lists. */
+    /** A new board, whose lists hold no cards, syncs and keeps its empty lists. */
     @Test
     public void boardWithEmptyLists() throws Exception {
         Board garden = new CreateBoardDialogFragment().createBoard("Garden");
@@ -217,7 +224,7 @@ public class SyncTest {
         assertEquals(0, synced.getOrCreateLists().get(0).getTasks().size());
     }
 
-    /** Job 46: the Android share profile writes the board file and offers that file to the chooser. */
+    /** The Android share profile writes the board file and offers that file to the chooser. */
     @Test
     public void androidShare() throws Exception {
         ((ListPreference) screen.findPreference("preference_sync_transport")).setValue("AndroidShare");
@@ -231,7 +238,7 @@ public class SyncTest {
         assertEquals(board().getTitle(), read(written).getAttribute("title"));
     }
 
-    /** Job 48: the sync file encrypted with each cipher the screen offers that the platform has, and each hash. */
+    /** The sync file encrypted with each cipher the screen offers that the platform has, and each hash. */
     @Test
     public void encryptedSyncFile() throws Exception {
         File local = new File(tmp.newFolder("shared"), "board.dorronia");
@@ -285,7 +292,16 @@ public class SyncTest {
         new BoardFileCodec(new SyncEntityFactory()).writeBoard(remote.getPath(), other);
     }
 
-    /** Job 50: both sides renamed the board: each answer of the conflict dialog; a corrupted sync file: each answer of its dialog. */
+    /** The second device adds a board titled [id], uploaded beside [remote]. */
+    private void newBoardThere(File remote, String id) throws Exception {
+        BoardEntry other = (BoardEntry) new SyncEntityFactory().createProfile(0);
+        other.removeAttribute(id);
+        other.putAttribute("title", id);
+        other.setParent(read(remote).getParent());
+        new BoardFileCodec(new SyncEntityFactory()).writeBoard(new File(remote.getParentFile(), id + ".dorronia").getPath(), other);
+    }
+
+    /** Both sides renamed the board: each answer of the conflict dialog; a corrupted sync file: each answer of its dialog. */
     @Test
     public void conflictsAndCorruptedFile() throws Exception {
         File local = new File(tmp.newFolder("shared"), "board.dorronia");
@@ -335,7 +351,7 @@ public class SyncTest {
         form.pause().stop().destroy();
     }
 
-    /** Jobs 50 and 20: a card renamed here in its form and there: Take local keeps this device's title. */
+    /** A card renamed here in its form and there: Take local keeps this device's title. */
     @Test
     public void cardEditedInTheFormAndThere() throws Exception {
         File local = new File(tmp.newFolder("shared"), "board.dorronia");
@@ -359,7 +375,7 @@ public class SyncTest {
         assertEquals("Lists by A", app.repository.TaskRepository.INSTANCE.getTaskById(id).getTitle());
     }
 
-    /** Job 97: a local file on a removable volume is written through the document tree the person granted for it. */
+    /** A local file on a removable volume is written through the document tree the person granted for it. */
     @Test
     public void localFileOnARemovableVolume() throws Exception {
         File card = tmp.newFolder("1234-5678");
@@ -376,7 +392,7 @@ public class SyncTest {
         syncRoundTrip(local);
     }
 
-    /** Job 54: sync by file on; a second device's change to the watched file syncs the board. */
+    /** Sync by file on; a second device's change to the watched file syncs the board. */
     @Test
     @SuppressWarnings("unchecked")
     public void syncWhenTheFileChanges() throws Exception {
