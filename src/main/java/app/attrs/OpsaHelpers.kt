@@ -104,7 +104,7 @@ val org.garvedor.opsa.ui.core.OpsaLayout.isArchiveReadOnly: Boolean
  * line feed and carriage return).
  * @param testAsRoot  Whether to read the file as root user if it is not readable.
  */
-internal fun File.isTextFile(testAsRoot: Boolean): Boolean {
+internal fun File.isBinaryFile(testAsRoot: Boolean): Boolean {
     if (exists() && isFile) {
         val bytes = ByteArray(512)
         var count = 0
@@ -307,12 +307,12 @@ fun clipboardText(): CharSequence? {
 /**
  * Reads the file content into the buffer with a root command.
  * @param byteArray The buffer receiving the file content.
- * @param testAsRoot If `true`, the file is read with `cat`; otherwise `dd` reads as many
+ * @param useCat If `true`, the file is read with `cat`; otherwise `dd` reads as many
  *   512-byte blocks as the buffer holds.
  * @return The number of bytes read.
  */
-internal fun File.writeFileBytes(byteArray: ByteArray, testAsRoot: Boolean): Int {
-    return if (testAsRoot) {
+internal fun File.readPrivileged(byteArray: ByteArray, useCat: Boolean): Int {
+    return if (useCat) {
         val cmdReadText = arrayOf("cat", absolutePath)
         CommandUtils.readSuBytes(byteArray, *cmdReadText)
     } else {

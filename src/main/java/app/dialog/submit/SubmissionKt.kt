@@ -445,7 +445,7 @@ internal fun OpsaLayout.checkBinaryAndSubmit(entries: List<Entry>) {
     val linebreakProps = state.linebreakOptions!!
     if(linebreakProps.warnBinary) {
         fun getFiltered() = entries.filter { entry ->
-            entry.exists() && (entry.file.isTextFile(state.config.prefs.useRoot))
+            entry.exists() && (entry.file.isBinaryFile(state.config.prefs.useRoot))
         }
 
         val filtered = getFiltered()

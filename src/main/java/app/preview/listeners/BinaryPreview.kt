@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
-import app.attrs.writeFileBytes as readPrivileged
+import app.attrs.readPrivileged
 import app.attrs.setUnderlined as setClickableText
 import app.bindings.EditRowBinding
 import app.files.saf.FormatUtils

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.view.LayoutInflater
 import android.view.View
-import app.attrs.writeFileBytes as readPrivileged
+import app.attrs.readPrivileged
 import app.attrs.setUnderlined as setClickableText
 import app.bindings.IconTextRowBinding
 import app.files.saf.FileLogger

@@ -18,11 +18,6 @@ import org.garvedor.opsa.ui.core.components.breadcrumbs.BreadcrumbsView
  * Small helpers of the picker's views, reached under the library's package.
  */
 
-/** Takes the list's placeholder away until its caller shows it with a text for an empty list. */
-fun TextView.setTextVisible() {
-    visibility = View.GONE
-}
-
 /** Sets the text with a short fade-in, e.g. a size or checksum that has just been computed. */
 fun TextView.setTextAnimated(text: CharSequence?) {
     this.text = text

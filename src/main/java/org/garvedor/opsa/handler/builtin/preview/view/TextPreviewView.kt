@@ -72,7 +72,7 @@ class TextPreviewView(
             if (err && opsa.state.settings.access.fallbackReadEnabled) {
                 // Fallback read when the stream could not be used
                 data = ByteArray(min(5 * 1024L, file.length()).toInt())
-                file.writeFileBytes(data, false)
+                file.readPrivileged(data, false)
             }
         } finally {
             // Closed in finally so the stream is released even when the fallback read throws.

@@ -24,7 +24,7 @@ import org.garvedor.dorronia.R
 import org.garvedor.opsa.databinding.LayoutComMainlistBinding as Realm
 import app.attrs.dismissContextMenu as dismissPopups
 import app.attrs.text as getLocalizedString
-import org.garvedor.opsa.setTextVisible
+import app.attrs.setGoneOrInvisible
 import app.attrs.setShown as setVisible
 import app.attrs.show
 import org.garvedor.opsa.model.Column
@@ -296,7 +296,7 @@ class MainlistView(
 
             val placeholderView = binding.placeholderView
 
-            placeholderView.setTextVisible()
+            placeholderView.setGoneOrInvisible()
 
             // The placeholder text is only chosen once loading has finished. A null entries list
             // means it could not be read, an empty one means the folder is empty, and entries with

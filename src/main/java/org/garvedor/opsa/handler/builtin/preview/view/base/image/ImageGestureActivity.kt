@@ -42,7 +42,7 @@ class ImageGestureActivity : AppCompatActivity() {
             // from the file length.
             val b = if(f.canRead()) BitmapFactory.decodeFile(f.absolutePath, bOptions) else {
                 val bArray = ByteArray(f.length().toInt())
-                f.writeFileBytes(bArray, true)
+                f.readPrivileged(bArray, true)
                 BitmapFactory.decodeByteArray(bArray, 0, bArray.size, bOptions)
             }
             OpsaLib.mainScope.launch {
