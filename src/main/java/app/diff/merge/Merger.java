@@ -80,7 +80,7 @@ public class Merger {
 
         copier = new TreeCopier(session);
         // Every task and metadata entry created by this merger carries this version.
-        baseVersion = left.getChildCount();
+        baseVersion = left.getDataVersion();
     }
 
     // Compares the list histories of both cards: -1 if the left one adds nothing,
@@ -385,8 +385,8 @@ public class Merger {
         changes = arrayList;
 
         // Copy the right folder with its lists
-        Folder newFolder = copier.context.createProfile(right.getChildCount());
-        int targetVersion = right.getChildCount();
+        Folder newFolder = copier.context.createProfile(right.getDataVersion());
+        int targetVersion = right.getDataVersion();
         copier.copyInto(right, newFolder, targetVersion);
         newFolder.setParent (right.getParent());
 
@@ -404,7 +404,7 @@ public class Merger {
 
         // Copy missing items
         ArrayList<Container> left0 = left.getChildren ();
-        int sourceVersion = left.getChildCount();
+        int sourceVersion = left.getDataVersion();
         for (Container left1 : left0) {
             Container merged1 = findNodeByName (newFolder, left1);
             if (merged1 == null) {

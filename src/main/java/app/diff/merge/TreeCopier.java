@@ -26,9 +26,9 @@ public class TreeCopier {
 	}
 
 	public final <T extends Attributes> void copyInto(T source, T clone, int version) {
-		// Drops the clone's entry under the source path before the source attributes are written
+		// The clone takes the source's path as its id before the source attributes are written
 		// over it.
-		clone.removeAttribute(source.getPath());
+		clone.assignId(source.getPath());
 
 		Collection<String> names = source.getAttributeNames();
 		// Every value is read before the first put, and the copy follows the source's name order.

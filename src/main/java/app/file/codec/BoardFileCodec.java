@@ -339,7 +339,7 @@ public class BoardFileCodec {
             if (result instanceof DefaultModelFactory.EmptyProfile) {
                 // try again with the version reported by the first attempt
                 in.reset();
-                result = BoardJsonCodec.parse(in, factory, v, result.getChildCount());
+                result = BoardJsonCodec.parse(in, factory, v, result.getDataVersion());
                 if (result instanceof DefaultModelFactory.EmptyProfile) {
                     throw new RuntimeException("Unknown version of data");
                 }

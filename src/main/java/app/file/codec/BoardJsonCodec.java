@@ -45,7 +45,7 @@ import l.c.a.q.model.Metadata;
 @SuppressWarnings("unchecked")
 public final class BoardJsonCodec {
 
-    // The only data version understood: BoardEntry.getChildCount() and its data_version.
+    // The only data version understood: BoardEntry.getDataVersion() and its data_version.
     private static final int DATA_VERSION = 1;
 
     private static final String VERSION = "version";
@@ -72,7 +72,7 @@ public final class BoardJsonCodec {
         JsonWriter writer = new JsonWriter(new OutputStreamWriter(out, StandardCharsets.UTF_8));
         writer.beginObject();
         // The board's child count is its data version.
-        writer.name(VERSION).value(board.getChildCount());
+        writer.name(VERSION).value(board.getDataVersion());
         writeAttributes(writer, board);
         writer.name(CHILDREN).beginArray();
         for (Container list : board.getChildren()) {
@@ -180,8 +180,7 @@ public final class BoardJsonCodec {
     // Same order as TreeCopier.copyInto: id, attributes, history.
     private static void readAttributes(JsonObject object, Attributes item, ModelFactory factory,
                                        int version) {
-        // removeAttribute sets the id.
-        item.removeAttribute(object.get(ID).getAsString());
+        item.assignId(object.get(ID).getAsString());
         for (Map.Entry<String, JsonElement> attribute : object.getAsJsonObject(ATTRIBUTES).entrySet()) {
             item.putAttribute(attribute.getKey(), attribute.getValue().getAsString());
         }

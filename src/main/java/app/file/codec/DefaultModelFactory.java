@@ -87,7 +87,7 @@ public class DefaultModelFactory implements ModelFactory {
         public void putAttribute(@NonNull String key, @NonNull String value) {}
 
         @Override
-        public void removeAttribute(@NonNull String key) {}
+        public void assignId(@NonNull String id) {}
 
         @NonNull
         @Override
@@ -97,7 +97,7 @@ public class DefaultModelFactory implements ModelFactory {
     }
 
     /**
-     * Folder with no boards; getChildCount is always 0.
+     * Folder with no boards; getDataVersion is always 0.
      */
     public static class EmptyProfile extends EmptyModel implements Folder {
 
@@ -119,8 +119,8 @@ public class DefaultModelFactory implements ModelFactory {
         }
 
         @Override
-        public int getChildCount() {
-            // readBoard uses this count as the version for its retry parse.
+        public int getDataVersion() {
+            // readBoard uses this as the version for its retry parse.
             return 0;
         }
     }

@@ -70,11 +70,11 @@ public class ListSyncTask extends Task implements KeyTransition {
     }
 
     /**
-     * Builds attributes from priority and drops boardId before looking the node up by name.
+     * Builds attributes from priority and gives them boardId as id before looking the node up by name.
      */
     public final Leaf createList(Folder f) {
         Attributes attr = options.context.createColumn(priority);
-        attr.removeAttribute(boardId);
+        attr.assignId(boardId);
 
         return (Leaf) AppExtensionsKt.findNodeByName(f, attr);
     }

@@ -54,7 +54,7 @@ class BoardEntry(
     }
   }
 
-  override fun getChildCount(): Int {
+  override fun getDataVersion(): Int {
     return 1
   }
 

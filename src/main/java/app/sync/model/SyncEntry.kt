@@ -63,7 +63,7 @@ abstract class SyncEntry<T>(
   }
 
   override fun getPath(): String {
-    // An id set through removeAttribute takes precedence over the entity's own uuid.
+    // An id set through assignId takes precedence over the entity's own uuid.
     return this.id ?: this.baseEntry.identifier
   }
 
@@ -75,7 +75,7 @@ abstract class SyncEntry<T>(
     this.history = history as HashMap<Long, ArrayList<ChangeInfo>>
   }
 
-  override fun removeAttribute(id: String) {
+  override fun assignId(id: String) {
     this.id = id
     val e = this.baseEntry
     when (e) {

@@ -74,7 +74,7 @@ public class SyncWorker implements Runnable {
                         if (!enc.encrypt) {
                             Folder board = manager.database.createProfile(ModelTypes.PROFILE);
                             board.setParent(enc);
-                            board.removeAttribute(s);
+                            board.assignId(s);
                             boards.add(board);
                         }
                     }

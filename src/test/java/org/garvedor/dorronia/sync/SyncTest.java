@@ -295,7 +295,7 @@ public class SyncTest {
     /** The second device adds a board titled [id], uploaded beside [remote]. */
     private void newBoardThere(File remote, String id) throws Exception {
         BoardEntry other = (BoardEntry) new SyncEntityFactory().createProfile(0);
-        other.removeAttribute(id);
+        other.assignId(id);
         other.putAttribute("title", id);
         other.setParent(read(remote).getParent());
         new BoardFileCodec(new SyncEntityFactory()).writeBoard(new File(remote.getParentFile(), id + ".dorronia").getPath(), other);

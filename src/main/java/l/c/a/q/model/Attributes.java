@@ -11,7 +11,7 @@ public interface Attributes{
 	public HashMap getAttributes();
 	public void putAttribute(String attribute,String value);
 	public void setAttributes(HashMap attrib);
-	public void removeAttribute(String attribute);
+	public void assignId(String id);
 	public Collection<String> getAttributeNames();
 	public String getAttribute(String name);
 }

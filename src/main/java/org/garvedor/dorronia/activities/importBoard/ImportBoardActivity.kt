@@ -77,7 +77,7 @@ class ImportBoardActivity : BaseActivity() {
         } catch (e: Exception) {
             e.printStackTrace()
             showError(e, null)
-            BoardEntry(Board()).apply { removeAttribute(EMPTY_BOARD_ID) }
+            BoardEntry(Board()).apply { assignId(EMPTY_BOARD_ID) }
         }
     }
 
