@@ -992,13 +992,11 @@ fun setTextSupport(view: TextView) = view.setTextStyle()
 /** Shows the clear button of an input while it has text (its animation runs forward). */
 fun updateCrossButton(button: LottieAnimationView) = button.setShown(button.speed > 0)
 
-fun hideCrossButton(button: LottieAnimationView) = updateCrossButton(button)
-
 /** Long press on a row's check box: selects every entry, or none when all are selected. */
-fun showContextMenu(mainlistView: MainlistView) = mainlistView.updateSelection()
+fun toggleSelectAll(mainlistView: MainlistView) = mainlistView.updateSelection()
 
 /** Shows [entry] in the preview panel. */
-fun deleteEntry(opsa: OpsaLayout, entry: Entry) = opsa.setPreviewEntry(entry)
+fun showPreview(opsa: OpsaLayout, entry: Entry) = opsa.setPreviewEntry(entry)
 
 /** Long press on a path segment copies the path. */
 fun onPathLongClick(opsa: OpsaLayout, path: String) = opsa.copyToClipboard(path)

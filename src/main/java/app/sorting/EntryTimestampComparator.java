@@ -17,9 +17,9 @@ public final class EntryTimestampComparator implements Comparator {
     public final int compare(Object p0, Object p1) {
         Entry first = (Entry) p0;
         Entry second = (Entry) p1;
-        // Smaller timestamps sort first. Long.compare avoids the overflow that subtracting two
+        // Smaller sizes sort first. Long.compare avoids the overflow that subtracting two
         // longs into an int could cause.
-        int result = Long.compare(first.getTimestamp(), second.getTimestamp());
+        int result = Long.compare(first.size(), second.size());
         // Ties fall back to the extension order.
         return result == 0 ? ((Comparator) SortMode.Extension.getComparatorFactory().apply(opsaLayout)).compare(first, second) : result;
     }

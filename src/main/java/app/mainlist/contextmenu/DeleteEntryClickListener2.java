@@ -8,7 +8,7 @@ import org.garvedor.opsa.model.Entry;
 import org.garvedor.opsa.ui.core.components.mainlist.MainlistView;
 
 /**
- * Context menu handler that closes the menu and then passes only the clicked entry to deleteEntry.
+ * Context menu handler that closes the menu and then passes only the clicked entry to showPreview.
  */
 public final class DeleteEntryClickListener2 implements View.OnClickListener {
 
@@ -28,6 +28,6 @@ public final class DeleteEntryClickListener2 implements View.OnClickListener {
         Entry entry = this.entry;
         // The menu is closed before deleting, so it never stays open over a list that is changing.
         OpsaHelpers.dismissContextMenu(mainlistView);
-        OpsaHelpers.deleteEntry(mainlistView.getOpsa$opsa_null_null_release(), entry);
+        OpsaHelpers.showPreview(mainlistView.getOpsa$opsa_null_null_release(), entry);
     }
 }

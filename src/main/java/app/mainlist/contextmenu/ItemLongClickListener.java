@@ -10,8 +10,8 @@ import org.garvedor.opsa.ui.core.components.mainlist.MainlistAdapter;
 import org.garvedor.opsa.ui.core.components.mainlist.MainlistView;
 
 /**
- * Long-press handler for a main list row; it shows the context menu of the list the row belongs
- * to.
+ * Long-press handler for a main list row's check box; it selects every entry of the list, or none
+ * when all are selected.
  */
 public final class ItemLongClickListener implements View.OnLongClickListener {
 	public final MainlistAdapter.ItemViewHolder holder;
@@ -26,7 +26,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 		Intrinsics.checkNotNullParameter(itemViewHolder, "this$0");
 		MainlistView mainlistView = itemViewHolder.mainlistView;
 		Intrinsics.checkNotNullParameter(mainlistView, "<this>");
-		OpsaHelpers.showContextMenu(mainlistView);
+		OpsaHelpers.toggleSelectAll(mainlistView);
 		// Consuming the long press keeps the view from also firing its click when the finger
 		// lifts.
 		return true;

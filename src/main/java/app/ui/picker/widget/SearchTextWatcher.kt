@@ -1,6 +1,5 @@
 package app.ui.picker.widget
 
-import app.attrs.hideCrossButton
 import app.attrs.updateCrossButton
 import android.animation.Animator
 import android.text.Editable
@@ -29,7 +28,7 @@ class SearchTextWatcher(private val input: OpsaMRUInput) : TextWatcher {
 			when(crossButtonSpeed) {
 				1f -> {
 					input.binding.crossButton.removeAllAnimatorListeners()
-					hideCrossButton(input.binding.crossButton)
+					updateCrossButton(input.binding.crossButton)
 				}
 				else -> {
 					input.binding.crossButton.addAnimatorListener(CrossAnimationListener(input))

@@ -211,8 +211,6 @@ class Entry(@JvmField val file: File) : Parcelable {
     // Read by the Java sort comparators.
     fun getDate() = lastModified
 
-    fun getTimestamp() = length
-
     fun getBaseName() = nameWithoutExtension
 
     fun getLocation(opsa: OpsaLayout) = getDescription(opsa)
