@@ -24,7 +24,7 @@ public final class ClearTextClickListener implements View.OnClickListener {
         text.clear();
         searchBar.searchInput.requestFocus();
         AppExtensionsKt.showKeyboard(searchBar.searchInput);
-        // 8 is View.GONE: with the text gone there is nothing left to clear.
-        searchBar.clearButton.setVisibility(8);
+        // With the text gone there is nothing left to clear.
+        searchBar.clearButton.setVisibility(View.GONE);
     }
 }

@@ -23,8 +23,8 @@ public final class TimeEditTextTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         EditText editText = timeEditText;
         Objects.requireNonNull(editText);
-        // Action 0 is MotionEvent.ACTION_DOWN, so only the initial press changes focus.
-        if (event.getAction() == 0) {
+        // Only the initial press changes focus.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // Clearing and then requesting focus makes focus change even when the field already
             // had it.
             editText.clearFocus();

@@ -63,9 +63,8 @@ public final class DeleteEntryClickListener implements View.OnClickListener {
 		LinearLayoutCompat linearLayoutCompat = new LinearLayoutCompat(context);
 		TextView textView = new TextView(context);
 		OpsaHelpers.setTextStyle(textView, android.graphics.Color.BLACK, true);
-		// -1 is MATCH_PARENT and -2 is WRAP_CONTENT: full width, content height, with the standard
-		// padding on every side.
-		LinearLayout.LayoutParams layoutParams = new LinearLayoutCompat.LayoutParams(-1, -2);
+		// Full width, content height, with the standard padding on every side.
+		LinearLayout.LayoutParams layoutParams = new LinearLayoutCompat.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		int dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.opsa_padding);
 		layoutParams.setMargins(dimensionPixelSize, dimensionPixelSize, dimensionPixelSize, dimensionPixelSize);
 		linearLayoutCompat.addView(textView, layoutParams);
@@ -73,8 +72,8 @@ public final class DeleteEntryClickListener implements View.OnClickListener {
 		alertDialogBuilder.setTitle(OpsaHelpers.getString(mainlistView.getOpsa$opsa_null_null_release(), R.string.delete));
 		alertDialogBuilder.setView(linearLayoutCompat);
 		alertDialogBuilder.setCancelable(false);
-		alertDialogBuilder.setPositiveButton(OpsaHelpers.getString(mainlistView.getOpsa$opsa_null_null_release(), 17039370), null);
-		alertDialogBuilder.setNegativeButton(OpsaHelpers.getString(mainlistView.getOpsa$opsa_null_null_release(), 17039360), null);
+		alertDialogBuilder.setPositiveButton(OpsaHelpers.getString(mainlistView.getOpsa$opsa_null_null_release(), android.R.string.ok), null);
+		alertDialogBuilder.setNegativeButton(OpsaHelpers.getString(mainlistView.getOpsa$opsa_null_null_release(), android.R.string.cancel), null);
 		AlertDialog create = alertDialogBuilder.create();
 		// A tap outside the dialog does not dismiss the confirmation.
 		create.setCanceledOnTouchOutside(false);
@@ -88,8 +87,8 @@ public final class DeleteEntryClickListener implements View.OnClickListener {
 		// hidden flag and the submit callback.
 		create.setOnShowListener(new ContainingInfoShowListener(textView, mainlistView, arrayList, includeHidden, create, mainlistViewContextExKt$onDelete$1, create));
 		create.show();
-		// getButton returns a button only after show(), so this call must stay after it. -1 is
-		// BUTTON_POSITIVE, which starts disabled.
-		create.getButton(-1).setEnabled(false);
+		// getButton returns a button only after show(), so this call must stay after it. The
+		// positive button starts disabled.
+		create.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
 	}
 }

@@ -45,17 +45,17 @@ public abstract class SingleChoiceAdapter<T> extends RecyclerView.Adapter {
         // blank rows.
         Object obj = position < singleChoiceAdapter.items.size() ? singleChoiceAdapter.items.get(position) : null;
         if (obj == null) {
-            // 4 is View.INVISIBLE: the row is hidden but keeps its space.
-            choiceViewHolder.radioButton.setVisibility(4);
-            choiceViewHolder.titleView.setVisibility(4);
+            // The row is hidden but keeps its space.
+            choiceViewHolder.radioButton.setVisibility(View.INVISIBLE);
+            choiceViewHolder.titleView.setVisibility(View.INVISIBLE);
             // Clearing both the listener and the action stops a recycled holder from selecting an
             // item it no longer shows.
             choiceViewHolder.rootLayout.setOnClickListener(null);
             choiceViewHolder.clickAction = null;
             return;
         }
-        choiceViewHolder.radioButton.setVisibility(0);
-        choiceViewHolder.titleView.setVisibility(0);
+        choiceViewHolder.radioButton.setVisibility(View.VISIBLE);
+        choiceViewHolder.titleView.setVisibility(View.VISIBLE);
         TextView textView = choiceViewHolder.titleView;
         textView.setText(getLabel((T) obj));
         // Checked and unchecked icons come from theme attributes, so they follow the current

@@ -27,8 +27,7 @@ fun showContainingInfo(
         if (dialog.isShowing) {
             infoText.text = "folder: " + dirCount + "\n" +
                     "file: " + fileCount
-            // positive button
-            dialog.getButton(-1).run {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).run {
                 // Submit is enabled only now, so it always carries the trees counted above.
                 isEnabled = true
                 setOnClickListener(
