@@ -34,11 +34,6 @@ object FileLogger {
   private val dateFormat = SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH)
   private const val logTag = "OpsaLog"
 
-  /**
-   * Each entry takes its own Date, so the timestamp and the daily file name come from the same
-   * instant.
-   */
-  private val currentDate = Date()
   private var logDirPath: String? = null
 
   /**
@@ -98,7 +93,8 @@ object FileLogger {
         Log.d(logTag, msg)
       }
     }
-    // Set the timestamp
+    // Each entry takes its own Date, so the timestamp and the daily file name come from the same
+    // instant.
     val currentDate = Date(System.currentTimeMillis())
     logString.append(synchronized(timeFormat) { timeFormat.format(currentDate) })
     logString.append(" - ")

@@ -111,7 +111,6 @@ object ThumbnailGenerator : ThumbnailCache() {
                 options.inSampleSize = size
                 stream = FileInputStream(item)
                 val bitmap = stream.use { BitmapFactory.decodeStream(it, null, options) }
-                stream.close()
                 bitmap
             } catch (oome: OutOfMemoryError) {
                 FileLogger.warn("Cannot generate thumbnail from this video due to OutOfMemoryError.\n${item.absolutePath}.")
