@@ -41,7 +41,7 @@ public class DateUtils2 {
     }
 
     public static boolean isBoardValid(TaskCard card) {
-        // A null card is invalid; otherwise q2 decides.
+        // A null card is invalid; otherwise RealmObject.isValid decides.
         return card != null && RealmObject.isValid(card);
     }
 }

@@ -38,7 +38,7 @@ public final class ChangeSetListener implements OrderedRealmCollectionChangeList
             if (items.size() == 1) {
                 emptyList = Collections.emptyList();
                 Intrinsics.checkNotNullExpressionValue(emptyList, "emptyList()");
-                menuItemsManager.setVisibleItems(emptyList);
+                menuItemsManager.setDisabledItems(emptyList);
                 return;
             }
         }
@@ -48,7 +48,7 @@ public final class ChangeSetListener implements OrderedRealmCollectionChangeList
         if (((deletions.length == 0 ? 1 : 0) ^ 1) != 0) {
             // A deletion that leaves items in place keeps the current visible items.
             if (items.isEmpty()) {
-                menuItemsManager.setVisibleItems(menuItemsManager.defaultItems());
+                menuItemsManager.setDisabledItems(menuItemsManager.defaultItems());
             }
         }
     }

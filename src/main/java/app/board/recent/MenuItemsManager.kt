@@ -7,20 +7,20 @@ import app.model3.Board
 import org.garvedor.dorronia.ui.main.MainActivity
 
 /**
- * Keeps the visible menu item ids in step with the selected board and the view mode.
+ * Keeps the ids of the disabled menu actions in step with the selected board and the view mode.
  */
 class MenuItemsManager(mainActivity: MainActivity) {
-    var visibleItems: MutableList<Int> = mutableListOf()
+    var disabledItems: MutableList<Int> = mutableListOf()
     var listeners: MutableList<IntegerListCallback> = mutableListOf()
 
     val boardListener = object : BoardSelection.BoardSelectionListener {
         override fun onBoardSelected(board: Board?) {
             // The snapshot taken before refreshing lets listeners fire only when the item list
             // actually changes.
-            val oldItems = visibleItems.toList()
+            val oldItems = disabledItems.toList()
             refreshItems()
-            if (oldItems != visibleItems) {
-                updateVisibleItems(visibleItems)
+            if (oldItems != disabledItems) {
+                updateDisabledItems(disabledItems)
             }
         }
     }
@@ -38,8 +38,8 @@ class MenuItemsManager(mainActivity: MainActivity) {
         2
     )
 
-    fun updateVisibleItems(value: MutableList<Int>) {
-        visibleItems = value
+    fun updateDisabledItems(value: MutableList<Int>) {
+        disabledItems = value
         listeners.forEach {
             it.onItemsChanged(value)
         }
@@ -47,13 +47,13 @@ class MenuItemsManager(mainActivity: MainActivity) {
 
     fun update() = refreshItems()
 
-    val positions: MutableList<Int> get() = visibleItems
+    val positions: MutableList<Int> get() = disabledItems
 
     fun refreshItems() {
         val current = BoardSelection.selectedBoard
-        // With no board selected, the defaults plus 6, 3 and 10 are shown. A board without cards
+        // With no board selected, the defaults plus 6, 3 and 10 are disabled. A board without cards
         // gets the defaults, and any other board starts empty.
-        visibleItems = if (current == null) {
+        disabledItems = if (current == null) {
             defaultItems().apply {
                 add(6)
                 add(3)
@@ -65,11 +65,11 @@ class MenuItemsManager(mainActivity: MainActivity) {
             } else mutableListOf()
         }
         // Items 1 and 5 are added when their modes are on, never twice.
-        if (BoardSelection.isBoardModeEnabled(current) && !visibleItems.contains(1)) {
-            visibleItems.add(1)
+        if (BoardSelection.isBoardModeEnabled(current) && !disabledItems.contains(1)) {
+            disabledItems.add(1)
         }
-        if (ViewModeState.isModeThree() && !visibleItems.contains(5)) {
-            visibleItems.add(5)
+        if (ViewModeState.isModeThree() && !disabledItems.contains(5)) {
+            disabledItems.add(5)
         }
     }
 }

@@ -101,10 +101,9 @@ class RecentMenuController(
             spinnerClickListener
         )
         ViewModeState.addViewListener(this)
-        // visibleItems is treated as the set of actions to disable, both in the spinner and in the
-        // recent buttons.
+        // The disabled actions are disabled both in the spinner and in the recent buttons.
         history = MenuItemsManager(menuSpinnerPopup.context as MainActivity)
-        val hiddenItems = history.visibleItems
+        val hiddenItems = history.disabledItems
         if (hiddenItems.size > 0) {
             updateEnabledState(hiddenItems)
             applyDisabledItems(hiddenItems)
@@ -279,15 +278,15 @@ class RecentMenuController(
             }
         }
         val spinner = menuSpinner ?: return
-        val count = spinner!!.itemsCount
+        val count = spinner.itemsCount
         if (count > 0) {
             var i = 0
             do {
-                spinner!!.setItemActive(i++, true)
+                spinner.setItemActive(i++, true)
             } while (i < count)
         }
         for (position in disabledPositions) {
-            spinner!!.setItemActive(position, false)
+            spinner.setItemActive(position, false)
         }
     }
 
@@ -327,7 +326,7 @@ class RecentMenuController(
         if (menuSpinner != null) {
             menuSpinner!!.setViews(buildItems(menuSpinner!!.context))
         }
-        applyDisabledItems(history.visibleItems)
+        applyDisabledItems(history.disabledItems)
         loadRecentItems()
     }
 
@@ -430,7 +429,7 @@ class RecentMenuController(
             }
         }
         // Runs after tags are set, since untagged buttons are skipped.
-        updateEnabledState(history.visibleItems)
+        updateEnabledState(history.disabledItems)
     }
 
 }

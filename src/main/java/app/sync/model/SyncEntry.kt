@@ -79,9 +79,9 @@ abstract class SyncEntry<T>(
     this.id = id
     val e = this.baseEntry
     when (e) {
-      is TaskList -> (e as TaskList).setUuid(id)
-      is Board -> (e as Board).setUuid(id)
-      is TaskCard -> (e as TaskCard).changeUuid(id)
+      is TaskList -> e.setUuid(id)
+      is Board -> e.setUuid(id)
+      is TaskCard -> e.changeUuid(id)
     }
   }
 

@@ -40,8 +40,8 @@ public final class PrefValuePickerListener12 implements View.OnClickListener {
             selected = 2;
         }
         Context viewContext = prefView.getContext();
-        // The picked row goes to the MainFragment$onCreateView$12$1$3 callback, which is built
-        // from the fragment and represent.
+        // The picked row goes to PrefToggle12Listener, built from the fragment and
+        // represent.
         picker.showBooleanPicker(context, true, selected, viewContext, fragment.getPrefActivity().getLocale(),
                 new PrefToggle12Listener(fragment, represent));
     }

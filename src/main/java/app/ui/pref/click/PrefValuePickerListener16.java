@@ -36,8 +36,8 @@ public final class PrefValuePickerListener16 implements View.OnClickListener {
             selected = 2;
         }
         Context viewContext = prefView.getContext();
-        // The picked row goes to the MainFragment$onCreateView$16$1$3 callback, which is built
-        // from the fragment and represent.
+        // The picked row goes to PrefToggle16Listener, built from the fragment and
+        // represent.
         picker.showBooleanPicker(context, true, selected, viewContext, fragment.getPrefActivity().getLocale(),
                 new PrefToggle16Listener(fragment, represent));
     }
