@@ -20,8 +20,6 @@ public final class ActionBarHandlerClickListener implements View.OnClickListener
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         ActionBarView actionBarView = this.actionBarView;
-        // Reads a static field so the view class is initialized.
-        int i = ActionBarView.INIT_MARKER;
         Intrinsics.checkNotNullParameter(actionBarView, "this$0");
         actionBarView.getActionBarHandler().onActionClick(actionBarView.getOpsa$opsa_null_null_release());
     }

@@ -14,7 +14,6 @@ public final class AcknowledgeClickListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int requestNone = SyncInProgressDialog.REQUEST_NONE;
         SyncManager manager = SyncManager.instance;
         // Only raises the flag; nothing here stops or waits for the running sync.
         SyncManager.syncEngine.cancelled = true;

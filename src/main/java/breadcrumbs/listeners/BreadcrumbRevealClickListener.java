@@ -22,8 +22,6 @@ public final class BreadcrumbRevealClickListener implements View.OnClickListener
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         BreadcrumbsView breadcrumbsView = this.breadcrumbsView;
-        // Reads a static field so the view class is initialized.
-        int i = BreadcrumbsView.INIT_MARKER;
         Intrinsics.checkNotNullParameter(breadcrumbsView, "this$0");
         // The keyboard is hidden only while the path input holds focus, and before the input row
         // is removed from layout.

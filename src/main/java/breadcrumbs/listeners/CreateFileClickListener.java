@@ -32,8 +32,6 @@ public final class CreateFileClickListener implements DialogInterface.OnClickLis
         _OpsaPanel _opsapanel = this.breadcrumbsView;
         Function0 callback = this.callbackForFailedToCreate;
         Function1 fileCallback = this.callbackForSelection;
-        // Reads a static field so the view class is initialized.
-        int i2 = BreadcrumbsView.INIT_MARKER;
         Intrinsics.checkNotNullParameter(file, "$inputFile");
         Intrinsics.checkNotNullParameter(_opsapanel, "this$0");
         Intrinsics.checkNotNullParameter(callback, "$callbackForFailedToCreate");

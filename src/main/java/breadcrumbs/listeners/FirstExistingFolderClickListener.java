@@ -26,8 +26,6 @@ public final class FirstExistingFolderClickListener implements DialogInterface.O
     public final void onClick(DialogInterface dialogInterface, int i) {
         Function1 fileCallback = this.callbackForValidFolderPath;
         File file = this.firstExistingFolder;
-        // Reads a static field so the view class is initialized.
-        int i2 = BreadcrumbsView.INIT_MARKER;
         Intrinsics.checkNotNullParameter(fileCallback, "$callbackForValidFolderPath");
         Intrinsics.checkNotNullParameter(file, "$firstExistingFolder");
         fileCallback.invoke(file);

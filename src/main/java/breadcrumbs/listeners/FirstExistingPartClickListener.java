@@ -26,8 +26,6 @@ public final class FirstExistingPartClickListener implements DialogInterface.OnC
     public final void onClick(DialogInterface dialogInterface, int i) {
         Function1 fileCallback = this.callbackForValidFolderPath;
         File file = this.firstExistingPart;
-        // Reads a static field so the view class is initialized.
-        int i2 = BreadcrumbsView.INIT_MARKER;
         Intrinsics.checkNotNullParameter(fileCallback, "$callbackForValidFolderPath");
         Intrinsics.checkNotNullParameter(file, "$firstExistingPart");
         fileCallback.invoke(file);

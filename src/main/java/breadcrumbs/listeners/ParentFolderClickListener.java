@@ -22,8 +22,6 @@ public final class ParentFolderClickListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialogInterface, int i) {
         Function1 fileCallback = this.callbackForValidFolderPath;
         File file = this.inputFile;
-        // Reads a static field so the view class is initialized.
-        int i2 = BreadcrumbsView.INIT_MARKER;
         Intrinsics.checkNotNullParameter(fileCallback, "$callbackForValidFolderPath");
         Intrinsics.checkNotNullParameter(file, "$inputFile");
         // Hands the parent of inputFile, not the file itself, to the valid-folder callback.

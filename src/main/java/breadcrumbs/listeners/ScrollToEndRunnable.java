@@ -14,8 +14,6 @@ public final class ScrollToEndRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         BreadcrumbsView breadcrumbsView = this.breadcrumbsView;
-        // Reads a static field so the view class is initialized.
-        int i = BreadcrumbsView.INIT_MARKER;
         Intrinsics.checkNotNullParameter(breadcrumbsView, "this$0");
         // 66 is View.FOCUS_RIGHT, so the strip scrolls fully to its right edge and the rightmost
         // breadcrumbs come into view.

@@ -26,8 +26,6 @@ public final class SelectionFileClickListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialogInterface, int i) {
         Function1 fileCallback = this.callbackForSelection;
         File file = this.inputFile;
-        // Reads a static field so the view class is initialized.
-        int i2 = BreadcrumbsView.INIT_MARKER;
         Intrinsics.checkNotNullParameter(fileCallback, "$callbackForSelection");
         Intrinsics.checkNotNullParameter(file, "$inputFile");
         fileCallback.invoke(file);

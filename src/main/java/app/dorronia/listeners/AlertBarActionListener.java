@@ -26,7 +26,6 @@ public final class AlertBarActionListener implements View.OnClickListener {
     public final void onClick(View it) {
         AlertBar alertBar = this.alertBar;
         kotlin.jvm.functions.Function0 function = callback;
-        int defaultStyle = AlertBar.DEFAULT_STYLE;
         Intrinsics.checkNotNullParameter(alertBar, "this$0");
         Intrinsics.checkNotNullParameter(function, "$function");
         // Detaching the listener first means a second tap on the same view cannot run the callback

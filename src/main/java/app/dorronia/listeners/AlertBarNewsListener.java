@@ -23,7 +23,6 @@ public final class AlertBarNewsListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         AlertBar alertBar = this.alertBar;
-        int defaultStyle = AlertBar.DEFAULT_STYLE;
         Intrinsics.checkNotNullParameter(alertBar, "this$0");
         // The value 157 is stored under this key before the news screen starts.
         com.pixplicity.easyprefs.library.Prefs.putInt("version_new_was_shown_for", 157);

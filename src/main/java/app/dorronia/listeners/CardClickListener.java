@@ -25,7 +25,6 @@ public final class CardClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Card card = this.card;
-        int unsetLayout = Card.UNSET_LAYOUT;
         Intrinsics.checkNotNullParameter(card, "this$0");
         GenericMarker clickListener = card.onCardClickListener;
         if (clickListener != null) {

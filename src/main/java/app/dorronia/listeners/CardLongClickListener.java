@@ -26,7 +26,6 @@ public final class CardLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         Card card = this.card;
-        int unsetLayout = Card.UNSET_LAYOUT;
         Intrinsics.checkNotNullParameter(card, "this$0");
         GenericMarker clickListener = card.onCardClickListener;
         // The long click is consumed only when both a click listener and a touch event exist;

@@ -23,7 +23,6 @@ public final class MultiStateRetryListener implements View.OnClickListener {
     public final void onClick(View it) {
         MultiStateView multiStateView = this.multiStateView;
         int itemPosition = position;
-        int defaultSelection = MultiStateView.DEFAULT_SELECTION;
         Intrinsics.checkNotNullParameter(multiStateView, "this$0");
         // The position is fixed at construction and is not read from the clicked view.
         multiStateView.selectItem(itemPosition);

@@ -35,7 +35,6 @@ public final class UnsavedCardsClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         Intent intent;
         AlertBar alertBar = this.alertBar;
-        int defaultStyle = AlertBar.DEFAULT_STYLE;
         Intrinsics.checkNotNullParameter(alertBar, "this$0");
 
         Realm realm = RealmProvider.getRealm();

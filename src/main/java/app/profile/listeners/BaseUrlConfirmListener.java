@@ -27,7 +27,6 @@ public final class BaseUrlConfirmListener implements DialogInterface.OnClickList
         UrlPreference urlPreference = this.baseUrlPref;
         ProfileFragment profileFragment = this.fragment;
         String str = this.url;
-        int i2 = ProfileFragment.INITIAL_INDEX;
         Intrinsics.checkNotNullParameter(urlPreference, "$baseUrlPref");
         Intrinsics.checkNotNullParameter(profileFragment, "this$0");
         Intrinsics.checkNotNullParameter(str, "$url");

@@ -29,7 +29,6 @@ public final class BaseUrlSaveListener implements DialogInterface.OnClickListene
         UrlPreference urlPreference = this.baseUrlPref;
         String str = this.url;
         ProfileFragment profileFragment = this.fragment;
-        int i2 = ProfileFragment.INITIAL_INDEX;
         Intrinsics.checkNotNullParameter(urlPreference, "$baseUrlPref");
         Intrinsics.checkNotNullParameter(str, "$url");
         Intrinsics.checkNotNullParameter(profileFragment, "this$0");

@@ -36,7 +36,6 @@ public final class ProfileApplyChangesListener implements DialogInterface.OnClic
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         ProfileFragment profileFragment = this.fragment;
-        int i2 = ProfileFragment.INITIAL_INDEX;
         Intrinsics.checkNotNullParameter(profileFragment, "this$0");
         // syncTime is 0 when auto-sync is off, so there is nothing to cancel then.
         if (profileFragment.getProfile().getSyncTime() > 0) {

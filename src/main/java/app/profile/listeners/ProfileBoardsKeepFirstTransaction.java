@@ -19,7 +19,6 @@ public final class ProfileBoardsKeepFirstTransaction implements io.realm.Realm.T
     @Override
     public final void execute(io.realm.Realm realm) {
         io.realm.RealmList realmList = this.profileBoards;
-        int i = ProfileFragment.INITIAL_INDEX;
         Intrinsics.checkNotNullParameter(realmList, "$profileBoards");
         // The first board is read before the clear, which would drop it from the list.
         Board board = (Board) realmList.get(0);

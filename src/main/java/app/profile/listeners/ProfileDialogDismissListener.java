@@ -12,7 +12,6 @@ public final class ProfileDialogDismissListener implements DialogInterface.OnCli
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = ProfileFragment.INITIAL_INDEX;
         dialogInterface.dismiss();
     }
 }

@@ -19,7 +19,6 @@ public final class ProfileFlushTransaction implements io.realm.Realm.Transaction
     @Override
     public final void execute(io.realm.Realm realm) {
         ProfileFragment profileFragment = this.fragment;
-        int i = ProfileFragment.INITIAL_INDEX;
         Intrinsics.checkNotNullParameter(profileFragment, "this$0");
         TransportConfig transportPrefs = profileFragment.getProfile().getTransportPrefs();
         // Transport settings must exist; a profile without them throws before the profile itself

@@ -32,7 +32,6 @@ public final class ProfilePreferenceChangeTask implements Runnable {
     public final void run() {
         ProfileFragment profileFragment = this.fragment;
         String str = this.key;
-        int i = ProfileFragment.INITIAL_INDEX;
         Intrinsics.checkNotNullParameter(profileFragment, "this$0");
         Intrinsics.checkNotNullParameter(str, "$key");
         TransportConfig transportPrefs = profileFragment.getProfile().getTransportPrefs();

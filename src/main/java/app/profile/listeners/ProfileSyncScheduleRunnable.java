@@ -23,7 +23,6 @@ public final class ProfileSyncScheduleRunnable implements Runnable {
     public final void run() {
         String str = this.profileId;
         int i = this.syncTime;
-        int i2 = ProfileFragment.INITIAL_INDEX;
         Intrinsics.checkNotNullParameter(str, "$profileId");
         AutoSyncManager.updateAutoSync(str, i);
     }

@@ -24,7 +24,6 @@ public final class ShareProfileQrRunnable implements Runnable {
     @Override
     public final void run() {
         ProfileFragment profileFragment = this.fragment;
-        int i = ProfileFragment.INITIAL_INDEX;
         Intrinsics.checkNotNullParameter(profileFragment, "this$0");
         String id = profileFragment.getProfile().getId();
         // A profile without an id throws here, before any fragment is created.

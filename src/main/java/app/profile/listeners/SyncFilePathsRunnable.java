@@ -33,7 +33,6 @@ public final class SyncFilePathsRunnable
         ProfileFragment profileFragment = this.fragment;
         String oldPath = this.oldSyncByFilePath;
         String newPath = this.newSyncByFilePath;
-        int i = ProfileFragment.INITIAL_INDEX;
         Intrinsics.checkNotNullParameter(profileFragment, "this$0");
         Intrinsics.checkNotNullParameter(oldPath, "$oldSyncByFilePath");
         Intrinsics.checkNotNullParameter(newPath, "$newSyncByFilePath");

@@ -24,7 +24,6 @@ public final class SyncTransportClickListener
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         ProfileFragment profileFragment = this.fragment;
-        int initialIndex = ProfileFragment.INITIAL_INDEX;
         Intrinsics.checkNotNullParameter(profileFragment, "this$0");
         // The preference must exist under this key, or the null check throws; it must also be a
         // ListPreference for the cast below.

@@ -13,7 +13,6 @@ public final class BackupDismissListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int zero = BackupsFragment.ZERO;
         dialogInterface.dismiss();
     }
 }

@@ -22,7 +22,6 @@ public final class BackupItemClickListener implements AdapterView.OnItemClickLis
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         BackupsFragment backupsFragment = this.fragment;
-        int zero = BackupsFragment.ZERO;
         Intrinsics.checkNotNullParameter(backupsFragment, "this$0");
         // backupNames and backupFiles are read at the same position, so the two lists must stay
         // the same length and order.

@@ -25,7 +25,6 @@ public final class BoardListPickListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int which) {
         BoardFragment boardFragment = this.fragment;
         Board2 boardList = this.listObject;
-        int zero = BoardFragment.NO_REQUEST_CODE;
         Intrinsics.checkNotNullParameter(boardFragment, "this$0");
         Intrinsics.checkNotNullParameter(boardList, "$listObject");
         boardFragment.saveUnsavedCards(boardList);

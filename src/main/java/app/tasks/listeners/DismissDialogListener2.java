@@ -12,7 +12,6 @@ public final class DismissDialogListener2 implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = TaskFormFragment.DEFAULT_ZERO;
         dialogInterface.dismiss();
     }
 }

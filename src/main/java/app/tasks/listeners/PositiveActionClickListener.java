@@ -20,7 +20,6 @@ public final class PositiveActionClickListener implements DialogInterface.OnClic
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         Function0 callback = this.positiveAction;
-        int i2 = TaskFormFragment.DEFAULT_ZERO;
         Intrinsics.checkNotNullParameter(callback, "$positiveAction");
         callback.invoke();
     }

@@ -53,7 +53,6 @@ public final class RestoreBackupListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int which) {
         Fragment backupsFragment = this.fragment;
         Object folder = this.file;
-        int zero = BackupsFragment.ZERO;
         Intrinsics.checkNotNullParameter(backupsFragment, "this$0");
         Intrinsics.checkNotNullParameter(folder, "$file");
         Object[] children;

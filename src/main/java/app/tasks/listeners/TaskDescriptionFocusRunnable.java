@@ -21,7 +21,6 @@ public final class TaskDescriptionFocusRunnable implements Runnable {
     @Override
     public final void run() {
         TaskFormFragment taskFormFragment = this.fragment;
-        int i = TaskFormFragment.DEFAULT_ZERO;
         Intrinsics.checkNotNullParameter(taskFormFragment, "this$0");
         RelativeLayout relativeLayout = taskFormFragment.tasksDetailedView;
         // tasksDetailedView is lateinit and is read twice; each read throws if it has not been

@@ -17,7 +17,6 @@ public final class TaskFormBackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TaskFormFragment taskFormFragment = this.fragment;
-        int i = TaskFormFragment.DEFAULT_ZERO;
         Intrinsics.checkNotNullParameter(taskFormFragment, "this$0");
         // A task with an unsaved id asks for confirmation before closing; any other task is saved
         // and closed at once.

@@ -20,7 +20,6 @@ public final class TaskFormCloseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TaskFormFragment taskFormFragment = this.fragment;
-        int i = TaskFormFragment.DEFAULT_ZERO;
         Intrinsics.checkNotNullParameter(taskFormFragment, "this$0");
         taskFormFragment.finishFormAndSave(false);
     }

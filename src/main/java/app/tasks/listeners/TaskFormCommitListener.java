@@ -21,7 +21,6 @@ public final class TaskFormCommitListener implements Realm.Transaction {
     @Override
     public final void execute(Realm realm) {
         RealmObject realmObject = this.task;
-        int defaultZero = TaskFormFragment.DEFAULT_ZERO;
         realmObject.deleteFromRealm();
     }
 }

@@ -13,7 +13,6 @@ public final class TaskFormDismissListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int defaultZero = TaskFormFragment.DEFAULT_ZERO;
         dialogInterface.dismiss();
     }
 }

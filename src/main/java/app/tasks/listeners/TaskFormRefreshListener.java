@@ -20,7 +20,6 @@ public final class TaskFormRefreshListener implements Realm.Transaction {
     @Override
     public final void execute(Realm realm) {
         TaskFormFragment taskFormFragment = this.fragment;
-        int defaultZero = TaskFormFragment.DEFAULT_ZERO;
         Intrinsics.checkNotNullParameter(taskFormFragment, "this$0");
         taskFormFragment.applyFormToTask(taskFormFragment.getTask());
     }

@@ -19,7 +19,6 @@ public final class TaskFormSaveListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         TaskFormFragment taskFormFragment = this.fragment;
-        int defaultZero = TaskFormFragment.DEFAULT_ZERO;
         Intrinsics.checkNotNullParameter(taskFormFragment, "this$0");
         // Saving does not depend on hasChanges, because its return value is not used.
         taskFormFragment.hasChanges();

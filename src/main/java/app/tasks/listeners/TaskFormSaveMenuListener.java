@@ -19,7 +19,6 @@ public final class TaskFormSaveMenuListener implements Toolbar.OnMenuItemClickLi
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
         TaskFormFragment taskFormFragment = this.fragment;
-        int i = TaskFormFragment.DEFAULT_ZERO;
         Intrinsics.checkNotNullParameter(taskFormFragment, "this$0");
         // Returning false leaves other menu items to other handlers; only the save item is
         // consumed.

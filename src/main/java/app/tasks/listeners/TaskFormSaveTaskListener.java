@@ -25,7 +25,6 @@ public final class TaskFormSaveTaskListener implements Realm.Transaction {
     public final void execute(Realm transactionRealm) {
         Realm realm = this.realm;
         TaskCard taskCard = this.tempTask;
-        int defaultZero = TaskFormFragment.DEFAULT_ZERO;
         Intrinsics.checkNotNullParameter(realm, "$realm");
         Intrinsics.checkNotNullParameter(taskCard, "$tempTask");
         realm.copyToRealmOrUpdate(taskCard);

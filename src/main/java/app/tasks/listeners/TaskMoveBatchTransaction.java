@@ -38,7 +38,6 @@ public final class TaskMoveBatchTransaction implements io.realm.Realm.Transactio
         Board2 board2 = this.destList;
         int i = this.position;
         List list2 = this.addedTasks;
-        int i2 = TaskFormFragment.DEFAULT_ZERO;
         Intrinsics.checkNotNullParameter(list, "$tasks");
         Intrinsics.checkNotNullParameter(list2, "$addedTasks");
         Iterator it = list.iterator();

@@ -28,7 +28,6 @@ public final class TaskMoveTransaction implements io.realm.Realm.Transaction {
         TaskFormFragment taskFormFragment = this.fragment;
         Board2 board2 = this.srcList;
         Board2 destList = this.destList;
-        int i = TaskFormFragment.DEFAULT_ZERO;
         Intrinsics.checkNotNullParameter(taskFormFragment, "this$0");
         Intrinsics.checkNotNullParameter(board2, "$srcList");
         // Form edits are applied first, so the moved task carries them.

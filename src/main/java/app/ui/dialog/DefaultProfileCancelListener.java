@@ -22,7 +22,6 @@ public final class DefaultProfileCancelListener implements DialogInterface.OnCli
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         DialogFragment owner = this.owner;
-        int requestNone = SelectDefaultProfileDialog.REQUEST_NONE;
         Intrinsics.checkNotNullParameter(owner, "this$0");
         owner.dismiss();
     }

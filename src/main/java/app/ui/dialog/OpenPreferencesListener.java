@@ -23,7 +23,6 @@ public final class OpenPreferencesListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SyncSettingsDialogFragment owner = this.owner;
-        int requestNone = SyncSettingsDialogFragment.REQUEST_NONE;
         Intrinsics.checkNotNullParameter(owner, "this$0");
         owner.dismiss();
         // requireActivity throws IllegalStateException if the fragment is not attached to an

@@ -25,7 +25,6 @@ public final class ProfileSelectListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogise, int which) {
         SyncSettingsDialogFragment dialog = this.dialog;
         List keys = this.keys;
-        int requestNone = SyncSettingsDialogFragment.REQUEST_NONE;
         Intrinsics.checkNotNullParameter(dialog, "this$0");
         Intrinsics.checkNotNullParameter(keys, "$keys");
         // which indexes keys directly, so keys must list ids in the same order as the dialog

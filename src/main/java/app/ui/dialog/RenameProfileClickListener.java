@@ -28,7 +28,6 @@ public final class RenameProfileClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         SyncSettingsDialogFragment owner = this.owner;
-        int requestNone = SyncSettingsDialogFragment.REQUEST_NONE;
         Intrinsics.checkNotNullParameter(owner, "this$0");
         owner.dismiss();
         Profile profile = owner.getProfile();

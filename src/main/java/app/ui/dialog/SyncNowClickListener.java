@@ -22,7 +22,6 @@ public final class SyncNowClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         SyncSettingsDialogFragment owner = this.owner;
-        int requestNone = SyncSettingsDialogFragment.REQUEST_NONE;
         Intrinsics.checkNotNullParameter(owner, "this$0");
         owner.dismiss();
         // The profile is fetched at click time, so a selection made earlier in the dialog is the

@@ -22,7 +22,6 @@ public final class SyncSettingsCancelListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         DialogFragment owner = this.owner;
-        int requestNone = SyncSettingsDialogFragment.REQUEST_NONE;
         Intrinsics.checkNotNullParameter(owner, "this$0");
         owner.dismiss();
     }

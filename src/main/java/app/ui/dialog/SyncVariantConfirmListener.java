@@ -33,7 +33,6 @@ public final class SyncVariantConfirmListener implements DialogInterface.OnClick
         Profile profile = this.profile;
         SyncSettingsDialogFragment dialog = this.dialog;
         List syncVariants = this.syncVariants;
-        int requestNone = SyncSettingsDialogFragment.REQUEST_NONE;
         Intrinsics.checkNotNullParameter(profile, "$profile");
         Intrinsics.checkNotNullParameter(dialog, "this$0");
         Intrinsics.checkNotNullParameter(syncVariants, "$syncVariants");

@@ -31,7 +31,6 @@ public final class SyncVariantTask implements Realm.Transaction {
         Profile profile = this.profile;
         List syncVariants = this.syncVariants;
         int index = this.index;
-        int requestNone = SyncSettingsDialogFragment.REQUEST_NONE;
         Intrinsics.checkNotNullParameter(profile, "$profile");
         Intrinsics.checkNotNullParameter(syncVariants, "$syncVariants");
         // Elements are read as Number and narrowed with intValue; an index outside syncVariants

@@ -14,7 +14,6 @@ public final class BackPressClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainActivity mainActivity = this.activity;
-        int i = MainActivity.DEFAULT_FLAGS;
         // Makes the click behave like the system back button, whichever view was clicked.
         mainActivity.onBackPressed();
     }

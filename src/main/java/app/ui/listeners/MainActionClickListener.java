@@ -9,7 +9,6 @@ public final class MainActionClickListener implements View.OnClickListener {
                  @Override
                  public final void onClick(View view) {
                      MainActivity mainActivity = this.activity;
-                     int i = MainActivity.DEFAULT_FLAGS;
                      // Opens the help screen on the held activity, whichever view was clicked.
                      mainActivity.showHelp();
                  }

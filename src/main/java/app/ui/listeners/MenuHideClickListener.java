@@ -11,7 +11,6 @@ public final class MenuHideClickListener implements View.OnClickListener {
                  @Override
                  public final void onClick(View view) {
                      MainActivity mainActivity = this.activity;
-                     int i = MainActivity.DEFAULT_FLAGS;
                      // Hides the context menu overlay on any click. 8 is View.GONE, so the hidden
                      // overlay takes no layout space.
                      FrameLayout frameLayout = (FrameLayout) mainActivity.findViewById(R.id.context_menu_layout);

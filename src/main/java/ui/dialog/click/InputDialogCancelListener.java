@@ -20,7 +20,6 @@ public final class InputDialogCancelListener implements DialogInterface.OnClickL
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         AbstractInputDialogFragment abstractInputDialogFragment = this.fragment;
-        int noneFlag = AbstractInputDialogFragment.NONE_FLAG;
         Intrinsics.checkNotNullParameter(abstractInputDialogFragment, "this$0");
     }
 }

@@ -20,7 +20,6 @@ public final class InputDialogConfirmListener implements DialogInterface.OnClick
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         AbstractInputDialogFragment abstractInputDialogFragment = this.fragment;
-        int noneFlag = AbstractInputDialogFragment.NONE_FLAG;
         Intrinsics.checkNotNullParameter(abstractInputDialogFragment, "this$0");
         // The text is read when the button is pressed, so every edit made up to that moment is
         // saved.

@@ -17,7 +17,6 @@ public final class BoardChangeCallback implements Callback {
     public final void accept(Object item) {
         // The item must be a Board, or this cast throws.
         Board board = (Board) item;
-        int emptyId = BoardsSpinner.EMPTY_ID;
         BoardSelection instance = BoardSelection.INSTANCE;
         instance.setSelectedBoard(board);
     }

@@ -28,7 +28,6 @@ public final class BoardsSpinnerItemListener implements IndexedConsumer<Board> {
     public final void accept(Board item, int index) {
         BoardsSpinner spinner = this.spinner;
         Board board = (Board) item;
-        int emptyId = BoardsSpinner.EMPTY_ID;
         Intrinsics.checkNotNullParameter(spinner, "this$0");
         // The popup is closed before either path runs.
         spinner.close();

@@ -20,7 +20,6 @@ public final class SpinnerPopupLayoutListener implements ViewTreeObserver.OnGlob
     @Override
     public final void onGlobalLayout() {
         SpinnerPopup spinnerPopup = this.spinnerPopup;
-        int defaultValue = SpinnerPopup.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(spinnerPopup, "this$0");
         // An empty popup is skipped.
         if (!spinnerPopup.getItemViews().isEmpty()) {

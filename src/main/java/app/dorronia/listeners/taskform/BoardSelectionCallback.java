@@ -26,7 +26,6 @@ public final class BoardSelectionCallback implements SingleChoiceAdapter.OnItemS
     public final void onItemSelected(Board item, int position, boolean isSelected) {
         ListSelectionView listSelectionView = this.listSelectionView;
         Board board = (Board) item;
-        int defaultFlags = ListSelectionView.DEFAULT_FLAGS;
         Intrinsics.checkNotNullParameter(listSelectionView, "this$0");
         Intrinsics.checkNotNull(board);
         RealmList<Board2> lists = board.getOrCreateCards();

@@ -21,7 +21,6 @@ public final class CreateBoardClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         ListSelectionView listSelectionView = this.listSelectionView;
-        int defaultFlags = ListSelectionView.DEFAULT_FLAGS;
         Intrinsics.checkNotNullParameter(listSelectionView, "this$0");
         // Unlike the spinner path, no presenter is set on this dialog.
         CreateBoardDialogFragment dialogFragment = new CreateBoardDialogFragment();

@@ -23,7 +23,6 @@ public final class CreateListClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         ListSelectionView listSelectionView = this.listSelectionView;
-        int defaultFlags = ListSelectionView.DEFAULT_FLAGS;
         Intrinsics.checkNotNullParameter(listSelectionView, "this$0");
         // A board must already be set; the new list is tied to this board's id.
         Board board = listSelectionView.getBoard();

@@ -18,7 +18,6 @@ public final class DropdownClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         DescriptionField editTextHolder = this.editTextHolder;
-        int defaultFlags = DescriptionField.DEFAULT_FLAGS;
         Intrinsics.checkNotNullParameter(editTextHolder, "this$0");
         editTextHolder.onCollapsed();
     }

@@ -18,7 +18,6 @@ public final class DropdownShowListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         DescriptionField editTextHolder = this.editTextHolder;
-        int defaultFlags = DescriptionField.DEFAULT_FLAGS;
         Intrinsics.checkNotNullParameter(editTextHolder, "this$0");
         // The field is expanded only while the back button is hidden.
         if (!editTextHolder.isBackButtonVisible()) {

@@ -18,7 +18,6 @@ public final class EditTextFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         DescriptionField editTextHolder = this.editTextHolder;
-        int defaultFlags = DescriptionField.DEFAULT_FLAGS;
         Intrinsics.checkNotNullParameter(editTextHolder, "this$0");
         // Only gaining focus expands the field; losing focus changes nothing.
         if (hasFocus) {

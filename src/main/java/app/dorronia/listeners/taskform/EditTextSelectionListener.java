@@ -19,7 +19,6 @@ public final class EditTextSelectionListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         DescriptionField editTextHolder = this.editTextHolder;
-        int defaultFlags = DescriptionField.DEFAULT_FLAGS;
         Intrinsics.checkNotNullParameter(editTextHolder, "this$0");
 
         AutoCompleteTextView editText;

@@ -20,7 +20,6 @@ public final class ListSelectionExpandListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         ListSelectionView listSelectionView = this.listSelectionView;
-        int defaultFlags = ListSelectionView.DEFAULT_FLAGS;
         Intrinsics.checkNotNullParameter(listSelectionView, "this$0");
         listSelectionView.showBoardsLayout(true);
     }

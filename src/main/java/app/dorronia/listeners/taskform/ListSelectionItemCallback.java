@@ -22,7 +22,6 @@ public final class ListSelectionItemCallback implements SingleChoiceAdapter.OnIt
     public final void onItemSelected(Board2 item, int position, boolean isSelected) {
         ListSelectionView listSelectionView = this.listSelectionView;
         Board2 board2 = (Board2) item;
-        int defaultFlags = ListSelectionView.DEFAULT_FLAGS;
         Intrinsics.checkNotNullParameter(listSelectionView, "this$0");
         // The lists are updated only when isSelected is false.
         if (!isSelected) {

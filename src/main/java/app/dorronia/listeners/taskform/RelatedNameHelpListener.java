@@ -23,7 +23,6 @@ public final class RelatedNameHelpListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         Context context = this.context;
-        int initialValue = RelatedNameView.INITIAL_VALUE;
         Intrinsics.checkNotNullParameter(context, "$context");
         Intent intent = HelpActivity.Companion.createIntent(context, HelpActivity.HelpPage.FORM, HelpActivity.HelpPageParagraph.RNAME);
         context.startActivity(intent);

@@ -23,7 +23,6 @@ public final class TaskArchiveHelpListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         Context context = this.context;
-        int initialValue = TaskArchiveView.INITIAL_VALUE;
         Intrinsics.checkNotNullParameter(context, "$context");
         Intent intent = HelpActivity.Companion.createIntent(context, HelpActivity.HelpPage.CARDS, HelpActivity.HelpPageParagraph.ARCHIVE);
         context.startActivity(intent);

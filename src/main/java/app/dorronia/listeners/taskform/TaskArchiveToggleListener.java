@@ -20,7 +20,6 @@ public final class TaskArchiveToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         TaskArchiveView taskArchiveView = this.taskArchiveView;
-        int initialValue = TaskArchiveView.INITIAL_VALUE;
         Intrinsics.checkNotNullParameter(taskArchiveView, "this$0");
         // Each click sets the checked state to the opposite of isArchived().
         taskArchiveView.setChecked(!taskArchiveView.isArchived());

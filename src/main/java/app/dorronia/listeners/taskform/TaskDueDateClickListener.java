@@ -20,7 +20,6 @@ public final class TaskDueDateClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         TaskDueDateView taskDueDateView = this.taskDueDateView;
-        int defaultDateOffset = TaskDueDateView.DEFAULT_DATE_OFFSET;
         Intrinsics.checkNotNullParameter(taskDueDateView, "this$0");
         // New set and dismiss listeners are created on every click.
         taskDueDateView.showDateTimeDialog(taskDueDateView.getDate(), new DueDateSetListener(taskDueDateView), new DueDateDismissListener(taskDueDateView));

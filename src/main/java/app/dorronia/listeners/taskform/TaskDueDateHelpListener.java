@@ -24,7 +24,6 @@ public final class TaskDueDateHelpListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         Context context = this.context;
-        int defaultDateOffset = TaskDueDateView.DEFAULT_DATE_OFFSET;
         Intrinsics.checkNotNullParameter(context, "$context");
         Intent intent = HelpActivity.Companion.createIntent(context, HelpActivity.HelpPage.FORM, HelpActivity.HelpPageParagraph.DUE);
         // The context from the constructor is used, not the clicked view's context.

@@ -23,7 +23,6 @@ public final class CharsetViewClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         CharsetView $this_init = this.$this_init;
         kotlin.jvm.functions.Function0 represent = this.represent;
-        int defaultStyle = CharsetView.DEFAULT_STYLE_ATTR;
 
         Intrinsics.checkNotNullParameter($this_init, "this$0");
         Intrinsics.checkNotNullParameter(represent, "$represent");

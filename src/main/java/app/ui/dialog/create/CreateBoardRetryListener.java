@@ -31,7 +31,6 @@ public final class CreateBoardRetryListener implements DialogInterface.OnClickLi
         FragmentActivity activity = this.activity;
         Fragment sourceFragment = this.fragment;
         String typedName = this.typedName;
-        int initialValue = CreateBoardDialogFragment.INITIAL_VALUE;
         Intrinsics.checkNotNullParameter(activity, "$activity");
         Intrinsics.checkNotNullParameter(sourceFragment, "this$0");
         Intrinsics.checkNotNullParameter(typedName, "$typedName");

@@ -27,7 +27,6 @@ public final class CreateBoardSaveListener implements DialogInterface.OnClickLis
         Callback<Board> callback;
         CreateBoardDialogFragment createBoardDialogFragment = this.fragment;
         String typedName = this.typedName;
-        int initialValue = CreateBoardDialogFragment.INITIAL_VALUE;
         Intrinsics.checkNotNullParameter(createBoardDialogFragment, "this$0");
         Intrinsics.checkNotNullParameter(typedName, "$typedName");
         Board createBoard = createBoardDialogFragment.createBoard(typedName);

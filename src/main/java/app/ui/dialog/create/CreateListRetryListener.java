@@ -28,7 +28,6 @@ public final class CreateListRetryListener implements DialogInterface.OnClickLis
         CreateListDialogFragment createListDialogFragment = this.fragment;
         String value = this.value;
         FragmentActivity activity = this.activity;
-        int initialValue = CreateListDialogFragment.INITIAL_VALUE;
         Intrinsics.checkNotNullParameter(createListDialogFragment, "this$0");
         Intrinsics.checkNotNullParameter(value, "$value");
         Intrinsics.checkNotNullParameter(activity, "$activity");

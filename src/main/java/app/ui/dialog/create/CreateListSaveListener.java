@@ -27,7 +27,6 @@ public final class CreateListSaveListener implements DialogInterface.OnClickList
         Callback<Board2> callback;
         CreateListDialogFragment createListDialogFragment = this.fragment;
         String value = this.value;
-        int initialValue = CreateListDialogFragment.INITIAL_VALUE;
         Intrinsics.checkNotNullParameter(createListDialogFragment, "this$0");
         Intrinsics.checkNotNullParameter(value, "$value");
         Board2 createList = createListDialogFragment.createList(value);

@@ -43,7 +43,6 @@ public final class LocationsClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         LottieAnimationView animationView = this.animationView;
         LocationsView $this_init = this.locationsView;
-        int defaultStyle = LocationsView.DEFAULT_STYLE_ATTR;
         StorageLocations storageLocations = StorageLocations.INSTANCE;
         List<Location> locations = storageLocations.collectLocations(true, true);
         List<ListItem> items = new ArrayList(CollectionsKt.collectionSizeOrDefault(locations, 10));

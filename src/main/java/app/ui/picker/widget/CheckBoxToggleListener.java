@@ -15,7 +15,6 @@ public final class CheckBoxToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         OpsaCheckBox opsaCheckBox = this.checkBox;
-        int defaultStyleRes = OpsaCheckBox.DEFAULT_STYLE_RES;
         Intrinsics.checkNotNullParameter(opsaCheckBox, "this$0");
         // Inverts the current state through setChecked, so two clicks bring the box back to where
         // it started.

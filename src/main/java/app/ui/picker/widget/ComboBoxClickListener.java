@@ -32,7 +32,6 @@ public final class ComboBoxClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         OpsaComboBox opsaComboBox = this.comboBox;
         Locale locale = this.locale;
-        int defaultStyleRes = OpsaComboBox.DEFAULT_STYLE_RES;
         Intrinsics.checkNotNullParameter(opsaComboBox, "this$0");
         Intrinsics.checkNotNullParameter(locale, "$locale");
         Map<String, Object> map = opsaComboBox.items;

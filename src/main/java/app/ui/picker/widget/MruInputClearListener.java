@@ -15,7 +15,6 @@ public final class MruInputClearListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         OpsaMRUInput opsaMRUInput = this.mruInput;
-        int defaultIndex = OpsaMRUInput.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(opsaMRUInput, "this$0");
         // Clearing goes through the normal fill path with an empty string, so whatever a fill does
         // also happens here.

@@ -27,7 +27,6 @@ public final class MruInputClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         OpsaMRUInput opsaMRUInput = this.mruInput;
-        int defaultIndex = OpsaMRUInput.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(opsaMRUInput, "this$0");
         ArrayList arrayList = opsaMRUInput.recentItems;
         // Nothing is shown when there are no recent items, whether the list is null or empty.

@@ -19,7 +19,6 @@ public final class MruInputKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         OpsaMRUInput opsaMRUInput = this.mruInput;
-        int defaultIndex = OpsaMRUInput.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(opsaMRUInput, "this$0");
         OpsaMRUInput.Listener listener = opsaMRUInput.listener;
         boolean consumed = false;

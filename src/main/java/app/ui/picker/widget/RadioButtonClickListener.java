@@ -16,7 +16,6 @@ public final class RadioButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         OpsaCheckBox opsaCheckBox = this.radioButton;
-        int defaultIndex = OpsaRadioButton.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(opsaCheckBox, "this$0");
         // A click only ever checks the button. Clicking a checked radio button leaves it checked,
         // unlike the check box toggle.

@@ -23,7 +23,6 @@ public final class ProfileNameTransactionListener implements Realm.Transaction {
     public final void execute(Realm realm) {
         ProfileNameDialogFragment profileNameDialogFragment = this.fragment;
         String value = this.value;
-        int zero = ProfileNameDialogFragment.ZERO;
         Intrinsics.checkNotNullParameter(profileNameDialogFragment, "this$0");
         Intrinsics.checkNotNullParameter(value, "$value");
         profileNameDialogFragment.getProfile().setName(value);
