@@ -15,8 +15,7 @@ public final class ScrollToEndRunnable implements Runnable {
     public final void run() {
         BreadcrumbsView breadcrumbsView = this.breadcrumbsView;
         Intrinsics.checkNotNullParameter(breadcrumbsView, "this$0");
-        // 66 is View.FOCUS_RIGHT, so the strip scrolls fully to its right edge and the rightmost
-        // breadcrumbs come into view.
-        breadcrumbsView.binding.horzScrollView.fullScroll(66);
+        // The strip scrolls fully to its right edge and the rightmost breadcrumbs come into view.
+        breadcrumbsView.binding.horzScrollView.fullScroll(android.view.View.FOCUS_RIGHT);
     }
 }

@@ -11,10 +11,10 @@ public final class MenuHideClickListener implements View.OnClickListener {
                  @Override
                  public final void onClick(View view) {
                      MainActivity mainActivity = this.activity;
-                     // Hides the context menu overlay on any click. 8 is View.GONE, so the hidden
-                     // overlay takes no layout space.
-                     FrameLayout frameLayout = (FrameLayout) mainActivity.findViewById(R.id.context_menu_layout);
-                     frameLayout.setVisibility(8);
+                     // Hides the context menu overlay on any click; the hidden overlay takes no
+                     // layout space.
+                     FrameLayout frameLayout = mainActivity.findViewById(R.id.context_menu_layout);
+                     frameLayout.setVisibility(View.GONE);
                  }
 
     public MenuHideClickListener(MainActivity activity) {

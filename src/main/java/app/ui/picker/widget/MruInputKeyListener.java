@@ -30,15 +30,14 @@ public final class MruInputKeyListener implements View.OnKeyListener {
             listener.onKey(view, keyCode, keyEvent);
         }
         // A plain Enter key is consumed and reported on key down
-        if (!keyEvent.isMetaPressed() && !keyEvent.isCtrlPressed() && !keyEvent.isShiftPressed() && !keyEvent.isAltPressed() && keyCode == 66) {
-            if (keyEvent.getAction() == 0) {
+        if (!keyEvent.isMetaPressed() && !keyEvent.isCtrlPressed() && !keyEvent.isShiftPressed() && !keyEvent.isAltPressed() && keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 OpsaMRUInput.Listener enterListener = opsaMRUInput.listener;
                 if (enterListener != null) {
                     enterListener.onArrowClick();
                 }
             }
-            // 66 is KEYCODE_ENTER and action 0 is ACTION_DOWN. Key-up is consumed too. Enter with
-            // any modifier is not consumed.
+            // Key-up is consumed too. Enter with any modifier is not consumed.
             consumed = true;
         }
         return consumed;

@@ -141,11 +141,6 @@ class ActionBarView(context: Context, attributeSet: AttributeSet?) :
     }
 
     companion object {
-        /**
-         * Read by the Java listeners; reading it loads the class.
-         */
-        const val INIT_MARKER = 0
-
         const val DEFAULT_INDEX = 0
     }
 }

@@ -207,11 +207,6 @@ class BreadcrumbsView(
     }
 
     companion object {
-        /**
-         * Read by the Java listeners; reading it loads the class.
-         */
-        const val INIT_MARKER = 0
-
         @JvmStatic
         fun handleTouch(breadcrumbsView: BreadcrumbsView, view: View, event: MotionEvent): Boolean {
             breadcrumbsView.gestureDetector.onTouchEvent(event)
