@@ -539,7 +539,7 @@ class TaskFormFragment : Fragment(), OnFormStateChangedListener, FormSaveCallbac
         }
 
         var description = descriptionText
-        if (description != null) {
+        if (!TaskDescriptionView.isWelcomeTask(task)) {
             description = trimTextOrEmpty(description)
         }
         val colorIndex = tasksDetailedView.findViewById<TaskColorSelector>(R.id.taskColorSelector).selectedColorIndex

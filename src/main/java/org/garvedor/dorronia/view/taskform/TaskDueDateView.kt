@@ -149,8 +149,7 @@ class TaskDueDateView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
                     val currentTimeMillis = System.currentTimeMillis()
                     val nextNotificationTime =
                         if (date >= currentTimeMillis + TimeUnit.MINUTES.toMillis(15)) {
-                            val adjustedDate = adjustDateTime(dateTime.minusMinutes(15), false)
-                            adjustedDate
+                            adjustDateTime(dateTime.minusMinutes(15), false)
                         } else {
                             // A due date that is near or past gets the next full hour from now:
                             // 10:20 gives 11:00, and 22:40 gives 08:00 the next day.
