@@ -20,6 +20,7 @@ import java.util.Vector;
 import app.storage.files.FilePaths;
 import app.sync.util.FileUtils;
 import lombok.SneakyThrows;
+import org.garvedor.dorronia.App;
 import org.garvedor.dorronia.synclib.exeptions.FileNotExistException;
 import org.garvedor.dorronia.synclib.exeptions.UnknownKSyncException;
 import org.garvedor.dorronia.synclib.setting.TransportSetting;
@@ -208,6 +209,11 @@ public class SftpTransport extends BaseTransport {
         }
 
         JSch jsch = new JSch();
+        // The server's key is recorded at the first connection ("no" adds it to known_hosts), and a
+        // later connection must match it ("yes").
+        File knownHosts = new File(App.instance.getFilesDir(), "known_hosts");
+        knownHosts.createNewFile();
+        jsch.setKnownHosts(knownHosts.getPath());
         if (authMode == TransportSetting.AuthenticationMode.KEY) {
             jsch.addIdentity("prvkey", privateKey, null, null);
         }
@@ -221,7 +227,8 @@ public class SftpTransport extends BaseTransport {
 
         int timeoutMilliseconds = 10 * 1000;
         session.setTimeout(timeoutMilliseconds);
-        session.setConfig("StrictHostKeyChecking", "no");
+        String knownHost = port == 22 ? host : "[" + host + "]:" + port;
+        session.setConfig("StrictHostKeyChecking", jsch.getHostKeyRepository().getHostKey(knownHost, null).length > 0 ? "yes" : "no");
         session.connect();
 
         if (!session.isConnected()) {

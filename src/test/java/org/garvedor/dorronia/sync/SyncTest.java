@@ -185,6 +185,8 @@ public class SyncTest {
         assertEquals("SFTP", profile.getTransportPrefs().getTransportType());
         syncRoundTrip(remote);
         assertEquals("third", BoardRepository.INSTANCE.getBoardById("third").getTitle());
+        // the SFTP server's key is kept, and later connections are checked against it
+        assertTrue(java.nio.file.Files.readString(new File(activity.getFilesDir(), "known_hosts").toPath()).startsWith("[127.0.0.1]:"));
         File local = new File(tmp.newFolder("shared"), "board.dorronia");
         ((ListPreference) screen.findPreference("preference_sync_transport")).setValue("local_file");
         ((FilePathPreference) screen.findPreference("preference_file_path")).setFilePath(local.getPath());
