@@ -22,7 +22,6 @@ import android.text.style.StyleSpan
 import android.graphics.Typeface
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
-import android.net.Uri
 import android.os.Build
 import android.os.Build.VERSION.SDK_INT
 import android.os.Environment
@@ -41,6 +40,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.TooltipCompat
 import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 import app.dialog.submit.CallbackCancelClick
 import app.dialog.submit.SafPermissionClickListener
 import app.dialog.submit.navTo
@@ -189,7 +189,7 @@ fun hasStoragePermission(context: Context): Boolean {
 /** Opens the file with the selected app, granting temporary URI permissions. */
 fun Context.openWithApp(file: File, mimeType: String, resolveInfo: ResolveInfo) {
     val intent = Intent(Intent.ACTION_VIEW, null)
-    intent.setDataAndType(Uri.fromFile(file), mimeType)
+    intent.setDataAndType(FileProvider.getUriForFile(this, packageName, file), mimeType)
     val compName = ComponentName(
         resolveInfo.activityInfo.packageName,
         resolveInfo.activityInfo.name

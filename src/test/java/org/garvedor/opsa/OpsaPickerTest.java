@@ -155,6 +155,18 @@ public class OpsaPickerTest {
         assertTrue(shown, shown.contains("notes.txt") && shown.contains("Text") && shown.contains("Image"));
     }
 
+    @Test
+    public void openWithAnAppHandsItAContentUri() throws Exception {
+        Ui.click(menuItem("notes.txt", R.id.openwithView));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Ui.clickText(dialog, "Text");
+        Ui.click(Ui.row(dialog.findViewById(R.id.openwithAppname)));
+        // Since Android 7 another app is given a file through the app's provider, not as a file:// URI.
+        Uri sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData();
+        assertEquals("content", sent.getScheme());
+        assertEquals("hello", new String(activity.getContentResolver().openInputStream(sent).readAllBytes()));
+    }
+
     View toolbarButton(app.preview.api.PreviewActions.PreviewAction action) {
         return opsa.getBinding$opsa_null_null_release().getToolbar().findButtonById(action);
     }
