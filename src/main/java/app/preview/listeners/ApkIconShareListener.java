@@ -2,8 +2,8 @@ package app.preview.listeners;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
+import androidx.core.content.FileProvider;
 
 import app.attrs.OpsaHelpers;
 import app.files.saf.FileLogger;
@@ -41,7 +41,8 @@ public final class ApkIconShareListener implements View.OnClickListener {
             }
             
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(share_file), "image/png");
+            intent.setDataAndType(FileProvider.getUriForFile(view.getContext(), view.getContext().getPackageName(), share_file), "image/png");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             view.getContext().startActivity(intent);
         } catch (Exception e) {
             String msg = e.getLocalizedMessage();
