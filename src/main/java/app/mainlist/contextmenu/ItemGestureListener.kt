@@ -100,10 +100,11 @@ class ItemGestureListener(private val itemHolder: MainlistAdapter.ItemViewHolder
                 contextBinding.binView.setOnClickListener(DeleteEntryClickListener(mainlistView, entry))
                 contextBinding.binView.setTooltip(mainlistView.opsa.localizedString(R.string.delete))
                 mainlistView.state.items.value?.actions?.let { actions ->
-                    // Every action is only null-checked; none is collected
+                    // Every action is null-checked; the row actions are collected
                     val matching = ArrayList<ItemsState.Action>()
                     for (action in actions) {
                         Objects.requireNonNull(action)
+                        if (action is ItemsState.Action) matching.add(action)
                     }
                     if (matching.isNotEmpty()) {
                         require(matching.size == 1)
