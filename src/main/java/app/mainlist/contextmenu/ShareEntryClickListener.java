@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -19,7 +21,7 @@ import org.garvedor.opsa.ui.core.components.mainlist.ShareUriMapper;
 
 /**
  * Context menu handler that shares the clicked entry plus any selected entries with other apps as
- * file URIs.
+ * content URIs of the app's FileProvider.
  */
 public final class ShareEntryClickListener implements View.OnClickListener {
 
@@ -50,7 +52,7 @@ public final class ShareEntryClickListener implements View.OnClickListener {
         // A single item uses SEND with one stream URI. Two or more use SEND_MULTIPLE with a list
         // of URIs. The text extra holds the URIs in both cases.
         if (items.size() == 1) {
-            Uri uri = Uri.fromFile(((Entry) CollectionsKt.first(items)).file);
+            Uri uri = FileProvider.getUriForFile(mainlistView.getContext(), mainlistView.getContext().getPackageName(), ((Entry) CollectionsKt.first(items)).file);
             share = new Intent("android.intent.action.SEND");
             share.putExtra("android.intent.extra.STREAM", uri);
             share.putExtra("android.intent.extra.TEXT", uri.toString());
@@ -61,7 +63,7 @@ public final class ShareEntryClickListener implements View.OnClickListener {
             Iterator iterator = items.iterator();
             while (iterator.hasNext()) {
                 Object item = iterator.next();
-                Uri uri = Uri.fromFile(((Entry) item).file);
+                Uri uri = FileProvider.getUriForFile(mainlistView.getContext(), mainlistView.getContext().getPackageName(), ((Entry) item).file);
                 uriFiles.add(uri);
             }
 
@@ -72,6 +74,7 @@ public final class ShareEntryClickListener implements View.OnClickListener {
 
         share.putExtra("android.intent.extra.SUBJECT", "File Share by OPSA");
         share.setType("*/*");
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // A chooser is always shown rather than sending the intent straight to a default app.
         mainlistView.getContext().startActivity(Intent.createChooser(share, "Share using"));
     }

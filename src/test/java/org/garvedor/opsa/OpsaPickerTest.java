@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.test.core.app.ApplicationProvider;
 import java.io.File;
 import java.nio.file.Files;
@@ -133,7 +134,8 @@ public class OpsaPickerTest {
         assertNotNull(sent);
         Intent share = Intent.ACTION_CHOOSER.equals(sent.getAction()) ? sent.getParcelableExtra(Intent.EXTRA_INTENT) : sent;
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(Uri.fromFile(new File(root, "notes.txt")), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        // another app is given the file through the app's provider, not as a file:// URI
+        assertEquals(FileProvider.getUriForFile(activity, activity.getPackageName(), new File(root, "notes.txt")), share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
