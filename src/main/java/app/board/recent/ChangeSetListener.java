@@ -38,7 +38,7 @@ public final class ChangeSetListener implements OrderedRealmCollectionChangeList
             if (items.size() == 1) {
                 emptyList = Collections.emptyList();
                 Intrinsics.checkNotNullExpressionValue(emptyList, "emptyList()");
-                menuItemsManager.setDisabledItems(emptyList);
+                menuItemsManager.updateDisabledItems(emptyList);
                 return;
             }
         }
@@ -48,7 +48,7 @@ public final class ChangeSetListener implements OrderedRealmCollectionChangeList
         if (((deletions.length == 0 ? 1 : 0) ^ 1) != 0) {
             // A deletion that leaves items in place keeps the current visible items.
             if (items.isEmpty()) {
-                menuItemsManager.setDisabledItems(menuItemsManager.defaultItems());
+                menuItemsManager.updateDisabledItems(menuItemsManager.defaultItems());
             }
         }
     }

@@ -149,4 +149,22 @@ public class BoardDetailsActivityTest {
         idle();
         assertEquals(before.get(1), firstTabOnReturn(main));
     }
+
+    /** The board's lists all deleted, seen from the main screen below: on return its Add card button is off. */
+    @Test
+    public void mainScreenMenuFollowsTheLastListDeleted() {
+        ActivityController<MainActivity> main = mainBelow();
+        BoardDetailsActivity activity = openWelcome();
+        for (int i = listTitles().size(); i > 0; i--) {
+            press(laidOut(activity.findViewById(R.id.lists_recycler_view)).getChildAt(0), true);
+            ListContextMenu.getInstance().buttons[4].performClick();
+            idle();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+        main.restart().start().resume();
+        idle();
+        // the recent buttons read Settings, Search, Add card
+        assertFalse(main.get().findViewById(R.id.recent_item_3).isEnabled());
+    }
 }
