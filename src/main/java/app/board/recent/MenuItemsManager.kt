@@ -1,5 +1,7 @@
 package app.board.recent
 
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import app.board.sync.BoardSelection
 import app.board.sync.ViewModeState
 import app.listeners2.IntegerListCallback
@@ -30,6 +32,12 @@ class MenuItemsManager(mainActivity: MainActivity) {
     init {
         BoardSelection.addBoardListener(boardListener)
         BoardSelection.listChangeListeners.add(itemsListener)
+        mainActivity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                BoardSelection.removeListener(boardListener)
+                BoardSelection.listChangeListeners.remove(itemsListener)
+            }
+        })
     }
 
     fun defaultItems(): ArrayList<Int> = arrayListOf(

@@ -1,6 +1,8 @@
 package app.board.search
 
 import android.view.View
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import app.model3.Board
 import app.listeners2.EntrySelectionListener
 import app.board.sync.BoardSelection
@@ -37,8 +39,12 @@ class BoardsSpinnerController(mainActivity: MainActivity, onSpinnerStateListener
             mainActivity,
             boardsSpinnerPopup,
             onSpinnerStateListener)
-        // From here on, every board selection rewrites the spinner title.
+        // From here on, every board selection rewrites the spinner title, until the activity is
+        // destroyed.
         BoardSelection.addListener(boardTitleListener)
+        mainActivity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) = BoardSelection.removeListener(boardTitleListener)
+        })
     }
 
     fun isPopupVisible(): Boolean {

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class BoardsSpinnerTest {
@@ -71,5 +72,19 @@ public class BoardsSpinnerTest {
         pick(activity, spinner, 0);
         assertEquals(welcome.getId(), BoardSelection.selectedBoard.getId());
         assertEquals(welcome.getTitle(), title.getText().toString());
+    }
+
+    /** A main screen recreated (a rotation) leaves none of the old one's board listeners behind. */
+    @Test
+    public void recreatedMainScreenLeavesNoBoardListeners() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext());
+        Prefs.putBoolean("terns_agreed_key", true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        int listeners = BoardSelection.INSTANCE.getListeners().size(), lists = BoardSelection.pendingSubscriptions.size();
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(listeners, BoardSelection.INSTANCE.getListeners().size());
+        assertEquals(lists, BoardSelection.pendingSubscriptions.size());
     }
 }
