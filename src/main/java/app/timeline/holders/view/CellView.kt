@@ -230,7 +230,8 @@ class CellView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     
     companion object {
         /**
-         * Static, so it keeps views across all cells for the process lifetime.
+         * Static, so it keeps views across all cells until TimelineFragment clears it when its view is
+         * destroyed.
          */
         val recycledTaskViews = ArrayDeque<TimelineTaskView>()
         lateinit var fontSizesPx: FloatArray

@@ -23,6 +23,7 @@ import app.tasks.listeners.TimelineScrollToNowClickListener
 import app.tasks.listeners.TimelineToggleClickListener
 import app.tasks.listeners.TimelineZoomClickListener
 import app.timeline.TimelineDataSource
+import app.timeline.holders.view.CellView
 import com.kelin.scrollablepanel.library.ScrollablePanel
 import com.pixplicity.easyprefs.library.Prefs
 import io.realm.OrderedRealmCollectionChangeListener
@@ -103,6 +104,7 @@ class TimelineFragment : Fragment(), BoardSelection.BoardSelectionListener, Prog
         ViewModeState.removeViewListener(this)
         tasks?.removeChangeListener(timelineChangeListener)
         tasks = null
+        CellView.recycledTaskViews.clear()
         super.onDestroyView()
     }
 

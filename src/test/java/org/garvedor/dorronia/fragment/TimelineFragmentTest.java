@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,5 +182,19 @@ public class TimelineFragmentTest {
         idle();
         assertEquals(noon, card.getDueTime());
         assertFalse(timeline().timelineData.getTaskSource().isEmpty());
+    }
+
+    /** A recreated main screen (a rotation) lays its cards out in views of its own, none of the old screen's. */
+    @Test
+    public void recreatedTimelineTakesNoViewsOfTheOldScreen() {
+        // the archived filter empties the card's cell, then the active one fills it again
+        new MenuActionHandler(activity).onItemClick(5);
+        idle();
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        new MenuActionHandler(activity).onItemClick(5);
+        idle();
+        assertSame(activity, ((ViewGroup) cardCell().findViewById(R.id.container_for_tasks)).getChildAt(0).getContext());
     }
 }
