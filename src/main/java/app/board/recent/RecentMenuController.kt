@@ -4,6 +4,8 @@ import android.content.Context
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import app.backup.AppPreferences
 import app.board.sync.ViewModeState
 import app.dorronia.listeners.spinner.MenuEntry
@@ -101,6 +103,9 @@ class RecentMenuController(
             spinnerClickListener
         )
         ViewModeState.addViewListener(this)
+        (menuSpinnerPopup.context as MainActivity).lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) = ViewModeState.removeViewListener(this@RecentMenuController)
+        })
         // The disabled actions are disabled both in the spinner and in the recent buttons.
         history = MenuItemsManager(menuSpinnerPopup.context as MainActivity)
         val hiddenItems = history.disabledItems

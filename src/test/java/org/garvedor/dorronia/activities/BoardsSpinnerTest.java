@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.testing.WorkManagerTestInitHelper;
 import app.board.sync.BoardSelection;
+import app.board.sync.ViewModeState;
 import app.model3.Board;
 import app.repository.BoardRepository;
 import com.pixplicity.easyprefs.library.Prefs;
@@ -74,17 +75,18 @@ public class BoardsSpinnerTest {
         assertEquals(welcome.getTitle(), title.getText().toString());
     }
 
-    /** A main screen recreated (a rotation) leaves none of the old one's board listeners behind. */
+    /** A main screen recreated (a rotation) leaves none of the old one's board and view-mode listeners behind. */
     @Test
     public void recreatedMainScreenLeavesNoBoardListeners() {
         WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext());
         Prefs.putBoolean("terns_agreed_key", true);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        int listeners = BoardSelection.INSTANCE.getListeners().size(), lists = BoardSelection.pendingSubscriptions.size();
+        int listeners = BoardSelection.INSTANCE.getListeners().size(), lists = BoardSelection.pendingSubscriptions.size(), views = ViewModeState.INSTANCE.getViewListeners().size();
         main.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(listeners, BoardSelection.INSTANCE.getListeners().size());
         assertEquals(lists, BoardSelection.pendingSubscriptions.size());
+        assertEquals(views, ViewModeState.INSTANCE.getViewListeners().size());
     }
 }
